@@ -1,0 +1,10 @@
+package com.intellij.jpa.jpb.modelkt.backend.ed
+
+import com.intellij.psi.PsiElement
+
+private class NewLineFactory(private val writer: KtEntityWriter) : (Int) -> PsiElement {
+    /**
+     * The Int is passed straight through to createNewLine.
+     */
+    override fun invoke(it: Int) = writer.elementFactory.createNewLine(it)
+}

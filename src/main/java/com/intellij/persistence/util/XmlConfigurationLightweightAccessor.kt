@@ -1,0 +1,50 @@
+package com.intellij.persistence.util
+
+import com.intellij.jpa.model.common.persistence.mapping.AttributeBase
+import com.intellij.jpa.model.xml.persistence.mapping.Entity
+import com.intellij.jpa.model.xml.persistence.mapping.EntityMappings
+import com.intellij.openapi.module.ModuleUtil
+import com.intellij.psi.PsiClass
+import com.intellij.psi.PsiManager
+import com.intellij.psi.PsiMember
+import com.intellij.psi.search.GlobalSearchScope
+import com.intellij.psi.xml.XmlFile
+import com.intellij.util.xml.DomManager
+import com.intellij.util.xml.DomService
+
+/**
+ * Returns the first entity in the module's entity-mappings files whose class attribute equals this
+ * class's qualified name, or null. Anonymous and local classes have no qualified name and so never
+ * match.
+ */
+fun findMappingInXmlConfigurationFile(psiClass: PsiClass): Entity? {
+  val qualifiedName = psiClass.qualifiedName
+  if (qualifiedName == null) return null
+  val classQualifiedName: String = qualifiedName
+  // Only files in the class's own module are searched; a class outside any module yields null.
+  val module = ModuleUtil.findModuleForFile(psiClass.containingFile)
+  if (module == null) return null
+  val scope = GlobalSearchScope.moduleScope(module)
+  val element = DomService.getInstance().getDomFileCandidates(EntityMappings::class.java, scope)
+  val psiManager: PsiManager = PsiManager.getInstance(psiClass.getProject())
+  val domManager: DomManager = DomManager.getDomManager(psiClass.getProject())
+
+  // Looks through the module's entity-mappings files for an entity whose class attribute names this class
+  return element
+    .asSequence()
+    .mapNotNull { psiManager.findFile(it) as? XmlFile }
+    .mapNotNull { domManager.getFileElement(it, EntityMappings::class.java)?.rootElement }
+    .flatMap { it.entities }
+    .firstOrNull { it.clazz.xmlAttributeValue?.value == classQualifiedName }
+}
+
+/**
+ * Matching is by name only, so a field and a getter with the same name resolve to the same
+ * attribute.
+ */
+fun findAttributeDefinitionInXmlConfigurationFile(member: PsiMember, mapping: Entity): AttributeBase? {
+  val memberName = member.getName()
+  val allAttributes = mapping.getAllAttributes()
+  if (allAttributes == null) return null
+  return allAttributes.firstOrNull { it.getName().getValue() == memberName }
+}
