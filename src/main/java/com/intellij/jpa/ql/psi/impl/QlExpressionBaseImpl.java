@@ -158,7 +158,11 @@ public class QlExpressionBaseImpl extends QlCompositeElementImpl implements QlEx
 
       @Override
       public void visitNullifExpression(@NotNull QlNullifExpression o) {
-        type.set(QlType.BOOLEAN);
+        // NULLIF(a, b) yields a, or null: the first argument's type.
+        final List<QlExpression> operands = o.getOperands();
+        if (!operands.isEmpty()) {
+          type.set(operands.get(0).getType());
+        }
       }
 
       @Override
@@ -314,7 +318,9 @@ public class QlExpressionBaseImpl extends QlCompositeElementImpl implements QlEx
       public void visitCaseExpression(@NotNull QlCaseExpression o) {
         // THEN branches are tried first, in order, and ELSE only when no THEN branch has a
         // resolvable type.
-        for (QlThenClause thenClause : PsiTreeUtil.getChildrenOfTypeAsList(o, QlThenClause.class)) {
+        // THEN clauses stand inside the WHEN clauses of this CASE.
+        for (QlThenClause thenClause : PsiTreeUtil.findChildrenOfType(o, QlThenClause.class)) {
+          if (PsiTreeUtil.getParentOfType(thenClause, QlCaseExpression.class) != o) continue;
           final QlExpression expression = thenClause.getExpression();
           if (expression != null && expression.getType() != null) {
             type.set(expression.getType());

@@ -1,0 +1,27 @@
+package com.intellij.jpa.ql.psi.impl;
+
+import com.intellij.jpa.ql.psi.QlCollectionExpression;
+import com.intellij.jpa.ql.psi.QlExpression;
+import com.intellij.jpa.ql.psi.QlVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class QlCollectionExpressionImpl extends QlExpressionBaseImpl implements QlCollectionExpression {
+  public QlCollectionExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof QlVisitor qlVisitor) qlVisitor.visitCollectionExpression(this);
+    else super.accept(visitor);
+  }
+
+  @Override
+  public @Nullable QlExpression getExpression() {
+    return PsiTreeUtil.getChildOfType(this, QlExpression.class);
+  }
+}

@@ -1,0 +1,120 @@
+package com.intellij.jpa.ql.psi.impl;
+
+import com.intellij.jpa.ql.QlTypes;
+import com.intellij.jpa.ql.psi.QlAliasDefinition;
+import com.intellij.jpa.ql.psi.QlExpression;
+import com.intellij.jpa.ql.psi.QlFromClause;
+import com.intellij.jpa.ql.psi.QlQueryExpression;
+import com.intellij.jpa.ql.psi.QlReferenceExpression;
+import com.intellij.jpa.ql.psi.QlVisitor;
+import com.intellij.jpa.ql.types.QlType;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiArrayType;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassType;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiType;
+import com.intellij.psi.search.PsiShortNamesCache;
+import com.intellij.psi.util.PsiTreeUtil;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+/**
+ * A name in a query: an entity, an identification variable, or a path through an entity's attributes.
+ */
+public class QlReferenceExpressionImpl extends QlExpressionBaseImpl implements QlReferenceExpression {
+  public QlReferenceExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof QlVisitor qlVisitor) qlVisitor.visitReferenceExpression(this);
+    else super.accept(visitor);
+  }
+
+  private @Nullable QlReferenceExpression getQualifier() {
+    return PsiTreeUtil.getChildOfType(this, QlReferenceExpression.class);
+  }
+
+  private @NotNull String getReferenceName() {
+    PsiElement identifier = findChildByType(QlTypes.QL_IDENTIFIER);
+    return identifier == null ? getText() : identifier.getText();
+  }
+
+  @Override
+  public @Nullable PsiType getPsiType() {
+    QlReferenceExpression qualifier = getQualifier();
+    if (qualifier != null) {
+      // a path: the attribute of the qualifier's class; a collection-valued qualifier is read by its elements
+      PsiClass owner = resolveClass(elementType(qualifier.getPsiType()));
+      return owner == null ? null : attributeType(owner, getReferenceName());
+    }
+    QlExpression aliased = findAliasedExpression(getReferenceName());
+    if (aliased instanceof QlReferenceExpression reference) {
+      PsiType type = reference.getPsiType();
+      // a join over a collection declares a variable that stands for one element
+      return reference.getNode().findChildByType(QlTypes.QL_DOT) != null ? elementType(type) : type;
+    }
+    PsiClass entity = findEntityClass(getReferenceName());
+    return entity == null ? null : JavaPsiFacade.getElementFactory(getProject()).createType(entity);
+  }
+
+  /** The expression that an identification variable of this name stands for, in this query or an enclosing one. */
+  private @Nullable QlExpression findAliasedExpression(String name) {
+    for (QlQueryExpression query = PsiTreeUtil.getParentOfType(this, QlQueryExpression.class); query != null;
+         query = PsiTreeUtil.getParentOfType(query, QlQueryExpression.class)) {
+      QlFromClause from = query.getFromClause();
+      if (from == null) continue;
+      for (QlAliasDefinition alias : PsiTreeUtil.findChildrenOfType(from, QlAliasDefinition.class)) {
+        ASTNode identifier = alias.getNode().findChildByType(QlTypes.QL_IDENTIFIER);
+        QlExpression expression = alias.getExpression();
+        if (identifier != null && identifier.getText().equalsIgnoreCase(name) && expression != this) return expression;
+      }
+    }
+    return null;
+  }
+
+  private @Nullable PsiClass findEntityClass(String name) {
+    JavaPsiFacade facade = JavaPsiFacade.getInstance(getProject());
+    PsiClass byQualifiedName = facade.findClass(name, getResolveScope());
+    if (byQualifiedName != null) return byQualifiedName;
+    for (PsiClass psiClass : PsiShortNamesCache.getInstance(getProject()).getClassesByName(name, getResolveScope())) {
+      if (getQlTypeByPsiType(facade.getElementFactory().createType(psiClass)) == QlType.ENTITY) {
+        return psiClass;
+      }
+    }
+    return null;
+  }
+
+  private static @Nullable PsiType elementType(@Nullable PsiType type) {
+    if (type instanceof PsiArrayType array) return array.getComponentType();
+    if (type instanceof PsiClassType classType) {
+      PsiType[] parameters = classType.getParameters();
+      if (parameters.length > 0) return parameters[parameters.length - 1];
+    }
+    return type;
+  }
+
+  private static @Nullable PsiClass resolveClass(@Nullable PsiType type) {
+    return type instanceof PsiClassType classType ? classType.resolve() : null;
+  }
+
+  private static @Nullable PsiType attributeType(@NotNull PsiClass owner, @NotNull String name) {
+    PsiField field = owner.findFieldByName(name, true);
+    if (field != null) return field.getType();
+    String suffix = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    for (String getter : List.of("get" + suffix, "is" + suffix)) {
+      for (PsiMethod method : owner.findMethodsByName(getter, true)) {
+        if (method.getParameterList().isEmpty()) return method.getReturnType();
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.intellij.idea;
+
+import org.junit.jupiter.api.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class QlJobTest {
+  static String run(String... args) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    new HostRunner(new PrintStream(bytes, true, StandardCharsets.UTF_8)).run(args);
+    return bytes.toString(StandardCharsets.UTF_8);
+  }
+
+  @Test
+  void parsesTypesAndReportsQueries() throws Exception {
+    String valid = run("ql", "SELECT o FROM Owner o WHERE o.name = :name ORDER BY o.id");
+    assertTrue(valid.contains("Errors: none"), valid);
+    assertTrue(valid.contains("COMPARISON_EXPRESSION (28,42)"), valid);
+    assertTrue(valid.contains("INPUT_PARAMETER (37,42)"), valid);
+
+    assertTrue(run("ql", "SELECT FROM Owner").contains("offset 7: 'distinct' or <expression> expected, got 'FROM'"));
+
+    assertTrue(run("ql", "from Owner").contains("offset 0: 'from' unexpected"));
+    assertTrue(run("ql", "--dialect", "hql", "from Owner").contains("Errors: none"));
+
+    String types = run("ql", "SELECT COUNT(o), AVG(o.age), o.name FROM Owner o");
+    assertTrue(types.contains("COUNT(o): java.lang.Long"), types);
+    assertTrue(types.contains("AVG(o.age): java.lang.Double"), types);
+    assertTrue(types.contains("o.name: unknown"), types);
+  }
+}

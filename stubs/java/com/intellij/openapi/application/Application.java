@@ -1,0 +1,45 @@
+// Stands in for the IDE host: the application; actions run at once on the calling thread.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.util.Computable;
+import org.jetbrains.annotations.NotNull;
+
+public class Application extends ComponentManager {
+  @Override
+  protected @NotNull String getServiceLevel() {
+    return "application";
+  }
+
+  public void runReadAction(@NotNull Runnable action) {
+    action.run();
+  }
+
+  public <T> T runReadAction(@NotNull Computable<T> computation) {
+    return computation.compute();
+  }
+
+  public void runWriteAction(@NotNull Runnable action) {
+    action.run();
+  }
+
+  public void invokeLater(@NotNull Runnable runnable) {
+    runnable.run();
+  }
+
+  public void invokeAndWait(@NotNull Runnable runnable) {
+    runnable.run();
+  }
+
+  public boolean isUnitTestMode() {
+    return false;
+  }
+
+  public boolean isHeadlessEnvironment() {
+    return java.awt.GraphicsEnvironment.isHeadless();
+  }
+
+  public boolean isDispatchThread() {
+    return true;
+  }
+}

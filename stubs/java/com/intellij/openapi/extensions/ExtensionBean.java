@@ -1,0 +1,50 @@
+// Stands in for the IDE host: the base of extension beans, which plugin.xml attributes fill by field name.
+package com.intellij.openapi.extensions;
+
+import com.intellij.openapi.application.ApplicationManager;
+import org.w3c.dom.Element;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+public class ExtensionBean {
+  /** The element of plugin.xml this bean was read from. */
+  public Element element;
+
+  public void bind(Element element) {
+    this.element = element;
+    for (Class<?> c = getClass(); c != Object.class; c = c.getSuperclass()) {
+      for (Field field : c.getDeclaredFields()) {
+        if (Modifier.isStatic(field.getModifiers()) || !element.hasAttribute(field.getName())) continue;
+        String value = element.getAttribute(field.getName());
+        try {
+          field.setAccessible(true);
+          if (field.getType() == boolean.class) field.setBoolean(this, Boolean.parseBoolean(value));
+          else if (field.getType() == int.class) field.setInt(this, Integer.parseInt(value));
+          else if (field.getType() == String.class) field.set(this, value);
+        }
+        catch (IllegalAccessException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    }
+  }
+
+  /** A plug-in class as the host makes it: a Kotlin object's INSTANCE, or a new instance. */
+  @SuppressWarnings("unchecked")
+  public static <T> T instantiate(String className) {
+    try {
+      Class<?> aClass = Class.forName(className, true, ExtensionBean.class.getClassLoader());
+      try {
+        Field instance = aClass.getField("INSTANCE");
+        if (Modifier.isStatic(instance.getModifiers())) return (T)instance.get(null);
+      }
+      catch (NoSuchFieldException ignored) {
+      }
+      return (T)ApplicationManager.getApplication().createInstance(className);
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("Cannot create " + className, e);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+// Stands in for the IDE host: a predicate.
+package com.intellij.openapi.util;
+
+@FunctionalInterface
+public interface Condition<T> {
+  boolean value(T t);
+}

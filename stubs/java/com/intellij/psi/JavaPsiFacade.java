@@ -1,0 +1,49 @@
+// Stands in for the IDE host: finds the project's classes and packages, and makes types.
+package com.intellij.psi;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.PsiShortNamesCache;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class JavaPsiFacade {
+  private final Project myProject;
+  private final PsiElementFactory myElementFactory;
+
+  public JavaPsiFacade(Project project) {
+    myProject = project;
+    myElementFactory = new PsiElementFactory(project);
+  }
+
+  public static @NotNull JavaPsiFacade getInstance(@NotNull Project project) {
+    return project.getService(JavaPsiFacade.class);
+  }
+
+  public static @NotNull PsiElementFactory getElementFactory(@NotNull Project project) {
+    return getInstance(project).getElementFactory();
+  }
+
+  public @NotNull PsiElementFactory getElementFactory() {
+    return myElementFactory;
+  }
+
+  public @NotNull Project getProject() {
+    return myProject;
+  }
+
+  public @Nullable PsiClass findClass(@NotNull String qualifiedName, @NotNull GlobalSearchScope scope) {
+    for (PsiClass psiClass : PsiShortNamesCache.getInstance(myProject).getAllClasses()) {
+      if (qualifiedName.equals(psiClass.getQualifiedName()) && scope.contains(psiClass)) return psiClass;
+    }
+    return null;
+  }
+
+  public @Nullable PsiPackage findPackage(@NotNull String qualifiedName) {
+    for (PsiClass psiClass : PsiShortNamesCache.getInstance(myProject).getAllClasses()) {
+      String name = psiClass.getQualifiedName();
+      if (name != null && (qualifiedName.isEmpty() || name.startsWith(qualifiedName + "."))) return () -> qualifiedName;
+    }
+    return null;
+  }
+}

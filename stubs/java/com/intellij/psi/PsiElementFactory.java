@@ -1,0 +1,28 @@
+// Stands in for the IDE host: makes Java types from text or classes.
+package com.intellij.psi;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.search.GlobalSearchScope;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class PsiElementFactory {
+  private final Project myProject;
+
+  public PsiElementFactory(Project project) {
+    myProject = project;
+  }
+
+  public @NotNull PsiType createTypeFromText(@NotNull String text, @Nullable PsiElement context) {
+    String trimmed = text.trim();
+    if (trimmed.endsWith("[]")) return new PsiArrayType(createTypeFromText(trimmed.substring(0, trimmed.length() - 2), context));
+    PsiPrimitiveType primitive = PsiTypes.fromName(trimmed);
+    if (primitive != null) return primitive;
+    GlobalSearchScope scope = context != null ? context.getResolveScope() : GlobalSearchScope.allScope(myProject);
+    return new PsiClassType(trimmed, myProject, scope);
+  }
+
+  public @NotNull PsiClassType createType(@NotNull PsiClass psiClass) {
+    return new PsiClassType(String.valueOf(psiClass.getQualifiedName()), myProject, GlobalSearchScope.allScope(myProject));
+  }
+}

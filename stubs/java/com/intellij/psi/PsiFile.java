@@ -1,0 +1,13 @@
+// Stands in for the IDE host: the PSI of one file.
+package com.intellij.psi;
+
+import com.intellij.openapi.fileTypes.FileType;
+import org.jetbrains.annotations.NotNull;
+
+public interface PsiFile extends PsiElement {
+  PsiFile[] EMPTY_ARRAY = new PsiFile[0];
+
+  @NotNull String getName();
+
+  @NotNull FileType getFileType();
+}
