@@ -1,24 +1,48 @@
 // Stands in for the IDE host: the runner. It loads plugin.xml, opens a project and runs one command of one job, printing plain text.
 package com.intellij.idea;
 
-import com.intellij.jpa.ql.JpqlLanguage;
+import com.intellij.codeInspection.LocalInspectionEP;
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.jpa.facet.JpaModuleConfiguration;
+import com.intellij.jpa.model.xml.persistence.PersistenceUnit;
 import com.intellij.jpa.ql.psi.QlExpression;
 import com.intellij.jpa.ql.psi.QlSelectClause;
 import com.intellij.jpa.ql.psi.impl.QlExpressionBaseImpl;
 import com.intellij.jpa.ql.types.QlType;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.impl.ProjectLoader;
+import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.persistence.model.PersistentAttribute;
+import com.intellij.persistence.model.PersistentObject;
+import com.intellij.persistence.util.PersistenceCommonUtil;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.TokenType;
+import com.intellij.psi.impl.source.JavaFileManager;
+import com.intellij.psi.impl.source.JavaPsiElement;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
 import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.openapi.roots.ModuleRootManager;
+import org.jetbrains.jps.model.java.JavaSourceRootType;
 
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -30,6 +54,7 @@ import java.util.Map;
 
 public final class HostRunner {
   private static final Map<String, String> DIALECTS = Map.of("jpql", "JPQL", "hql", "HQL", "eql", "EQL", "ejbql", "EJBQL");
+  private static final ExtensionPointName<LocalInspectionEP> INSPECTIONS = ExtensionPointName.create("com.intellij.localInspection");
 
   private final PrintStream out;
 
@@ -39,7 +64,11 @@ public final class HostRunner {
 
   public static void main(String[] args) throws Exception {
     if (args.length == 0) {
-      System.err.println("usage: ql [--dialect jpql|hql|eql|ejbql] <query|file.jpql>");
+      System.err.println("""
+        usage: ql [--dialect jpql|hql|eql|ejbql] [--project <dir>] <query|file.jpql>
+               units <dir>
+               inspect <dir> [inspection]
+               fix <dir> <file>:<line> "<fix name>" [answers...]""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -49,6 +78,9 @@ public final class HostRunner {
     List<String> rest = new ArrayList<>(Arrays.asList(args).subList(1, args.length));
     return switch (args[0]) {
       case "ql" -> ql(rest);
+      case "units" -> units(ProjectLoader.open(Path.of(rest.get(0))));
+      case "inspect" -> inspect(ProjectLoader.open(Path.of(rest.get(0))), rest.size() > 1 ? rest.get(1) : null);
+      case "fix" -> fix(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.get(2), rest.subList(3, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -67,6 +99,7 @@ public final class HostRunner {
   /** Parses a query in a dialect: prints the tree, the syntax errors with their offsets and the type of each select item. */
   private int ql(List<String> args) throws Exception {
     String dialect = option(args, "--dialect");
+    String projectDir = option(args, "--project");
     if (args.isEmpty()) throw new IllegalArgumentException("ql: no query given");
     String input = args.get(0);
     Path path = Path.of(input);
@@ -75,7 +108,7 @@ public final class HostRunner {
     LanguageFileType fileType = (LanguageFileType)FileTypeManager.getInstance().getFileTypeByExtension("jpql");
     Language language = dialect == null ? fileType.getLanguage() : Language.findLanguageByID(DIALECTS.get(dialect.toLowerCase()));
     if (language == null) throw new IllegalArgumentException("ql: unknown dialect " + dialect);
-    Project project = new Project("default", null);
+    Project project = projectDir != null ? ProjectLoader.open(Path.of(projectDir)) : new Project("default", null);
     PsiFile file = PsiFileFactory.getInstance(project).createFileFromText(isFile ? path.getFileName().toString() : "query.jpql", language, text);
 
     out.println("Language: " + language.getDisplayName() + " (" + fileType.getName() + ", " + fileType.getDescription() + ")");
@@ -107,5 +140,126 @@ public final class HostRunner {
     for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
       printTree(child, indent + "  ");
     }
+  }
+
+  /** Prints each module's persistence facet, its units with their properties, and the mapped classes with their attributes. */
+  private int units(Project project) {
+    for (Module module : project.getModules()) {
+      List<PersistenceFacet> facets = PersistenceCommonUtil.getAllPersistenceFacets(module);
+      if (facets.isEmpty()) out.println("Module " + module.getName() + ": no JPA facet");
+      for (PersistenceFacet facet : facets) {
+        String provider = facet instanceof JpaModuleConfiguration jpa && jpa.getDefaultJPAProviderName() != null
+                          ? ", provider " + jpa.getDefaultJPAProviderName() : "";
+        out.println("Module " + module.getName() + ": " + facet + provider);
+        for (PersistencePackage unit : facet.getPersistenceUnits()) {
+          out.println("  Unit " + unit.getName().getValue() + describeUnit(unit));
+        }
+        for (PersistentObject object : facet.getAnnotationEntityMappings().getPersistentObjects()) {
+          out.println("  " + object.getClass().getSimpleName().replace("Impl", "") + " " + object.getName().getValue() +
+                      " (" + object.getClazz().getValue().getQualifiedName() + ")");
+          for (PersistentAttribute attribute : PersistenceCommonUtil.createFacetAndUnitModelBrowser(facet, null, null).queryAttributes(object).findAll()) {
+            out.println("    " + attribute.getName().getValue() + ": " + attribute.getPsiType().getCanonicalText() + " [" +
+                        attribute.getAttributeModelHelper().getAttributeType().getTypeName() + "]");
+          }
+        }
+      }
+    }
+    return 0;
+  }
+
+  private static String describeUnit(PersistencePackage unit) {
+    if (!(unit instanceof PersistenceUnit xmlUnit)) return "";
+    StringBuilder text = new StringBuilder();
+    if (xmlUnit.getProvider() != null) text.append(", provider ").append(xmlUnit.getProvider());
+    xmlUnit.getProperties().forEach((k, v) -> text.append("\n    ").append(k).append(" = ").append(v));
+    return text.toString();
+  }
+
+  private record Problem(String shortName, PsiFile file, int line, ProblemDescriptor descriptor) {
+  }
+
+  private List<Problem> runInspections(Project project, List<PsiFile> files, String only) {
+    List<Problem> problems = new ArrayList<>();
+    for (LocalInspectionEP inspection : INSPECTIONS.getExtensionList()) {
+      if (only != null && !only.equals(inspection.getShortName())) continue;
+      for (PsiFile file : files) {
+        ProblemsHolder holder = new ProblemsHolder(file, false);
+        PsiElementVisitor visitor = inspection.instantiateTool().buildVisitor(holder, false);
+        visit(file, visitor);
+        for (ProblemDescriptor descriptor : holder.getResults()) {
+          problems.add(new Problem(inspection.getShortName(), file, lineOf(descriptor.getPsiElement()), descriptor));
+        }
+      }
+    }
+    return problems;
+  }
+
+  private static void visit(PsiElement element, PsiElementVisitor visitor) {
+    element.accept(visitor);
+    for (PsiElement child : element.getChildren()) visit(child, visitor);
+  }
+
+  private static int lineOf(PsiElement element) {
+    if (element instanceof JavaPsiElement<?> java && java.getLineNumber() > 0) return java.getLineNumber();
+    PsiFile file = element.getContainingFile();
+    return file instanceof PsiJavaFileImpl java && element.getTextRange() != null ? java.lineOf(element.getTextRange().getStartOffset()) : 0;
+  }
+
+  private static List<PsiFile> sourceFiles(Project project) {
+    List<PsiFile> files = new ArrayList<>();
+    for (Module module : project.getModules()) {
+      for (VirtualFile root : ModuleRootManager.getInstance(module).getSourceRoots(JavaSourceRootType.SOURCE)) collect(project, root, files);
+    }
+    return files;
+  }
+
+  private static void collect(Project project, VirtualFile dir, List<PsiFile> files) {
+    for (VirtualFile child : dir.getChildren()) {
+      if (child.isDirectory()) collect(project, child, files);
+      else {
+        PsiFile file = PsiManager.getInstance(project).findFile(child);
+        if (file != null) files.add(file);
+      }
+    }
+  }
+
+  private String relative(Project project, PsiFile file) {
+    return Path.of(project.getBasePath()).relativize(file.getVirtualFile().toNioPath()).toString().replace('\\', '/');
+  }
+
+  /** Runs the registered inspections on the project's sources and prints each problem with its fixes. */
+  private int inspect(Project project, String only) {
+    List<Problem> problems = runInspections(project, sourceFiles(project), only);
+    for (Problem problem : problems) {
+      StringBuilder fixes = new StringBuilder();
+      for (LocalQuickFix fix : problem.descriptor().getFixes()) fixes.append(fixes.length() == 0 ? " [fix: " : ", ").append('"').append(fix.getName()).append('"');
+      out.println(relative(project, problem.file()) + ":" + problem.line() + ": " + problem.shortName() + ": " +
+                  problem.descriptor().getDescriptionTemplate() + (fixes.length() > 0 ? fixes + "]" : ""));
+    }
+    out.println(problems.size() + " problem(s)");
+    return problems.isEmpty() ? 0 : 1;
+  }
+
+  /** Applies the fix of that name offered for a problem on that line, with the given dialog answers, and writes the changed files. */
+  private int fix(Project project, String location, String fixName, List<String> answers) {
+    int colon = location.lastIndexOf(':');
+    String path = location.substring(0, colon);
+    int line = Integer.parseInt(location.substring(colon + 1));
+    List<PsiFile> files = sourceFiles(project).stream().filter(f -> relative(project, f).equals(path) || relative(project, f).endsWith("/" + path)).toList();
+    for (Problem problem : runInspections(project, files, null)) {
+      if (problem.line() != line) continue;
+      for (LocalQuickFix fix : problem.descriptor().getFixes()) {
+        if (!fix.getName().equals(fixName)) continue;
+        Messages.setAnswers(answers);
+        PsiElement element = problem.descriptor().getPsiElement();
+        FileEditorManager.getInstance(project).openEditor(problem.file(), element.getTextRange() == null ? 0 : element.getTextRange().getStartOffset());
+        if (fix.startInWriteAction()) ApplicationManager.getApplication().runWriteAction(() -> fix.applyFix(project, problem.descriptor()));
+        else fix.applyFix(project, problem.descriptor());
+        for (PsiJavaFileImpl saved : JavaFileManager.getInstance(project).saveAll()) out.println("changed " + relative(project, saved));
+        return 0;
+      }
+    }
+    out.println("no fix \"" + fixName + "\" at " + location);
+    return 1;
   }
 }

@@ -4,18 +4,58 @@ package com.intellij.psi;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiClass extends PsiElement {
+public interface PsiClass extends PsiMember, PsiNameIdentifierOwner {
   PsiClass[] EMPTY_ARRAY = new PsiClass[0];
 
   @Nullable String getQualifiedName();
 
+  @Override
   @Nullable String getName();
+
+  boolean isInterface();
+
+  boolean isEnum();
+
+  boolean isAnnotationType();
 
   PsiClass @NotNull [] getSupers();
 
-  @Nullable PsiField findFieldByName(String name, boolean checkBases);
+  @Nullable PsiClass getSuperClass();
 
-  PsiMethod @NotNull [] findMethodsByName(String name, boolean checkBases);
+  PsiClassType @NotNull [] getSuperTypes();
 
-  boolean hasAnnotation(@NotNull String qualifiedName);
+  PsiField @NotNull [] getFields();
+
+  PsiMethod @NotNull [] getMethods();
+
+  PsiMethod @NotNull [] getConstructors();
+
+  PsiClass @NotNull [] getInnerClasses();
+
+  default @Nullable PsiField findFieldByName(String name, boolean checkBases) {
+    for (PsiField field : getFields()) {
+      if (field.getName().equals(name)) return field;
+    }
+    if (checkBases) {
+      for (PsiClass superClass : getSupers()) {
+        PsiField field = superClass.findFieldByName(name, true);
+        if (field != null) return field;
+      }
+    }
+    return null;
+  }
+
+  default PsiMethod @NotNull [] findMethodsByName(String name, boolean checkBases) {
+    java.util.List<PsiMethod> result = new java.util.ArrayList<>();
+    for (PsiMethod method : getMethods()) {
+      if (method.getName().equals(name)) result.add(method);
+    }
+    if (checkBases) {
+      for (PsiClass superClass : getSupers()) result.addAll(java.util.List.of(superClass.findMethodsByName(name, true)));
+    }
+    return result.toArray(PsiMethod.EMPTY_ARRAY);
+  }
+
+  /** Adds a member made by the element factory; returns the member as it now stands in the class. */
+  @NotNull PsiElement add(@NotNull PsiElement member);
 }

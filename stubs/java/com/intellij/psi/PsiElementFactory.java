@@ -1,7 +1,9 @@
 // Stands in for the IDE host: makes Java types from text or classes.
 package com.intellij.psi;
 
+import com.github.javaparser.StaticJavaParser;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.impl.source.JavaFileManager;
 import com.intellij.psi.search.GlobalSearchScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,6 +22,26 @@ public class PsiElementFactory {
     if (primitive != null) return primitive;
     GlobalSearchScope scope = context != null ? context.getResolveScope() : GlobalSearchScope.allScope(myProject);
     return new PsiClassType(trimmed, myProject, scope);
+  }
+
+  private PsiElement member(String text) {
+    return JavaFileManager.getInstance(myProject).wrap(StaticJavaParser.parseBodyDeclaration(text));
+  }
+
+  public @NotNull PsiField createFieldFromText(@NotNull String text, @Nullable PsiElement context) {
+    return (PsiField)member(text);
+  }
+
+  public @NotNull PsiMethod createMethodFromText(@NotNull String text, @Nullable PsiElement context) {
+    return (PsiMethod)member(text);
+  }
+
+  public @NotNull PsiField createField(@NotNull String name, @NotNull PsiType type) {
+    return createFieldFromText("private " + type.getCanonicalText() + " " + name + ";", null);
+  }
+
+  public @NotNull PsiMethod createMethod(@NotNull String name, @NotNull PsiType returnType) {
+    return createMethodFromText("public " + returnType.getCanonicalText() + " " + name + "() {\n}", null);
   }
 
   public @NotNull PsiClassType createType(@NotNull PsiClass psiClass) {

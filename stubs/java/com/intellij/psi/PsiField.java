@@ -3,8 +3,9 @@ package com.intellij.psi;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface PsiField extends PsiElement {
-  @NotNull String getName();
+public interface PsiField extends PsiMember, PsiVariable {
+  PsiField[] EMPTY_ARRAY = new PsiField[0];
 
-  @NotNull PsiType getType();
+  @Override
+  @NotNull String getName();
 }

@@ -2,7 +2,9 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface PsiFile extends PsiElement {
   PsiFile[] EMPTY_ARRAY = new PsiFile[0];
@@ -10,4 +12,8 @@ public interface PsiFile extends PsiElement {
   @NotNull String getName();
 
   @NotNull FileType getFileType();
+
+  default @Nullable VirtualFile getVirtualFile() {
+    return null;
+  }
 }

@@ -1,11 +1,20 @@
-// Stands in for the IDE host: the project's entry to PSI.
+// Stands in for the IDE host: the project's entry to PSI: finds the PSI of a file by its type.
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.impl.source.JavaFileManager;
+import com.intellij.psi.impl.source.xml.XmlFileImpl;
+import com.intellij.psi.xml.XmlFile;
+
+import java.util.HashMap;
+import java.util.Map;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class PsiManager {
   private final Project myProject;
+  private final Map<VirtualFile, XmlFile> myXmlFiles = new HashMap<>();
 
   public PsiManager(Project project) {
     myProject = project;
@@ -17,5 +26,21 @@ public class PsiManager {
 
   public @NotNull Project getProject() {
     return myProject;
+  }
+
+  public synchronized @Nullable PsiFile findFile(@NotNull VirtualFile file) {
+    if (!file.isValid() || file.isDirectory()) return null;
+    if ("java".equals(file.getExtension())) return JavaFileManager.getInstance(myProject).getFile(file);
+    if ("xml".equals(file.getExtension())) {
+      return myXmlFiles.computeIfAbsent(file, f -> {
+        try {
+          return new XmlFileImpl(myProject, f);
+        }
+        catch (Exception e) {
+          return null;
+        }
+      });
+    }
+    return null;
   }
 }

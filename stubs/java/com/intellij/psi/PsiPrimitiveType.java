@@ -26,6 +26,10 @@ public final class PsiPrimitiveType extends PsiType {
     return myBoxedName;
   }
 
+  public @Nullable PsiClassType getBoxedType(@NotNull PsiElement context) {
+    return myBoxedName == null ? null : PsiType.getTypeByName(myBoxedName, context.getProject(), context.getResolveScope());
+  }
+
   public static @Nullable PsiPrimitiveType getUnboxedType(@Nullable PsiType type) {
     if (type == null) return null;
     for (PsiPrimitiveType primitive : PsiTypes.ALL) {

@@ -27,6 +27,10 @@ public abstract class PsiType {
     return getTypeByName("java.lang.String", manager.getProject(), scope);
   }
 
+  public static @NotNull PsiClassType getJavaLangObject(@NotNull PsiManager manager, @NotNull GlobalSearchScope scope) {
+    return getTypeByName("java.lang.Object", manager.getProject(), scope);
+  }
+
   public static @NotNull PsiClassType getTypeByName(@NotNull String qualifiedName, @NotNull Project project, @NotNull GlobalSearchScope scope) {
     return new PsiClassType(qualifiedName, project, scope);
   }

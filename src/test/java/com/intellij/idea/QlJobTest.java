@@ -2,19 +2,10 @@ package com.intellij.idea;
 
 import org.junit.jupiter.api.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-
+import static com.intellij.idea.TestProjects.run;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class QlJobTest {
-  static String run(String... args) throws Exception {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    new HostRunner(new PrintStream(bytes, true, StandardCharsets.UTF_8)).run(args);
-    return bytes.toString(StandardCharsets.UTF_8);
-  }
-
   @Test
   void parsesTypesAndReportsQueries() throws Exception {
     String valid = run("ql", "SELECT o FROM Owner o WHERE o.name = :name ORDER BY o.id");

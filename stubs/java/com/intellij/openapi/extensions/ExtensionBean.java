@@ -2,6 +2,7 @@
 package com.intellij.openapi.extensions;
 
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.util.xmlb.annotations.Attribute;
 import org.w3c.dom.Element;
 
 import java.lang.reflect.Field;
@@ -13,15 +14,22 @@ public class ExtensionBean {
 
   public void bind(Element element) {
     this.element = element;
-    for (Class<?> c = getClass(); c != Object.class; c = c.getSuperclass()) {
+    bindFields(this, element);
+  }
+
+  /** Sets a bean's fields from the attributes of its element: by @Attribute name, else by field name. */
+  public static void bindFields(Object bean, Element element) {
+    for (Class<?> c = bean.getClass(); c != Object.class; c = c.getSuperclass()) {
       for (Field field : c.getDeclaredFields()) {
-        if (Modifier.isStatic(field.getModifiers()) || !element.hasAttribute(field.getName())) continue;
-        String value = element.getAttribute(field.getName());
+        Attribute attribute = field.getAnnotation(Attribute.class);
+        String name = attribute != null && !attribute.value().isEmpty() ? attribute.value() : field.getName();
+        if (Modifier.isStatic(field.getModifiers()) || !element.hasAttribute(name)) continue;
+        String value = element.getAttribute(name);
         try {
           field.setAccessible(true);
-          if (field.getType() == boolean.class) field.setBoolean(this, Boolean.parseBoolean(value));
-          else if (field.getType() == int.class) field.setInt(this, Integer.parseInt(value));
-          else if (field.getType() == String.class) field.set(this, value);
+          if (field.getType() == boolean.class) field.setBoolean(bean, Boolean.parseBoolean(value));
+          else if (field.getType() == int.class) field.setInt(bean, Integer.parseInt(value));
+          else if (field.getType() == String.class) field.set(bean, value);
         }
         catch (IllegalAccessException e) {
           throw new IllegalStateException(e);

@@ -43,8 +43,9 @@ public final class ExtensionPointName<T> {
     List<Object> result = new ArrayList<>();
     for (Element element : xml.getExtensions(name)) {
       if (point.hasAttribute("beanClass")) {
-        ExtensionBean bean = ExtensionBean.instantiate(point.getAttribute("beanClass"));
-        bean.bind(element);
+        Object bean = ExtensionBean.instantiate(point.getAttribute("beanClass"));
+        if (bean instanceof ExtensionBean extensionBean) extensionBean.bind(element);
+        else ExtensionBean.bindFields(bean, element);
         result.add(bean);
       }
       else {

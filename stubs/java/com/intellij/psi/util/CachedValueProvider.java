@@ -20,6 +20,14 @@ public interface CachedValueProvider<T> {
       return new Result<>(value, dependencies);
     }
 
+    public static <T> Result<T> create(T value, @NotNull java.util.Collection<?> dependencies) {
+      return new Result<>(value, dependencies.toArray());
+    }
+
+    public static <T> Result<T> createSingleDependency(T value, @NotNull Object dependency) {
+      return new Result<>(value, dependency);
+    }
+
     public T getValue() {
       return myValue;
     }

@@ -54,6 +54,11 @@ public final class PsiTreeUtil {
     return all.isEmpty() ? null : all.iterator().next();
   }
 
+  /** The element in a copy of its file; this host makes no copies, so it is the element in the file itself. */
+  public static <T extends PsiElement> @Nullable T findSameElementInCopy(@Nullable T element, @NotNull PsiFile copy) {
+    return element != null && element.getContainingFile() == copy ? element : null;
+  }
+
   private static <T extends PsiElement> void collect(PsiElement element, Class<? extends T> aClass, List<T> result) {
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
       if (aClass.isInstance(child)) result.add(aClass.cast(child));

@@ -7,6 +7,14 @@ public final class ContainerUtil {
   private ContainerUtil() {
   }
 
+  public static <T> boolean exists(T[] array, Condition<? super T> condition) {
+    return exists(java.util.Arrays.asList(array), condition);
+  }
+
+  public static <T> T getFirstItem(java.util.List<? extends T> list) {
+    return list == null || list.isEmpty() ? null : list.get(0);
+  }
+
   public static <T> boolean exists(Iterable<? extends T> iterable, Condition<? super T> condition) {
     for (T t : iterable) {
       if (condition.value(t)) return true;

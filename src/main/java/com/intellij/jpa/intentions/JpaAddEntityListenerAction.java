@@ -129,7 +129,7 @@ public final class JpaAddEntityListenerAction extends PsiElementBaseIntentionAct
   @Nullable
   private static PersistenceClassRole findAvailableFacet(@Nullable final PsiClass psiClass) {
     if (psiClass == null) return null;
-    final List<PersistenceClassRole> roles = PersistenceCommonUtil.getPersistenceRoles(psiClass);
+    final PersistenceClassRole[] roles = PersistenceCommonUtil.getPersistenceRoles(psiClass);
     for (PersistenceClassRole role : roles) {
       if (role.getType() == PersistenceClassRoleEnum.ENTITY || role.getType() == PersistenceClassRoleEnum.MAPPED_SUPERCLASS) {
         return role;

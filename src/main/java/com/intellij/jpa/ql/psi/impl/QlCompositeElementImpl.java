@@ -1,6 +1,7 @@
 package com.intellij.jpa.ql.psi.impl;
 
 import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.jpa.model.annotations.mapping.PersistentObjectImpl;
 import com.intellij.jpa.ql.types.QlCollectionType;
 import com.intellij.jpa.ql.types.QlIndexedCollectionType;
 import com.intellij.jpa.ql.types.QlNumericType;
@@ -14,11 +15,9 @@ import com.intellij.psi.PsiPrimitiveType;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.PsiTypes;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.util.containers.ContainerUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.List;
 import java.util.Set;
 
 public class QlCompositeElementImpl extends ASTWrapperPsiElement {
@@ -26,9 +25,6 @@ public class QlCompositeElementImpl extends ASTWrapperPsiElement {
     "java.util.Date", "java.util.Calendar", "java.sql.Date", "java.sql.Time", "java.sql.Timestamp",
     "java.time.LocalDate", "java.time.LocalTime", "java.time.LocalDateTime", "java.time.OffsetDateTime",
     "java.time.OffsetTime", "java.time.ZonedDateTime", "java.time.Instant");
-  private static final List<String> PERSISTENT_CLASS_ANNOTATIONS = List.of(
-    "javax.persistence.Entity", "javax.persistence.Embeddable", "javax.persistence.MappedSuperclass",
-    "jakarta.persistence.Entity", "jakarta.persistence.Embeddable", "jakarta.persistence.MappedSuperclass");
   private static final Set<String> INDEXED_COLLECTIONS = Set.of("java.util.List", "java.util.ArrayList", "java.util.LinkedList");
   private static final Set<String> COLLECTIONS = Set.of("java.util.Collection", "java.util.Set", "java.util.HashSet",
                                                         "java.util.LinkedHashSet", "java.util.SortedSet", "java.util.TreeSet");
@@ -91,7 +87,7 @@ public class QlCompositeElementImpl extends ASTWrapperPsiElement {
       return indexed ? new QlIndexedCollectionType(QlType.NUMBER, component) : new QlCollectionType(component);
     }
     PsiClass psiClass = classType.resolve();
-    return psiClass != null && ContainerUtil.exists(PERSISTENT_CLASS_ANNOTATIONS, psiClass::hasAnnotation) ? QlType.ENTITY : null;
+    return psiClass != null && PersistentObjectImpl.getPersistentObject(psiClass) != null ? QlType.ENTITY : null;
   }
 
   private static QlType numericType(PsiPrimitiveType primitive) {

@@ -7,8 +7,13 @@ import com.intellij.jpa.ql.psi.QlFromClause;
 import com.intellij.jpa.ql.psi.QlQueryExpression;
 import com.intellij.jpa.ql.psi.QlReferenceExpression;
 import com.intellij.jpa.ql.psi.QlVisitor;
-import com.intellij.jpa.ql.types.QlType;
 import com.intellij.lang.ASTNode;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.persistence.model.PersistentEntity;
+import com.intellij.persistence.model.PersistentObject;
+import com.intellij.persistence.util.PersistenceCommonUtil;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiArrayType;
 import com.intellij.psi.PsiClass;
@@ -18,7 +23,6 @@ import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiType;
-import com.intellij.psi.search.PsiShortNamesCache;
 import com.intellij.psi.util.PsiTreeUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -81,16 +85,17 @@ public class QlReferenceExpressionImpl extends QlExpressionBaseImpl implements Q
     return null;
   }
 
+  /** The class of the entity of this name in the persistence model of the query's module (or of the project), or of this qualified name. */
   private @Nullable PsiClass findEntityClass(String name) {
-    JavaPsiFacade facade = JavaPsiFacade.getInstance(getProject());
-    PsiClass byQualifiedName = facade.findClass(name, getResolveScope());
-    if (byQualifiedName != null) return byQualifiedName;
-    for (PsiClass psiClass : PsiShortNamesCache.getInstance(getProject()).getClassesByName(name, getResolveScope())) {
-      if (getQlTypeByPsiType(facade.getElementFactory().createType(psiClass)) == QlType.ENTITY) {
-        return psiClass;
+    Module module = ModuleUtilCore.findModuleForPsiElement(this);
+    List<PersistenceFacet> facets = module != null ? PersistenceCommonUtil.getAllPersistenceFacets(module)
+                                                   : PersistenceCommonUtil.getAllPersistenceFacets(getProject());
+    for (PersistenceFacet facet : facets) {
+      for (PersistentObject object : facet.getAnnotationEntityMappings().getPersistentObjects()) {
+        if (object instanceof PersistentEntity && name.equals(object.getName().getValue())) return object.getClazz().getValue();
       }
     }
-    return null;
+    return JavaPsiFacade.getInstance(getProject()).findClass(name, getResolveScope());
   }
 
   private static @Nullable PsiType elementType(@Nullable PsiType type) {

@@ -1,0 +1,13 @@
+package com.intellij.jpa.model.common.persistence.mapping;
+
+import com.intellij.persistence.model.PersistentObject;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+/**
+ * An entity or mapped superclass: a class whose lifecycle listeners it names.
+ */
+public interface EntityBase extends PersistentObject {
+  @NotNull List<? extends EntityListener> getEntityListeners();
+}

@@ -1,0 +1,15 @@
+package com.intellij.jpa.model.common.persistence.mapping;
+
+import com.intellij.persistence.model.PersistenceListener;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.GenericValue;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A listener class named by an entity's or mapped superclass's @EntityListeners.
+ */
+public interface EntityListener extends PersistenceListener {
+  @NotNull GenericValue<PsiClass> getClazz();
+
+  boolean isValid();
+}

@@ -1,0 +1,92 @@
+package com.intellij.jpa.model.xml.persistence;
+
+import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.xml.GenericValue;
+import com.intellij.util.xml.ReadOnlyGenericValue;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A &lt;persistence-unit&gt; of persistence.xml.
+ */
+public final class PersistenceUnit implements PersistencePackage {
+  private final XmlTag myTag;
+
+  public PersistenceUnit(@NotNull XmlTag tag) {
+    myTag = tag;
+  }
+
+  /** The units of a persistence.xml root tag. */
+  public static @NotNull List<PersistenceUnit> getUnits(@Nullable XmlTag persistence) {
+    if (persistence == null || !persistence.getLocalName().equals("persistence")) return List.of();
+    return Arrays.stream(persistence.findSubTags("persistence-unit")).map(PersistenceUnit::new).toList();
+  }
+
+  @Override
+  public @NotNull GenericValue<String> getName() {
+    return ReadOnlyGenericValue.getInstance(myTag.getAttributeValue("name"));
+  }
+
+  public @Nullable String getProvider() {
+    XmlTag provider = myTag.findFirstSubTag("provider");
+    return provider == null ? null : provider.getValue().getTrimmedText();
+  }
+
+  public @NotNull List<String> getClassNames() {
+    return Arrays.stream(myTag.findSubTags("class")).map(t -> t.getValue().getTrimmedText()).toList();
+  }
+
+  public boolean isExcludeUnlistedClasses() {
+    XmlTag exclude = myTag.findFirstSubTag("exclude-unlisted-classes");
+    return exclude != null && !"false".equals(exclude.getValue().getTrimmedText());
+  }
+
+  public @NotNull Map<String, String> getProperties() {
+    Map<String, String> result = new LinkedHashMap<>();
+    XmlTag properties = myTag.findFirstSubTag("properties");
+    if (properties != null) {
+      for (XmlTag property : properties.findSubTags("property")) {
+        result.put(property.getAttributeValue("name"), property.getAttributeValue("value"));
+      }
+    }
+    return result;
+  }
+
+  @Override
+  public boolean includesClass(@NotNull PsiClass psiClass) {
+    return !isExcludeUnlistedClasses() || getClassNames().contains(psiClass.getQualifiedName());
+  }
+
+  @Override
+  public boolean isValid() {
+    return myTag.isValid();
+  }
+
+  @Override
+  public @NotNull PsiElement getIdentifyingPsiElement() {
+    return myTag;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof PersistenceUnit unit && unit.myTag == myTag;
+  }
+
+  @Override
+  public int hashCode() {
+    return myTag.hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return "PersistenceUnit(" + getName().getValue() + ")";
+  }
+}

@@ -1,0 +1,13 @@
+package com.intellij.persistence.model;
+
+import com.intellij.javaee.model.CommonModelElement;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+/**
+ * A set of mapped classes: entities, mapped superclasses and embeddables.
+ */
+public interface PersistenceMappings extends CommonModelElement {
+  @NotNull List<? extends PersistentObject> getPersistentObjects();
+}

@@ -1,0 +1,7 @@
+package com.intellij.persistence.model;
+
+/**
+ * An entity.
+ */
+public interface PersistentEntity extends PersistentObject {
+}

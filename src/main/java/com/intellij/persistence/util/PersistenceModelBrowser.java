@@ -1,0 +1,53 @@
+package com.intellij.persistence.util;
+
+import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.persistence.model.PersistentAttribute;
+import com.intellij.persistence.model.PersistentObject;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.Query;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Queries the model of a facet and unit. A mapped class's attributes include those it inherits from mapped superclasses
+ * and entities above it.
+ */
+public final class PersistenceModelBrowser {
+  private final PersistenceFacet myFacet;
+  private final PersistencePackage myUnit;
+
+  PersistenceModelBrowser(@NotNull PersistenceFacet facet, @Nullable PersistencePackage unit) {
+    myFacet = facet;
+    myUnit = unit;
+  }
+
+  public @NotNull Query<PersistentAttribute> queryAttributes(@NotNull PersistentObject object) {
+    return new Query<>(() -> {
+      List<PersistentAttribute> result = new ArrayList<>();
+      Set<PsiClass> visited = new HashSet<>();
+      for (PersistentObject current = object; current != null; current = superObject(current)) {
+        PsiClass psiClass = current.getClazz().getValue();
+        if (psiClass == null || !visited.add(psiClass)) break;
+        result.addAll(current.getObjectModelHelper().getAttributes());
+      }
+      return result;
+    });
+  }
+
+  private @Nullable PersistentObject superObject(@NotNull PersistentObject object) {
+    PsiClass psiClass = object.getClazz().getValue();
+    PsiClass superClass = psiClass == null ? null : psiClass.getSuperClass();
+    return superClass == null ? null : myFacet.getAnnotationEntityMappings().getPersistentObjects().stream()
+      .filter(o -> o.getClazz().getValue() == superClass).findFirst().orElse(null);
+  }
+
+  public @Nullable PersistencePackage getUnit() {
+    return myUnit;
+  }
+}

@@ -1,0 +1,4 @@
+package com.example.petclinic;
+
+public class AuditListener {
+}

@@ -1,0 +1,36 @@
+// Stands in for the IDE host: the facets of all modules of a project.
+package com.intellij.facet;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProjectFacetManager {
+  private final Project myProject;
+
+  public ProjectFacetManager(Project project) {
+    myProject = project;
+  }
+
+  public static @NotNull ProjectFacetManager getInstance(@NotNull Project project) {
+    return project.getService(ProjectFacetManager.class);
+  }
+
+  public <F extends Facet<?>> @NotNull List<F> getFacets(@NotNull FacetTypeId<F> id) {
+    List<F> result = new ArrayList<>();
+    for (Module module : myProject.getModules()) result.addAll(FacetManager.getInstance(module).getFacetsByType(id));
+    return result;
+  }
+
+  public boolean hasFacets(@NotNull FacetTypeId<?> id) {
+    for (Module module : myProject.getModules()) {
+      for (Facet<?> facet : FacetManager.getInstance(module).getAllFacets()) {
+        if (facet.getTypeId() == id) return true;
+      }
+    }
+    return false;
+  }
+}

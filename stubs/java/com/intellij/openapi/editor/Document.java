@@ -1,0 +1,38 @@
+// Stands in for the IDE host: the text of a file open in an editor; Java files hold their text in the syntax tree.
+package com.intellij.openapi.editor;
+
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+
+public class Document {
+  private final PsiFile myFile;
+
+  public Document(@NotNull PsiFile file) {
+    myFile = file;
+  }
+
+  public @NotNull String getText() {
+    return myFile.getText();
+  }
+
+  public @NotNull CharSequence getCharsSequence() {
+    return getText();
+  }
+
+  public int getTextLength() {
+    return getText().length();
+  }
+
+  public int getLineNumber(int offset) {
+    String text = getText();
+    int line = 0;
+    for (int i = 0; i < Math.min(offset, text.length()); i++) {
+      if (text.charAt(i) == '\n') line++;
+    }
+    return line;
+  }
+
+  public @NotNull PsiFile getFile() {
+    return myFile;
+  }
+}

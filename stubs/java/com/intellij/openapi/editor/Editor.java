@@ -1,0 +1,28 @@
+// Stands in for the IDE host: an editor of one file, with a caret.
+package com.intellij.openapi.editor;
+
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+
+public class Editor {
+  private final Project myProject;
+  private final Document myDocument;
+  private final CaretModel myCaretModel = new CaretModel();
+
+  public Editor(@NotNull Project project, @NotNull Document document) {
+    myProject = project;
+    myDocument = document;
+  }
+
+  public @NotNull Project getProject() {
+    return myProject;
+  }
+
+  public @NotNull Document getDocument() {
+    return myDocument;
+  }
+
+  public @NotNull CaretModel getCaretModel() {
+    return myCaretModel;
+  }
+}

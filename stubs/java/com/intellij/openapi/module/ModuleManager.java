@@ -1,0 +1,29 @@
+// Stands in for the IDE host: the modules of a project.
+package com.intellij.openapi.module;
+
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class ModuleManager {
+  private final Project myProject;
+
+  public ModuleManager(Project project) {
+    myProject = project;
+  }
+
+  public static @NotNull ModuleManager getInstance(@NotNull Project project) {
+    return project.getService(ModuleManager.class);
+  }
+
+  public Module @NotNull [] getModules() {
+    return myProject.getModules().toArray(new Module[0]);
+  }
+
+  public @Nullable Module findModuleByName(@NotNull String name) {
+    for (Module module : myProject.getModules()) {
+      if (module.getName().equals(name)) return module;
+    }
+    return null;
+  }
+}

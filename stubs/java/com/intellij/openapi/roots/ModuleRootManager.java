@@ -1,0 +1,37 @@
+// Stands in for the IDE host: the roots of a module, from its folder.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.jps.model.module.JpsModuleSourceRootType;
+
+import java.util.List;
+import java.util.Map;
+
+public class ModuleRootManager implements ModuleRootModel {
+  private final Module myModule;
+
+  public ModuleRootManager(Module module) {
+    myModule = module;
+  }
+
+  public static @NotNull ModuleRootManager getInstance(@NotNull Module module) {
+    return module.getService(ModuleRootManager.class);
+  }
+
+  @Override
+  public VirtualFile @NotNull [] getContentRoots() {
+    return myModule.getContentRoot() == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{myModule.getContentRoot()};
+  }
+
+  @Override
+  public VirtualFile @NotNull [] getSourceRoots() {
+    return myModule.getSourceRootMap().keySet().toArray(VirtualFile.EMPTY_ARRAY);
+  }
+
+  @Override
+  public @NotNull List<VirtualFile> getSourceRoots(@NotNull JpsModuleSourceRootType<?> rootType) {
+    return myModule.getSourceRootMap().entrySet().stream().filter(e -> e.getValue() == rootType).map(Map.Entry::getKey).toList();
+  }
+}

@@ -1,0 +1,17 @@
+// Stands in for the IDE host: an annotation.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface PsiAnnotation extends PsiAnnotationMemberValue {
+  PsiAnnotation[] EMPTY_ARRAY = new PsiAnnotation[0];
+
+  @Nullable String getQualifiedName();
+
+  /** The value written for an attribute ("value" when the name is null), or null where it is not written. */
+  @Nullable PsiAnnotationMemberValue findDeclaredAttributeValue(@Nullable String attributeName);
+
+  default @Nullable PsiAnnotationMemberValue findAttributeValue(@Nullable String attributeName) {
+    return findDeclaredAttributeValue(attributeName);
+  }
+}

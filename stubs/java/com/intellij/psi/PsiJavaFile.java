@@ -1,0 +1,10 @@
+// Stands in for the IDE host: a Java source file.
+package com.intellij.psi;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface PsiJavaFile extends PsiFile {
+  @NotNull String getPackageName();
+
+  PsiClass @NotNull [] getClasses();
+}

@@ -1,0 +1,62 @@
+// Stands in for the IDE host: replaces qualified class names in Java code with imports and short names.
+package com.intellij.psi.codeStyle;
+
+import com.github.javaparser.StaticJavaParser;
+import com.github.javaparser.ast.CompilationUnit;
+import com.github.javaparser.ast.ImportDeclaration;
+import com.github.javaparser.ast.Node;
+import com.github.javaparser.ast.body.FieldDeclaration;
+import com.github.javaparser.ast.body.VariableDeclarator;
+import com.github.javaparser.ast.expr.AnnotationExpr;
+import com.github.javaparser.ast.type.ClassOrInterfaceType;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.impl.source.JavaFileManager;
+import com.intellij.psi.impl.source.JavaPsiElement;
+import org.jetbrains.annotations.NotNull;
+
+public class JavaCodeStyleManager {
+  public JavaCodeStyleManager(Project project) {
+  }
+
+  public static @NotNull JavaCodeStyleManager getInstance(@NotNull Project project) {
+    return project.getService(JavaCodeStyleManager.class);
+  }
+
+  public @NotNull PsiElement shortenClassReferences(@NotNull PsiElement element) {
+    Node node = ((JavaPsiElement<?>)element).getSyntaxNode();
+    // a field stands for its variable; its annotations and type belong to the declaration
+    if (node instanceof VariableDeclarator && node.getParentNode().orElse(null) instanceof FieldDeclaration field) node = field;
+    CompilationUnit unit = node.findCompilationUnit().orElse(null);
+    if (unit == null) return element;
+    for (AnnotationExpr annotation : node.findAll(AnnotationExpr.class)) {
+      String name = annotation.getNameAsString();
+      if (name.contains(".") && importName(unit, name)) annotation.setName(StaticJavaParser.parseName(simple(name)));
+    }
+    for (ClassOrInterfaceType type : node.findAll(ClassOrInterfaceType.class)) {
+      String name = type.getNameWithScope();
+      boolean outermost = type.getParentNode().isPresent() && !(type.getParentNode().get() instanceof ClassOrInterfaceType);
+      if (outermost && type.getScope().isPresent() && Character.isLowerCase(name.charAt(0)) && importName(unit, name)) type.removeScope();
+    }
+    JavaFileManager.getInstance(element.getProject()).markModified(unit);
+    return element;
+  }
+
+  private static String simple(String name) {
+    return name.substring(name.lastIndexOf('.') + 1);
+  }
+
+  /** Imports a qualified name unless another class of that short name is imported; whether the short name may be used. */
+  private static boolean importName(CompilationUnit unit, String qualifiedName) {
+    String packageName = qualifiedName.substring(0, qualifiedName.lastIndexOf('.'));
+    if (packageName.equals("java.lang") || packageName.equals(unit.getPackageDeclaration().map(p -> p.getNameAsString()).orElse(""))) return true;
+    for (ImportDeclaration imported : unit.getImports()) {
+      if (imported.isStatic()) continue;
+      String name = imported.getNameAsString();
+      if (imported.isAsterisk() ? name.equals(packageName) : name.equals(qualifiedName)) return true;
+      if (!imported.isAsterisk() && simple(name).equals(simple(qualifiedName))) return false;
+    }
+    unit.addImport(qualifiedName);
+    return true;
+  }
+}

@@ -1,0 +1,158 @@
+// Stands in for the IDE host: the project's Java files, parsed with JavaParser; one PSI wrapper per syntax node; edited files are written back.
+package com.intellij.psi.impl.source;
+
+import com.github.javaparser.JavaParser;
+import com.github.javaparser.ParseResult;
+import com.github.javaparser.ParserConfiguration;
+import com.github.javaparser.ast.CompilationUnit;
+import com.github.javaparser.ast.Node;
+import com.github.javaparser.ast.body.AnnotationMemberDeclaration;
+import com.github.javaparser.ast.body.CallableDeclaration;
+import com.github.javaparser.ast.body.FieldDeclaration;
+import com.github.javaparser.ast.body.Parameter;
+import com.github.javaparser.ast.body.TypeDeclaration;
+import com.github.javaparser.ast.body.VariableDeclarator;
+import com.github.javaparser.ast.expr.AnnotationExpr;
+import com.github.javaparser.ast.expr.ArrayInitializerExpr;
+import com.github.javaparser.ast.expr.ClassExpr;
+import com.github.javaparser.ast.expr.Expression;
+import com.github.javaparser.ast.expr.SimpleName;
+import com.github.javaparser.printer.lexicalpreservation.LexicalPreservingPrinter;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.search.PsiShortNamesCache;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class JavaFileManager {
+  private final Project myProject;
+  private final Map<VirtualFile, PsiJavaFileImpl> myFiles = new LinkedHashMap<>();
+  private final Map<CompilationUnit, PsiJavaFileImpl> myUnits = new IdentityHashMap<>();
+  private final Map<Node, PsiElement> myWrappers = new IdentityHashMap<>();
+  private final Map<Node, PsiModifierListImpl> myModifierLists = new IdentityHashMap<>();
+  private final Set<PsiJavaFileImpl> myModified = new LinkedHashSet<>();
+
+  public JavaFileManager(Project project) {
+    myProject = project;
+  }
+
+  public static @NotNull JavaFileManager getInstance(@NotNull Project project) {
+    return project.getService(JavaFileManager.class);
+  }
+
+  public static CompilationUnit parse(String text) {
+    ParseResult<CompilationUnit> result =
+      new JavaParser(new ParserConfiguration().setLanguageLevel(ParserConfiguration.LanguageLevel.JAVA_17)).parse(text);
+    if (result.getResult().isEmpty()) throw new IllegalArgumentException("Cannot parse Java: " + result.getProblems());
+    return result.getResult().get();
+  }
+
+  public synchronized @NotNull PsiJavaFileImpl getFile(@NotNull VirtualFile file) {
+    PsiJavaFileImpl psiFile = myFiles.get(file);
+    if (psiFile == null) {
+      try {
+        String text = Files.readString(file.toNioPath());
+        CompilationUnit unit = LexicalPreservingPrinter.setup(parse(text));
+        psiFile = new PsiJavaFileImpl(myProject, unit, file, text);
+        myFiles.put(file, psiFile);
+        myUnits.put(unit, psiFile);
+      }
+      catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    }
+    return psiFile;
+  }
+
+  /** Reads the Java files of the given roots and lists their classes in the short-names cache. */
+  public void index(@NotNull List<VirtualFile> roots) {
+    List<PsiClass> classes = new ArrayList<>();
+    for (VirtualFile root : roots) collect(root, classes);
+    PsiShortNamesCache.getInstance(myProject).setClasses(classes);
+  }
+
+  private void collect(VirtualFile dir, List<PsiClass> classes) {
+    for (VirtualFile child : dir.getChildren()) {
+      if (child.isDirectory()) collect(child, classes);
+      else if ("java".equals(child.getExtension())) {
+        for (PsiClass psiClass : getFile(child).getClasses()) addWithInner(psiClass, classes);
+      }
+    }
+  }
+
+  private static void addWithInner(PsiClass psiClass, List<PsiClass> classes) {
+    classes.add(psiClass);
+    for (PsiClass inner : psiClass.getInnerClasses()) addWithInner(inner, classes);
+  }
+
+  public @Nullable PsiJavaFileImpl findFile(@NotNull Node node) {
+    return node.findCompilationUnit().map(myUnits::get).orElse(null);
+  }
+
+  public void markModified(@NotNull Node node) {
+    PsiJavaFileImpl file = findFile(node);
+    if (file != null) myModified.add(file);
+  }
+
+  /** Writes the edited files back to disk; returns them. */
+  public @NotNull List<PsiJavaFileImpl> saveAll() {
+    List<PsiJavaFileImpl> saved = new ArrayList<>(myModified);
+    for (PsiJavaFileImpl file : saved) {
+      try {
+        Files.writeString(file.getVirtualFile().toNioPath(), file.getText());
+      }
+      catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    }
+    myModified.clear();
+    return saved;
+  }
+
+  PsiModifierListImpl modifierList(Node owner) {
+    return myModifierLists.computeIfAbsent(owner, o -> new PsiModifierListImpl(myProject, o));
+  }
+
+  /** The PSI of a syntax node; a field declaration stands for its first variable. */
+  public synchronized @Nullable PsiElement wrap(@Nullable Node node) {
+    if (node == null) return null;
+    if (node instanceof CompilationUnit unit) return myUnits.get(unit);
+    if (node instanceof FieldDeclaration field) return wrap(field.getVariable(0));
+    PsiElement wrapper = myWrappers.get(node);
+    if (wrapper == null) {
+      wrapper = create(node);
+      myWrappers.put(node, wrapper);
+    }
+    return wrapper;
+  }
+
+  private PsiElement create(Node node) {
+    if (node instanceof TypeDeclaration<?> type) return new PsiClassImpl(myProject, type);
+    if (node instanceof VariableDeclarator variable && variable.getParentNode().orElse(null) instanceof FieldDeclaration) {
+      return new PsiFieldImpl(myProject, variable);
+    }
+    if (node instanceof CallableDeclaration<?> callable) return new PsiMethodImpl(myProject, callable);
+    if (node instanceof AnnotationMemberDeclaration member) return new PsiMethodImpl(myProject, member);
+    if (node instanceof Parameter parameter) return new PsiParameterImpl(myProject, parameter);
+    if (node instanceof AnnotationExpr annotation) return new PsiAnnotationImpl(myProject, annotation);
+    if (node instanceof ClassExpr classExpr) return new PsiClassObjectAccessExpressionImpl(myProject, classExpr);
+    if (node instanceof ArrayInitializerExpr array) return new PsiArrayInitializerMemberValueImpl(myProject, array);
+    if (node instanceof Expression expression && expression.isLiteralExpr()) return new PsiLiteralExpressionImpl(myProject, expression.asLiteralExpr());
+    if (node instanceof Expression expression) return new PsiExpressionImpl<>(myProject, expression);
+    if (node instanceof SimpleName) return new PsiIdentifierImpl(myProject, node);
+    return new JavaPsiElement<>(myProject, node);
+  }
+}

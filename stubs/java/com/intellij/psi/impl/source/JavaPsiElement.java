@@ -1,0 +1,153 @@
+// Stands in for the IDE host: Java PSI over a JavaParser node; the base of the Java PSI classes.
+package com.intellij.psi.impl.source;
+
+import com.github.javaparser.Range;
+import com.github.javaparser.ast.Node;
+import com.github.javaparser.ast.body.FieldDeclaration;
+import com.github.javaparser.ast.body.VariableDeclarator;
+import com.github.javaparser.ast.expr.AnnotationExpr;
+import com.github.javaparser.ast.nodeTypes.NodeWithAnnotations;
+import com.github.javaparser.printer.lexicalpreservation.LexicalPreservingPrinter;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.lang.java.JavaLanguage;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JavaPsiElement<N extends Node> extends UserDataHolderBase implements PsiElement {
+  protected final Project myProject;
+  protected final N myNode;
+
+  public JavaPsiElement(@NotNull Project project, @NotNull N node) {
+    myProject = project;
+    myNode = node;
+  }
+
+  public @NotNull N getSyntaxNode() {
+    return myNode;
+  }
+
+  protected JavaFileManager files() {
+    return JavaFileManager.getInstance(myProject);
+  }
+
+  protected void markModified() {
+    files().markModified(myNode);
+  }
+
+  @Override
+  public @NotNull Project getProject() {
+    return myProject;
+  }
+
+  @Override
+  public @NotNull Language getLanguage() {
+    return JavaLanguage.INSTANCE;
+  }
+
+  @Override
+  public PsiElement @NotNull [] getChildren() {
+    List<PsiElement> result = new ArrayList<>();
+    for (Node child : myNode.getChildNodes()) {
+      if (child instanceof FieldDeclaration field) {
+        for (VariableDeclarator variable : field.getVariables()) result.add(files().wrap(variable));
+      }
+      else {
+        result.add(files().wrap(child));
+      }
+    }
+    return result.toArray(PsiElement.EMPTY_ARRAY);
+  }
+
+  @Override
+  public @Nullable PsiElement getParent() {
+    Node parent = myNode.getParentNode().orElse(null);
+    if (parent instanceof FieldDeclaration field) {
+      if (myNode instanceof AnnotationExpr) return files().modifierList(field);
+      return files().wrap(field.getParentNode().orElse(null));
+    }
+    if (myNode instanceof AnnotationExpr && parent instanceof NodeWithAnnotations<?> owner && owner.getAnnotations().contains(myNode)) {
+      return files().modifierList(parent);
+    }
+    return files().wrap(parent);
+  }
+
+  private @Nullable List<PsiElement> siblings() {
+    PsiElement parent = getParent();
+    return parent == null ? null : List.of(parent.getChildren());
+  }
+
+  @Override
+  public @Nullable PsiElement getFirstChild() {
+    PsiElement[] children = getChildren();
+    return children.length == 0 ? null : children[0];
+  }
+
+  @Override
+  public @Nullable PsiElement getLastChild() {
+    PsiElement[] children = getChildren();
+    return children.length == 0 ? null : children[children.length - 1];
+  }
+
+  @Override
+  public @Nullable PsiElement getNextSibling() {
+    List<PsiElement> siblings = siblings();
+    if (siblings == null) return null;
+    int i = siblings.indexOf(this);
+    return i < 0 || i + 1 >= siblings.size() ? null : siblings.get(i + 1);
+  }
+
+  @Override
+  public @Nullable PsiElement getPrevSibling() {
+    List<PsiElement> siblings = siblings();
+    if (siblings == null) return null;
+    int i = siblings.indexOf(this);
+    return i <= 0 ? null : siblings.get(i - 1);
+  }
+
+  @Override
+  public @Nullable PsiFile getContainingFile() {
+    return files().findFile(myNode);
+  }
+
+  @Override
+  public @Nullable TextRange getTextRange() {
+    PsiJavaFileImpl file = files().findFile(myNode);
+    Range range = myNode.getRange().orElse(null);
+    if (file == null || range == null) return null;
+    return new TextRange(file.offsetOf(range.begin.line, range.begin.column), file.offsetOf(range.end.line, range.end.column) + 1);
+  }
+
+  /** The line (1-based) where the element starts in the file as it was read. */
+  public int getLineNumber() {
+    return myNode.getRange().map(r -> r.begin.line).orElse(-1);
+  }
+
+  @Override
+  public String getText() {
+    return myNode.findCompilationUnit().isPresent() ? LexicalPreservingPrinter.print(myNode) : myNode.toString();
+  }
+
+  @Override
+  public @Nullable ASTNode getNode() {
+    return null;
+  }
+
+  @Override
+  public boolean isValid() {
+    return myNode.findCompilationUnit().isPresent() || myNode.getParentNode().isEmpty();
+  }
+
+  @Override
+  public String toString() {
+    return getClass().getSimpleName() + ":" + myNode.getClass().getSimpleName();
+  }
+}

@@ -1,0 +1,5 @@
+// Stands in for the IDE host: a UAST field.
+package org.jetbrains.uast;
+
+public interface UField extends UVariable {
+}

@@ -1,0 +1,17 @@
+// Stands in for the IDE host: a UAST method.
+package org.jetbrains.uast;
+
+import com.intellij.psi.PsiMethod;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+public interface UMethod extends UDeclaration {
+  @Override
+  @NotNull PsiMethod getJavaPsi();
+
+  @Override
+  @NotNull String getName();
+
+  @NotNull List<UParameter> getUastParameters();
+}

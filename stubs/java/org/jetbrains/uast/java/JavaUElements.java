@@ -1,0 +1,194 @@
+// Stands in for the IDE host: the UAST of Java PSI: thin views over classes, methods, fields, parameters and annotations.
+package org.jetbrains.uast.java;
+
+import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiModifierListOwner;
+import com.intellij.psi.PsiNameIdentifierOwner;
+import com.intellij.psi.PsiParameter;
+import com.intellij.psi.PsiType;
+import com.intellij.psi.PsiVariable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.uast.UAnnotation;
+import org.jetbrains.uast.UClass;
+import org.jetbrains.uast.UDeclaration;
+import org.jetbrains.uast.UElement;
+import org.jetbrains.uast.UField;
+import org.jetbrains.uast.UMethod;
+import org.jetbrains.uast.UParameter;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class JavaUElements {
+  private static final Key<UElement> UAST = Key.create("UAST");
+
+  private JavaUElements() {
+  }
+
+  /** The UAST view of a Java element, the same one each time; null for elements UAST does not show. */
+  public static @Nullable UElement convert(@Nullable PsiElement element) {
+    if (element == null) return null;
+    UElement cached = element.getUserData(UAST);
+    if (cached != null) return cached;
+    UElement result;
+    if (element instanceof PsiClass psiClass) result = new JavaUClass(psiClass);
+    else if (element instanceof PsiMethod method) result = new JavaUMethod(method);
+    else if (element instanceof PsiField field) result = new JavaUField(field);
+    else if (element instanceof PsiParameter parameter) result = new JavaUParameter(parameter);
+    else if (element instanceof PsiAnnotation annotation) result = new JavaUAnnotation(annotation);
+    else return null;
+    element.putUserData(UAST, result);
+    return result;
+  }
+
+  private abstract static class JavaUDeclaration<P extends PsiModifierListOwner> implements UDeclaration {
+    final P myPsi;
+
+    JavaUDeclaration(P psi) {
+      myPsi = psi;
+    }
+
+    @Override
+    public @NotNull PsiElement getSourcePsi() {
+      return myPsi;
+    }
+
+    @Override
+    public @Nullable UElement getUastParent() {
+      for (PsiElement parent = myPsi.getParent(); parent != null; parent = parent.getParent()) {
+        UElement converted = convert(parent);
+        if (converted != null) return converted;
+      }
+      return null;
+    }
+
+    @Override
+    public @NotNull List<UAnnotation> getUAnnotations() {
+      return Arrays.stream(myPsi.getAnnotations()).map(a -> (UAnnotation)convert(a)).toList();
+    }
+
+    @Override
+    public @Nullable PsiElement getNameIdentifier() {
+      return myPsi instanceof PsiNameIdentifierOwner owner ? owner.getNameIdentifier() : null;
+    }
+
+    @Override
+    public String toString() {
+      return getClass().getSimpleName() + "(" + getName() + ")";
+    }
+  }
+
+  private static final class JavaUClass extends JavaUDeclaration<PsiClass> implements UClass {
+    JavaUClass(PsiClass psi) {
+      super(psi);
+    }
+
+    @Override
+    public @NotNull PsiClass getJavaPsi() {
+      return myPsi;
+    }
+
+    @Override
+    public @Nullable String getName() {
+      return myPsi.getName();
+    }
+
+    @Override
+    public UMethod @NotNull [] getMethods() {
+      return Arrays.stream(myPsi.getMethods()).map(m -> (UMethod)convert(m)).toArray(UMethod[]::new);
+    }
+
+    @Override
+    public UField @NotNull [] getFields() {
+      return Arrays.stream(myPsi.getFields()).map(f -> (UField)convert(f)).toArray(UField[]::new);
+    }
+  }
+
+  private static final class JavaUMethod extends JavaUDeclaration<PsiMethod> implements UMethod {
+    JavaUMethod(PsiMethod psi) {
+      super(psi);
+    }
+
+    @Override
+    public @NotNull PsiMethod getJavaPsi() {
+      return myPsi;
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return myPsi.getName();
+    }
+
+    @Override
+    public @NotNull List<UParameter> getUastParameters() {
+      return Arrays.stream(myPsi.getParameterList().getParameters()).map(p -> (UParameter)convert(p)).toList();
+    }
+  }
+
+  private static class JavaUVariable<V extends PsiVariable> extends JavaUDeclaration<V> {
+    JavaUVariable(V psi) {
+      super(psi);
+    }
+
+    @Override
+    public @NotNull V getJavaPsi() {
+      return myPsi;
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return myPsi.getName();
+    }
+
+    public @NotNull PsiType getType() {
+      return myPsi.getType();
+    }
+  }
+
+  private static final class JavaUField extends JavaUVariable<PsiField> implements UField {
+    JavaUField(PsiField psi) {
+      super(psi);
+    }
+  }
+
+  private static final class JavaUParameter extends JavaUVariable<PsiParameter> implements UParameter {
+    JavaUParameter(PsiParameter psi) {
+      super(psi);
+    }
+  }
+
+  private static final class JavaUAnnotation implements UAnnotation {
+    private final PsiAnnotation myPsi;
+
+    JavaUAnnotation(PsiAnnotation psi) {
+      myPsi = psi;
+    }
+
+    @Override
+    public @Nullable String getQualifiedName() {
+      return myPsi.getQualifiedName();
+    }
+
+    @Override
+    public @NotNull PsiElement getSourcePsi() {
+      return myPsi;
+    }
+
+    @Override
+    public @NotNull PsiElement getJavaPsi() {
+      return myPsi;
+    }
+
+    @Override
+    public @Nullable UElement getUastParent() {
+      PsiElement owner = myPsi.getParent() == null ? null : myPsi.getParent().getParent();
+      return convert(owner);
+    }
+  }
+}
