@@ -1,10 +1,21 @@
-// Stands in for the IDE host: the facets of a module, held while the project is open.
+// Stands in for the IDE host: the facets of a module, kept in the module file (<module folder>/<module name>.iml).
 package com.intellij.facet;
 
+import com.intellij.ide.plugins.PluginXml;
 import com.intellij.openapi.module.Module;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,10 +25,66 @@ public class FacetManager {
 
   public FacetManager(Module module) {
     myModule = module;
+    load();
   }
 
   public static @NotNull FacetManager getInstance(@NotNull Module module) {
     return module.getService(FacetManager.class);
+  }
+
+  private @Nullable Path moduleFile() {
+    return myModule.getContentRoot() == null ? null : myModule.getContentRoot().toNioPath().resolve(myModule.getName() + ".iml");
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private void load() {
+    Path file = moduleFile();
+    if (file == null || !Files.exists(file)) return;
+    try {
+      Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file.toFile()).getDocumentElement();
+      for (Element component : PluginXml.children(root, "component")) {
+        for (Element facet : PluginXml.children(component, "facet")) {
+          FacetType type = FacetTypeRegistry.getInstance().findFacetType(facet.getAttribute("type"));
+          if (type == null) continue;
+          FacetConfiguration configuration = type.createDefaultConfiguration();
+          PluginXml.children(facet, "configuration").forEach(configuration::readExternal);
+          myFacets.add(type.createFacet(myModule, facet.getAttribute("name"), configuration, null));
+        }
+      }
+    }
+    catch (Exception e) {
+      throw new IllegalStateException("Cannot read " + file, e);
+    }
+  }
+
+  /** Writes the facets to the module file. */
+  public void save() {
+    Path file = moduleFile();
+    if (file == null || myFacets.isEmpty() && !Files.exists(file)) return;
+    try {
+      Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+      Element root = document.createElement("module");
+      root.setAttribute("version", "4");
+      document.appendChild(root);
+      Element component = document.createElement("component");
+      component.setAttribute("name", "FacetManager");
+      root.appendChild(component);
+      for (Facet<?> facet : myFacets) {
+        Element element = document.createElement("facet");
+        element.setAttribute("type", facet.getType().getStringId());
+        element.setAttribute("name", facet.getName());
+        Element configuration = document.createElement("configuration");
+        facet.getConfiguration().writeExternal(configuration);
+        element.appendChild(configuration);
+        component.appendChild(element);
+      }
+      Transformer transformer = TransformerFactory.newInstance().newTransformer();
+      transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+      transformer.transform(new DOMSource(document), new StreamResult(file.toFile()));
+    }
+    catch (Exception e) {
+      throw new IllegalStateException("Cannot write " + file, e);
+    }
   }
 
   public Facet<?> @NotNull [] getAllFacets() {

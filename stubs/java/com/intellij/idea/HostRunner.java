@@ -2,6 +2,24 @@
 package com.intellij.idea;
 
 import com.intellij.codeInspection.LocalInspectionEP;
+import com.intellij.codeInspection.ProblemHighlightType;
+import com.intellij.database.psi.DbElement;
+import com.intellij.database.view.DatabaseView;
+import com.intellij.facet.FacetManager;
+import com.intellij.ide.impl.dataRules.GetDataRuleBean;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.DataProvider;
+import com.intellij.openapi.actionSystem.LangDataKeys;
+import com.intellij.openapi.actionSystem.Presentation;
+import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.psi.PsiClass;
+import com.intellij.uast.UastSmartPointer;
+import org.jetbrains.uast.UClass;
+import org.jetbrains.uast.UastContextKt;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.codeInspection.ProblemsHolder;
@@ -55,6 +73,7 @@ import java.util.Map;
 public final class HostRunner {
   private static final Map<String, String> DIALECTS = Map.of("jpql", "JPQL", "hql", "HQL", "eql", "EQL", "ejbql", "EJBQL");
   private static final ExtensionPointName<LocalInspectionEP> INSPECTIONS = ExtensionPointName.create("com.intellij.localInspection");
+  private static final ExtensionPointName<GetDataRuleBean> DATA_RULES = ExtensionPointName.create("com.intellij.getDataRule");
 
   private final PrintStream out;
 
@@ -68,7 +87,8 @@ public final class HostRunner {
         usage: ql [--dialect jpql|hql|eql|ejbql] [--project <dir>] <query|file.jpql>
                units <dir>
                inspect <dir> [inspection]
-               fix <dir> <file>:<line> "<fix name>" [answers...]""");
+               fix <dir> <file>:<line> "<fix name>" [answers...]
+               action <dir> <action id or class> [<file>[:<line>]] [answers...]""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -81,6 +101,7 @@ public final class HostRunner {
       case "units" -> units(ProjectLoader.open(Path.of(rest.get(0))));
       case "inspect" -> inspect(ProjectLoader.open(Path.of(rest.get(0))), rest.size() > 1 ? rest.get(1) : null);
       case "fix" -> fix(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.get(2), rest.subList(3, rest.size()));
+      case "action" -> action(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), new ArrayList<>(rest.subList(2, rest.size())));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -175,7 +196,16 @@ public final class HostRunner {
     return text.toString();
   }
 
-  private record Problem(String shortName, PsiFile file, int line, ProblemDescriptor descriptor) {
+  private record Problem(LocalInspectionEP inspection, PsiFile file, int line, ProblemDescriptor descriptor) {
+    String shortName() {
+      return inspection.getShortName();
+    }
+
+    /** The level the problem shows at: the inspection's own unless the problem asks for another. */
+    String level() {
+      ProblemHighlightType type = descriptor.getHighlightType();
+      return type == ProblemHighlightType.GENERIC_ERROR_OR_WARNING ? (inspection.level == null ? "WARNING" : inspection.level) : type.name();
+    }
   }
 
   private List<Problem> runInspections(Project project, List<PsiFile> files, String only) {
@@ -187,7 +217,7 @@ public final class HostRunner {
         PsiElementVisitor visitor = inspection.instantiateTool().buildVisitor(holder, false);
         visit(file, visitor);
         for (ProblemDescriptor descriptor : holder.getResults()) {
-          problems.add(new Problem(inspection.getShortName(), file, lineOf(descriptor.getPsiElement()), descriptor));
+          problems.add(new Problem(inspection, file, lineOf(descriptor.getPsiElement()), descriptor));
         }
       }
     }
@@ -227,13 +257,75 @@ public final class HostRunner {
     return Path.of(project.getBasePath()).relativize(file.getVirtualFile().toNioPath()).toString().replace('\\', '/');
   }
 
+  /** Writes the edited files and the modules' facets back to the project folder. */
+  private void save(Project project) {
+    for (PsiJavaFileImpl saved : JavaFileManager.getInstance(project).saveAll()) out.println("changed " + relative(project, saved));
+    for (Module module : project.getModules()) FacetManager.getInstance(module).save();
+  }
+
+  /**
+   * Performs an action in the context of a project, a file and a line (the class declared there): its update decides
+   * whether it is available. An action that a gutter popup makes for a class is named by its class.
+   */
+  private int action(Project project, String id, List<String> rest) throws Exception {
+    String location = !rest.isEmpty() && rest.get(0).matches(".*\\.\\w+(:\\d+)?") ? rest.remove(0) : null;
+    Messages.setAnswers(rest);
+    PsiFile file = null;
+    PsiElement element = null;
+    if (location != null) {
+      String path = location.contains(":") ? location.substring(0, location.lastIndexOf(':')) : location;
+      int line = location.contains(":") ? Integer.parseInt(location.substring(location.lastIndexOf(':') + 1)) : -1;
+      file = sourceFiles(project).stream().filter(f -> relative(project, f).equals(path)).findFirst().orElseThrow();
+      element = file;
+      for (PsiClass psiClass : PsiTreeUtil.findChildrenOfType(file, PsiClass.class)) {
+        if (line < 0 || lineOf(psiClass) <= line) element = psiClass;
+      }
+      FileEditorManager.getInstance(project).openEditor(file, element.getTextRange() == null ? 0 : element.getTextRange().getStartOffset());
+    }
+    Module module = file != null ? ModuleUtilCore.findModuleForFile(file)
+                                 : project.getModules().stream().filter(m -> !PersistenceCommonUtil.getAllPersistenceFacets(m).isEmpty()).findFirst().orElse(null);
+    Map<String, Object> data = new java.util.HashMap<>();
+    data.put(CommonDataKeys.PROJECT.getName(), project);
+    data.put(LangDataKeys.MODULE.getName(), module);
+    data.put(CommonDataKeys.PSI_FILE.getName(), file);
+    data.put(CommonDataKeys.PSI_ELEMENT.getName(), element);
+    data.put(CommonDataKeys.EDITOR.getName(), FileEditorManager.getInstance(project).getSelectedTextEditor());
+    DataProvider provider = dataId -> data.get(dataId);
+    DataContext context = dataId -> {
+      Object value = data.get(dataId);
+      if (value != null) return value;
+      for (GetDataRuleBean rule : DATA_RULES.getExtensionList()) {
+        if (rule.key.equals(dataId)) return rule.getRule().getData(provider);
+      }
+      return null;
+    };
+    AnAction action = ActionManager.getInstance().getAction(id);
+    if (action == null && element instanceof PsiClass psiClass) {
+      action = (AnAction)Class.forName(id).getConstructor(UastSmartPointer.class)
+        .newInstance(new UastSmartPointer<>(UastContextKt.toUElement(psiClass, UClass.class)));
+    }
+    if (action == null) throw new IllegalArgumentException("no action " + id);
+    AnActionEvent event = new AnActionEvent(context, new Presentation(), "runner");
+    action.update(event);
+    if (!event.getPresentation().isEnabledAndVisible()) {
+      out.println("action " + id + " is not available here");
+      return 1;
+    }
+    action.actionPerformed(event);
+    out.println("performed " + id);
+    DbElement opened = DatabaseView.getInstance(project).getSelected();
+    if (opened != null) out.println("database view: " + opened.getKind().name().toLowerCase() + " " + opened.getName() + " of " + opened.getDataSource().getName());
+    save(project);
+    return 0;
+  }
+
   /** Runs the registered inspections on the project's sources and prints each problem with its fixes. */
   private int inspect(Project project, String only) {
     List<Problem> problems = runInspections(project, sourceFiles(project), only);
     for (Problem problem : problems) {
       StringBuilder fixes = new StringBuilder();
       for (LocalQuickFix fix : problem.descriptor().getFixes()) fixes.append(fixes.length() == 0 ? " [fix: " : ", ").append('"').append(fix.getName()).append('"');
-      out.println(relative(project, problem.file()) + ":" + problem.line() + ": " + problem.shortName() + ": " +
+      out.println(relative(project, problem.file()) + ":" + problem.line() + ": " + problem.level() + " " + problem.shortName() + ": " +
                   problem.descriptor().getDescriptionTemplate() + (fixes.length() > 0 ? fixes + "]" : ""));
     }
     out.println(problems.size() + " problem(s)");
@@ -255,7 +347,7 @@ public final class HostRunner {
         FileEditorManager.getInstance(project).openEditor(problem.file(), element.getTextRange() == null ? 0 : element.getTextRange().getStartOffset());
         if (fix.startInWriteAction()) ApplicationManager.getApplication().runWriteAction(() -> fix.applyFix(project, problem.descriptor()));
         else fix.applyFix(project, problem.descriptor());
-        for (PsiJavaFileImpl saved : JavaFileManager.getInstance(project).saveAll()) out.println("changed " + relative(project, saved));
+        save(project);
         return 0;
       }
     }

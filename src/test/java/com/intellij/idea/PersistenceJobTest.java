@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import static com.intellij.idea.TestProjects.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PersistenceJobTest {
@@ -20,12 +21,12 @@ class PersistenceJobTest {
     assertTrue(units.contains("Entity PetVisit (com.example.petclinic.Visit)"), units);
     assertTrue(units.contains("    id: java.lang.Integer [Id]"), units);
 
-    String problems = run("inspect", dir);
-    assertTrue(problems.contains("src/main/java/com/example/petclinic/Pet.java:8: JpaMissingIdInspection: " +
-                                 "Persistent entity 'Pet' should have primary key [fix: \"Add Id attribute\"]"), problems);
-    assertTrue(problems.contains("src/main/java/com/example/petclinic/AuditListener.java:3: JpaEntityListenerWarningsInspection: " +
-                                 "Entity listener class 'AuditListener' has no annotated methods [fix: \"Generate entity listener methods\"]"), problems);
-    assertTrue(problems.endsWith("2 problem(s)\n"), problems);
+    assertEquals("src/main/java/com/example/petclinic/Pet.java:8: ERROR JpaMissingIdInspection: " +
+                 "Persistent entity 'Pet' should have primary key [fix: \"Add Id attribute\"]\n1 problem(s)\n",
+                 run("inspect", dir, "JpaMissingIdInspection"));
+    assertEquals("src/main/java/com/example/petclinic/AuditListener.java:3: WARNING JpaEntityListenerWarningsInspection: " +
+                 "Entity listener class 'AuditListener' has no annotated methods [fix: \"Generate entity listener methods\"]\n1 problem(s)\n",
+                 run("inspect", dir, "JpaEntityListenerWarningsInspection"));
 
     run("fix", dir, "src/main/java/com/example/petclinic/Pet.java:8", "Add Id attribute");
     String pet = Files.readString(project.resolve("src/main/java/com/example/petclinic/Pet.java"));
@@ -35,7 +36,8 @@ class PersistenceJobTest {
     String listener = Files.readString(project.resolve("src/main/java/com/example/petclinic/AuditListener.java"));
     assertTrue(listener.contains("@PrePersist\npublic void prePersist(Object o)") && listener.contains("@PostLoad"), listener);
 
-    assertTrue(run("inspect", dir).endsWith("0 problem(s)\n"));
+    assertEquals("0 problem(s)\n", run("inspect", dir, "JpaMissingIdInspection"));
+    assertEquals("0 problem(s)\n", run("inspect", dir, "JpaEntityListenerWarningsInspection"));
     assertTrue(run("ql", "--project", dir, "SELECT o.name FROM Owner o").contains("o.name: java.lang.String (string)"));
   }
 }

@@ -36,6 +36,18 @@ public final class Messages {
     return ourAnswering || GraphicsEnvironment.isHeadless();
   }
 
+  /** Whether dialogs take answers instead of showing. */
+  public static boolean isAnswering() {
+    return answering();
+  }
+
+  /** Takes all remaining answers, for a dialog that consumes several. */
+  public static @NotNull List<String> takeAnswers() {
+    List<String> answers = List.copyOf(ourAnswers);
+    ourAnswers.clear();
+    return answers;
+  }
+
   private static @Nullable String nextAnswer(@Nullable String initialValue) {
     String answer = ourAnswers.poll();
     if (answer == null || answer.equalsIgnoreCase("OK")) return initialValue;

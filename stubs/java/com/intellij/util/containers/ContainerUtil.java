@@ -15,6 +15,20 @@ public final class ContainerUtil {
     return list == null || list.isEmpty() ? null : list.get(0);
   }
 
+  public static <T> T find(T[] array, Condition<? super T> condition) {
+    for (T t : array) {
+      if (condition.value(t)) return t;
+    }
+    return null;
+  }
+
+  public static <T> boolean process(Iterable<? extends T> iterable, com.intellij.util.Processor<? super T> processor) {
+    for (T t : iterable) {
+      if (!processor.process(t)) return false;
+    }
+    return true;
+  }
+
   public static <T> boolean exists(Iterable<? extends T> iterable, Condition<? super T> condition) {
     for (T t : iterable) {
       if (condition.value(t)) return true;

@@ -4,6 +4,7 @@ import com.intellij.facet.Facet;
 import com.intellij.facet.FacetTypeId;
 import com.intellij.openapi.module.Module;
 import com.intellij.persistence.facet.ModifiablePersistenceFacet;
+import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.util.descriptors.ConfigFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,6 +27,16 @@ public final class JpaFacet extends Facet<JpaFacetConfiguration> implements Modi
   public @NotNull List<ConfigFile> getDescriptors() {
     return Arrays.stream(getConfiguration().getDescriptorsConfiguration().getConfigFileInfos())
       .map(info -> new ConfigFile(getModule().getProject(), info)).toList();
+  }
+
+  @Override
+  public @Nullable String getDataSourceId(@Nullable PersistencePackage unit) {
+    return unit == null ? null : getConfiguration().getDataSourceId(unit.getName().getValue());
+  }
+
+  @Override
+  public void setDataSourceId(@NotNull PersistencePackage unit, @Nullable String dataSourceId) {
+    getConfiguration().setDataSourceId(unit.getName().getValue(), dataSourceId);
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.intellij.jpa.facet;
 
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.util.descriptors.ConfigFile;
 import com.intellij.util.descriptors.ConfigFileInfo;
 import org.jetbrains.annotations.NotNull;
@@ -37,6 +38,12 @@ public final class JpaImplicitFacetImpl extends UserDataHolderBase implements Jp
   @Override
   public @Nullable String getDefaultJPAProviderName() {
     return myProviderName;
+  }
+
+  /** An implied configuration has no settings: assigning a data source makes the facet explicit first. */
+  @Override
+  public @Nullable String getDataSourceId(@Nullable PersistencePackage unit) {
+    return null;
   }
 
   @Override

@@ -1,9 +1,17 @@
 package com.intellij.jpa.util;
 
+import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.jpa.facet.JpaConfigurationModel;
+import com.intellij.jpa.facet.JpaModuleConfiguration;
+import com.intellij.openapi.module.Module;
+import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.manipulators.UserResponse;
+import com.intellij.persistence.roles.PersistenceClassRole;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.PsiTypes;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.uast.UClass;
 
 public final class JpaUtil {
   private JpaUtil() {
@@ -13,5 +21,23 @@ public final class JpaUtil {
   public static @NotNull UserResponse.AttributeInfo getTestUserResponse() {
     PsiType type = PsiTypes.longType();
     return new UserResponse.AttributeInfo("id", type, true, true);
+  }
+
+  public static @Nullable JpaModuleConfiguration getJpaFacet(@Nullable Module module) {
+    return JpaConfigurationModel.getConfiguration(module);
+  }
+
+  /** Whether any role's unit has a data source assigned that the project has. */
+  public static boolean isDataSourceSetUp(@NotNull UClass uClass, PersistenceClassRole @NotNull [] roles) {
+    for (PersistenceClassRole role : roles) {
+      if (isDataSourceSetUp(role.getFacet(), role)) return true;
+    }
+    return false;
+  }
+
+  public static boolean isDataSourceSetUp(@Nullable PersistenceFacet facet, @NotNull PersistenceClassRole role) {
+    if (facet == null) return false;
+    String id = facet.getDataSourceId(role.getPersistenceUnit());
+    return id != null && DbPsiFacade.getInstance(facet.getModule().getProject()).findDataSource(id) != null;
   }
 }

@@ -23,4 +23,7 @@ public interface PersistenceFacet {
   @NotNull PersistenceMappings getAnnotationEntityMappings();
 
   @NotNull ModelValidator getModelValidator(@Nullable PersistencePackage unit);
+
+  /** The id of the data source assigned to a unit, if any. */
+  @Nullable String getDataSourceId(@Nullable PersistencePackage unit);
 }

@@ -1,6 +1,7 @@
 package com.intellij.persistence.model;
 
 import com.intellij.javaee.model.CommonModelElement;
+import com.intellij.psi.PsiManager;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
@@ -10,4 +11,6 @@ import java.util.List;
  */
 public interface PersistenceMappings extends CommonModelElement {
   @NotNull List<? extends PersistentObject> getPersistentObjects();
+
+  @NotNull PsiManager getPsiManager();
 }

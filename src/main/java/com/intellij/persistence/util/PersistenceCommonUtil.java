@@ -52,6 +52,10 @@ public final class PersistenceCommonUtil {
     return new PersistenceModelBrowser(facet, unit);
   }
 
+  public static @NotNull PersistenceModelBrowser createSharedModelBrowser() {
+    return new PersistenceModelBrowser(null, null);
+  }
+
   /**
    * What a class is in each unit of the facets that see it: a mapped class, or a listener that a mapped class names.
    */

@@ -4,7 +4,10 @@ import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentAttribute;
 import com.intellij.persistence.model.PersistentObject;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
 import com.intellij.util.Query;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,10 +22,10 @@ import java.util.Set;
  * and entities above it.
  */
 public final class PersistenceModelBrowser {
-  private final PersistenceFacet myFacet;
+  private final @Nullable PersistenceFacet myFacet;
   private final PersistencePackage myUnit;
 
-  PersistenceModelBrowser(@NotNull PersistenceFacet facet, @Nullable PersistencePackage unit) {
+  PersistenceModelBrowser(@Nullable PersistenceFacet facet, @Nullable PersistencePackage unit) {
     myFacet = facet;
     myUnit = unit;
   }
@@ -43,8 +46,16 @@ public final class PersistenceModelBrowser {
   private @Nullable PersistentObject superObject(@NotNull PersistentObject object) {
     PsiClass psiClass = object.getClazz().getValue();
     PsiClass superClass = psiClass == null ? null : psiClass.getSuperClass();
-    return superClass == null ? null : myFacet.getAnnotationEntityMappings().getPersistentObjects().stream()
+    return superClass == null || myFacet == null ? null : myFacet.getAnnotationEntityMappings().getPersistentObjects().stream()
       .filter(o -> o.getClazz().getValue() == superClass).findFirst().orElse(null);
+  }
+
+  /** The facets that see an element: those of its module and of the modules that depend on it. */
+  public @NotNull Query<PersistenceFacet> queryPersistenceFacets(@NotNull PsiElement element) {
+    return new Query<>(() -> {
+      Module module = ModuleUtilCore.findModuleForPsiElement(element);
+      return module == null ? List.of() : PersistenceCommonUtil.getAllPersistenceFacetsWithDependencies(module);
+    });
   }
 
   public @Nullable PersistencePackage getUnit() {

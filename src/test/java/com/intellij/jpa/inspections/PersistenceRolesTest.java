@@ -56,7 +56,7 @@ class PersistenceRolesTest {
         <exclude-unlisted-classes>true</exclude-unlisted-classes></persistence-unit></persistence>""",
       "src/main/java/a/Listed.java", "package a; import javax.persistence.*; @Entity public class Listed { }",
       "src/main/java/a/Unlisted.java", "package a; import javax.persistence.*; @Entity public class Unlisted { }");
-    String problems = run("inspect", dir.toString());
+    String problems = run("inspect", dir.toString(), "JpaMissingIdInspection");
     assertTrue(problems.contains("'Listed' should have primary key") && !problems.contains("Unlisted"), problems);
   }
 

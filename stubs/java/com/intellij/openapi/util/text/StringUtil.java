@@ -32,6 +32,34 @@ public final class StringUtil {
     return s == null ? "" : s;
   }
 
+  /** Compares strings so that the numbers in them compare by value: "ds2" before "ds10". */
+  public static int naturalCompare(@Nullable String a, @Nullable String b) {
+    if (a == null || b == null) return a == null ? (b == null ? 0 : -1) : 1;
+    int i = 0;
+    int j = 0;
+    while (i < a.length() && j < b.length()) {
+      char ca = a.charAt(i);
+      char cb = b.charAt(j);
+      if (Character.isDigit(ca) && Character.isDigit(cb)) {
+        int ei = i;
+        int ej = j;
+        while (ei < a.length() && Character.isDigit(a.charAt(ei))) ei++;
+        while (ej < b.length() && Character.isDigit(b.charAt(ej))) ej++;
+        int byValue = new java.math.BigInteger(a.substring(i, ei)).compareTo(new java.math.BigInteger(b.substring(j, ej)));
+        if (byValue != 0) return byValue;
+        i = ei;
+        j = ej;
+      }
+      else {
+        int byChar = Character.compare(Character.toLowerCase(ca), Character.toLowerCase(cb));
+        if (byChar != 0) return byChar;
+        i++;
+        j++;
+      }
+    }
+    return Integer.compare(a.length() - i, b.length() - j);
+  }
+
   public static @NotNull String getShortName(@NotNull String fqn) {
     return fqn.substring(fqn.lastIndexOf('.') + 1);
   }

@@ -7,6 +7,9 @@ import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.PsiTypes;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiReferenceContributor;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class PsiLiteralExpressionImpl extends PsiExpressionImpl<LiteralExpr> implements PsiLiteralExpression {
@@ -24,6 +27,11 @@ public class PsiLiteralExpressionImpl extends PsiExpressionImpl<LiteralExpr> imp
     if (myNode.isDoubleLiteralExpr()) return myNode.asDoubleLiteralExpr().asDouble();
     if (myNode.isCharLiteralExpr()) return myNode.asCharLiteralExpr().asChar();
     return null;
+  }
+
+  @Override
+  public PsiReference @NotNull [] getReferences() {
+    return PsiReferenceContributor.getReferences(this).toArray(PsiReference.EMPTY_ARRAY);
   }
 
   @Override

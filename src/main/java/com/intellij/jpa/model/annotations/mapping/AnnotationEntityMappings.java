@@ -5,6 +5,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.PsiShortNamesCache;
 import org.jetbrains.annotations.NotNull;
@@ -39,6 +40,25 @@ public final class AnnotationEntityMappings implements EntityMappings {
   public @Nullable PersistentObject findPersistentObject(@NotNull PsiClass psiClass) {
     return GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(myModule).contains(psiClass)
            ? PersistentObjectImpl.getPersistentObject(psiClass) : null;
+  }
+
+  public @NotNull Module getModule() {
+    return myModule;
+  }
+
+  @Override
+  public @NotNull PsiManager getPsiManager() {
+    return PsiManager.getInstance(myModule.getProject());
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof AnnotationEntityMappings other && other.myModule == myModule;
+  }
+
+  @Override
+  public int hashCode() {
+    return myModule.hashCode();
   }
 
   @Override

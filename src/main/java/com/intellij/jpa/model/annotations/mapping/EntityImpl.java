@@ -2,6 +2,10 @@ package com.intellij.jpa.model.annotations.mapping;
 
 import com.intellij.jam.reflect.JamClassMeta;
 import com.intellij.jpa.model.common.persistence.mapping.Entity;
+import com.intellij.jpa.model.common.persistence.mapping.Table;
+import com.intellij.persistence.model.PersistenceInheritanceType;
+import com.intellij.persistence.model.PersistentObject;
+import com.intellij.persistence.model.helpers.PersistentEntityModelHelper;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
@@ -9,28 +13,65 @@ import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.util.xml.GenericValue;
 import com.intellij.util.xml.ReadOnlyGenericValue;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.ENTITY_ANNO;
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.INHERITANCE_ANNO;
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.TABLE_ANNO;
 
 /**
  * An @Entity class. Its name is the annotation's name, else the class's short name.
  */
-public class EntityImpl extends EntityBaseImpl implements Entity {
+public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEntityModelHelper {
   public static final JamClassMeta<EntityImpl> ENTITY_META = new JamClassMeta<>(EntityImpl::new, ENTITY_ANNO.all());
 
   EntityImpl(@NotNull PsiClass psiClass) {
     super(psiClass);
   }
 
+  /** The string value of an annotation's attribute, as written. */
+  static @Nullable String stringValue(@NotNull PsiClass psiClass, String @NotNull [] annotations, @NotNull String attribute) {
+    for (String name : annotations) {
+      PsiAnnotation annotation = psiClass.getAnnotation(name);
+      PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
+      if (value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text) return text;
+      if (value != null) return value.getText();
+    }
+    return null;
+  }
+
   @Override
   public @NotNull GenericValue<String> getName() {
-    for (String name : ENTITY_ANNO.all()) {
-      PsiAnnotation annotation = myClass.getAnnotation(name);
-      PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue("name");
-      if (value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String entityName && !entityName.isEmpty()) {
-        return ReadOnlyGenericValue.getInstance(entityName);
+    String name = stringValue(myClass, ENTITY_ANNO.all(), "name");
+    return name != null && !name.isEmpty() ? ReadOnlyGenericValue.getInstance(name) : super.getName();
+  }
+
+  @Override
+  public @NotNull Table getTable() {
+    return new Table() {
+      @Override
+      public @NotNull GenericValue<String> getTableName() {
+        return ReadOnlyGenericValue.getInstance(stringValue(myClass, TABLE_ANNO.all(), "name"));
       }
+
+      @Override
+      public @NotNull GenericValue<String> getSchema() {
+        return ReadOnlyGenericValue.getInstance(stringValue(myClass, TABLE_ANNO.all(), "schema"));
+      }
+    };
+  }
+
+  @Override
+  public @NotNull PersistentEntityModelHelper getObjectModelHelper() {
+    return this;
+  }
+
+  @Override
+  public @Nullable PersistenceInheritanceType getInheritanceType(@Nullable PersistentObject context) {
+    for (PsiClass c = myClass; c != null; c = c.getSuperClass()) {
+      String strategy = stringValue(c, INHERITANCE_ANNO.all(), "strategy");
+      if (strategy != null) return PersistenceInheritanceType.valueOf(strategy.substring(strategy.lastIndexOf('.') + 1));
     }
-    return super.getName();
+    return null;
   }
 }

@@ -10,6 +10,10 @@ public interface JpaAnnotationConstants {
   JavaeeClass MAPPED_SUPERCLASS_ANNO = JavaeeClass.create("javax.persistence.MappedSuperclass");
   JavaeeClass EMBEDDABLE_ANNO = JavaeeClass.create("javax.persistence.Embeddable");
   JavaeeClass ENTITY_LISTENERS_ANNO = JavaeeClass.create("javax.persistence.EntityListeners");
+  JavaeeClass INHERITANCE_ANNO = JavaeeClass.create("javax.persistence.Inheritance");
+  JavaeeClass TABLE_ANNO = JavaeeClass.create("javax.persistence.Table");
+  JavaeeClass COLUMN_ANNO = JavaeeClass.create("javax.persistence.Column");
+  JavaeeClass JOIN_COLUMN_ANNO = JavaeeClass.create("javax.persistence.JoinColumn");
 
   JavaeeClass ID_ANNO = JavaeeClass.create("javax.persistence.Id");
   JavaeeClass EMBEDDED_ID_ANNO = JavaeeClass.create("javax.persistence.EmbeddedId");

@@ -1,0 +1,182 @@
+package com.intellij.jpa;
+
+import com.intellij.codeInsight.daemon.EmptyResolveMessageProvider;
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.LocalQuickFixProvider;
+import com.intellij.database.model.DasTable;
+import com.intellij.database.psi.DbDataSource;
+import com.intellij.database.psi.DbElement;
+import com.intellij.database.psi.DbTable;
+import com.intellij.database.util.DasUtil;
+import com.intellij.database.util.DbImplUtilCore;
+import com.intellij.jpa.highlighting.JpaDataSourceORMInspection;
+import com.intellij.jpa.model.annotations.mapping.PersistentObjectImpl;
+import com.intellij.jpa.model.common.persistence.mapping.Entity;
+import com.intellij.patterns.PsiJavaPatterns;
+import com.intellij.persistence.roles.PersistenceClassRole;
+import com.intellij.persistence.util.PersistenceCommonUtil;
+import com.intellij.persistence.util.PersistenceUtil;
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiAnnotationMemberValue;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementResolveResult;
+import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiMember;
+import com.intellij.psi.PsiPolyVariantReference;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiReferenceBase;
+import com.intellij.psi.PsiReferenceContributor;
+import com.intellij.psi.PsiReferenceProvider;
+import com.intellij.psi.PsiReferenceRegistrar;
+import com.intellij.psi.ResolveResult;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.ProcessingContext;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Function;
+
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.COLUMN_ANNO;
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.TABLE_ANNO;
+
+/**
+ * References from the table and column names of mapping annotations to the objects of the units' data sources.
+ */
+public final class ORMReferencesUtil {
+  private ORMReferencesUtil() {
+  }
+
+  /** The tables of the data sources, of one schema when it is given. */
+  public static @NotNull Collection<DbTable> getTableVariants(@NotNull Collection<DbDataSource> dataSources, @Nullable String schema) {
+    List<DbTable> result = new ArrayList<>();
+    for (DbDataSource dataSource : dataSources) {
+      for (DasTable table : dataSource.getTables()) {
+        if (schema == null || schema.equalsIgnoreCase(DasUtil.getSchema(table))) result.add((DbTable)DbImplUtilCore.findElement(dataSource, table));
+      }
+    }
+    return result;
+  }
+
+  /** The objects of that name; unquoted database names ignore case. */
+  public static ResolveResult @NotNull [] getDbElementResolveResults(@NotNull Collection<? extends DbElement> elements, @NotNull String name) {
+    return elements.stream().filter(e -> e.getName().equalsIgnoreCase(name)).map(PsiElementResolveResult::new).toArray(ResolveResult[]::new);
+  }
+
+  /**
+   * A name in a mapping annotation that stands for a database object of the class's data sources.
+   */
+  public abstract static class DataSourceRelatedReference extends PsiReferenceBase<PsiElement>
+    implements PsiPolyVariantReference, EmptyResolveMessageProvider, LocalQuickFixProvider {
+
+    protected DataSourceRelatedReference(@NotNull PsiElement element) {
+      super(element, false);
+    }
+
+    protected abstract @NotNull Collection<? extends DbElement> getCandidates();
+
+    protected @Nullable PsiClass getOwnerClass() {
+      return PsiTreeUtil.getParentOfType(getElement(), PsiClass.class);
+    }
+
+    @Override
+    public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) {
+      return getDbElementResolveResults(getCandidates(), getValue());
+    }
+
+    @Override
+    public @Nullable PsiElement resolve() {
+      ResolveResult[] results = multiResolve(false);
+      return results.length == 1 ? results[0].getElement() : null;
+    }
+
+    @Override
+    public Object @NotNull [] getVariants() {
+      return getCandidates().stream().map(DbElement::getName).toArray();
+    }
+
+    @Override
+    public LocalQuickFix[] getQuickFixes() {
+      PsiClass owner = getOwnerClass();
+      for (PersistenceClassRole role : owner == null ? new PersistenceClassRole[0] : PersistenceCommonUtil.getPersistenceRoles(owner)) {
+        return JpaDataSourceORMInspection.createUnitDataSourceQuickFixes(role.getFacet().getAnnotationEntityMappings());
+      }
+      return JpaDataSourceORMInspection.createUnitDataSourceQuickFixes(null);
+    }
+  }
+
+  static final class TableReference extends DataSourceRelatedReference {
+    TableReference(@NotNull PsiElement element) {
+      super(element);
+    }
+
+    @Override
+    protected @NotNull Collection<? extends DbElement> getCandidates() {
+      PsiClass owner = getOwnerClass();
+      if (owner == null) return List.of();
+      String schema = annotationValue(PsiTreeUtil.getParentOfType(getElement(), PsiAnnotation.class), "schema");
+      return getTableVariants(PersistenceUtil.getDataSources(owner), schema);
+    }
+
+    @Override
+    public @NotNull String getUnresolvedMessagePattern() {
+      return JpaMessages.message("cannot.resolve.table", getValue());
+    }
+  }
+
+  static final class ColumnReference extends DataSourceRelatedReference {
+    ColumnReference(@NotNull PsiElement element) {
+      super(element);
+    }
+
+    /** The columns of the column's table: the one @Column names, else the entity's. */
+    @Override
+    protected @NotNull Collection<? extends DbElement> getCandidates() {
+      PsiClass owner = getOwnerClass();
+      if (owner == null || !(PersistentObjectImpl.getPersistentObject(owner) instanceof Entity entity)) return List.of();
+      String tableName = annotationValue(PsiTreeUtil.getParentOfType(getElement(), PsiAnnotation.class), "table");
+      if (tableName == null || tableName.isEmpty()) tableName = entity.getTable().getTableName().getValue();
+      if (tableName == null) tableName = entity.getName().getValue();
+      List<DbElement> result = new ArrayList<>();
+      for (ResolveResult table : getDbElementResolveResults(getTableVariants(PersistenceUtil.getDataSources(owner), null), tableName)) {
+        DbTable dbTable = (DbTable)table.getElement();
+        DasUtil.getColumns(dbTable.getDasObject()).forEach(c -> result.add(DbImplUtilCore.findElement(dbTable.getDataSource(), c)));
+      }
+      return result;
+    }
+
+    @Override
+    public @NotNull String getUnresolvedMessagePattern() {
+      return JpaMessages.message("cannot.resolve.column", getValue());
+    }
+  }
+
+  private static @Nullable String annotationValue(@Nullable PsiAnnotation annotation, String attribute) {
+    PsiAnnotationMemberValue value = annotation == null ? null : annotation.findDeclaredAttributeValue(attribute);
+    return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text ? text : null;
+  }
+
+  /**
+   * Gives the name attributes of @Table and of @Column on mapped members their references.
+   */
+  public static final class Contributor extends PsiReferenceContributor {
+    @Override
+    public void registerReferenceProviders(@NotNull PsiReferenceRegistrar registrar) {
+      for (String table : TABLE_ANNO.all()) register(registrar, table, TableReference::new);
+      for (String column : COLUMN_ANNO.all()) register(registrar, column, ColumnReference::new);
+    }
+
+    private static void register(PsiReferenceRegistrar registrar, String annotation, Function<PsiElement, PsiReference> factory) {
+      registrar.registerReferenceProvider(PsiJavaPatterns.literalExpression().annotationParam(annotation, "name"), new PsiReferenceProvider() {
+        @Override
+        public PsiReference @NotNull [] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context) {
+          boolean onMember = PsiTreeUtil.getParentOfType(element, PsiMember.class) != null;
+          return onMember ? new PsiReference[]{factory.apply(element)} : PsiReference.EMPTY_ARRAY;
+        }
+      });
+    }
+  }
+}

@@ -1,0 +1,10 @@
+// Stands in for the IDE host: a column of a table.
+package com.intellij.database.model;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DasColumn extends DasObject {
+  @NotNull DasTable getTable();
+
+  @NotNull String getDataType();
+}

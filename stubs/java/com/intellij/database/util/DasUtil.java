@@ -1,0 +1,28 @@
+// Stands in for the IDE host: database model helpers.
+package com.intellij.database.util;
+
+import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasObject;
+import com.intellij.database.model.ObjectKind;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+public final class DasUtil {
+  private DasUtil() {
+  }
+
+  public static @NotNull List<DasColumn> getColumns(@Nullable DasObject table) {
+    if (table == null) return List.of();
+    return table.getDasChildren(ObjectKind.COLUMN).stream().map(c -> (DasColumn)c).toList();
+  }
+
+  /** The name of the schema an object is in. */
+  public static @NotNull String getSchema(@NotNull DasObject object) {
+    for (DasObject o = object; o != null; o = o.getDasParent()) {
+      if (o.getKind() == ObjectKind.SCHEMA) return o.getName();
+    }
+    return "";
+  }
+}

@@ -1,0 +1,41 @@
+// Stands in for the IDE host: an action of a menu, toolbar or popup.
+package com.intellij.openapi.actionSystem;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
+import java.util.function.Supplier;
+
+public abstract class AnAction {
+  private final Presentation myPresentation = new Presentation();
+
+  protected AnAction() {
+  }
+
+  protected AnAction(@Nullable String text) {
+    this(text, null, null);
+  }
+
+  protected AnAction(@Nullable String text, @Nullable String description, @Nullable Icon icon) {
+    myPresentation.setText(text);
+    myPresentation.setIcon(icon);
+  }
+
+  protected AnAction(@NotNull Supplier<String> text, @Nullable Icon icon) {
+    this(text.get(), null, icon);
+  }
+
+  public final @NotNull Presentation getTemplatePresentation() {
+    return myPresentation;
+  }
+
+  public void update(@NotNull AnActionEvent e) {
+  }
+
+  public abstract void actionPerformed(@NotNull AnActionEvent e);
+
+  public @NotNull ActionUpdateThread getActionUpdateThread() {
+    return ActionUpdateThread.BGT;
+  }
+}

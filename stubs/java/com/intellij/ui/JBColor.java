@@ -1,0 +1,12 @@
+// Stands in for the IDE host: theme-aware colors.
+package com.intellij.ui;
+
+import java.awt.Color;
+
+public class JBColor extends Color {
+  public static final JBColor RED = new JBColor(Color.RED);
+
+  public JBColor(Color color) {
+    super(color.getRGB());
+  }
+}
