@@ -12,6 +12,14 @@ import org.jetbrains.annotations.NotNull;
 public final class JavaUltimateIcons {
   public static final class Javaee {
     public static final @NotNull Icon JpaFacet = load("icons/javaee/jpaFacet.svg");
+    public static final @NotNull Icon PersistenceId = load("icons/javaee/persistenceId.svg");
+    public static final @NotNull Icon PersistenceAttribute = load("icons/javaee/persistenceAttribute.svg");
+    public static final @NotNull Icon PersistenceRelationship = load("icons/javaee/persistenceRelationship.svg");
+    public static final @NotNull Icon PersistenceEntity = load("icons/javaee/persistenceEntity.svg");
+    public static final @NotNull Icon PersistenceMappedSuperclass = load("icons/javaee/persistenceMappedSuperclass.svg");
+    public static final @NotNull Icon PersistenceEmbeddable = load("icons/javaee/persistenceEmbeddable.svg");
+    public static final @NotNull Icon PersistenceEntityListener = load("icons/javaee/persistenceEntityListener.svg");
+    public static final @NotNull Icon PersistenceUnit = load("icons/javaee/persistenceUnit.svg");
   }
 
   private static @NotNull Icon load(@NotNull String path) {

@@ -42,6 +42,10 @@ public class Facet<C extends FacetConfiguration> extends UserDataHolderBase {
     return myConfiguration;
   }
 
+  public boolean isDisposed() {
+    return myModule.isDisposed();
+  }
+
   public @Nullable Facet<?> getUnderlyingFacet() {
     return myUnderlyingFacet;
   }

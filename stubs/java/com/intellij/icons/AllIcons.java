@@ -10,6 +10,15 @@ public final class AllIcons {
     public static final Icon Warning = new IconManager.PathIcon("General.Warning");
   }
 
+  public static final class FileTypes {
+    public static final Icon Xml = new IconManager.PathIcon("FileTypes.Xml");
+  }
+
+  public static final class Nodes {
+    public static final Icon Method = new IconManager.PathIcon("Nodes.Method");
+    public static final Icon Module = new IconManager.PathIcon("Nodes.Module");
+  }
+
   public static final class Ide {
     public static final Icon Statusbar_arrows = new IconManager.PathIcon("Ide.Statusbar_arrows");
   }

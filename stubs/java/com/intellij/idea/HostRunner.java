@@ -62,6 +62,28 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.openapi.roots.ModuleRootManager;
 import org.jetbrains.jps.model.java.JavaSourceRootType;
 
+import com.intellij.ide.DataManager;
+import com.intellij.ide.SelectInContext;
+import com.intellij.ide.SelectInTarget;
+import com.intellij.ide.util.treeView.NodeDescriptor;
+import com.intellij.openapi.actionSystem.ActionGroup;
+import com.intellij.openapi.actionSystem.Separator;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.openapi.wm.ex.ToolWindowEx;
+import com.intellij.openapi.wm.impl.ToolWindowImpl;
+import com.intellij.psi.impl.source.xml.XmlFileImpl;
+import com.intellij.ui.content.Content;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -73,6 +95,7 @@ import java.util.Map;
 public final class HostRunner {
   private static final Map<String, String> DIALECTS = Map.of("jpql", "JPQL", "hql", "HQL", "eql", "EQL", "ejbql", "EJBQL");
   private static final ExtensionPointName<LocalInspectionEP> INSPECTIONS = ExtensionPointName.create("com.intellij.localInspection");
+  private static final ExtensionPointName<SelectInTarget> SELECT_IN_TARGETS = ExtensionPointName.create("com.intellij.selectInTarget");
   private static final ExtensionPointName<GetDataRuleBean> DATA_RULES = ExtensionPointName.create("com.intellij.getDataRule");
 
   private final PrintStream out;
@@ -88,7 +111,9 @@ public final class HostRunner {
                units <dir>
                inspect <dir> [inspection]
                fix <dir> <file>:<line> "<fix name>" [answers...]
-               action <dir> <action id or class> [<file>[:<line>]] [answers...]""");
+               action <dir> <action id or class> [<file>[:<line>]] [answers...]
+               toolwindow <dir> <id> [<node>/<node>... <action>/<child action>... [answers...]]
+               selectin <dir> <file>:<line>""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -102,6 +127,8 @@ public final class HostRunner {
       case "inspect" -> inspect(ProjectLoader.open(Path.of(rest.get(0))), rest.size() > 1 ? rest.get(1) : null);
       case "fix" -> fix(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.get(2), rest.subList(3, rest.size()));
       case "action" -> action(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), new ArrayList<>(rest.subList(2, rest.size())));
+      case "toolwindow" -> toolWindow(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
+      case "selectin" -> selectIn(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -260,6 +287,7 @@ public final class HostRunner {
   /** Writes the edited files and the modules' facets back to the project folder. */
   private void save(Project project) {
     for (PsiJavaFileImpl saved : JavaFileManager.getInstance(project).saveAll()) out.println("changed " + relative(project, saved));
+    for (XmlFileImpl saved : XmlFileImpl.saveAll(project)) out.println("changed " + relative(project, saved));
     for (Module module : project.getModules()) FacetManager.getInstance(module).save();
   }
 
@@ -270,16 +298,9 @@ public final class HostRunner {
   private int action(Project project, String id, List<String> rest) throws Exception {
     String location = !rest.isEmpty() && rest.get(0).matches(".*\\.\\w+(:\\d+)?") ? rest.remove(0) : null;
     Messages.setAnswers(rest);
-    PsiFile file = null;
-    PsiElement element = null;
-    if (location != null) {
-      String path = location.contains(":") ? location.substring(0, location.lastIndexOf(':')) : location;
-      int line = location.contains(":") ? Integer.parseInt(location.substring(location.lastIndexOf(':') + 1)) : -1;
-      file = sourceFiles(project).stream().filter(f -> relative(project, f).equals(path)).findFirst().orElseThrow();
-      element = file;
-      for (PsiClass psiClass : PsiTreeUtil.findChildrenOfType(file, PsiClass.class)) {
-        if (line < 0 || lineOf(psiClass) <= line) element = psiClass;
-      }
+    PsiElement element = location == null ? null : elementAt(project, location);
+    PsiFile file = element == null ? null : element.getContainingFile();
+    if (element != null) {
       FileEditorManager.getInstance(project).openEditor(file, element.getTextRange() == null ? 0 : element.getTextRange().getStartOffset());
     }
     Module module = file != null ? ModuleUtilCore.findModuleForFile(file)
@@ -317,6 +338,152 @@ public final class HostRunner {
     if (opened != null) out.println("database view: " + opened.getKind().name().toLowerCase() + " " + opened.getName() + " of " + opened.getDataSource().getName());
     save(project);
     return 0;
+  }
+
+  /**
+   * Prints a tool window's tree: each node's text and icon, indented by depth. Given a node path (texts separated by
+   * "/", a text matching up to " (") and an action path (the tool window's title action, then the children of groups, by
+   * text), selects that node, performs the action in the tree's data context with the given dialog answers, writes
+   * the changed files and prints the tree again; for a group it lists the group's actions instead. With a display the window then shows on screen until it is closed.
+   */
+  private int toolWindow(Project project, String id, List<String> rest) throws InterruptedException {
+    ToolWindow toolWindow = ToolWindowManager.getInstance(project).getToolWindow(id);
+    if (toolWindow == null) {
+      out.println("tool window " + id + " is not available");
+      return 1;
+    }
+    Content content = toolWindow.getContentManager().getSelectedContent();
+    JTree tree = content == null ? null : findTree(content.getComponent());
+    if (tree == null) return 1;
+    out.println(toolWindow.getTitle());
+    printTree(tree, tree.getModel().getRoot(), tree.isRootVisible() ? 0 : -1);
+    if (rest.size() >= 2) {
+      Messages.setAnswers(rest.subList(2, rest.size()));
+      TreePath path = new TreePath(tree.getModel().getRoot());
+      for (String text : rest.get(0).split("/")) {
+        Object parent = path.getLastPathComponent();
+        Object child = null;
+        for (int i = 0; i < tree.getModel().getChildCount(parent) && child == null; i++) {
+          Object candidate = tree.getModel().getChild(parent, i);
+          if (nodeText(candidate).equals(text) || nodeText(candidate).startsWith(text + " (")) child = candidate;
+        }
+        if (child == null) throw new IllegalArgumentException("no node " + text + " under " + nodeText(parent));
+        path = path.pathByAddingChild(child);
+      }
+      tree.setSelectionPath(path);
+      DataContext context = DataManager.getDataContext(tree);
+      List<? extends AnAction> actions = toolWindow instanceof ToolWindowEx ex ? ex.getTitleActions() : List.of();
+      AnAction action = null;
+      for (String text : rest.get(1).split("/")) {
+        AnActionEvent event = new AnActionEvent(context, new Presentation(), "runner");
+        List<? extends AnAction> candidates = action instanceof ActionGroup group ? Arrays.asList(group.getChildren(event)) : actions;
+        action = null;
+        for (AnAction candidate : candidates) {
+          AnActionEvent update = new AnActionEvent(context, new Presentation(), "runner");
+          update.getPresentation().copyFrom(candidate.getTemplatePresentation());
+          candidate.update(update);
+          if (text.equals(update.getPresentation().getText()) && update.getPresentation().isEnabledAndVisible()) action = candidate;
+        }
+        if (action == null) {
+          out.println("action " + text + " is not available here");
+          return 1;
+        }
+      }
+      AnActionEvent event = new AnActionEvent(context, new Presentation(), "runner");
+      if (action instanceof ActionGroup group) {
+        for (AnAction child : group.getChildren(event)) {
+          AnActionEvent update = new AnActionEvent(context, new Presentation(), "runner");
+          child.update(update);
+          if (child instanceof Separator) out.println("  ---");
+          else if (update.getPresentation().isEnabledAndVisible()) out.println("  " + update.getPresentation().getText());
+        }
+        return 0;
+      }
+      action.update(event);
+      action.actionPerformed(event);
+      out.println("performed " + rest.get(1));
+      save(project);
+      printTree(tree, tree.getModel().getRoot(), tree.isRootVisible() ? 0 : -1);
+    }
+    printSelection(tree);
+    if (!GraphicsEnvironment.isHeadless() && toolWindow instanceof ToolWindowImpl impl) {
+      impl.activate(null, true);
+      while (impl.getFrame() != null && impl.getFrame().isDisplayable()) Thread.sleep(200);
+    }
+    return 0;
+  }
+
+  /** Offers Select In for the class on a line: each registered target that can select it selects it in its tool window. */
+  private int selectIn(Project project, String location) {
+    PsiElement element = elementAt(project, location);
+    SelectInContext context = new SelectInContext() {
+      @Override
+      public @NotNull Project getProject() {
+        return project;
+      }
+
+      @Override
+      public Object getSelectorInFile() {
+        return element;
+      }
+    };
+    int selected = 0;
+    for (SelectInTarget target : SELECT_IN_TARGETS.getExtensionList()) {
+      if (!target.canSelect(context)) continue;
+      out.println("select in " + target);
+      target.selectIn(context, true);
+      ToolWindow toolWindow = ToolWindowManager.getInstance(project).getToolWindow(target.getToolWindowId());
+      Content content = toolWindow == null ? null : toolWindow.getContentManager().getSelectedContent();
+      JTree tree = content == null ? null : findTree(content.getComponent());
+      if (tree != null) printSelection(tree);
+      selected++;
+    }
+    if (selected == 0) out.println("no Select In target for " + location);
+    return selected == 0 ? 1 : 0;
+  }
+
+  private static @Nullable JTree findTree(Component component) {
+    if (component instanceof JTree tree) return tree;
+    if (component instanceof Container container) {
+      for (Component child : container.getComponents()) {
+        JTree tree = findTree(child);
+        if (tree != null) return tree;
+      }
+    }
+    return null;
+  }
+
+  private static String nodeText(Object node) {
+    return String.valueOf(node instanceof DefaultMutableTreeNode treeNode ? treeNode.getUserObject() : node);
+  }
+
+  private void printTree(JTree tree, Object node, int depth) {
+    if (depth >= 0) {
+      Object userObject = node instanceof DefaultMutableTreeNode treeNode ? treeNode.getUserObject() : null;
+      Icon icon = userObject instanceof NodeDescriptor<?> descriptor ? descriptor.getIcon() : null;
+      out.println("  ".repeat(depth) + nodeText(node) + (icon == null ? "" : " [" + icon + "]"));
+    }
+    for (int i = 0; i < tree.getModel().getChildCount(node); i++) printTree(tree, tree.getModel().getChild(node, i), depth + 1);
+  }
+
+  private void printSelection(JTree tree) {
+    TreePath path = tree.getSelectionPath();
+    if (path == null) return;
+    List<String> texts = new ArrayList<>();
+    for (Object node : path.getPath()) if (node != tree.getModel().getRoot() || tree.isRootVisible()) texts.add(nodeText(node));
+    out.println("selected: " + String.join(" / ", texts));
+  }
+
+  /** The class declared last at or above a line of a source file (the file for a path without a line). */
+  private PsiElement elementAt(Project project, String location) {
+    String path = location.contains(":") ? location.substring(0, location.lastIndexOf(':')) : location;
+    int line = location.contains(":") ? Integer.parseInt(location.substring(location.lastIndexOf(':') + 1)) : -1;
+    PsiFile file = sourceFiles(project).stream().filter(f -> relative(project, f).equals(path)).findFirst().orElseThrow();
+    PsiElement element = file;
+    for (PsiClass psiClass : PsiTreeUtil.findChildrenOfType(file, PsiClass.class)) {
+      if (line < 0 || lineOf(psiClass) <= line) element = psiClass;
+    }
+    return element;
   }
 
   /** Runs the registered inspections on the project's sources and prints each problem with its fixes. */

@@ -61,6 +61,10 @@ public interface PsiElement extends UserDataHolder {
     }
   }
 
+  default void delete() throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("Cannot delete " + this);
+  }
+
   default boolean isValid() {
     return true;
   }

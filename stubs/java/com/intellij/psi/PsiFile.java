@@ -16,4 +16,9 @@ public interface PsiFile extends PsiElement {
   default @Nullable VirtualFile getVirtualFile() {
     return null;
   }
+
+  default @Nullable PsiDirectory getContainingDirectory() {
+    VirtualFile file = getVirtualFile();
+    return file == null || file.getParent() == null ? null : new PsiDirectory(getProject(), file.getParent());
+  }
 }

@@ -28,6 +28,10 @@ public class PsiManager {
     return myProject;
   }
 
+  public synchronized @NotNull java.util.List<XmlFile> getXmlFiles() {
+    return myXmlFiles.values().stream().filter(java.util.Objects::nonNull).toList();
+  }
+
   public synchronized @Nullable PsiFile findFile(@NotNull VirtualFile file) {
     if (!file.isValid() || file.isDirectory()) return null;
     if ("java".equals(file.getExtension())) return JavaFileManager.getInstance(myProject).getFile(file);

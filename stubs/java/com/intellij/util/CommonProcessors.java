@@ -31,6 +31,13 @@ public final class CommonProcessors {
     protected abstract boolean accept(T t);
   }
 
+  public static class FindFirstProcessor<T> extends FindProcessor<T> {
+    @Override
+    protected boolean accept(T t) {
+      return true;
+    }
+  }
+
   public static class CollectProcessor<T> implements Processor<T> {
     private final Collection<T> myCollection;
 

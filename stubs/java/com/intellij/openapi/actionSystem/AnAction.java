@@ -8,6 +8,8 @@ import javax.swing.Icon;
 import java.util.function.Supplier;
 
 public abstract class AnAction {
+  public static final AnAction[] EMPTY_ARRAY = new AnAction[0];
+
   private final Presentation myPresentation = new Presentation();
 
   protected AnAction() {

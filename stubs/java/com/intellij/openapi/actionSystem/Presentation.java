@@ -9,6 +9,13 @@ public final class Presentation {
   private boolean myEnabled = true;
   private boolean myVisible = true;
 
+  public void copyFrom(Presentation presentation) {
+    myText = presentation.myText;
+    myIcon = presentation.myIcon;
+    myEnabled = presentation.myEnabled;
+    myVisible = presentation.myVisible;
+  }
+
   public String getText() {
     return myText;
   }

@@ -32,6 +32,11 @@ public class Project extends ComponentManager {
     return myBasePath;
   }
 
+  /** The stand-in host opens a project whole, so an open project is initialized. */
+  public boolean isInitialized() {
+    return !isDisposed();
+  }
+
   public boolean isDisposed() {
     return false;
   }

@@ -25,4 +25,15 @@ public interface XmlTag extends PsiElement {
   @Nullable XmlTag getParentTag();
 
   @NotNull XmlTagValue getValue();
+
+  void setAttribute(@NotNull String name, @NotNull String value);
+
+  /** A new tag, not yet in the file, to add to this one. */
+  @NotNull XmlTag createChildTag(@NotNull String localName, @NotNull String namespace, @Nullable String bodyText, boolean enforceNamespacesDeep);
+
+  /** Adds a tag made by createChildTag as the first or the last sub tag. */
+  @NotNull XmlTag addSubTag(@NotNull XmlTag subTag, boolean first);
+
+  /** Adds a tag made by createChildTag before a sub tag. */
+  @NotNull PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor);
 }

@@ -22,6 +22,18 @@ public final class ContainerUtil {
     return null;
   }
 
+  public static <T> T find(Iterable<? extends T> iterable, Condition<? super T> condition) {
+    for (T t : iterable) {
+      if (condition.value(t)) return t;
+    }
+    return null;
+  }
+
+  @SafeVarargs
+  public static <T, A extends T> void addAll(java.util.Collection<? super T> collection, A... elements) {
+    java.util.Collections.addAll(collection, elements);
+  }
+
   public static <T> boolean process(Iterable<? extends T> iterable, com.intellij.util.Processor<? super T> processor) {
     for (T t : iterable) {
       if (!processor.process(t)) return false;

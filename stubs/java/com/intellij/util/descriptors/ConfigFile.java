@@ -4,6 +4,7 @@ package com.intellij.util.descriptors;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.xml.XmlFile;
 import org.jetbrains.annotations.NotNull;
@@ -32,6 +33,10 @@ public class ConfigFile {
 
   public @Nullable VirtualFile getVirtualFile() {
     return LocalFileSystem.getInstance().findFileByPath(myInfo.getUrl().replaceFirst("^file://", ""));
+  }
+
+  public @Nullable PsiFile getPsiFile() {
+    return getXmlFile();
   }
 
   public @Nullable XmlFile getXmlFile() {

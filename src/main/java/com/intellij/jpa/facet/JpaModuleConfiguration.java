@@ -1,19 +1,24 @@
 package com.intellij.jpa.facet;
 
 import com.intellij.jpa.JpaMessages;
+import com.intellij.jpa.model.MergedEntityMappings;
 import com.intellij.jpa.model.annotations.mapping.AnnotationEntityMappings;
 import com.intellij.jpa.model.common.persistence.mapping.EntityMappings;
 import com.intellij.jpa.model.xml.persistence.PersistenceUnit;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.persistence.model.PersistenceMappings;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentAttribute;
 import com.intellij.persistence.model.validators.ModelValidator;
 import com.intellij.psi.util.PsiNameHelper;
 import com.intellij.util.descriptors.ConfigFile;
+import com.intellij.util.xml.GenericValue;
+import icons.JavaUltimateIcons;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import javax.swing.Icon;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +42,27 @@ public interface JpaModuleConfiguration extends PersistenceFacet, UserDataHolder
   @Override
   default @NotNull EntityMappings getAnnotationEntityMappings() {
     return new AnnotationEntityMappings(getModule());
+  }
+
+  @Override
+  default @Nullable PersistenceMappings getEntityMappings(@NotNull PersistencePackage unit) {
+    if (!getPersistenceUnits().contains(unit)) return null;
+    List<PersistenceMappings> mappingFiles = new ArrayList<>(getDefaultEntityMappings(unit));
+    for (GenericValue<PersistenceMappings> mappingFile : unit.getModelHelper().getMappingFiles(PersistenceMappings.class)) {
+      if (mappingFile.getValue() != null && !mappingFiles.contains(mappingFile.getValue())) mappingFiles.add(mappingFile.getValue());
+    }
+    return new MergedEntityMappings(unit, getAnnotationEntityMappings(), mappingFiles);
+  }
+
+  @Override
+  default @NotNull List<PersistenceMappings> getDefaultEntityMappings(@NotNull PersistencePackage unit) {
+    PersistenceMappings mappings = PersistenceUnit.findMappings(getModule(), "META-INF/orm.xml", PersistenceMappings.class);
+    return mappings == null ? List.of() : List.of(mappings);
+  }
+
+  @Override
+  default @NotNull Icon getIcon() {
+    return JavaUltimateIcons.Javaee.JpaFacet;
   }
 
   @Override

@@ -31,6 +31,20 @@ public final class JpaCodeGenerationUtil {
   public static void createAnnotatedProperty(@NotNull String name, @NotNull PsiType type, boolean fieldAccess, boolean generated,
                                              @NotNull UClass uClass, @NotNull Project project, @NotNull Editor editor) {
     PsiClass psiClass = uClass.getJavaPsi();
+    PsiMethod getter = createProperty(name, type, psiClass, project);
+    PsiField field = psiClass.findFieldByName(name, false);
+
+    PsiModifierListOwner annotated = fieldAccess ? field : getter;
+    JavaeeType javaeeType = JavaeeType.discover(psiClass, ID_ANNO);
+    if (generated) annotated.getModifierList().addAnnotation(GENERATED_VALUE_ANNO.fqn(javaeeType));
+    annotated.getModifierList().addAnnotation(ID_ANNO.fqn(javaeeType));
+
+    JavaCodeStyleManager.getInstance(project).shortenClassReferences(annotated);
+    if (field.getTextRange() != null) editor.getCaretModel().moveToOffset(field.getTextRange().getStartOffset());
+  }
+
+  /** Adds a private field with a getter and a setter; returns the getter. */
+  public static @NotNull PsiMethod createProperty(@NotNull String name, @NotNull PsiType type, @NotNull PsiClass psiClass, @NotNull Project project) {
     PsiElementFactory factory = JavaPsiFacade.getElementFactory(project);
     String typeText = type.getCanonicalText();
     String suffix = StringUtil.capitalize(name);
@@ -42,15 +56,10 @@ public final class JpaCodeGenerationUtil {
     PsiElement setter = psiClass.add(factory.createMethodFromText(
       "public void set" + suffix + "(" + typeText + " " + name + ") {\n    this." + name + " = " + name + ";\n}", psiClass));
 
-    PsiModifierListOwner annotated = fieldAccess ? field : getter;
-    JavaeeType javaeeType = JavaeeType.discover(psiClass, ID_ANNO);
-    if (generated) annotated.getModifierList().addAnnotation(GENERATED_VALUE_ANNO.fqn(javaeeType));
-    annotated.getModifierList().addAnnotation(ID_ANNO.fqn(javaeeType));
-
     JavaCodeStyleManager codeStyleManager = JavaCodeStyleManager.getInstance(project);
     codeStyleManager.shortenClassReferences(field);
     codeStyleManager.shortenClassReferences(getter);
     codeStyleManager.shortenClassReferences(setter);
-    if (field.getTextRange() != null) editor.getCaretModel().moveToOffset(field.getTextRange().getStartOffset());
+    return getter;
   }
 }

@@ -8,6 +8,7 @@ import com.intellij.util.descriptors.ConfigFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import javax.swing.Icon;
 import java.util.List;
 
 /**
@@ -21,6 +22,17 @@ public interface PersistenceFacet {
   @NotNull List<? extends PersistencePackage> getPersistenceUnits();
 
   @NotNull PersistenceMappings getAnnotationEntityMappings();
+
+  /**
+   * A unit's mappings, merged from the annotated classes it manages, the default mapping files and the ones it lists;
+   * null for a unit of another facet.
+   */
+  @Nullable PersistenceMappings getEntityMappings(@NotNull PersistencePackage unit);
+
+  /** The mapping files that apply to a unit without being listed: META-INF/orm.xml. */
+  @NotNull List<? extends PersistenceMappings> getDefaultEntityMappings(@NotNull PersistencePackage unit);
+
+  @NotNull Icon getIcon();
 
   @NotNull ModelValidator getModelValidator(@Nullable PersistencePackage unit);
 

@@ -1,6 +1,6 @@
 package com.intellij.persistence.model;
 
-import com.intellij.javaee.model.CommonModelElement;
+import com.intellij.jam.model.common.CommonModelElement;
 import com.intellij.persistence.model.helpers.PersistentAttributeModelHelper;
 import com.intellij.psi.PsiMember;
 import com.intellij.psi.PsiType;

@@ -7,6 +7,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.project.Project;
 import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.persistence.model.PersistenceMappings;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.persistence.roles.PersistenceClassRole;
@@ -14,6 +15,8 @@ import com.intellij.persistence.roles.PersistenceClassRoleEnum;
 import com.intellij.jpa.model.common.persistence.mapping.Embeddable;
 import com.intellij.jpa.model.common.persistence.mapping.Entity;
 import com.intellij.psi.PsiClass;
+import com.intellij.util.Query;
+import com.intellij.util.xml.GenericValue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -46,10 +49,27 @@ public final class PersistenceCommonUtil {
     return new ArrayList<>(result);
   }
 
-  public static @NotNull PersistenceModelBrowser createFacetAndUnitModelBrowser(@NotNull PersistenceFacet facet,
+  public static @NotNull PersistenceModelBrowser createFacetAndUnitModelBrowser(@Nullable PersistenceFacet facet,
                                                                                 @Nullable PersistencePackage unit,
                                                                                 @Nullable Object filter) {
     return new PersistenceModelBrowser(facet, unit);
+  }
+
+  public static @NotNull Query<PersistentObject> queryPersistentObjects(@NotNull PersistenceMappings mappings) {
+    return new Query<>(mappings::getPersistentObjects);
+  }
+
+  /** The mapping files of a unit, default and listed, that are of that type. */
+  public static <T extends PersistenceMappings> @NotNull List<T> getDomEntityMappings(@NotNull Class<T> type, @NotNull PersistencePackage unit,
+                                                                                     @NotNull PersistenceFacet facet) {
+    List<T> result = new ArrayList<>();
+    for (PersistenceMappings mappings : facet.getDefaultEntityMappings(unit)) {
+      if (type.isInstance(mappings)) result.add(type.cast(mappings));
+    }
+    for (GenericValue<T> mappingFile : unit.getModelHelper().getMappingFiles(type)) {
+      if (mappingFile.getValue() != null && !result.contains(mappingFile.getValue())) result.add(mappingFile.getValue());
+    }
+    return result;
   }
 
   public static @NotNull PersistenceModelBrowser createSharedModelBrowser() {

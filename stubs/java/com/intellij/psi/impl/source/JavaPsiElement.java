@@ -44,6 +44,12 @@ public class JavaPsiElement<N extends Node> extends UserDataHolderBase implement
   }
 
   @Override
+  public void delete() {
+    markModified();
+    myNode.remove();
+  }
+
+  @Override
   public @NotNull Project getProject() {
     return myProject;
   }

@@ -44,4 +44,9 @@ public class DefaultUserResponse implements UserResponse {
     boolean fieldAccess = !(object instanceof PersistentObjectImpl impl) || impl.isFieldAccess();
     return new AttributeInfo(name, attributeType, fieldAccess, type.isIdAttribute());
   }
+
+  @Override
+  public @Nullable String getNewElementName(@NotNull String title, @NotNull String prompt, @NotNull InputValidator validator) {
+    return Messages.showInputDialog(null, prompt, title, null, "", validator);
+  }
 }

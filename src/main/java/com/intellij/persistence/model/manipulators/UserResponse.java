@@ -1,5 +1,6 @@
 package com.intellij.persistence.model.manipulators;
 
+import com.intellij.openapi.ui.InputValidator;
 import com.intellij.persistence.model.PersistentAttributeType;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.persistence.model.validators.ModelValidator;
@@ -15,6 +16,9 @@ public interface UserResponse {
   @Nullable AttributeInfo getAttributeName(@NotNull PersistentObject object, @NotNull PersistentAttributeType type,
                                            @Nullable PsiType defaultType, @NotNull ModelValidator validator,
                                            @NotNull String title, @NotNull String defaultName);
+
+  /** The name of a new element, checked by the validator; null when the user cancels. */
+  @Nullable String getNewElementName(@NotNull String title, @NotNull String prompt, @NotNull InputValidator validator);
 
   final class AttributeInfo {
     public final String name;

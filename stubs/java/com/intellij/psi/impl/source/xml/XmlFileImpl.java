@@ -38,6 +38,8 @@ public class XmlFileImpl extends UserDataHolderBase implements XmlFile {
   private final Element myRoot;
   private final Map<Element, XmlTagImpl> myTags = new IdentityHashMap<>();
   final Map<Element, int[]> myPositions = new IdentityHashMap<>();
+  final Map<Element, int[]> myEndPositions = new IdentityHashMap<>();
+  private final java.util.TreeMap<Integer, String> myInsertions = new java.util.TreeMap<>();
 
   public XmlFileImpl(@NotNull Project project, @NotNull VirtualFile file) throws Exception {
     myProject = project;
@@ -81,6 +83,7 @@ public class XmlFileImpl extends UserDataHolderBase implements XmlFile {
       @Override
       public void endElement(String uri, String localName, String qName) {
         flushText();
+        myEndPositions.put(stack.peek(), new int[]{myLocator.getLineNumber(), myLocator.getColumnNumber()});
         stack.pop();
       }
 
@@ -101,6 +104,36 @@ public class XmlFileImpl extends UserDataHolderBase implements XmlFile {
     int offset = 0;
     for (int l = 1; l < line && offset >= 0; l++) offset = myText.indexOf('\n', offset) + 1;
     return Math.max(0, offset) + column - 1;
+  }
+
+  /** The text as read, which the tags' offsets refer to. */
+  String getOriginalText() {
+    return myText;
+  }
+
+  /** Inserts text at an offset of the text as read; the file is written back when saved. */
+  void insert(int offset, String text) {
+    myInsertions.merge(offset, text, String::concat);
+  }
+
+  public boolean isModified() {
+    return !myInsertions.isEmpty();
+  }
+
+  /** Writes the edited XML files of a project back to disk; returns them. */
+  public static @NotNull java.util.List<XmlFileImpl> saveAll(@NotNull Project project) {
+    java.util.List<XmlFileImpl> saved = new java.util.ArrayList<>();
+    for (XmlFile file : com.intellij.psi.PsiManager.getInstance(project).getXmlFiles()) {
+      if (!(file instanceof XmlFileImpl impl) || !impl.isModified()) continue;
+      try {
+        Files.writeString(impl.myFile.toNioPath(), impl.getText());
+      }
+      catch (java.io.IOException e) {
+        throw new java.io.UncheckedIOException(e);
+      }
+      saved.add(impl);
+    }
+    return saved;
   }
 
   @Override
@@ -175,7 +208,9 @@ public class XmlFileImpl extends UserDataHolderBase implements XmlFile {
 
   @Override
   public String getText() {
-    return myText;
+    StringBuilder text = new StringBuilder(myText);
+    for (Map.Entry<Integer, String> insertion : myInsertions.descendingMap().entrySet()) text.insert(insertion.getKey(), insertion.getValue());
+    return text.toString();
   }
 
   @Override

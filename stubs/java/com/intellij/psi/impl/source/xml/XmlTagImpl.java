@@ -11,9 +11,11 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.xml.XmlTag;
 import com.intellij.psi.xml.XmlTagValue;
+import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 import java.util.ArrayList;
@@ -158,7 +160,7 @@ public class XmlTagImpl extends UserDataHolderBase implements XmlTag {
     int[] position = myFile.myPositions.get(myElement);
     if (position == null) return null;
     int end = myFile.offsetOf(position[0], position[1]);
-    int start = myFile.getText().lastIndexOf('<', Math.max(0, end - 1));
+    int start = myFile.getOriginalText().lastIndexOf('<', Math.max(0, end - 1));
     return new TextRange(start, end);
   }
 
@@ -170,6 +172,73 @@ public class XmlTagImpl extends UserDataHolderBase implements XmlTag {
   @Override
   public ASTNode getNode() {
     return null;
+  }
+
+  @Override
+  public void setAttribute(@NotNull String name, @NotNull String value) {
+    if (myFile.myPositions.containsKey(myElement)) throw new IncorrectOperationException("The stand-in host sets attributes of new tags only");
+    myElement.setAttribute(name, value);
+  }
+
+  @Override
+  public @NotNull XmlTag createChildTag(@NotNull String localName, @NotNull String namespace, @Nullable String bodyText,
+                                        boolean enforceNamespacesDeep) {
+    Element child = myElement.getOwnerDocument().createElementNS(namespace.isEmpty() ? null : namespace, localName);
+    if (bodyText != null && !bodyText.isEmpty()) child.setTextContent(bodyText);
+    return myFile.tag(child);
+  }
+
+  @Override
+  public @NotNull XmlTag addSubTag(@NotNull XmlTag subTag, boolean first) {
+    XmlTag[] subTags = getSubTags();
+    return (XmlTag)addBefore(subTag, first && subTags.length > 0 ? subTags[0] : null);
+  }
+
+  /** Inserts the tag's text into the file, indented like its siblings, and the tag into the model. */
+  @Override
+  public @NotNull PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    Element child = ((XmlTagImpl)element).myElement;
+    String text = myFile.getOriginalText();
+    if (anchor != null) {
+      int start = anchor.getTextRange().getStartOffset();
+      myFile.insert(start, render(child) + "\n" + indentAt(text, start));
+      myElement.insertBefore(child, ((XmlTagImpl)anchor).myElement);
+      return element;
+    }
+    int[] endPosition = myFile.myEndPositions.get(myElement);
+    int end = myFile.offsetOf(endPosition[0], endPosition[1]);
+    if (text.startsWith("/>", end - 2)) throw new IncorrectOperationException("The stand-in host adds tags to tags with an end tag only");
+    int endTagStart = text.lastIndexOf("</", end - 1);
+    String indent = indentAt(text, getTextRange().getStartOffset());
+    XmlTag[] subTags = getSubTags();
+    String childIndent = subTags.length > 0 && subTags[0].getTextRange() != null ? indentAt(text, subTags[0].getTextRange().getStartOffset()) : indent + "  ";
+    int lineStart = text.lastIndexOf('\n', endTagStart - 1) + 1;
+    if (text.substring(lineStart, endTagStart).isBlank()) myFile.insert(lineStart, childIndent + render(child) + "\n");
+    else myFile.insert(endTagStart, "\n" + childIndent + render(child) + "\n" + indent);
+    myElement.appendChild(child);
+    return element;
+  }
+
+  private static String indentAt(String text, int offset) {
+    int lineStart = text.lastIndexOf('\n', offset - 1) + 1;
+    int end = lineStart;
+    while (end < offset && Character.isWhitespace(text.charAt(end))) end++;
+    return text.substring(lineStart, end);
+  }
+
+  private static String render(Element element) {
+    StringBuilder result = new StringBuilder("<").append(element.getTagName());
+    NamedNodeMap attributes = element.getAttributes();
+    for (int i = 0; i < attributes.getLength(); i++) {
+      result.append(' ').append(attributes.item(i).getNodeName()).append("=\"").append(escape(attributes.item(i).getNodeValue())).append('"');
+    }
+    String body = element.getTextContent();
+    return body.isEmpty() ? result.append("/>").toString()
+                          : result.append('>').append(escape(body)).append("</").append(element.getTagName()).append('>').toString();
+  }
+
+  private static String escape(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
   }
 
   @Override

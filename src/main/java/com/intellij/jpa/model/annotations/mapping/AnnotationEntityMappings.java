@@ -5,6 +5,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.PsiShortNamesCache;
@@ -44,6 +45,11 @@ public final class AnnotationEntityMappings implements EntityMappings {
 
   public @NotNull Module getModule() {
     return myModule;
+  }
+
+  @Override
+  public @Nullable PsiFile getContainingFile() {
+    return null;
   }
 
   @Override

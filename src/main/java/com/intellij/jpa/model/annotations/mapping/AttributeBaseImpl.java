@@ -16,6 +16,11 @@ import com.intellij.util.xml.ReadOnlyGenericValue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.*;
 
 /**
@@ -38,6 +43,8 @@ public class AttributeBaseImpl implements JamAttributeBase {
   public static final JamMemberMeta<PsiMember, JamAttributeBase> TRANSIENT_ATTR_META = meta(TRANSIENT_ANNO.all());
 
   private final PsiMember myMember;
+  private Class<?> myKind;
+  private JamAttributeBase myKindView;
 
   private AttributeBaseImpl(@NotNull PsiMember member) {
     myMember = member;
@@ -47,14 +54,51 @@ public class AttributeBaseImpl implements JamAttributeBase {
     return new JamMemberMeta<>(AttributeBaseImpl::forMember, annotations);
   }
 
-  /** The attribute of a field or getter, the same one each time. */
-  public static @NotNull AttributeBaseImpl forMember(@NotNull PsiMember member) {
+  /**
+   * The attribute of a field or getter, as an instance of its kind's interface (Id, OneToMany …): the same one while
+   * its kind stays.
+   */
+  public static @NotNull JamAttributeBase forMember(@NotNull PsiMember member) {
     AttributeBaseImpl attribute = member.getUserData(ATTRIBUTE);
     if (attribute == null) {
       attribute = new AttributeBaseImpl(member);
       member.putUserData(ATTRIBUTE, attribute);
     }
-    return attribute;
+    return attribute.asKind();
+  }
+
+  private synchronized JamAttributeBase asKind() {
+    Class<?> kind = getAttributeType().getAttributeClass();
+    if (myKind != kind) {
+      myKind = kind;
+      myKindView = (JamAttributeBase)Proxy.newProxyInstance(AttributeBaseImpl.class.getClassLoader(), new Class<?>[]{kind, JamAttributeBase.class},
+                                                            this::invokeAsKind);
+    }
+    return myKindView;
+  }
+
+  private Object invokeAsKind(Object proxy, Method method, Object[] args) throws Throwable {
+    if (method.getDeclaringClass() == Object.class) {
+      return switch (method.getName()) {
+        case "equals" -> proxy == args[0];
+        case "hashCode" -> System.identityHashCode(proxy);
+        default -> toString();
+      };
+    }
+    Method own;
+    try {
+      own = AttributeBaseImpl.class.getMethod(method.getName(), method.getParameterTypes());
+    }
+    catch (NoSuchMethodException e) {
+      if (method.isDefault()) return InvocationHandler.invokeDefault(proxy, method, args);
+      throw new UnsupportedOperationException(method.toString());
+    }
+    try {
+      return own.invoke(this, args);
+    }
+    catch (InvocationTargetException e) {
+      throw e.getCause();
+    }
   }
 
   /** The property name of a getter ("getName", "isActive"), or null for any other method. */

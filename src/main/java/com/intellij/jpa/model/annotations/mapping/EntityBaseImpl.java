@@ -8,7 +8,11 @@ import com.intellij.psi.PsiArrayInitializerMemberValue;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiClassObjectAccessExpression;
 import com.intellij.psi.PsiClassType;
+import com.intellij.jpa.model.common.persistence.mapping.EntityListenerMethod;
+import com.intellij.jpa.model.common.persistence.mapping.EntityListenerMethodType;
+import com.intellij.util.Processor;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +44,11 @@ public abstract class EntityBaseImpl extends PersistentObjectImpl implements Ent
       }
     }
     return result;
+  }
+
+  @Override
+  public boolean processEntityListenerMethods(@Nullable EntityListenerMethodType type,
+                                              @NotNull Processor<? super EntityListenerMethod> processor) {
+    return EntityListenerMethodImpl.process(myClass, type, processor);
   }
 }

@@ -5,7 +5,12 @@ import com.intellij.jpa.model.common.persistence.mapping.EntityListener;
 import com.intellij.psi.PsiClass;
 import com.intellij.util.xml.GenericValue;
 import com.intellij.util.xml.ReadOnlyGenericValue;
+import com.intellij.jpa.model.common.persistence.mapping.EntityListenerMethod;
+import com.intellij.jpa.model.common.persistence.mapping.EntityListenerMethodType;
+import com.intellij.psi.PsiElement;
+import com.intellij.util.Processor;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A listener class named in the @EntityListeners of an entity or mapped superclass.
@@ -31,6 +36,17 @@ public final class EntityListenerImpl implements EntityListener {
   @Override
   public boolean isValid() {
     return myOwner.isValid() && myClass.isValid();
+  }
+
+  @Override
+  public @NotNull PsiElement getIdentifyingPsiElement() {
+    return myClass;
+  }
+
+  @Override
+  public boolean processEntityListenerMethods(@Nullable EntityListenerMethodType type,
+                                              @NotNull Processor<? super EntityListenerMethod> processor) {
+    return EntityListenerMethodImpl.process(myClass, type, processor);
   }
 
   @Override

@@ -1,9 +1,21 @@
 package com.intellij.jpa.model.xml.persistence;
 
+import com.intellij.ide.presentation.Presentation;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.persistence.model.PersistenceMappings;
 import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.persistence.model.helpers.PersistenceUnitModelHelper;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.xml.DomElement;
+import com.intellij.util.xml.DomFileElement;
+import com.intellij.util.xml.DomManager;
 import com.intellij.util.xml.GenericValue;
 import com.intellij.util.xml.ReadOnlyGenericValue;
 import org.jetbrains.annotations.NotNull;
@@ -17,6 +29,7 @@ import java.util.Map;
 /**
  * A &lt;persistence-unit&gt; of persistence.xml.
  */
+@Presentation(icon = "icons.JavaUltimateIcons.Javaee.PersistenceUnit")
 public final class PersistenceUnit implements PersistencePackage {
   private final XmlTag myTag;
 
@@ -33,6 +46,29 @@ public final class PersistenceUnit implements PersistencePackage {
   @Override
   public @NotNull GenericValue<String> getName() {
     return ReadOnlyGenericValue.getInstance(myTag.getAttributeValue("name"));
+  }
+
+  @Override
+  public @NotNull PersistenceUnitModelHelper getModelHelper() {
+    return new PersistenceUnitModelHelper() {
+      @Override
+      public <V extends PersistenceMappings> @NotNull List<? extends GenericValue<V>> getMappingFiles(Class<V> type) {
+        Module module = ModuleUtilCore.findModuleForPsiElement(myTag);
+        return Arrays.stream(myTag.findSubTags("mapping-file"))
+          .map(t -> ReadOnlyGenericValue.getInstance(module == null ? null : findMappings(module, t.getValue().getTrimmedText(), type))).toList();
+      }
+    };
+  }
+
+  /** The mappings of that type that a file of the module's source or resource roots holds, by its path in the roots. */
+  public static <V extends PersistenceMappings> @Nullable V findMappings(@NotNull Module module, @NotNull String path, @NotNull Class<V> type) {
+    for (VirtualFile root : ModuleRootManager.getInstance(module).getSourceRoots()) {
+      VirtualFile file = root.findFileByRelativePath(path);
+      if (file == null || !(PsiManager.getInstance(module.getProject()).findFile(file) instanceof XmlFile xmlFile)) continue;
+      DomFileElement<DomElement> fileElement = DomManager.getDomManager(module.getProject()).getFileElement(xmlFile, DomElement.class);
+      if (fileElement != null && type.isInstance(fileElement.getRootElement())) return type.cast(fileElement.getRootElement());
+    }
+    return null;
   }
 
   public @Nullable String getProvider() {

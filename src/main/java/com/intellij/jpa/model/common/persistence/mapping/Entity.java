@@ -1,8 +1,10 @@
 package com.intellij.jpa.model.common.persistence.mapping;
 
+import com.intellij.ide.presentation.Presentation;
 import com.intellij.persistence.model.PersistentEntity;
 import org.jetbrains.annotations.NotNull;
 
+@Presentation(icon = "icons.JavaUltimateIcons.Javaee.PersistenceEntity")
 public interface Entity extends EntityBase, PersistentEntity {
   @NotNull Table getTable();
 }

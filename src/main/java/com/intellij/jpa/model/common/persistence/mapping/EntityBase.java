@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * An entity or mapped superclass: a class whose lifecycle listeners it names.
  */
-public interface EntityBase extends PersistentObject {
+public interface EntityBase extends PersistentObject, EntityListenerMethodContainer {
   @NotNull List<? extends EntityListener> getEntityListeners();
 }

@@ -1,4 +1,8 @@
 package com.intellij.jpa.model.common.persistence.mapping;
 
-public interface OneToOne extends AttributeBase {
+import com.intellij.ide.presentation.Presentation;
+import com.intellij.persistence.model.PersistentRelationshipAttribute;
+
+@Presentation(icon = "icons.JavaUltimateIcons.Javaee.PersistenceRelationship")
+public interface OneToOne extends AttributeBase, PersistentRelationshipAttribute {
 }

@@ -1,4 +1,8 @@
 package com.intellij.jpa.model.common.persistence.mapping;
 
-public interface Transient extends AttributeBase {
+import com.intellij.ide.presentation.Presentation;
+import com.intellij.persistence.model.PersistentTransientAttribute;
+
+@Presentation(icon = "icons.JavaUltimateIcons.Javaee.PersistenceAttribute")
+public interface Transient extends AttributeBase, PersistentTransientAttribute {
 }

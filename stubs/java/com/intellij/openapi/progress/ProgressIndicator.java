@@ -1,0 +1,8 @@
+// Stands in for the IDE host: the progress of a long task.
+package com.intellij.openapi.progress;
+
+public interface ProgressIndicator {
+  void setText(String text);
+
+  boolean isCanceled();
+}

@@ -1,0 +1,31 @@
+// Stands in for the IDE host: the style of a text fragment.
+package com.intellij.ui;
+
+import org.jetbrains.annotations.Nullable;
+
+import java.awt.Color;
+
+public final class SimpleTextAttributes {
+  public static final int STYLE_PLAIN = 0;
+  public static final int STYLE_BOLD = 1;
+  public static final int STYLE_ITALIC = 2;
+  public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, null);
+  public static final SimpleTextAttributes GRAY_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.GRAY);
+  public static final SimpleTextAttributes GRAY_ITALIC_ATTRIBUTES = new SimpleTextAttributes(STYLE_ITALIC, Color.GRAY);
+
+  private final int myStyle;
+  private final Color myFgColor;
+
+  public SimpleTextAttributes(int style, @Nullable Color fgColor) {
+    myStyle = style;
+    myFgColor = fgColor;
+  }
+
+  public int getStyle() {
+    return myStyle;
+  }
+
+  public @Nullable Color getFgColor() {
+    return myFgColor;
+  }
+}

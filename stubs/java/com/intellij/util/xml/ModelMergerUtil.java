@@ -1,0 +1,17 @@
+// Stands in for the IDE host: helpers over merged model elements.
+package com.intellij.util.xml;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+public final class ModelMergerUtil {
+  private ModelMergerUtil() {
+  }
+
+  /** The implementations behind a merged element, or the element itself. */
+  @SuppressWarnings("unchecked")
+  public static <T> @NotNull List<T> getFilteredImplementations(@NotNull T element) {
+    return element instanceof MergedObject<?> merged ? (List<T>)merged.getImplementations() : List.of(element);
+  }
+}
