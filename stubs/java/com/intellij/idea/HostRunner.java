@@ -40,6 +40,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.impl.ProjectLoader;
 import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistencePackage;
@@ -474,11 +475,13 @@ public final class HostRunner {
     out.println("selected: " + String.join(" / ", texts));
   }
 
-  /** The class declared last at or above a line of a source file (the file for a path without a line). */
+  /** The class declared last at or above a line of a project file (the file for a path without a line). */
   private PsiElement elementAt(Project project, String location) {
     String path = location.contains(":") ? location.substring(0, location.lastIndexOf(':')) : location;
     int line = location.contains(":") ? Integer.parseInt(location.substring(location.lastIndexOf(':') + 1)) : -1;
-    PsiFile file = sourceFiles(project).stream().filter(f -> relative(project, f).equals(path)).findFirst().orElseThrow();
+    VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByNioFile(Path.of(project.getBasePath(), path));
+    PsiFile file = virtualFile == null ? null : PsiManager.getInstance(project).findFile(virtualFile);
+    if (file == null) throw new IllegalArgumentException("no file " + path);
     PsiElement element = file;
     for (PsiClass psiClass : PsiTreeUtil.findChildrenOfType(file, PsiClass.class)) {
       if (line < 0 || lineOf(psiClass) <= line) element = psiClass;

@@ -72,4 +72,31 @@ class PersistenceViewJobTest {
     assertEquals("no Select In target for plain/src/main/java/com/example/plain/Draft.java\n",
                  run("selectin", dir, "plain/src/main/java/com/example/plain/Draft.java"));
   }
+
+  @Test
+  void unitListsItsClassesAndMappingFiles() throws Exception {
+    String entity = "package shop;\n@javax.persistence.Entity\npublic class %s {\n  @javax.persistence.Id\n  private Long id;\n}\n";
+    String dir = TestProjects.create(
+      "pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"),
+      "src/main/resources/META-INF/persistence.xml", """
+        <persistence><persistence-unit name="shop">
+          <class>shop.Item</class>
+          <exclude-unlisted-classes/>
+        </persistence-unit></persistence>""",
+      "src/main/resources/META-INF/orm.xml", "<entity-mappings><package>shop</package><entity class=\"Order\"/></entity-mappings>",
+      "src/main/java/shop/Item.java", entity.formatted("Item"),
+      "src/main/java/shop/Order.java", entity.formatted("Order"),
+      "src/main/java/shop/Hidden.java", entity.formatted("Hidden")).toString();
+
+    String tree = run("toolwindow", dir, "Persistence");
+    assertTrue(tree.contains("""
+        shop [icons/javaee/persistenceUnit.svg]
+          orm.xml [FileTypes.Xml]
+          Item (shop.Item) [icons/javaee/persistenceEntity.svg]
+            id [icons/javaee/persistenceId.svg]
+          Order (shop.Order) [icons/javaee/persistenceEntity.svg]
+            id [icons/javaee/persistenceId.svg]
+      """) && !tree.contains("Hidden"), tree);
+    assertEquals("select in JPA\nselected: app / shop / orm.xml\n", run("selectin", dir, "src/main/resources/META-INF/orm.xml"));
+  }
 }
