@@ -216,11 +216,14 @@ public final class HostRunner {
     return 0;
   }
 
+  /** A unit's provider and properties: those of persistence.xml in their order, those of an implicit unit by name. */
   private static String describeUnit(PersistencePackage unit) {
-    if (!(unit instanceof PersistenceUnit xmlUnit)) return "";
     StringBuilder text = new StringBuilder();
-    if (xmlUnit.getProvider() != null) text.append(", provider ").append(xmlUnit.getProvider());
-    xmlUnit.getProperties().forEach((k, v) -> text.append("\n    ").append(k).append(" = ").append(v));
+    String provider = unit.getModelHelper().getPersistenceProviderName();
+    if (provider != null) text.append(", provider ").append(provider);
+    Map<String, String> properties = new java.util.TreeMap<>();
+    unit.getModelHelper().getPersistenceUnitProperties().forEach((k, v) -> properties.put(k.toString(), v.toString()));
+    (unit instanceof PersistenceUnit xmlUnit ? xmlUnit.getProperties() : properties).forEach((k, v) -> text.append("\n    ").append(k).append(" = ").append(v));
     return text.toString();
   }
 

@@ -4,6 +4,7 @@ package com.intellij.psi;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.source.JavaFileManager;
+import com.intellij.lang.properties.psi.impl.PropertiesFileImpl;
 import com.intellij.psi.impl.source.xml.XmlFileImpl;
 import com.intellij.psi.xml.XmlFile;
 
@@ -28,6 +29,10 @@ public class PsiManager {
     return myProject;
   }
 
+  public @NotNull com.intellij.psi.util.PsiModificationTracker getModificationTracker() {
+    return com.intellij.psi.util.PsiModificationTracker.getInstance(myProject);
+  }
+
   public synchronized @NotNull java.util.List<XmlFile> getXmlFiles() {
     return myXmlFiles.values().stream().filter(java.util.Objects::nonNull).toList();
   }
@@ -35,6 +40,7 @@ public class PsiManager {
   public synchronized @Nullable PsiFile findFile(@NotNull VirtualFile file) {
     if (!file.isValid() || file.isDirectory()) return null;
     if ("java".equals(file.getExtension())) return JavaFileManager.getInstance(myProject).getFile(file);
+    if ("properties".equals(file.getExtension())) return new PropertiesFileImpl(myProject, file);
     if ("xml".equals(file.getExtension())) {
       return myXmlFiles.computeIfAbsent(file, f -> {
         try {

@@ -1,6 +1,7 @@
 package com.intellij.jpa;
 
 import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.module.Module;
 import com.intellij.util.xmlb.annotations.Attribute;
 import org.jetbrains.annotations.NotNull;
 
@@ -29,6 +30,11 @@ public final class JpaImplementationProvider {
 
   public @NotNull String getProviderClassName() {
     return providerClass;
+  }
+
+  /** The provider class a module uses: the registered one, whatever the module. */
+  public @NotNull String getProviderClassName(@NotNull Module module) {
+    return getProviderClassName();
   }
 
   public @NotNull Collection<JpaLibraryCoordinates> getAutoDetectionCoordinates() {

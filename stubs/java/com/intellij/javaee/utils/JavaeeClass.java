@@ -1,6 +1,7 @@
 // Stands in for the IDE host: a Java EE class known in both flavours, javax and jakarta.
 package com.intellij.javaee.utils;
 
+import com.intellij.openapi.module.Module;
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,9 +15,9 @@ public final class JavaeeClass {
     myJakarta = jakarta;
   }
 
-  /** A class of a javax package, whose jakarta name replaces the package prefix. */
+  /** A name of a javax package, whose jakarta name replaces the package prefix; any other name stays the same in both. */
   public static @NotNull JavaeeClass create(@NotNull String javax) {
-    return new JavaeeClass(javax, "jakarta." + javax.substring("javax.".length()));
+    return new JavaeeClass(javax, javax.startsWith("javax.") ? "jakarta." + javax.substring("javax.".length()) : javax);
   }
 
   public @NotNull String fqn(@NotNull JavaeeType type) {
@@ -25,6 +26,10 @@ public final class JavaeeClass {
 
   public @NotNull String fqn(@Nullable PsiElement context) {
     return fqn(JavaeeType.discover(context, this));
+  }
+
+  public @NotNull String fqn(@Nullable Module module) {
+    return fqn(JavaeeType.discover(module));
   }
 
   public String @NotNull [] all() {

@@ -13,7 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CachedValuesManager {
   private static final Map<Class<?>, Key<Cached>> ourKeys = new ConcurrentHashMap<>();
 
+  private final Project myProject;
+
   public CachedValuesManager(Project project) {
+    myProject = project;
   }
 
   public static @NotNull CachedValuesManager getManager(@NotNull Project project) {
@@ -21,15 +24,17 @@ public class CachedValuesManager {
   }
 
   private record Cached(Object value, Object[] dependencies, long[] stamps) {
-    boolean isUpToDate() {
-      for (int i = 0; i < dependencies.length; i++) {
-        if (stamp(dependencies[i]) != stamps[i]) return false;
-      }
-      return true;
-    }
   }
 
-  private static long stamp(Object dependency) {
+  private boolean isUpToDate(Cached cached) {
+    for (int i = 0; i < cached.dependencies().length; i++) {
+      if (stamp(cached.dependencies()[i]) != cached.stamps()[i]) return false;
+    }
+    return true;
+  }
+
+  private long stamp(Object dependency) {
+    if (dependency == PsiModificationTracker.MODIFICATION_COUNT) return PsiModificationTracker.getInstance(myProject).getModificationCount();
     return dependency instanceof ModificationTracker tracker ? tracker.getModificationCount() : 0;
   }
 
@@ -37,7 +42,7 @@ public class CachedValuesManager {
   public <T> T getCachedValue(@NotNull UserDataHolder holder, @NotNull CachedValueProvider<T> provider) {
     Key<Cached> key = ourKeys.computeIfAbsent(provider.getClass(), c -> Key.create("cached " + c.getName()));
     Cached cached = holder.getUserData(key);
-    if (cached == null || !cached.isUpToDate()) {
+    if (cached == null || !isUpToDate(cached)) {
       CachedValueProvider.Result<T> result = provider.compute();
       Object[] dependencies = result.getDependencyItems();
       long[] stamps = new long[dependencies.length];

@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class PsiModificationTracker extends SimpleModificationTracker {
+  /** A dependency of cached values on any change of the project's PSI. */
+  public static final com.intellij.openapi.util.Key<Object> MODIFICATION_COUNT = com.intellij.openapi.util.Key.create("MODIFICATION_COUNT");
   private final Map<Language, SimpleModificationTracker> myPerLanguage = new ConcurrentHashMap<>();
 
   public PsiModificationTracker(Project project) {

@@ -11,6 +11,17 @@ public final class ContainerUtil {
     return exists(java.util.Arrays.asList(array), condition);
   }
 
+  public static <T> java.util.@org.jetbrains.annotations.NotNull List<T> emptyList() {
+    return java.util.List.of();
+  }
+
+  public static <T, V> java.util.@org.jetbrains.annotations.NotNull List<V> map(Iterable<? extends T> iterable,
+                                                                              java.util.function.Function<? super T, ? extends V> mapping) {
+    java.util.List<V> result = new java.util.ArrayList<>();
+    for (T t : iterable) result.add(mapping.apply(t));
+    return result;
+  }
+
   public static <T> T getFirstItem(java.util.List<? extends T> list) {
     return list == null || list.isEmpty() ? null : list.get(0);
   }

@@ -1,6 +1,12 @@
 // Stands in for the IDE host: the UAST of Java PSI: thin views over classes, methods, fields, parameters and annotations.
 package org.jetbrains.uast.java;
 
+import com.github.javaparser.ast.NodeList;
+import com.github.javaparser.ast.expr.Expression;
+import com.github.javaparser.ast.expr.LiteralStringValueExpr;
+import com.github.javaparser.ast.expr.MethodCallExpr;
+import com.github.javaparser.ast.expr.ObjectCreationExpr;
+import com.github.javaparser.ast.expr.StringLiteralExpr;
 import com.intellij.openapi.util.Key;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
@@ -12,15 +18,21 @@ import com.intellij.psi.PsiNameIdentifierOwner;
 import com.intellij.psi.PsiParameter;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.PsiVariable;
+import com.intellij.psi.impl.source.PsiJavaFileImpl;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.uast.UAnnotation;
+import org.jetbrains.uast.UCallExpression;
+import org.jetbrains.uast.UExpression;
+import org.jetbrains.uast.UFile;
+import org.jetbrains.uast.ULiteralExpression;
 import org.jetbrains.uast.UClass;
 import org.jetbrains.uast.UDeclaration;
 import org.jetbrains.uast.UElement;
 import org.jetbrains.uast.UField;
 import org.jetbrains.uast.UMethod;
 import org.jetbrains.uast.UParameter;
+import org.jetbrains.uast.visitor.UastVisitor;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +54,7 @@ public final class JavaUElements {
     else if (element instanceof PsiField field) result = new JavaUField(field);
     else if (element instanceof PsiParameter parameter) result = new JavaUParameter(parameter);
     else if (element instanceof PsiAnnotation annotation) result = new JavaUAnnotation(annotation);
+    else if (element instanceof PsiJavaFileImpl file) result = new JavaUFile(file);
     else return null;
     element.putUserData(UAST, result);
     return result;
@@ -189,6 +202,79 @@ public final class JavaUElements {
     public @Nullable UElement getUastParent() {
       PsiElement owner = myPsi.getParent() == null ? null : myPsi.getParent().getParent();
       return convert(owner);
+    }
+  }
+
+  private record JavaUFile(PsiJavaFileImpl getSourcePsi) implements UFile {
+    @Override
+    public @NotNull PsiElement getJavaPsi() {
+      return getSourcePsi;
+    }
+
+    @Override
+    public @Nullable UElement getUastParent() {
+      return null;
+    }
+
+    @Override
+    public void accept(@NotNull UastVisitor visitor) {
+      if (visitor.visitFile(this)) return;
+      for (Expression call : getSourcePsi.getSyntaxNode().findAll(Expression.class, e -> e instanceof MethodCallExpr || e instanceof ObjectCreationExpr)) {
+        visitor.visitCallExpression(new JavaUCall(this, call));
+      }
+    }
+  }
+
+  /** A call, over the syntax tree alone: its arguments are literals with their values, or expressions without one. */
+  private record JavaUCall(UFile getUastParent, Expression myCall) implements UCallExpression {
+    @Override
+    public @Nullable String getMethodName() {
+      return myCall instanceof MethodCallExpr call ? call.getNameAsString() : null;
+    }
+
+    @Override
+    public @NotNull List<UExpression> getValueArguments() {
+      NodeList<Expression> arguments = myCall instanceof MethodCallExpr call ? call.getArguments() : ((ObjectCreationExpr)myCall).getArguments();
+      return arguments.stream().<UExpression>map(argument -> argument instanceof LiteralStringValueExpr literal ? new JavaULiteral(this, literal) : new JavaUExpression(this)).toList();
+    }
+
+    @Override
+    public @Nullable PsiElement getSourcePsi() {
+      return null;
+    }
+
+    @Override
+    public @Nullable PsiElement getJavaPsi() {
+      return null;
+    }
+  }
+
+  private record JavaULiteral(UElement getUastParent, LiteralStringValueExpr myLiteral) implements ULiteralExpression {
+    @Override
+    public @Nullable Object getValue() {
+      return myLiteral instanceof StringLiteralExpr string ? string.asString() : myLiteral.getValue();
+    }
+
+    @Override
+    public @Nullable PsiElement getSourcePsi() {
+      return null;
+    }
+
+    @Override
+    public @Nullable PsiElement getJavaPsi() {
+      return null;
+    }
+  }
+
+  private record JavaUExpression(UElement getUastParent) implements UExpression {
+    @Override
+    public @Nullable PsiElement getSourcePsi() {
+      return null;
+    }
+
+    @Override
+    public @Nullable PsiElement getJavaPsi() {
+      return null;
     }
   }
 }

@@ -3,6 +3,7 @@ package com.intellij.jpa.facet;
 import com.intellij.jpa.JpaMessages;
 import com.intellij.jpa.model.MergedEntityMappings;
 import com.intellij.jpa.model.annotations.mapping.AnnotationEntityMappings;
+import com.intellij.jpa.model.implicit.VirtualPersistenceUnit;
 import com.intellij.jpa.model.common.persistence.mapping.EntityMappings;
 import com.intellij.jpa.model.xml.persistence.PersistenceUnit;
 import com.intellij.openapi.util.UserDataHolder;
@@ -29,9 +30,11 @@ import java.util.List;
 public interface JpaModuleConfiguration extends PersistenceFacet, UserDataHolder {
   @Nullable String getDefaultJPAProviderName();
 
+  /** The units of its persistence.xml descriptors; without a descriptor, one unit of the module's own settings. */
   @Override
-  default @NotNull List<PersistenceUnit> getPersistenceUnits() {
-    List<PersistenceUnit> result = new ArrayList<>();
+  default @NotNull List<PersistencePackage> getPersistenceUnits() {
+    if (getDescriptors().isEmpty()) return List.of(new VirtualPersistenceUnit(this));
+    List<PersistencePackage> result = new ArrayList<>();
     for (ConfigFile descriptor : getDescriptors()) {
       var xmlFile = descriptor.getXmlFile();
       if (xmlFile != null) result.addAll(PersistenceUnit.getUnits(xmlFile.getRootTag()));

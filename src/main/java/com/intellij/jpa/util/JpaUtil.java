@@ -1,6 +1,7 @@
 package com.intellij.jpa.util;
 
 import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.jpa.JpaImplementationProvider;
 import com.intellij.jpa.facet.JpaConfigurationModel;
 import com.intellij.jpa.facet.JpaModuleConfiguration;
 import com.intellij.openapi.module.Module;
@@ -21,6 +22,12 @@ public final class JpaUtil {
   public static @NotNull UserResponse.AttributeInfo getTestUserResponse() {
     PsiType type = PsiTypes.longType();
     return new UserResponse.AttributeInfo("id", type, true, true);
+  }
+
+  /** The provider registered under that name, if any. */
+  public static @Nullable JpaImplementationProvider findProviderByName(@Nullable String name) {
+    if (name == null) return null;
+    return JpaImplementationProvider.EP_NAME.getExtensionList().stream().filter(p -> name.equals(p.getProviderName())).findFirst().orElse(null);
   }
 
   public static @Nullable JpaModuleConfiguration getJpaFacet(@Nullable Module module) {

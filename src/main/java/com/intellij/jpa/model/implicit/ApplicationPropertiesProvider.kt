@@ -41,9 +41,9 @@ private class ApplicationPropertiesProvider : PersistenceUnitPropertiesProvider 
         // repeated or wildcard key keeps its earliest occurrence.
         for (propKeyRegex in FrameworkSpecificUnitOptions.allKeyValuesRegexSet.keys) {
           findPropertyByKeyPattern(propKeyRegex, possibleUnit)?.run {
-            // A property without a key is skipped rather than stored under a null key.
+            // A property without a key or a value is skipped rather than stored under a null key or value.
             val key = key?.toJpaNotation() ?: return@run
-            properties[key] = value?.substituteDefaultUrlValues(module)
+            properties[key] = value?.substituteDefaultUrlValues(module) ?: return@run
           }
         }
         // Files with no recognised keys are left out; two files with the same name in different

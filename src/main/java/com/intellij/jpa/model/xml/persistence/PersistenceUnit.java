@@ -9,7 +9,11 @@ import com.intellij.persistence.model.PersistenceMappings;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.helpers.PersistenceUnitModelHelper;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiPackage;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
@@ -25,6 +29,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * A &lt;persistence-unit&gt; of persistence.xml.
@@ -52,10 +57,62 @@ public final class PersistenceUnit implements PersistencePackage {
   public @NotNull PersistenceUnitModelHelper getModelHelper() {
     return new PersistenceUnitModelHelper() {
       @Override
+      public GenericValue<Boolean> getExcludeUnlistedClasses() {
+        return ReadOnlyGenericValue.getInstance(isExcludeUnlistedClasses());
+      }
+
+      @Override
+      public @Nullable String getPersistenceProviderName() {
+        return getProvider();
+      }
+
+      @Override
+      public @Nullable PersistenceMappings getAdditionalMapping() {
+        return null;
+      }
+
+      @Override
       public <V extends PersistenceMappings> @NotNull List<? extends GenericValue<V>> getMappingFiles(Class<V> type) {
         Module module = ModuleUtilCore.findModuleForPsiElement(myTag);
         return Arrays.stream(myTag.findSubTags("mapping-file"))
           .map(t -> ReadOnlyGenericValue.getInstance(module == null ? null : findMappings(module, t.getValue().getTrimmedText(), type))).toList();
+      }
+
+      @Override
+      public @NotNull List<? extends GenericValue<PsiFile>> getJarFiles() {
+        Module module = ModuleUtilCore.findModuleForPsiElement(myTag);
+        VirtualFile root = module == null ? null : module.getContentRoot();
+        return Arrays.stream(myTag.findSubTags("jar-file")).map(t -> {
+          VirtualFile jar = root == null ? null : root.findFileByRelativePath(t.getValue().getTrimmedText());
+          return ReadOnlyGenericValue.getInstance(jar == null ? null : PsiManager.getInstance(myTag.getProject()).findFile(jar));
+        }).toList();
+      }
+
+      @Override
+      public @NotNull List<? extends GenericValue<PsiClass>> getClasses() {
+        JavaPsiFacade facade = JavaPsiFacade.getInstance(myTag.getProject());
+        return getClassNames().stream().map(name -> ReadOnlyGenericValue.getInstance(facade.findClass(name, GlobalSearchScope.allScope(myTag.getProject())))).toList();
+      }
+
+      @Override
+      public @NotNull List<? extends GenericValue<PsiPackage>> getPackages() {
+        return List.of();
+      }
+
+      @Override
+      public @Nullable GenericValue<String> getDataSourceName() {
+        XmlTag dataSource = myTag.findFirstSubTag("jta-data-source");
+        if (dataSource == null) dataSource = myTag.findFirstSubTag("non-jta-data-source");
+        return dataSource == null ? null : ReadOnlyGenericValue.getInstance(dataSource.getValue().getTrimmedText());
+      }
+
+      @Override
+      public @NotNull Properties getPersistenceUnitProperties() {
+        Properties properties = new Properties();
+        getProperties().forEach((key, value) -> {
+          if (key != null && value != null) properties.setProperty(key, value);
+        });
+        return properties;
       }
     };
   }

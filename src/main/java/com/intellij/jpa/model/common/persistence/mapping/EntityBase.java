@@ -1,6 +1,5 @@
 package com.intellij.jpa.model.common.persistence.mapping;
 
-import com.intellij.persistence.model.PersistentObject;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
