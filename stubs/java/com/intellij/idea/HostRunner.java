@@ -63,7 +63,9 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.openapi.roots.ModuleRootManager;
 import org.jetbrains.jps.model.java.JavaSourceRootType;
 
+import com.intellij.execution.impl.ConsoleViewImpl;
 import com.intellij.ide.DataManager;
+import com.intellij.jpa.console.JpaConsole;
 import com.intellij.ide.SelectInContext;
 import com.intellij.ide.SelectInTarget;
 import com.intellij.ide.util.treeView.NodeDescriptor;
@@ -114,7 +116,8 @@ public final class HostRunner {
                fix <dir> <file>:<line> "<fix name>" [answers...]
                action <dir> <action id or class> [<file>[:<line>]] [answers...]
                toolwindow <dir> <id> [<node>/<node>... <action>/<child action>... [answers...]]
-               selectin <dir> <file>:<line>""");
+               selectin <dir> <file>:<line>
+               console <dir> <unit> [--sql | --ddl] [--param name=value...] <jpql>""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -130,6 +133,7 @@ public final class HostRunner {
       case "action" -> action(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), new ArrayList<>(rest.subList(2, rest.size())));
       case "toolwindow" -> toolWindow(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
       case "selectin" -> selectIn(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
+      case "console" -> console(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -340,6 +344,7 @@ public final class HostRunner {
     out.println("performed " + id);
     DbElement opened = DatabaseView.getInstance(project).getSelected();
     if (opened != null) out.println("database view: " + opened.getKind().name().toLowerCase() + " " + opened.getName() + " of " + opened.getDataSource().getName());
+    for (ConsoleViewImpl console : ConsoleViewImpl.getConsoles(project)) out.print("console:\n" + console.getText());
     save(project);
     return 0;
   }
@@ -415,6 +420,43 @@ public final class HostRunner {
       while (impl.getFrame() != null && impl.getFrame().isDisplayable()) Thread.sleep(200);
     }
     return 0;
+  }
+
+  /**
+   * Opens the JPA console of a unit and runs a statement (with named parameters), or prints the SQL of a statement or
+   * the unit's schema script; a failure prints the provider's error.
+   */
+  private int console(Project project, List<String> args) {
+    Map<String, String> parameters = new java.util.LinkedHashMap<>();
+    String mode = null;
+    String statement = null;
+    for (int i = 1; i < args.size(); i++) {
+      if (args.get(i).equals("--param")) {
+        String parameter = args.get(++i);
+        parameters.put(parameter.substring(0, parameter.indexOf('=')), parameter.substring(parameter.indexOf('=') + 1));
+      }
+      else if (args.get(i).startsWith("--")) mode = args.get(i);
+      else statement = args.get(i);
+    }
+    for (PersistenceFacet facet : PersistenceCommonUtil.getAllPersistenceFacets(project)) {
+      for (PersistencePackage unit : facet.getPersistenceUnits()) {
+        if (!args.get(0).equals(unit.getName().getValue())) continue;
+        try (JpaConsole console = JpaConsole.open(facet, unit)) {
+          if ("--ddl".equals(mode)) out.print(console.generateSchemaScript());
+          else if ("--sql".equals(mode)) out.println(console.generateSql(statement));
+          else console.execute(statement, parameters).forEach(out::println);
+          return 0;
+        }
+        catch (Exception e) {
+          Throwable cause = e;
+          while (cause.getCause() != null && cause.getMessage() == null) cause = cause.getCause();
+          out.println("error: " + cause.getMessage());
+          return 1;
+        }
+      }
+    }
+    out.println("no unit " + args.get(0));
+    return 1;
   }
 
   /** Offers Select In for the class on a line: each registered target that can select it selects it in its tool window. */

@@ -1,0 +1,108 @@
+package com.intellij.jpa.remote.impl;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * The rows of a select's result list, as text. A row of several selected values has a column for each, named by its
+ * position; a selected object that is no plain value (text, number, date, enum …) has a column for each of its fields,
+ * its superclasses' first, except those that shouldSkip names. An object a field refers to shows as "Class#id".
+ */
+public abstract class QueryResultImpl {
+  private String[] myColumnNames;
+  private List<String[]> myRows;
+
+  protected abstract List<Object> getResultList();
+
+  protected boolean shouldSkip(Class<?> type, String fieldName) {
+    return false;
+  }
+
+  public String[] getColumnNames() {
+    load();
+    return myColumnNames;
+  }
+
+  public List<String[]> getRows() {
+    load();
+    return myRows;
+  }
+
+  private void load() {
+    if (myRows != null) return;
+    List<String> columns = null;
+    List<String[]> rows = new ArrayList<>();
+    for (Object item : getResultList()) {
+      Object[] values = item instanceof Object[] array ? array : new Object[]{item};
+      List<String> names = new ArrayList<>();
+      List<String> cells = new ArrayList<>();
+      for (int i = 0; i < values.length; i++) addCells(values[i], values.length > 1 ? String.valueOf(i + 1) : null, names, cells);
+      if (columns == null) columns = names;
+      rows.add(cells.toArray(new String[0]));
+    }
+    myColumnNames = columns == null ? new String[0] : columns.toArray(new String[0]);
+    myRows = rows;
+  }
+
+  private void addCells(Object value, String position, List<String> names, List<String> cells) {
+    if (value == null || isPlain(value.getClass())) {
+      names.add(position == null ? "value" : position);
+      cells.add(text(value));
+      return;
+    }
+    for (Field field : fields(value.getClass())) {
+      if (shouldSkip(field.getType(), field.getName())) continue;
+      names.add(position == null ? field.getName() : position + "." + field.getName());
+      cells.add(text(read(field, value)));
+    }
+  }
+
+  private List<Field> fields(Class<?> type) {
+    Deque<Class<?>> hierarchy = new ArrayDeque<>();
+    for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) hierarchy.push(c);
+    List<Field> result = new ArrayList<>();
+    for (Class<?> c : hierarchy) {
+      for (Field field : c.getDeclaredFields()) {
+        if (!Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) result.add(field);
+      }
+    }
+    return result;
+  }
+
+  private static Object read(Field field, Object object) {
+    try {
+      field.setAccessible(true);
+      return field.get(object);
+    }
+    catch (ReflectiveOperationException | RuntimeException e) {
+      return e.getClass().getSimpleName();
+    }
+  }
+
+  private String text(Object value) {
+    if (value == null || isPlain(value.getClass())) return String.valueOf(value);
+    if (value instanceof Collection<?> collection) return collection.stream().map(this::text).collect(Collectors.joining(", ", "[", "]"));
+    if (value instanceof Map<?, ?> map) return String.valueOf(map.size()) + " entries";
+    String className = value.getClass().getSimpleName();
+    if (className.contains("$")) className = className.substring(0, className.indexOf('$'));
+    for (Field field : fields(value.getClass())) {
+      for (Annotation annotation : field.getAnnotations()) {
+        if (annotation.annotationType().getSimpleName().equals("Id")) return className + "#" + read(field, value);
+      }
+    }
+    return className;
+  }
+
+  private static boolean isPlain(Class<?> type) {
+    return type.isPrimitive() || type.isEnum() || type.isArray() ||
+           type.getName().startsWith("java.") && !Collection.class.isAssignableFrom(type) && !Map.class.isAssignableFrom(type);
+  }
+}
