@@ -42,7 +42,24 @@ public class JavaPsiFacade {
   public @Nullable PsiPackage findPackage(@NotNull String qualifiedName) {
     for (PsiClass psiClass : PsiShortNamesCache.getInstance(myProject).getAllClasses()) {
       String name = psiClass.getQualifiedName();
-      if (name != null && (qualifiedName.isEmpty() || name.startsWith(qualifiedName + "."))) return () -> qualifiedName;
+      if (name != null && (qualifiedName.isEmpty() || name.startsWith(qualifiedName + "."))) return new PsiPackage() {
+        @Override
+        public @NotNull String getQualifiedName() {
+          return qualifiedName;
+        }
+
+        @Override
+        public PsiDirectory @NotNull [] getDirectories() {
+          java.util.Set<PsiDirectory> directories = new java.util.LinkedHashSet<>();
+          for (PsiClass aClass : PsiShortNamesCache.getInstance(myProject).getAllClasses()) {
+            PsiFile file = aClass.getContainingFile();
+            if (file instanceof PsiJavaFile javaFile && javaFile.getPackageName().equals(qualifiedName) && file.getContainingDirectory() != null) {
+              directories.add(file.getContainingDirectory());
+            }
+          }
+          return directories.toArray(new PsiDirectory[0]);
+        }
+      };
     }
     return null;
   }

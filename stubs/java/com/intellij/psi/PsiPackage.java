@@ -5,4 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 public interface PsiPackage {
   @NotNull String getQualifiedName();
+
+  /** The directories of the package under the project's source roots. */
+  PsiDirectory @NotNull [] getDirectories();
 }

@@ -14,6 +14,21 @@ public class SmartPsiElementPointer<E extends PsiElement> {
     return myElement != null && myElement.isValid() ? myElement : null;
   }
 
+  public @Nullable com.intellij.openapi.project.Project getProject() {
+    return myElement == null ? null : myElement.getProject();
+  }
+
+  /** Pointers to the same element are equal. */
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof SmartPsiElementPointer<?> other && java.util.Objects.equals(other.myElement, myElement);
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hashCode(myElement);
+  }
+
   public @Nullable PsiFile getContainingFile() {
     return myElement == null ? null : myElement.getContainingFile();
   }

@@ -7,4 +7,8 @@ public interface DasColumn extends DasObject {
   @NotNull DasTable getTable();
 
   @NotNull String getDataType();
+
+  default @NotNull com.intellij.database.types.DasType getDasType() {
+    return this::getDataType;
+  }
 }

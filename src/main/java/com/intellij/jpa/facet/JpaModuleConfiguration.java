@@ -48,7 +48,7 @@ public interface JpaModuleConfiguration extends PersistenceFacet, UserDataHolder
   }
 
   @Override
-  default @Nullable PersistenceMappings getEntityMappings(@NotNull PersistencePackage unit) {
+  default PersistenceMappings getEntityMappings(@NotNull PersistencePackage unit) {
     if (!getPersistenceUnits().contains(unit)) return null;
     List<PersistenceMappings> mappingFiles = new ArrayList<>(getDefaultEntityMappings(unit));
     for (GenericValue<PersistenceMappings> mappingFile : unit.getModelHelper().getMappingFiles(PersistenceMappings.class)) {

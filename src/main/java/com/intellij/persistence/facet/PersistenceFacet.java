@@ -27,7 +27,7 @@ public interface PersistenceFacet {
    * A unit's mappings, merged from the annotated classes it manages, the default mapping files and the ones it lists;
    * null for a unit of another facet.
    */
-  @Nullable PersistenceMappings getEntityMappings(@NotNull PersistencePackage unit);
+  PersistenceMappings getEntityMappings(@NotNull PersistencePackage unit);
 
   /** The mapping files that apply to a unit without being listed: META-INF/orm.xml. */
   @NotNull List<? extends PersistenceMappings> getDefaultEntityMappings(@NotNull PersistencePackage unit);

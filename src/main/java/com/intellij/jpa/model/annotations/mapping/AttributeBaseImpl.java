@@ -2,6 +2,7 @@ package com.intellij.jpa.model.annotations.mapping;
 
 import com.intellij.jam.reflect.JamMemberMeta;
 import com.intellij.jpa.model.common.persistence.mapping.AttributeType;
+import com.intellij.jpa.model.common.persistence.mapping.Column;
 import com.intellij.openapi.util.Key;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.persistence.model.helpers.PersistentAttributeModelHelper;
@@ -136,6 +137,21 @@ public class AttributeBaseImpl implements JamAttributeBase {
     PersistentObject object = owner == null ? null : PersistentObjectImpl.getPersistentObject(owner);
     if (object == null) throw new IllegalStateException("Attribute outside of a mapped class: " + myMember);
     return object;
+  }
+
+  /** The @Column of the attribute; its values are null without one. */
+  public @NotNull Column getColumn() {
+    return new Column() {
+      @Override
+      public @NotNull GenericValue<String> getName() {
+        return ReadOnlyGenericValue.getInstance(EntityImpl.stringValue(myMember, COLUMN_ANNO.all(), "name"));
+      }
+
+      @Override
+      public @NotNull GenericValue<String> getTable() {
+        return ReadOnlyGenericValue.getInstance(EntityImpl.stringValue(myMember, COLUMN_ANNO.all(), "table"));
+      }
+    };
   }
 
   @Override

@@ -10,6 +10,7 @@ import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiModifierListOwner;
 import com.intellij.util.xml.GenericValue;
 import com.intellij.util.xml.ReadOnlyGenericValue;
 import org.jetbrains.annotations.NotNull;
@@ -30,9 +31,9 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
   }
 
   /** The string value of an annotation's attribute, as written. */
-  static @Nullable String stringValue(@NotNull PsiClass psiClass, String @NotNull [] annotations, @NotNull String attribute) {
+  static @Nullable String stringValue(@NotNull PsiModifierListOwner owner, String @NotNull [] annotations, @NotNull String attribute) {
     for (String name : annotations) {
-      PsiAnnotation annotation = psiClass.getAnnotation(name);
+      PsiAnnotation annotation = owner.getAnnotation(name);
       PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
       if (value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text) return text;
       if (value != null) return value.getText();

@@ -3,5 +3,5 @@ package com.intellij.jpa.model.common.persistence.mapping;
 import com.intellij.ide.presentation.Presentation;
 
 @Presentation(icon = "icons.JavaUltimateIcons.Javaee.PersistenceAttribute")
-public interface Basic extends AttributeBase {
+public interface Basic extends AttributeWithColumn {
 }

@@ -1,6 +1,10 @@
 package com.intellij.jpa.model.common.persistence.mapping;
 
+import com.intellij.persistence.model.PersistenceListener;
 import com.intellij.persistence.model.PersistenceMappings;
+import com.intellij.persistence.model.PersistentEmbeddable;
+import com.intellij.persistence.model.PersistentEntity;
+import com.intellij.persistence.model.PersistentSuperclass;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.persistence.model.helpers.PersistenceMappingsModelHelper;
 import com.intellij.psi.PsiClass;
@@ -9,6 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,13 +25,35 @@ public interface EntityMappings extends PersistenceMappings {
 
   @Override
   default @NotNull PersistenceMappingsModelHelper getModelHelper() {
-    return () -> {
-      Map<PsiClass, EntityListener> listeners = new LinkedHashMap<>();
-      for (PersistentObject object : getPersistentObjects()) {
-        if (!(object instanceof EntityBase entityBase)) continue;
-        for (EntityListener listener : entityBase.getEntityListeners()) listeners.putIfAbsent(listener.getClazz().getValue(), listener);
+    return new PersistenceMappingsModelHelper() {
+      @Override
+      public @NotNull List<? extends PersistentEntity> getPersistentEntities() {
+        return objectsOf(PersistentEntity.class);
       }
-      return new ArrayList<>(listeners.values());
+
+      @Override
+      public @NotNull List<? extends PersistentSuperclass> getPersistentSuperclasses() {
+        return objectsOf(PersistentSuperclass.class);
+      }
+
+      @Override
+      public @NotNull List<? extends PersistentEmbeddable> getPersistentEmbeddables() {
+        return objectsOf(PersistentEmbeddable.class);
+      }
+
+      private <T> List<T> objectsOf(Class<T> kind) {
+        return getPersistentObjects().stream().filter(kind::isInstance).map(kind::cast).toList();
+      }
+
+      @Override
+      public @NotNull List<? extends PersistenceListener> getPersistentListeners() {
+        Map<PsiClass, EntityListener> listeners = new LinkedHashMap<>();
+        for (PersistentObject object : getPersistentObjects()) {
+          if (!(object instanceof EntityBase entityBase)) continue;
+          for (EntityListener listener : entityBase.getEntityListeners()) listeners.putIfAbsent(listener.getClazz().getValue(), listener);
+        }
+        return new ArrayList<>(listeners.values());
+      }
     };
   }
 }

@@ -3,5 +3,5 @@ package com.intellij.jpa.model.common.persistence.mapping;
 import com.intellij.ide.presentation.Presentation;
 
 @Presentation(icon = "icons.JavaUltimateIcons.Javaee.PersistenceId")
-public interface Id extends AttributeBase {
+public interface Id extends AttributeWithColumn {
 }

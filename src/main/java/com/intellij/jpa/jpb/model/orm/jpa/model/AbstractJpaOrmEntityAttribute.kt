@@ -1,0 +1,5 @@
+package com.intellij.jpa.jpb.model.orm.jpa.model
+
+import com.intellij.jpa.jpb.model.orm.model.OrmEntityAttribute
+
+abstract class AbstractJpaOrmEntityAttribute : OrmEntityAttribute

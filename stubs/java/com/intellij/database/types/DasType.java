@@ -1,0 +1,10 @@
+// Stands in for the IDE host: a column's data type.
+package com.intellij.database.types;
+
+import org.jetbrains.annotations.NotNull;
+
+@FunctionalInterface
+public interface DasType {
+  /** The type as the database writes it, e.g. VARCHAR(255). */
+  @NotNull String getSpecification();
+}
