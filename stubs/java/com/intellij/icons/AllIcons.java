@@ -16,7 +16,12 @@ public final class AllIcons {
 
   public static final class Nodes {
     public static final Icon Method = new IconManager.PathIcon("Nodes.Method");
+    public static final Icon Field = new IconManager.PathIcon("Nodes.Field");
     public static final Icon Module = new IconManager.PathIcon("Nodes.Module");
+  }
+
+  public static final class Javaee {
+    public static final Icon PersistenceEntity = new IconManager.PathIcon("Javaee.PersistenceEntity");
   }
 
   public static final class Ide {

@@ -68,6 +68,7 @@ import com.intellij.ide.DataManager;
 import com.intellij.jpa.console.JpaConsole;
 import com.intellij.ide.SelectInContext;
 import com.intellij.ide.SelectInTarget;
+import com.intellij.ide.structureView.logical.impl.LogicalStructureNode;
 import com.intellij.ide.util.treeView.NodeDescriptor;
 import com.intellij.openapi.actionSystem.ActionGroup;
 import com.intellij.openapi.actionSystem.Separator;
@@ -117,6 +118,7 @@ public final class HostRunner {
                action <dir> <action id or class> [<file>[:<line>]] [answers...]
                toolwindow <dir> <id> [<node>/<node>... <action>/<child action>... [answers...]]
                selectin <dir> <file>:<line>
+               structure <dir> [<node>/<node>... <fragment index>]
                console <dir> <unit> [--sql | --ddl] [--param name=value...] <jpql>""");
       System.exit(2);
     }
@@ -133,6 +135,7 @@ public final class HostRunner {
       case "action" -> action(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), new ArrayList<>(rest.subList(2, rest.size())));
       case "toolwindow" -> toolWindow(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
       case "selectin" -> selectIn(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
+      case "structure" -> structure(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "console" -> console(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
@@ -368,18 +371,7 @@ public final class HostRunner {
     printTree(tree, tree.getModel().getRoot(), tree.isRootVisible() ? 0 : -1);
     if (rest.size() >= 2) {
       Messages.setAnswers(rest.subList(2, rest.size()));
-      TreePath path = new TreePath(tree.getModel().getRoot());
-      for (String text : rest.get(0).split("/")) {
-        Object parent = path.getLastPathComponent();
-        Object child = null;
-        for (int i = 0; i < tree.getModel().getChildCount(parent) && child == null; i++) {
-          Object candidate = tree.getModel().getChild(parent, i);
-          if (nodeText(candidate).equals(text) || nodeText(candidate).startsWith(text + " (")) child = candidate;
-        }
-        if (child == null) throw new IllegalArgumentException("no node " + text + " under " + nodeText(parent));
-        path = path.pathByAddingChild(child);
-      }
-      tree.setSelectionPath(path);
+      tree.setSelectionPath(findNode(tree, rest.get(0)));
       DataContext context = DataManager.getDataContext(tree);
       List<? extends AnAction> actions = toolWindow instanceof ToolWindowEx ex ? ex.getTitleActions() : List.of();
       AnAction action = null;
@@ -459,6 +451,39 @@ public final class HostRunner {
     return 1;
   }
 
+  /** A tree node by the texts of the nodes down to it, separated by "/"; a text may stop before a space. */
+  private static TreePath findNode(JTree tree, String nodePath) {
+    TreePath path = new TreePath(tree.getModel().getRoot());
+    for (String text : nodePath.split("/")) {
+      Object parent = path.getLastPathComponent();
+      Object child = null;
+      for (int i = 0; i < tree.getModel().getChildCount(parent) && child == null; i++) {
+        Object candidate = tree.getModel().getChild(parent, i);
+        if (nodeText(candidate).equals(text) || nodeText(candidate).startsWith(text + " ")) child = candidate;
+      }
+      if (child == null) throw new IllegalArgumentException("no node " + text + " under " + nodeText(parent));
+      path = path.pathByAddingChild(child);
+    }
+    return path;
+  }
+
+  /**
+   * Prints the ORM tool window's logical structure; given a node path and the index of a fragment of the node's text,
+   * clicks that fragment (a table or column link opens it in the database view).
+   */
+  private int structure(Project project, List<String> rest) throws InterruptedException {
+    if (rest.size() < 2) return toolWindow(project, "ORM", List.of());
+    JTree tree = findTree(ToolWindowManager.getInstance(project).getToolWindow("ORM").getContentManager().getSelectedContent().getComponent());
+    Object node = ((DefaultMutableTreeNode)findNode(tree, rest.get(0)).getLastPathComponent()).getUserObject();
+    if (!(node instanceof LogicalStructureNode logicalNode) || !logicalNode.click(Integer.parseInt(rest.get(1)))) {
+      out.println("nothing to open at fragment " + rest.get(1) + " of " + node);
+      return 1;
+    }
+    DbElement opened = DatabaseView.getInstance(project).getSelected();
+    if (opened != null) out.println("database view: " + opened.getKind().name().toLowerCase() + " " + opened.getName() + " of " + opened.getDataSource().getName());
+    return 0;
+  }
+
   /** Offers Select In for the class on a line: each registered target that can select it selects it in its tool window. */
   private int selectIn(Project project, String location) {
     PsiElement element = elementAt(project, location);
@@ -506,7 +531,8 @@ public final class HostRunner {
   private void printTree(JTree tree, Object node, int depth) {
     if (depth >= 0) {
       Object userObject = node instanceof DefaultMutableTreeNode treeNode ? treeNode.getUserObject() : null;
-      Icon icon = userObject instanceof NodeDescriptor<?> descriptor ? descriptor.getIcon() : null;
+      Icon icon = userObject instanceof NodeDescriptor<?> descriptor ? descriptor.getIcon()
+                  : userObject instanceof LogicalStructureNode logicalNode ? logicalNode.getIcon() : null;
       out.println("  ".repeat(depth) + nodeText(node) + (icon == null ? "" : " [" + icon + "]"));
     }
     for (int i = 0; i < tree.getModel().getChildCount(node); i++) printTree(tree, tree.getModel().getChild(node, i), depth + 1);

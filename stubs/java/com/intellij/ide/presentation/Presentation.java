@@ -14,4 +14,7 @@ public @interface Presentation {
   String icon() default "";
 
   String typeName() default "";
+
+  /** Gives the name and icon of an element instead. */
+  Class<? extends PresentationProvider> provider() default PresentationProvider.class;
 }

@@ -1,6 +1,7 @@
 // Stands in for the IDE host: how a tree node shows: text in styled fragments, icon, tooltip.
 package com.intellij.ide.projectView;
 
+import com.intellij.ide.util.treeView.PresentableNodeDescriptor.ColoredFragment;
 import com.intellij.ui.SimpleTextAttributes;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,9 +15,6 @@ public class PresentationData {
   private Icon myIcon;
   private String myTooltip;
   private final List<ColoredFragment> myColoredText = new ArrayList<>();
-
-  public record ColoredFragment(@NotNull String text, @NotNull SimpleTextAttributes attributes) {
-  }
 
   public @Nullable String getPresentableText() {
     return myPresentableText;
@@ -53,7 +51,7 @@ public class PresentationData {
   /** The presentable text followed by the added fragments. */
   public @NotNull String getFullText() {
     StringBuilder text = new StringBuilder(myPresentableText == null ? "" : myPresentableText);
-    for (ColoredFragment fragment : myColoredText) text.append(fragment.text());
+    for (ColoredFragment fragment : myColoredText) text.append(fragment.getText());
     return text.toString();
   }
 }
