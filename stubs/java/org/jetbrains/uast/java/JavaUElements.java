@@ -225,8 +225,21 @@ public final class JavaUElements {
     }
   }
 
+  /** An element of the syntax tree that has no PSI of its own. */
+  private interface SyntaxOnly extends UElement {
+    @Override
+    default @Nullable PsiElement getSourcePsi() {
+      return null;
+    }
+
+    @Override
+    default @Nullable PsiElement getJavaPsi() {
+      return null;
+    }
+  }
+
   /** A call, over the syntax tree alone: its arguments are literals with their values, or expressions without one. */
-  private record JavaUCall(UFile getUastParent, Expression myCall) implements UCallExpression {
+  private record JavaUCall(UFile getUastParent, Expression myCall) implements UCallExpression, SyntaxOnly {
     @Override
     public @Nullable String getMethodName() {
       return myCall instanceof MethodCallExpr call ? call.getNameAsString() : null;
@@ -237,44 +250,15 @@ public final class JavaUElements {
       NodeList<Expression> arguments = myCall instanceof MethodCallExpr call ? call.getArguments() : ((ObjectCreationExpr)myCall).getArguments();
       return arguments.stream().<UExpression>map(argument -> argument instanceof LiteralStringValueExpr literal ? new JavaULiteral(this, literal) : new JavaUExpression(this)).toList();
     }
-
-    @Override
-    public @Nullable PsiElement getSourcePsi() {
-      return null;
-    }
-
-    @Override
-    public @Nullable PsiElement getJavaPsi() {
-      return null;
-    }
   }
 
-  private record JavaULiteral(UElement getUastParent, LiteralStringValueExpr myLiteral) implements ULiteralExpression {
+  private record JavaULiteral(UElement getUastParent, LiteralStringValueExpr myLiteral) implements ULiteralExpression, SyntaxOnly {
     @Override
     public @Nullable Object getValue() {
       return myLiteral instanceof StringLiteralExpr string ? string.asString() : myLiteral.getValue();
     }
-
-    @Override
-    public @Nullable PsiElement getSourcePsi() {
-      return null;
-    }
-
-    @Override
-    public @Nullable PsiElement getJavaPsi() {
-      return null;
-    }
   }
 
-  private record JavaUExpression(UElement getUastParent) implements UExpression {
-    @Override
-    public @Nullable PsiElement getSourcePsi() {
-      return null;
-    }
-
-    @Override
-    public @Nullable PsiElement getJavaPsi() {
-      return null;
-    }
+  private record JavaUExpression(UElement getUastParent) implements UExpression, SyntaxOnly {
   }
 }

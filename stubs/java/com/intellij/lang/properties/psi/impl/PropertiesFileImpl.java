@@ -1,7 +1,6 @@
 // Stands in for the IDE host: a properties file read line by line: "key=value", "key: value" or "key value"; "#" and "!" start comments.
 package com.intellij.lang.properties.psi.impl;
 
-import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.properties.IProperty;
 import com.intellij.lang.properties.PropertiesFileType;
@@ -10,12 +9,11 @@ import com.intellij.lang.properties.psi.PropertiesFile;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
-import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.impl.light.FakePsiElement;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -23,7 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PropertiesFileImpl extends UserDataHolderBase implements PropertiesFile {
+public class PropertiesFileImpl extends FakePsiElement implements PropertiesFile {
   private final Project myProject;
   private final VirtualFile myFile;
   private final String myText;
@@ -87,32 +85,7 @@ public class PropertiesFileImpl extends UserDataHolderBase implements Properties
   }
 
   @Override
-  public PsiElement @NotNull [] getChildren() {
-    return PsiElement.EMPTY_ARRAY;
-  }
-
-  @Override
   public PsiElement getParent() {
-    return null;
-  }
-
-  @Override
-  public PsiElement getFirstChild() {
-    return null;
-  }
-
-  @Override
-  public PsiElement getLastChild() {
-    return null;
-  }
-
-  @Override
-  public PsiElement getNextSibling() {
-    return null;
-  }
-
-  @Override
-  public PsiElement getPrevSibling() {
     return null;
   }
 
@@ -132,8 +105,8 @@ public class PropertiesFileImpl extends UserDataHolderBase implements Properties
   }
 
   @Override
-  public @Nullable ASTNode getNode() {
-    return null;
+  public boolean isPhysical() {
+    return true;
   }
 
   @Override
