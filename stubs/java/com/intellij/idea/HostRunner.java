@@ -48,7 +48,13 @@ import com.intellij.persistence.model.PersistentAttribute;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.persistence.util.PersistenceCommonUtil;
 import com.intellij.psi.PsiElement;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiMember;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
@@ -118,6 +124,7 @@ public final class HostRunner {
                action <dir> <action id or class> [<file>[:<line>]] [answers...]
                toolwindow <dir> <id> [<node>/<node>... <action>/<child action>... [answers...]]
                selectin <dir> <file>:<line>
+               refs <dir> <file>:<offset>
                structure <dir> [<node>/<node>... <fragment index>]
                console <dir> <unit> [--sql | --ddl] [--param name=value...] <jpql>""");
       System.exit(2);
@@ -135,6 +142,7 @@ public final class HostRunner {
       case "action" -> action(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), new ArrayList<>(rest.subList(2, rest.size())));
       case "toolwindow" -> toolWindow(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
       case "selectin" -> selectIn(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
+      case "refs" -> refs(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "structure" -> structure(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "console" -> console(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       default -> {
@@ -449,6 +457,43 @@ public final class HostRunner {
     }
     out.println("no unit " + args.get(0));
     return 1;
+  }
+
+  /** Prints what the references of the literal at an offset of a file resolve to, and their variants. */
+  private int refs(Project project, String location) {
+    int colon = location.lastIndexOf(':');
+    PsiFile file = elementAt(project, location.substring(0, colon)).getContainingFile();
+    int offset = Integer.parseInt(location.substring(colon + 1));
+    PsiElement literal = null;
+    for (PsiLiteralExpression candidate : PsiTreeUtil.findChildrenOfType(file, PsiLiteralExpression.class)) {
+      TextRange range = candidate.getTextRange();
+      if (range != null && range.getStartOffset() <= offset && offset < range.getEndOffset()) literal = candidate;
+    }
+    PsiReference[] references = literal == null ? PsiReference.EMPTY_ARRAY : literal.getReferences();
+    if (references.length == 0) {
+      out.println("no reference at " + location);
+      return 1;
+    }
+    for (PsiReference reference : references) {
+      PsiElement target = reference.resolve();
+      out.println(reference.getClass().getSimpleName() + " " + literal.getText() + " -> " + (target == null ? "unresolved" : describe(target)));
+      out.println("  variants: " + Arrays.stream(reference.getVariants()).map(String::valueOf).collect(java.util.stream.Collectors.joining(", ")));
+    }
+    return 0;
+  }
+
+  private String describe(PsiElement element) {
+    String where = element.getContainingFile() == null || element.getContainingFile().getVirtualFile() == null ? ""
+                   : " (" + relative(project(element), element.getContainingFile()) + ":" + lineOf(element) + ")";
+    if (element instanceof PsiMember member && member.getContainingClass() != null) {
+      return member.getContainingClass().getQualifiedName() + "." + member.getName() + where;
+    }
+    if (element instanceof PsiAnnotation annotation) return "@" + StringUtil.getShortName(String.valueOf(annotation.getQualifiedName())) + where;
+    return element + where;
+  }
+
+  private static Project project(PsiElement element) {
+    return element.getProject();
   }
 
   /** A tree node by the texts of the nodes down to it, separated by "/"; a text may stop before a space. */

@@ -15,6 +15,10 @@ public abstract class PsiReferenceBase<T extends PsiElement> implements PsiRefer
     mySoft = soft;
   }
 
+  protected PsiReferenceBase(@NotNull T element) {
+    this(element, false);
+  }
+
   /** A reference from the value of a string literal, its quotes left out. */
   protected PsiReferenceBase(@NotNull T element, boolean soft) {
     this(element, new TextRange(1, Math.max(1, element.getText().length() - 1)), soft);

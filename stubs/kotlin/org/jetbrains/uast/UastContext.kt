@@ -25,3 +25,8 @@ fun <T : UElement> PsiElement?.getUastParentOfType(parentClass: Class<out UEleme
   }
   return null
 }
+
+inline fun <reified T : UElement> PsiElement?.toUElementOfType(): T? = toUElement(T::class.java)
+
+/** The value of a string literal; null for any other expression. */
+fun UExpression.evaluateString(): String? = (this as? ULiteralExpression)?.value as? String

@@ -12,6 +12,7 @@ import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifierListOwner;
 import com.intellij.psi.PsiNameIdentifierOwner;
@@ -55,6 +56,7 @@ public final class JavaUElements {
     else if (element instanceof PsiParameter parameter) result = new JavaUParameter(parameter);
     else if (element instanceof PsiAnnotation annotation) result = new JavaUAnnotation(annotation);
     else if (element instanceof PsiJavaFileImpl file) result = new JavaUFile(file);
+    else if (element instanceof PsiLiteralExpression literal) result = new JavaULiteralPsi(literal);
     else return null;
     element.putUserData(UAST, result);
     return result;
@@ -222,6 +224,23 @@ public final class JavaUElements {
       for (Expression call : getSourcePsi.getSyntaxNode().findAll(Expression.class, e -> e instanceof MethodCallExpr || e instanceof ObjectCreationExpr)) {
         visitor.visitCallExpression(new JavaUCall(this, call));
       }
+    }
+  }
+
+  private record JavaULiteralPsi(PsiLiteralExpression getSourcePsi) implements ULiteralExpression {
+    @Override
+    public @Nullable Object getValue() {
+      return getSourcePsi.getValue();
+    }
+
+    @Override
+    public @NotNull PsiElement getJavaPsi() {
+      return getSourcePsi;
+    }
+
+    @Override
+    public @Nullable UElement getUastParent() {
+      return null;
     }
   }
 

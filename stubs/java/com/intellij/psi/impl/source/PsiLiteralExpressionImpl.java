@@ -3,6 +3,7 @@ package com.intellij.psi.impl.source;
 
 import com.github.javaparser.ast.expr.LiteralExpr;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiLanguageInjectionHost;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.PsiTypes;
@@ -12,7 +13,7 @@ import com.intellij.psi.PsiReferenceContributor;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class PsiLiteralExpressionImpl extends PsiExpressionImpl<LiteralExpr> implements PsiLiteralExpression {
+public class PsiLiteralExpressionImpl extends PsiExpressionImpl<LiteralExpr> implements PsiLiteralExpression, PsiLanguageInjectionHost {
   PsiLiteralExpressionImpl(Project project, LiteralExpr node) {
     super(project, node);
   }

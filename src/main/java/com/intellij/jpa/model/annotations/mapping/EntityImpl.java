@@ -1,5 +1,6 @@
 package com.intellij.jpa.model.annotations.mapping;
 
+import com.intellij.codeInsight.AnnotationUtil;
 import com.intellij.jam.reflect.JamClassMeta;
 import com.intellij.jpa.model.common.persistence.mapping.Entity;
 import com.intellij.jpa.model.common.persistence.mapping.Table;
@@ -9,6 +10,7 @@ import com.intellij.persistence.model.helpers.PersistentEntityModelHelper;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElementRef;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiModifierListOwner;
 import com.intellij.util.xml.GenericValue;
@@ -16,8 +18,12 @@ import com.intellij.util.xml.ReadOnlyGenericValue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.ENTITY_ANNO;
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.INHERITANCE_ANNO;
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.NAMED_ENTITY_GRAPH_ANNO;
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.TABLE_ANNO;
 
 /**
@@ -60,6 +66,16 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
         return ReadOnlyGenericValue.getInstance(stringValue(myClass, TABLE_ANNO.all(), "schema"));
       }
     };
+  }
+
+  /** Its @NamedEntityGraph annotations, also those inside @NamedEntityGraphs. */
+  @Override
+  public @NotNull List<NamedEntityGraphImpl> getNamedEntityGraphs() {
+    List<NamedEntityGraphImpl> result = new ArrayList<>();
+    for (PsiAnnotation annotation : AnnotationUtil.findAllAnnotations(myClass, List.of(NAMED_ENTITY_GRAPH_ANNO.all()), false)) {
+      result.add(new NamedEntityGraphImpl(PsiElementRef.real(annotation)));
+    }
+    return result;
   }
 
   @Override

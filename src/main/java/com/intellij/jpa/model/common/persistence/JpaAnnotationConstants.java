@@ -35,4 +35,10 @@ public interface JpaAnnotationConstants {
   JavaeeClass PRE_UPDATE_ANNO = JavaeeClass.create("javax.persistence.PreUpdate");
   JavaeeClass POST_UPDATE_ANNO = JavaeeClass.create("javax.persistence.PostUpdate");
   JavaeeClass POST_LOAD_ANNO = JavaeeClass.create("javax.persistence.PostLoad");
+
+  JavaeeClass NAMED_ENTITY_GRAPH_ANNO = JavaeeClass.create("javax.persistence.NamedEntityGraph");
+  JavaeeClass NAMED_ENTITY_GRAPHS_ANNO = JavaeeClass.create("javax.persistence.NamedEntityGraphs");
+  JavaeeClass NAMED_ATTRIBUTE_NODE_ANNO = JavaeeClass.create("javax.persistence.NamedAttributeNode");
+  JavaeeClass NAMED_SUBGRAPH_ANNO = JavaeeClass.create("javax.persistence.NamedSubgraph");
+  JavaeeClass ENTITY_MANAGER_CLASS = JavaeeClass.create("javax.persistence.EntityManager");
 }

@@ -23,6 +23,10 @@ public interface EntityMappings extends PersistenceMappings {
   /** The mapped class that a class is, if it is one. */
   @Nullable PersistentObject findPersistentObject(@NotNull PsiClass psiClass);
 
+  default @NotNull List<Entity> getEntities() {
+    return getPersistentObjects().stream().filter(Entity.class::isInstance).map(Entity.class::cast).toList();
+  }
+
   @Override
   default @NotNull PersistenceMappingsModelHelper getModelHelper() {
     return new PersistenceMappingsModelHelper() {

@@ -1,0 +1,36 @@
+package com.intellij.idea;
+
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static com.intellij.idea.TestProjects.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class EntityGraphRefsJobTest {
+  private static final Path DIR = Path.of("src/test/resources/console");
+  private static final String PET = "src/main/java/com/example/shop/Pet.java";
+  private static final String QUERIES = "src/main/java/com/example/shop/PetQueries.java";
+
+  private static String refs(String file, String text, int shift) throws Exception {
+    return run("refs", DIR.toString(), file + ":" + (Files.readString(DIR.resolve(file)).indexOf(text) + shift));
+  }
+
+  @Test
+  void graphNamesResolveToTheirDeclarationAndUnknownOnesDoNot() throws Exception {
+    assertEquals("EntityGraphNameReference \"pet-with-owner\" -> @NamedEntityGraph (" + PET + ":11)\n  variants: pet-with-owner\n",
+                 refs(QUERIES, "\"pet-with-owner\"", 1));
+    assertEquals("EntityGraphNameReference \"no-such-graph\" -> unresolved\n  variants: pet-with-owner\n", refs(QUERIES, "\"no-such-graph\"", 1));
+  }
+
+  @Test
+  void attributeNodesResolveToAttributesOfTheEntityOrOfTheSubgraphsClass() throws Exception {
+    assertEquals("AttributeNodeNameReference \"owner\" -> com.example.shop.Pet.owner (" + PET + ":20)\n  variants: id, name, owner\n",
+                 refs(PET, "\"owner\"", 1));
+    assertEquals("AttributeNodeNameReference \"city\" -> com.example.shop.Owner.city (src/main/java/com/example/shop/Owner.java:13)\n" +
+                 "  variants: id, name, city\n", refs(PET, "\"city\"", 1));
+    assertEquals("SubgraphNameReference \"owner-city\" -> @NamedSubgraph (" + PET + ":13)\n  variants: owner-city\n",
+                 refs(PET, "subgraph = \"owner-city\"", 12));
+  }
+}
