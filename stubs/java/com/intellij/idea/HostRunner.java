@@ -69,7 +69,12 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.openapi.roots.ModuleRootManager;
 import org.jetbrains.jps.model.java.JavaSourceRootType;
 
+import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.codeInsight.intention.IntentionActionBean;
+import com.intellij.codeInsight.template.impl.TemplateManagerImpl;
+import com.intellij.codeInsight.template.impl.TemplateState;
 import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.openapi.editor.Editor;
 import com.intellij.ide.DataManager;
 import com.intellij.jpa.console.JpaConsole;
 import com.intellij.ide.SelectInContext;
@@ -105,6 +110,7 @@ import java.util.Map;
 public final class HostRunner {
   private static final Map<String, String> DIALECTS = Map.of("jpql", "JPQL", "hql", "HQL", "eql", "EQL", "ejbql", "EJBQL");
   private static final ExtensionPointName<LocalInspectionEP> INSPECTIONS = ExtensionPointName.create("com.intellij.localInspection");
+  private static final ExtensionPointName<IntentionActionBean> INTENTIONS = ExtensionPointName.create("com.intellij.intentionAction");
   private static final ExtensionPointName<SelectInTarget> SELECT_IN_TARGETS = ExtensionPointName.create("com.intellij.selectInTarget");
   private static final ExtensionPointName<GetDataRuleBean> DATA_RULES = ExtensionPointName.create("com.intellij.getDataRule");
 
@@ -124,6 +130,7 @@ public final class HostRunner {
                action <dir> <action id or class> [<file>[:<line>]] [answers...]
                toolwindow <dir> <id> [<node>/<node>... <action>/<child action>... [answers...]]
                selectin <dir> <file>:<line>
+               intention <dir> <file>:<line> "<intention>" [answers...]
                refs <dir> <file>:<offset>
                structure <dir> [<node>/<node>... <fragment index>]
                console <dir> <unit> [--sql | --ddl] [--param name=value...] <jpql>""");
@@ -142,6 +149,7 @@ public final class HostRunner {
       case "action" -> action(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), new ArrayList<>(rest.subList(2, rest.size())));
       case "toolwindow" -> toolWindow(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
       case "selectin" -> selectIn(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
+      case "intention" -> intention(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.get(2), rest.subList(3, rest.size()));
       case "refs" -> refs(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "structure" -> structure(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "console" -> console(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
@@ -456,6 +464,31 @@ public final class HostRunner {
       }
     }
     out.println("no unit " + args.get(0));
+    return 1;
+  }
+
+  /**
+   * Runs an intention on the header of the class declared at a line (the caret on its name), with the given answers;
+   * a live template it starts is ended as the user ends it; the changed files are written.
+   */
+  private int intention(Project project, String location, String name, List<String> answers) {
+    PsiElement element = elementAt(project, location);
+    PsiElement anchor = element instanceof PsiClass psiClass && psiClass.getNameIdentifier() != null ? psiClass.getNameIdentifier() : element;
+    PsiFile file = element.getContainingFile();
+    Editor editor = FileEditorManager.getInstance(project).openEditor(file, anchor.getTextRange() == null ? 0 : anchor.getTextRange().getStartOffset());
+    Messages.setAnswers(answers);
+    for (IntentionActionBean bean : INTENTIONS.getExtensionList()) {
+      IntentionAction intention = bean.getInstance();
+      if (!intention.isAvailable(project, editor, file) || !name.equals(intention.getText())) continue;
+      if (intention.startInWriteAction()) ApplicationManager.getApplication().runWriteAction(() -> intention.invoke(project, editor, file));
+      else intention.invoke(project, editor, file);
+      TemplateState template = TemplateManagerImpl.getTemplateState(editor);
+      if (template != null) template.gotoEnd(false);
+      out.println("performed " + name);
+      save(project);
+      return 0;
+    }
+    out.println("no intention \"" + name + "\" at " + location);
     return 1;
   }
 

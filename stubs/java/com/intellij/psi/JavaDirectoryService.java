@@ -36,6 +36,11 @@ public class JavaDirectoryService {
     return null;
   }
 
+  public @Nullable PsiPackage getPackage(@NotNull PsiDirectory directory) {
+    String name = getPackageName(directory);
+    return name == null ? null : JavaPsiFacade.getInstance(directory.getProject()).findPackage(name);
+  }
+
   /** Writes a new public class into the directory and lists it among the project's classes. */
   public @NotNull PsiClass createClass(@NotNull PsiDirectory directory, @NotNull String name) throws IncorrectOperationException {
     Path file = directory.getVirtualFile().toNioPath().resolve(name + ".java");

@@ -14,6 +14,10 @@ public interface PsiClass extends PsiMember, PsiNameIdentifierOwner {
 
   boolean isInterface();
 
+  default @org.jetbrains.annotations.Nullable com.intellij.psi.javadoc.PsiDocComment getDocComment() {
+    return null;
+  }
+
   boolean isEnum();
 
   boolean isAnnotationType();

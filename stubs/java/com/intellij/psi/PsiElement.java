@@ -61,6 +61,10 @@ public interface PsiElement extends UserDataHolder {
     }
   }
 
+  default @NotNull PsiElement replace(@NotNull PsiElement newElement) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("Cannot replace " + this);
+  }
+
   default void delete() throws com.intellij.util.IncorrectOperationException {
     throw new com.intellij.util.IncorrectOperationException("Cannot delete " + this);
   }

@@ -44,6 +44,11 @@ public class PsiElementFactory {
     return createMethodFromText("public " + returnType.getCanonicalText() + " " + name + "() {\n}", null);
   }
 
+  /** A type as written, not in any file yet. */
+  public @NotNull PsiTypeElement createTypeElement(@NotNull PsiType type) {
+    return new com.intellij.psi.impl.source.PsiTypeElementImpl(myProject, StaticJavaParser.parseType(type.getCanonicalText()));
+  }
+
   public @NotNull PsiClassType createType(@NotNull PsiClass psiClass) {
     return new PsiClassType(String.valueOf(psiClass.getQualifiedName()), myProject, GlobalSearchScope.allScope(myProject));
   }

@@ -17,6 +17,20 @@ public interface PsiFile extends PsiElement {
     return null;
   }
 
+  /** The innermost element whose text holds the offset. */
+  default @Nullable PsiElement findElementAt(int offset) {
+    PsiElement current = this;
+    while (true) {
+      PsiElement next = null;
+      for (PsiElement child : current.getChildren()) {
+        com.intellij.openapi.util.TextRange range = child == null ? null : child.getTextRange();
+        if (range != null && range.getStartOffset() <= offset && offset < range.getEndOffset()) next = child;
+      }
+      if (next == null) return current == this ? null : current;
+      current = next;
+    }
+  }
+
   default @Nullable PsiDirectory getContainingDirectory() {
     VirtualFile file = getVirtualFile();
     return file == null || file.getParent() == null ? null : new PsiDirectory(getProject(), file.getParent());

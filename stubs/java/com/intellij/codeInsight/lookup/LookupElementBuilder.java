@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 
 import javax.swing.Icon;
 
-public final class LookupElementBuilder {
+public final class LookupElementBuilder extends LookupElement {
   private final String myLookupString;
   private final Icon myIcon;
 
@@ -23,16 +23,12 @@ public final class LookupElementBuilder {
     return new LookupElementBuilder(myLookupString, icon);
   }
 
+  @Override
   public @NotNull String getLookupString() {
     return myLookupString;
   }
 
   public @Nullable Icon getIcon() {
     return myIcon;
-  }
-
-  @Override
-  public String toString() {
-    return myLookupString;
   }
 }

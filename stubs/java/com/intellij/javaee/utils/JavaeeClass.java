@@ -32,6 +32,12 @@ public final class JavaeeClass {
     return fqn(JavaeeType.discover(module));
   }
 
+  /** The javax name. */
+  @Override
+  public String toString() {
+    return myJavax;
+  }
+
   public String @NotNull [] all() {
     return new String[]{myJavax, myJakarta};
   }

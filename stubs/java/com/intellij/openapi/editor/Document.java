@@ -32,6 +32,16 @@ public class Document {
     return line;
   }
 
+  /** Inserts text; the file's PSI is parsed again from the new text, as committing the document does. */
+  public void insertString(int offset, @NotNull CharSequence text) {
+    String current = getText();
+    String updated = current.substring(0, offset) + text + current.substring(offset);
+    if (myFile instanceof com.intellij.psi.impl.source.PsiJavaFileImpl javaFile) {
+      com.intellij.psi.impl.source.JavaFileManager.getInstance(myFile.getProject()).reparse(javaFile, updated);
+    }
+    else throw new UnsupportedOperationException("The stand-in host edits the text of Java files only");
+  }
+
   public @NotNull PsiFile getFile() {
     return myFile;
   }

@@ -4,7 +4,7 @@ package com.intellij.openapi.editor;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
-public class Editor {
+public class Editor extends com.intellij.openapi.util.UserDataHolderBase {
   private final Project myProject;
   private final Document myDocument;
   private final CaretModel myCaretModel = new CaretModel();

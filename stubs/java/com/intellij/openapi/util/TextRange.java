@@ -26,6 +26,10 @@ public class TextRange {
     return myEnd - myStart;
   }
 
+  public boolean containsRange(int start, int end) {
+    return getStartOffset() <= start && end <= getEndOffset();
+  }
+
   public boolean contains(int offset) {
     return myStart <= offset && offset < myEnd;
   }

@@ -12,7 +12,7 @@ import com.intellij.persistence.model.PersistenceMappings;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentAttribute;
 import com.intellij.persistence.model.validators.ModelValidator;
-import com.intellij.psi.util.PsiNameHelper;
+import com.intellij.psi.PsiNameHelper;
 import com.intellij.util.descriptors.ConfigFile;
 import com.intellij.util.xml.GenericValue;
 import icons.JavaUltimateIcons;

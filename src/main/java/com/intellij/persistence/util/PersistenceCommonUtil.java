@@ -15,12 +15,16 @@ import com.intellij.persistence.roles.PersistenceClassRoleEnum;
 import com.intellij.jpa.model.common.persistence.mapping.Embeddable;
 import com.intellij.jpa.model.common.persistence.mapping.Entity;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.PsiShortNamesCache;
 import com.intellij.util.Query;
 import com.intellij.util.xml.GenericValue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.function.Function;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -53,6 +57,25 @@ public final class PersistenceCommonUtil {
                                                                                 @Nullable PersistencePackage unit,
                                                                                 @Nullable Object filter) {
     return new PersistenceModelBrowser(facet, unit);
+  }
+
+  /**
+   * Maps the persistence roles of the project's classes in a facet (and unit, if given) and adds the non-null results
+   * to the collection, which it returns.
+   */
+  public static <T, C extends Collection<T>> @NotNull C mapPersistenceRoles(@NotNull C result, @NotNull Project project, @NotNull PersistenceFacet facet,
+                                                                           @Nullable PersistencePackage unit,
+                                                                           @NotNull Function<? super PersistenceClassRole, ? extends T> mapping) {
+    GlobalSearchScope scope = GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(facet.getModule());
+    for (PsiClass psiClass : PsiShortNamesCache.getInstance(project).getAllClasses()) {
+      if (!scope.contains(psiClass)) continue;
+      for (PersistenceClassRole role : getPersistenceRoles(psiClass)) {
+        if (!role.getFacet().equals(facet) || unit != null && !unit.equals(role.getPersistenceUnit())) continue;
+        T value = mapping.apply(role);
+        if (value != null) result.add(value);
+      }
+    }
+    return result;
   }
 
   public static @NotNull Query<PersistentObject> queryPersistentObjects(@NotNull PersistenceMappings mappings) {

@@ -45,6 +45,14 @@ public abstract class BaseGenerateAction extends AnAction {
     e.getPresentation().setEnabledAndVisible(project != null && editor != null && file != null && isValidForFile(project, editor, file));
   }
 
+  /** Runs the handler in an editor, as the Generate menu does. */
+  public void actionPerformedImpl(@NotNull Project project, @NotNull Editor editor) {
+    PsiFile file = com.intellij.psi.PsiDocumentManager.getInstance(project).getPsiFile(editor.getDocument());
+    if (file == null || !isValidForFile(project, editor, file)) return;
+    if (myHandler.startInWriteAction()) ApplicationManager.getApplication().runWriteAction(() -> myHandler.invoke(project, editor, file));
+    else myHandler.invoke(project, editor, file);
+  }
+
   @Override
   public void actionPerformed(@NotNull AnActionEvent e) {
     Project project = e.getProject();

@@ -60,6 +60,10 @@ public final class StringUtil {
     return Integer.compare(a.length() - i, b.length() - j);
   }
 
+  public static @NotNull String getMessage(@NotNull Throwable e) {
+    return e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage();
+  }
+
   public static @NotNull String getShortName(@NotNull String fqn) {
     return fqn.substring(fqn.lastIndexOf('.') + 1);
   }

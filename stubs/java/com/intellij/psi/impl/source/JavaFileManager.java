@@ -98,6 +98,21 @@ public class JavaFileManager {
     for (PsiClass inner : psiClass.getInnerClasses()) addWithInner(inner, classes);
   }
 
+  /** Parses a new text of a file into the same file PSI, as committing its document does; its classes are indexed anew. */
+  public synchronized void reparse(@NotNull PsiJavaFileImpl file, @NotNull String text) {
+    List<PsiClass> oldClasses = new ArrayList<>();
+    for (PsiClass psiClass : file.getClasses()) addWithInner(psiClass, oldClasses);
+    CompilationUnit unit = LexicalPreservingPrinter.setup(parse(text));
+    myUnits.remove(file.getSyntaxNode());
+    file.replaceUnit(unit, text);
+    myUnits.put(unit, file);
+    myModified.add(file);
+    List<PsiClass> classes = new ArrayList<>(PsiShortNamesCache.getInstance(myProject).getAllClasses());
+    classes.removeAll(oldClasses);
+    for (PsiClass psiClass : file.getClasses()) addWithInner(psiClass, classes);
+    PsiShortNamesCache.getInstance(myProject).setClasses(classes);
+  }
+
   public @Nullable PsiJavaFileImpl findFile(@NotNull Node node) {
     return node.findCompilationUnit().map(myUnits::get).orElse(null);
   }

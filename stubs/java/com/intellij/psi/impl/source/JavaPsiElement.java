@@ -24,7 +24,8 @@ import java.util.List;
 
 public class JavaPsiElement<N extends Node> extends UserDataHolderBase implements PsiElement {
   protected final Project myProject;
-  protected final N myNode;
+  protected N myNode;
+  private boolean myDeleted;
 
   public JavaPsiElement(@NotNull Project project, @NotNull N node) {
     myProject = project;
@@ -43,10 +44,22 @@ public class JavaPsiElement<N extends Node> extends UserDataHolderBase implement
     files().markModified(myNode);
   }
 
+  /** Puts the new element's syntax in place of this one's; the class names in it are shortened. */
+  @Override
+  public @NotNull PsiElement replace(@NotNull PsiElement newElement) {
+    Node replacement = ((JavaPsiElement<?>)newElement).getSyntaxNode();
+    markModified();
+    myNode.replace(replacement);
+    PsiElement result = files().wrap(replacement);
+    com.intellij.psi.codeStyle.JavaCodeStyleManager.getInstance(myProject).shortenClassReferences(result);
+    return result;
+  }
+
   @Override
   public void delete() {
     markModified();
     myNode.remove();
+    myDeleted = true;
   }
 
   @Override
@@ -147,9 +160,11 @@ public class JavaPsiElement<N extends Node> extends UserDataHolderBase implement
     return null;
   }
 
+  /** Part of its file's current syntax tree, or made by the factory and not added yet; not once deleted. */
   @Override
   public boolean isValid() {
-    return myNode.findCompilationUnit().isPresent() || myNode.getParentNode().isEmpty();
+    if (myDeleted) return false;
+    return myNode.findCompilationUnit().isPresent() ? files().findFile(myNode) != null : myNode.getParentNode().isEmpty();
   }
 
   @Override

@@ -22,11 +22,21 @@ import java.util.List;
 
 public class PsiJavaFileImpl extends JavaPsiElement<CompilationUnit> implements PsiJavaFile {
   private final VirtualFile myFile;
-  private final int[] myLineStarts;
+  private int[] myLineStarts;
 
   PsiJavaFileImpl(Project project, CompilationUnit unit, VirtualFile file, String text) {
     super(project, unit);
     myFile = file;
+    setText(text);
+  }
+
+  /** Takes the syntax tree of a new text of the file. */
+  void replaceUnit(CompilationUnit unit, String text) {
+    myNode = unit;
+    setText(text);
+  }
+
+  private void setText(String text) {
     List<Integer> starts = new ArrayList<>();
     starts.add(0);
     for (int i = 0; i < text.length(); i++) {

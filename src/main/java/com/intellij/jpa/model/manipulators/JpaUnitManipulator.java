@@ -22,7 +22,7 @@ import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.codeStyle.JavaCodeStyleManager;
-import com.intellij.psi.util.PsiNameHelper;
+import com.intellij.psi.PsiNameHelper;
 import com.intellij.psi.xml.XmlTag;
 import icons.JavaUltimateIcons;
 import org.jetbrains.annotations.NotNull;

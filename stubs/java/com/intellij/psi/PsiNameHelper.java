@@ -1,5 +1,5 @@
 // Stands in for the IDE host: Java identifier rules.
-package com.intellij.psi.util;
+package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
@@ -12,6 +12,11 @@ public class PsiNameHelper {
 
   public static @NotNull PsiNameHelper getInstance(@NotNull Project project) {
     return ourInstance;
+  }
+
+  /** The name after the last dot. */
+  public static @NotNull String getShortClassName(@NotNull String referenceText) {
+    return referenceText.substring(referenceText.lastIndexOf('.') + 1);
   }
 
   public boolean isIdentifier(@Nullable String text) {
