@@ -69,7 +69,18 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.openapi.roots.ModuleRootManager;
 import org.jetbrains.jps.model.java.JavaSourceRootType;
 
+import com.intellij.codeInsight.daemon.GutterIconNavigationHandler;
+import com.intellij.codeInsight.daemon.LineMarkerInfo;
+import com.intellij.codeInsight.daemon.LineMarkerProvider;
 import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.find.FindManager;
+import com.intellij.lang.LanguageExtensionPoint;
+import com.intellij.openapi.editor.markup.GutterIconRenderer;
+import com.intellij.openapi.util.registry.Registry;
+import com.intellij.psi.impl.source.PsiIdentifierImpl;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.xml.util.XmlTagUtil;
 import com.intellij.codeInsight.intention.IntentionActionBean;
 import com.intellij.codeInsight.template.impl.TemplateManagerImpl;
 import com.intellij.codeInsight.template.impl.TemplateState;
@@ -110,6 +121,8 @@ import java.util.Map;
 public final class HostRunner {
   private static final Map<String, String> DIALECTS = Map.of("jpql", "JPQL", "hql", "HQL", "eql", "EQL", "ejbql", "EJBQL");
   private static final ExtensionPointName<LocalInspectionEP> INSPECTIONS = ExtensionPointName.create("com.intellij.localInspection");
+  private static final ExtensionPointName<LanguageExtensionPoint<LineMarkerProvider>> LINE_MARKERS =
+    ExtensionPointName.create("com.intellij.codeInsight.lineMarkerProvider");
   private static final ExtensionPointName<IntentionActionBean> INTENTIONS = ExtensionPointName.create("com.intellij.intentionAction");
   private static final ExtensionPointName<SelectInTarget> SELECT_IN_TARGETS = ExtensionPointName.create("com.intellij.selectInTarget");
   private static final ExtensionPointName<GetDataRuleBean> DATA_RULES = ExtensionPointName.create("com.intellij.getDataRule");
@@ -130,6 +143,8 @@ public final class HostRunner {
                action <dir> <action id or class> [<file>[:<line>]] [answers...]
                toolwindow <dir> <id> [<node>/<node>... <action>/<child action>... [answers...]]
                selectin <dir> <file>:<line>
+               [--registry key=value] <command> ...
+               markers <dir> <file> [<line> ["<popup action>"] [answers...]]
                intention <dir> <file>:<line> "<intention>" [answers...]
                refs <dir> <file>:<offset>
                structure <dir> [<node>/<node>... <fragment index>]
@@ -140,6 +155,11 @@ public final class HostRunner {
   }
 
   public int run(String... args) throws Exception {
+    Registry.reset();
+    while (args.length > 2 && args[0].equals("--registry")) {
+      Registry.setValue(args[1].substring(0, args[1].indexOf('=')), args[1].substring(args[1].indexOf('=') + 1));
+      args = Arrays.copyOfRange(args, 2, args.length);
+    }
     List<String> rest = new ArrayList<>(Arrays.asList(args).subList(1, args.length));
     return switch (args[0]) {
       case "ql" -> ql(rest);
@@ -149,6 +169,7 @@ public final class HostRunner {
       case "action" -> action(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), new ArrayList<>(rest.subList(2, rest.size())));
       case "toolwindow" -> toolWindow(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
       case "selectin" -> selectIn(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
+      case "markers" -> markers(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
       case "intention" -> intention(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.get(2), rest.subList(3, rest.size()));
       case "refs" -> refs(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "structure" -> structure(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
@@ -286,7 +307,11 @@ public final class HostRunner {
   private static int lineOf(PsiElement element) {
     if (element instanceof JavaPsiElement<?> java && java.getLineNumber() > 0) return java.getLineNumber();
     PsiFile file = element.getContainingFile();
-    return file instanceof PsiJavaFileImpl java && element.getTextRange() != null ? java.lineOf(element.getTextRange().getStartOffset()) : 0;
+    if (file == null || element.getTextRange() == null) return 0;
+    if (file instanceof PsiJavaFileImpl java) return java.lineOf(element.getTextRange().getStartOffset());
+    String text = file.getText();
+    int offset = Math.min(element.getTextRange().getStartOffset(), text.length());
+    return (int)text.substring(0, offset).chars().filter(c -> c == '\n').count() + 1;
   }
 
   private static List<PsiFile> sourceFiles(Project project) {
@@ -338,15 +363,7 @@ public final class HostRunner {
     data.put(CommonDataKeys.PSI_FILE.getName(), file);
     data.put(CommonDataKeys.PSI_ELEMENT.getName(), element);
     data.put(CommonDataKeys.EDITOR.getName(), FileEditorManager.getInstance(project).getSelectedTextEditor());
-    DataProvider provider = dataId -> data.get(dataId);
-    DataContext context = dataId -> {
-      Object value = data.get(dataId);
-      if (value != null) return value;
-      for (GetDataRuleBean rule : DATA_RULES.getExtensionList()) {
-        if (rule.key.equals(dataId)) return rule.getRule().getData(provider);
-      }
-      return null;
-    };
+    DataContext context = withDataRules(data);
     AnAction action = ActionManager.getInstance().getAction(id);
     if (action == null && element instanceof PsiClass psiClass) {
       action = (AnAction)Class.forName(id).getConstructor(UastSmartPointer.class)
@@ -465,6 +482,127 @@ public final class HostRunner {
     }
     out.println("no unit " + args.get(0));
     return 1;
+  }
+
+  /**
+   * Prints the gutter icons of a file: line, icon, tooltip and the actions of its popup. Given a line, runs the icon
+   * there: the popup action of that text, or, without one, what a click on the icon does; then prints what that did.
+   */
+  private int markers(Project project, String path, List<String> rest) {
+    PsiFile file = elementAt(project, path).getContainingFile();
+    Editor editor = FileEditorManager.getInstance(project).openEditor(file, 0);
+    List<PsiElement> elements = new ArrayList<>();
+    if (file instanceof XmlFile xmlFile && xmlFile.getRootTag() != null) collectTagNames(xmlFile.getRootTag(), elements);
+    else elements.addAll(PsiTreeUtil.findChildrenOfType(file, PsiIdentifierImpl.class));
+    List<LineMarkerInfo<?>> markers = new ArrayList<>();
+    for (LanguageExtensionPoint<LineMarkerProvider> bean : LINE_MARKERS.getExtensionList()) {
+      boolean xml = file instanceof XmlFile;
+      if (xml != "XML".equals(bean.language)) continue;
+      LineMarkerProvider provider = bean.getInstance();
+      for (PsiElement element : elements) {
+        LineMarkerInfo<?> info = provider.getLineMarkerInfo(element);
+        if (info != null) markers.add(info);
+      }
+      provider.collectSlowLineMarkers(elements, markers);
+    }
+    markers.sort(java.util.Comparator.comparingInt(m -> m.getRange().getStartOffset()));
+    Map<String, Object> data = new java.util.HashMap<>();
+    data.put(CommonDataKeys.PROJECT.getName(), project);
+    data.put(CommonDataKeys.EDITOR.getName(), editor);
+    data.put(CommonDataKeys.PSI_FILE.getName(), file);
+    data.put(LangDataKeys.MODULE.getName(), ModuleUtilCore.findModuleForFile(file));
+    DataContext context = withDataRules(data);
+    Integer line = rest.isEmpty() ? null : Integer.valueOf(rest.get(0));
+    for (LineMarkerInfo<?> marker : markers) {
+      int markerLine = lineOf(marker.getElement());
+      if (line != null && line != markerLine) continue;
+      GutterIconRenderer renderer = marker.createGutterRenderer();
+      ActionGroup popup = renderer == null ? null : renderer.getPopupMenuActions();
+      if (line == null) {
+        out.println(markerLine + ": " + marker.getIcon() + " " + (renderer == null ? marker.getLineMarkerTooltip() : renderer.getTooltipText()));
+        if (popup != null) for (String text : actionTexts(popup, context)) out.println("    " + text);
+        continue;
+      }
+      Messages.setAnswers(rest.size() > 2 ? rest.subList(2, rest.size()) : List.of());
+      if (rest.size() > 1) {
+        AnAction action = popup == null ? null : Arrays.stream(popup.getChildren(null)).filter(a -> rest.get(1).equals(updated(a, context).getText())).findFirst().orElse(null);
+        if (action == null) {
+          out.println("no action \"" + rest.get(1) + "\" on line " + line);
+          return 1;
+        }
+        action.actionPerformed(new AnActionEvent(context, updated(action, context), "gutter"));
+        out.println("performed " + rest.get(1));
+      }
+      else {
+        @SuppressWarnings("unchecked") GutterIconNavigationHandler<PsiElement> handler = (GutterIconNavigationHandler<PsiElement>)marker.getNavigationHandler();
+        if (handler == null) return 1;
+        handler.navigate(null, marker.getElement());
+        out.println("clicked");
+      }
+      printEffects(project, editor);
+      return 0;
+    }
+    return line == null ? 0 : 1;
+  }
+
+  /** A data context of those values, and what the registered data rules make of them. */
+  private static DataContext withDataRules(Map<String, Object> data) {
+    DataProvider provider = data::get;
+    return dataId -> {
+      Object value = data.get(dataId);
+      if (value != null) return value;
+      for (GetDataRuleBean rule : DATA_RULES.getExtensionList()) {
+        if (rule.key.equals(dataId)) return rule.getRule().getData(provider);
+      }
+      return null;
+    };
+  }
+
+  private static void collectTagNames(XmlTag tag, List<PsiElement> elements) {
+    PsiElement name = XmlTagUtil.getStartTagNameElement(tag);
+    if (name != null) elements.add(name);
+    for (XmlTag child : tag.getSubTags()) collectTagNames(child, elements);
+  }
+
+  private static Presentation updated(AnAction action, DataContext context) {
+    AnActionEvent event = new AnActionEvent(context, new Presentation(), "gutter");
+    event.getPresentation().copyFrom(action.getTemplatePresentation());
+    action.update(event);
+    return event.getPresentation();
+  }
+
+  private static List<String> actionTexts(ActionGroup group, DataContext context) {
+    List<String> texts = new ArrayList<>();
+    for (AnAction action : group.getChildren(null)) {
+      if (action instanceof Separator) texts.add("---");
+      else if (updated(action, context).isEnabledAndVisible()) texts.add(updated(action, context).getText());
+    }
+    return texts;
+  }
+
+  /** What an action did that the host shows: messages, consoles, usages, the database view, an editor, a tool window's selection. */
+  private void printEffects(Project project, Editor before) {
+    Messages.takeShownMessages().forEach(message -> out.println("message: " + message));
+    for (ConsoleViewImpl console : ConsoleViewImpl.getConsoles(project)) out.print("console:\n" + console.getText());
+    List<String> usages = FindManager.getInstance(project).getUsages();
+    if (usages != null) out.println("usages: " + (usages.isEmpty() ? "none" : String.join(", ", usages)));
+    DbElement opened = DatabaseView.getInstance(project).getSelected();
+    if (opened != null) out.println("database view: " + opened.getKind().name().toLowerCase() + " " + opened.getName() + " of " + opened.getDataSource().getName());
+    Editor editor = FileEditorManager.getInstance(project).getSelectedTextEditor();
+    if (editor != null && editor != before) {
+      PsiFile file = editor.getDocument().getFile();
+      out.println("editor: " + relative(project, file) + ":" + (editor.getDocument().getLineNumber(editor.getCaretModel().getOffset()) + 1));
+    }
+    for (String id : List.of("Persistence", "ORM")) {
+      ToolWindow toolWindow = ToolWindowManager.getInstance(project).getToolWindow(id);
+      if (toolWindow instanceof ToolWindowImpl impl && impl.isActivated()) out.println("tool window " + id + " shown");
+      Content content = toolWindow == null ? null : toolWindow.getContentManager().getSelectedContent();
+      JTree tree = content == null ? null : findTree(content.getComponent());
+      if (tree != null && tree.getSelectionPath() != null) {
+        out.print(id + " ");
+        printSelection(tree);
+      }
+    }
   }
 
   /**

@@ -12,6 +12,10 @@ public class UastSmartPointer<T extends UElement> {
     myElement = element;
   }
 
+  public UastSmartPointer(@NotNull T element, @NotNull Class<? extends T> elementClass) {
+    this(element);
+  }
+
   public @Nullable T getElement() {
     return myElement.getSourcePsi() == null || myElement.getSourcePsi().isValid() ? myElement : null;
   }

@@ -9,6 +9,10 @@ public final class ArrayUtil extends ArrayUtilRt {
   private ArrayUtil() {
   }
 
+  public static <T> @org.jetbrains.annotations.Nullable T getFirstElement(T @org.jetbrains.annotations.Nullable [] array) {
+    return array == null || array.length == 0 ? null : array[0];
+  }
+
   public static Object @NotNull [] toObjectArray(@NotNull Collection<?> collection) {
     return collection.toArray();
   }

@@ -5,4 +5,10 @@ import org.jetbrains.annotations.Nullable;
 
 public interface UAnnotation extends UElement {
   @Nullable String getQualifiedName();
+
+  /** The annotation's name as written, its short name. */
+  default @Nullable UIdentifier getUastAnchor() {
+    String name = getQualifiedName();
+    return name == null ? null : new UIdentifier(getSourcePsi(), name.substring(name.lastIndexOf('.') + 1), this);
+  }
 }

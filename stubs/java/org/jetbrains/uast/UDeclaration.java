@@ -9,4 +9,10 @@ public interface UDeclaration extends UAnnotated {
 
   /** The element that names the declaration. */
   @Nullable PsiElement getNameIdentifier();
+
+  /** The declaration's name as a UAST element. */
+  default @Nullable UIdentifier getUastAnchor() {
+    PsiElement name = getNameIdentifier();
+    return name == null ? null : new UIdentifier(name, name.getText(), this);
+  }
 }

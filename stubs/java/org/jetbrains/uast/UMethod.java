@@ -14,4 +14,8 @@ public interface UMethod extends UDeclaration {
   @NotNull String getName();
 
   @NotNull List<UParameter> getUastParameters();
+
+  default boolean isConstructor() {
+    return getJavaPsi().isConstructor();
+  }
 }

@@ -6,6 +6,9 @@ import org.jetbrains.annotations.NotNull;
 public final class Separator extends AnAction {
   private static final Separator ourInstance = new Separator();
 
+  public Separator() {
+  }
+
   public static @NotNull Separator getInstance() {
     return ourInstance;
   }

@@ -32,6 +32,22 @@ public final class ExtensionPointName<T> {
     return (List<T>)ourExtensions.computeIfAbsent(myName, ExtensionPointName::load);
   }
 
+  public boolean hasAnyExtensions() {
+    return !getExtensionList().isEmpty();
+  }
+
+  /** Runs the consumer on each extension; a failure of one does not stop the others. */
+  public void forEachExtensionSafe(@NotNull java.util.function.Consumer<? super T> consumer) {
+    for (T extension : getExtensionList()) {
+      try {
+        consumer.accept(extension);
+      }
+      catch (RuntimeException e) {
+        com.intellij.openapi.diagnostic.Logger.getInstance(ExtensionPointName.class).error(String.valueOf(e.getMessage()), e);
+      }
+    }
+  }
+
   public T @NotNull [] getExtensions() {
     return (T[])getExtensionList().toArray();
   }

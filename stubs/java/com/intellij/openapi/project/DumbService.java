@@ -1,13 +1,25 @@
 // Stands in for the IDE host: whether indexes are being built; the stand-in host builds them before any job runs.
 package com.intellij.openapi.project;
 
+import com.intellij.openapi.ui.Messages;
 import org.jetbrains.annotations.NotNull;
 
 public final class DumbService {
-  private DumbService() {
+  private final Project myProject;
+
+  private DumbService(Project project) {
+    myProject = project;
   }
 
   public static boolean isDumb(@NotNull Project project) {
     return false;
+  }
+
+  public static @NotNull DumbService getInstance(@NotNull Project project) {
+    return new DumbService(project);
+  }
+
+  public void showDumbModeNotificationForFunctionality(@NotNull String message, @NotNull DumbModeBlockedFunctionality functionality) {
+    Messages.showInfoMessage(myProject, message, functionality.name());
   }
 }

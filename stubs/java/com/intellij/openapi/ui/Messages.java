@@ -75,8 +75,21 @@ public final class Messages {
     else JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE);
   }
 
+  private static final List<String> ourShown = new java.util.ArrayList<>();
+
+  /** The info messages shown without a display since the last call, as "title: message". */
+  public static synchronized @NotNull List<String> takeShownMessages() {
+    List<String> shown = List.copyOf(ourShown);
+    ourShown.clear();
+    return shown;
+  }
+
   public static void showInfoMessage(@Nullable Project project, String message, String title) {
-    if (answering()) System.out.println(title + ": " + message);
+    if (answering()) {
+      synchronized (Messages.class) {
+        ourShown.add(title + ": " + message);
+      }
+    }
     else JOptionPane.showMessageDialog(null, message, title, JOptionPane.INFORMATION_MESSAGE);
   }
 }

@@ -23,6 +23,10 @@ public interface ToolWindow {
 
   @NotNull ContentManager getContentManager();
 
+  default void activate(@Nullable Runnable runnable) {
+    activate(runnable, true);
+  }
+
   /** Shows the window; the runnable runs once it is shown. */
   void activate(@Nullable Runnable runnable, boolean autoFocusContents);
 }

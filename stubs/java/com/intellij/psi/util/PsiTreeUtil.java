@@ -60,7 +60,7 @@ public final class PsiTreeUtil {
   }
 
   private static <T extends PsiElement> void collect(PsiElement element, Class<? extends T> aClass, List<T> result) {
-    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+    for (PsiElement child : element.getChildren()) {
       if (aClass.isInstance(child)) result.add(aClass.cast(child));
       collect(child, aClass, result);
     }

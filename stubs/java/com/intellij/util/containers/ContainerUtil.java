@@ -22,6 +22,10 @@ public final class ContainerUtil {
     return result;
   }
 
+  public static <T> void addIfNotNull(java.util.Collection<? super T> collection, T element) {
+    if (element != null) collection.add(element);
+  }
+
   public static <T> T getFirstItem(java.util.List<? extends T> list) {
     return list == null || list.isEmpty() ? null : list.get(0);
   }

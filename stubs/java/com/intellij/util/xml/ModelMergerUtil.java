@@ -9,6 +9,14 @@ public final class ModelMergerUtil {
   private ModelMergerUtil() {
   }
 
+  /** The first implementation of that class behind a merged element, or the element itself when it is one. */
+  public static <T, V> V getImplementation(@org.jetbrains.annotations.Nullable T element, @NotNull Class<V> aClass) {
+    for (Object implementation : element == null ? List.of() : getFilteredImplementations(element)) {
+      if (aClass.isInstance(implementation)) return aClass.cast(implementation);
+    }
+    return null;
+  }
+
   /** The implementations behind a merged element, or the element itself. */
   @SuppressWarnings("unchecked")
   public static <T> @NotNull List<T> getFilteredImplementations(@NotNull T element) {

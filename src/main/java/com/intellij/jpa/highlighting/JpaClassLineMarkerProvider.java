@@ -412,7 +412,7 @@ final class JpaClassLineMarkerProvider extends LineMarkerProviderDescriptor impl
     UastSmartPointer<UDeclaration> attributePointer = new UastSmartPointer<>(uParent, UDeclaration.class);
     SmartPsiElementPointer<PsiElement> anchorElementPointer = UtilsKt.createSmartPointer(anchor);
 
-    return new RelatedItemLineMarkerInfo<>(anchor, anchor.getTextRange(),
+    return new RelatedItemLineMarkerInfo<PsiElement>(anchor, anchor.getTextRange(),
                                            icon,
                                            __ -> null,
                                            null,

@@ -1,7 +1,9 @@
 package com.intellij.persistence.model;
 
+import com.intellij.jam.model.common.CommonModelElement;
+
 /**
  * A listener of a mapped class's lifecycle.
  */
-public interface PersistenceListener {
+public interface PersistenceListener extends CommonModelElement {
 }

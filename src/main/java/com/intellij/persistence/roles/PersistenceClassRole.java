@@ -1,11 +1,15 @@
 package com.intellij.persistence.roles;
 
+import com.intellij.icons.AllIcons;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistenceListener;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentObject;
+import icons.JavaUltimateIcons;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
 
 /**
  * What a class is in a persistence unit of a facet: a mapped class, or a listener of one.
@@ -24,6 +28,16 @@ public final class PersistenceClassRole {
     myUnit = unit;
     myPersistentObject = persistentObject;
     myEntityListener = entityListener;
+  }
+
+  /** The icon of the role's kind of class. */
+  public @NotNull Icon getIcon() {
+    return switch (myType) {
+      case ENTITY -> AllIcons.Javaee.PersistenceEntity;
+      case MAPPED_SUPERCLASS -> JavaUltimateIcons.Javaee.PersistenceMappedSuperclass;
+      case EMBEDDABLE -> JavaUltimateIcons.Javaee.PersistenceEmbeddable;
+      case ENTITY_LISTENER -> JavaUltimateIcons.Javaee.PersistenceEntityListener;
+    };
   }
 
   public @NotNull PersistenceClassRoleEnum getType() {

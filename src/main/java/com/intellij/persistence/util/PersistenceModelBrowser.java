@@ -8,6 +8,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiMember;
 import com.intellij.util.Query;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,6 +49,18 @@ public final class PersistenceModelBrowser {
     PsiClass superClass = psiClass == null ? null : psiClass.getSuperClass();
     return superClass == null || myFacet == null ? null : myFacet.getAnnotationEntityMappings().getPersistentObjects().stream()
       .filter(o -> o.getClazz().getValue() == superClass).findFirst().orElse(null);
+  }
+
+  /** The attributes that a field or getter is, in the mapped class that declares it. */
+  public @NotNull List<PersistentAttribute> getPersistenceAttributes(@NotNull PsiMember member) {
+    PsiClass owner = member.getContainingClass();
+    PersistentObject object = owner == null ? null : com.intellij.jpa.model.annotations.mapping.PersistentObjectImpl.getPersistentObject(owner);
+    if (object == null) return List.of();
+    List<PersistentAttribute> result = new ArrayList<>();
+    for (PersistentAttribute attribute : object.getObjectModelHelper().getAttributes()) {
+      if (member.equals(attribute.getPsiMember())) result.add(attribute);
+    }
+    return result;
   }
 
   /** The facets that see an element: those of its module and of the modules that depend on it. */

@@ -24,6 +24,7 @@ public class ToolWindowImpl implements ToolWindowEx {
   private boolean myAvailable = true;
   private List<? extends AnAction> myTitleActions = List.of();
   private JFrame myFrame;
+  private boolean myActivated;
 
   public ToolWindowImpl(@NotNull String id) {
     myId = id;
@@ -80,6 +81,7 @@ public class ToolWindowImpl implements ToolWindowEx {
 
   @Override
   public void activate(@Nullable Runnable runnable, boolean autoFocusContents) {
+    myActivated = true;
     Content content = myContentManager.getSelectedContent();
     if (myFrame == null && content != null && !GraphicsEnvironment.isHeadless()) {
       myFrame = new JFrame(myTitle == null ? myId : myTitle);
@@ -95,6 +97,11 @@ public class ToolWindowImpl implements ToolWindowEx {
       myFrame.setVisible(true);
     }
     if (runnable != null) runnable.run();
+  }
+
+  /** Whether the window has been shown. */
+  public boolean isActivated() {
+    return myActivated;
   }
 
   /** The frame the window shows in, once activated with a display. */

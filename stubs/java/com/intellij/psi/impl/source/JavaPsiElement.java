@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JavaPsiElement<N extends Node> extends UserDataHolderBase implements PsiElement {
+public class JavaPsiElement<N extends Node> extends UserDataHolderBase implements PsiElement, com.intellij.pom.Navigatable {
   protected final Project myProject;
   protected N myNode;
   private boolean myDeleted;
@@ -158,6 +158,13 @@ public class JavaPsiElement<N extends Node> extends UserDataHolderBase implement
   @Override
   public @Nullable ASTNode getNode() {
     return null;
+  }
+
+  /** Opens the element's file in an editor, the caret at the element. */
+  @Override
+  public void navigate(boolean requestFocus) {
+    PsiFile file = getContainingFile();
+    if (file != null) com.intellij.openapi.fileEditor.FileEditorManager.getInstance(myProject).openEditor(file, Math.max(0, getTextOffset()));
   }
 
   /** Part of its file's current syntax tree, or made by the factory and not added yet; not once deleted. */

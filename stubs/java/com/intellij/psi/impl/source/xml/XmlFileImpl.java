@@ -31,7 +31,7 @@ import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
-public class XmlFileImpl extends UserDataHolderBase implements XmlFile {
+public class XmlFileImpl extends UserDataHolderBase implements XmlFile, com.intellij.psi.xml.XmlDocument {
   private final Project myProject;
   private final VirtualFile myFile;
   private final String myText;

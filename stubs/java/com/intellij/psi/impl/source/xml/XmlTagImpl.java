@@ -241,6 +241,14 @@ public class XmlTagImpl extends UserDataHolderBase implements XmlTag {
     return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
   }
 
+  private XmlTagNameToken myNameToken;
+
+  /** The name in the tag's start tag, as an element of its own. */
+  public synchronized @NotNull PsiElement getStartTagNameElement() {
+    if (myNameToken == null) myNameToken = new XmlTagNameToken(this);
+    return myNameToken;
+  }
+
   @Override
   public String toString() {
     return "XmlTag:" + getName();
