@@ -10,6 +10,10 @@ public final class AllIcons {
     public static final Icon Warning = new IconManager.PathIcon("General.Warning");
   }
 
+  public static final class Actions {
+    public static final Icon GeneratedFolder = new IconManager.PathIcon("Actions.GeneratedFolder");
+  }
+
   public static final class FileTypes {
     public static final Icon Xml = new IconManager.PathIcon("FileTypes.Xml");
   }

@@ -140,7 +140,7 @@ public final class HostRunner {
                units <dir>
                inspect <dir> [inspection]
                fix <dir> <file>:<line> "<fix name>" [answers...]
-               action <dir> <action id or class> [<file>[:<line>]] [answers...]
+               action <dir> <action id or class> [<file>[:<line>]] [--db <data source>/<TABLE>,<TABLE>] [answers...]
                toolwindow <dir> <id> [<node>/<node>... <action>/<child action>... [answers...]]
                selectin <dir> <file>:<line>
                [--registry key=value] <command> ...
@@ -348,6 +348,11 @@ public final class HostRunner {
    * whether it is available. An action that a gutter popup makes for a class is named by its class.
    */
   private int action(Project project, String id, List<String> rest) throws Exception {
+    int db = rest.indexOf("--db");
+    if (db >= 0) {
+      selectInDatabaseView(project, rest.get(db + 1));
+      rest.subList(db, db + 2).clear();
+    }
     String location = !rest.isEmpty() && rest.get(0).matches(".*\\.\\w+(:\\d+)?") ? rest.remove(0) : null;
     Messages.setAnswers(rest);
     PsiElement element = location == null ? null : elementAt(project, location);
@@ -427,6 +432,7 @@ public final class HostRunner {
       if (action instanceof ActionGroup group) {
         for (AnAction child : group.getChildren(event)) {
           AnActionEvent update = new AnActionEvent(context, new Presentation(), "runner");
+          update.getPresentation().copyFrom(child.getTemplatePresentation());
           child.update(update);
           if (child instanceof Separator) out.println("  ---");
           else if (update.getPresentation().isEnabledAndVisible()) out.println("  " + update.getPresentation().getText());
@@ -543,6 +549,20 @@ public final class HostRunner {
       return 0;
     }
     return line == null ? 0 : 1;
+  }
+
+  /** Selects tables in the database view: "data source/TABLE,TABLE". */
+  private static void selectInDatabaseView(Project project, String selection) {
+    String dataSourceName = selection.substring(0, selection.indexOf('/'));
+    List<String> tables = List.of(selection.substring(selection.indexOf('/') + 1).split(","));
+    List<DbElement> selected = new ArrayList<>();
+    for (com.intellij.database.psi.DbDataSource dataSource : com.intellij.database.psi.DbPsiFacade.getInstance(project).getDataSources()) {
+      if (!dataSource.getName().equals(dataSourceName)) continue;
+      for (com.intellij.database.model.DasTable table : dataSource.getTables()) {
+        if (tables.contains(table.getName())) selected.add(com.intellij.database.psi.impl.DbElementImpl.create(dataSource, table));
+      }
+    }
+    DatabaseView.getInstance(project).setSelection(selected);
   }
 
   /** A data context of those values, and what the registered data rules make of them. */

@@ -44,6 +44,10 @@ public class PsiElementFactory {
     return createMethodFromText("public " + returnType.getCanonicalText() + " " + name + "() {\n}", null);
   }
 
+  public @NotNull PsiExpression createExpressionFromText(@NotNull String text, @Nullable PsiElement context) {
+    return (PsiExpression)JavaFileManager.getInstance(myProject).wrap(StaticJavaParser.parseExpression(text));
+  }
+
   /** A type as written, not in any file yet. */
   public @NotNull PsiTypeElement createTypeElement(@NotNull PsiType type) {
     return new com.intellij.psi.impl.source.PsiTypeElementImpl(myProject, StaticJavaParser.parseType(type.getCanonicalText()));

@@ -27,6 +27,6 @@ class DataSourcesJobTest {
       """, run("inspect", dir, "JpaDataSourceORMInspection"));
 
     assertTrue(run("action", dir, OPEN, "src/main/java/com/example/petclinic/Owner.java:13").contains("database view: table OWNER of petclinic-db"));
-    assertEquals("performed " + OPEN + "\n", run("action", dir, OPEN, "src/main/java/com/example/petclinic/Pet.java:8"));
+    assertEquals("performed " + OPEN + "\ndatabase view: table PET of petclinic-db\n", run("action", dir, OPEN, "src/main/java/com/example/petclinic/Pet.java:8"));
   }
 }

@@ -15,8 +15,10 @@ public final class TestProjects {
   }
 
   public static Path copySample() throws IOException {
-    Path source = Path.of("src/test/resources/sample");
-    Path target = Files.createTempDirectory("sample");
+    return copy(Path.of("src/test/resources/sample"), Files.createTempDirectory("sample"));
+  }
+
+  public static Path copy(Path source, Path target) throws IOException {
     try (Stream<Path> walk = Files.walk(source)) {
       for (Path path : walk.sorted(Comparator.naturalOrder()).toList()) {
         Path copy = target.resolve(source.relativize(path).toString());

@@ -4,6 +4,7 @@ package com.intellij.database.dataSource;
 
 import com.intellij.database.model.DasDataSource;
 import com.intellij.database.model.DasModelObject;
+import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ObjectKind;
 import org.jetbrains.annotations.NotNull;
@@ -99,6 +100,16 @@ public class LocalDataSource implements DasDataSource {
           while (rs.next()) {
             DasModelObject.Table table = byName.get(rs.getString("TABLE_SCHEM") + "." + rs.getString("TABLE_NAME"));
             if (table != null) new DasModelObject.Column(rs.getString("COLUMN_NAME"), table, rs.getString("TYPE_NAME"));
+          }
+        }
+        for (Map.Entry<String, DasModelObject.Table> entry : byName.entrySet()) {
+          String schemaName = entry.getKey().substring(0, entry.getKey().lastIndexOf('.'));
+          try (ResultSet rs = meta.getPrimaryKeys(null, schemaName, entry.getValue().getName())) {
+            while (rs.next()) {
+              for (DasObject column : entry.getValue().getDasChildren(ObjectKind.COLUMN)) {
+                if (column.getName().equals(rs.getString("COLUMN_NAME"))) ((DasModelObject.Column)column).setPrimary(true);
+              }
+            }
           }
         }
       }

@@ -53,6 +53,7 @@ public class DasModelObject implements DasObject {
 
   public static final class Column extends DasModelObject implements DasColumn {
     private final String myDataType;
+    private boolean myPrimary;
 
     public Column(@NotNull String name, @NotNull Table table, @Nullable String dataType) {
       super(name, ObjectKind.COLUMN, table);
@@ -67,6 +68,14 @@ public class DasModelObject implements DasObject {
     @Override
     public @NotNull String getDataType() {
       return myDataType;
+    }
+
+    public boolean isPrimary() {
+      return myPrimary;
+    }
+
+    public void setPrimary(boolean primary) {
+      myPrimary = primary;
     }
   }
 }

@@ -18,6 +18,11 @@ public final class DasUtil {
     return table.getDasChildren(ObjectKind.COLUMN).stream().map(c -> (DasColumn)c).toList();
   }
 
+  /** Whether a column is in its table's primary key. */
+  public static boolean isPrimary(@Nullable DasColumn column) {
+    return column instanceof com.intellij.database.model.DasModelObject.Column modelColumn && modelColumn.isPrimary();
+  }
+
   /** The name of the schema an object is in. */
   public static @NotNull String getSchema(@NotNull DasObject object) {
     for (DasObject o = object; o != null; o = o.getDasParent()) {

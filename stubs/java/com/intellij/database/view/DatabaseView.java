@@ -1,4 +1,4 @@
-// Stands in for the IDE host: the database view; it records the object last opened there, which the runner prints.
+// Stands in for the IDE host: the database view; it records the object last opened there, which the runner prints, and the objects selected in it.
 package com.intellij.database.view;
 
 import com.intellij.database.psi.DbElement;
@@ -8,6 +8,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class DatabaseView {
   private DbElement mySelected;
+  private java.util.List<DbElement> mySelection = java.util.List.of();
 
   public DatabaseView(Project project) {
   }
@@ -22,5 +23,14 @@ public class DatabaseView {
 
   public @Nullable DbElement getSelected() {
     return mySelected;
+  }
+
+  /** The objects the user has selected in the view. */
+  public @NotNull java.util.List<DbElement> getSelection() {
+    return mySelection;
+  }
+
+  public void setSelection(@NotNull java.util.List<DbElement> selection) {
+    mySelection = selection;
   }
 }

@@ -19,6 +19,10 @@ public class DefaultActionGroup extends ActionGroup {
     myActions.addAll(actions);
   }
 
+  public void removeAll() {
+    myActions.clear();
+  }
+
   public int getChildrenCount() {
     return myActions.size();
   }

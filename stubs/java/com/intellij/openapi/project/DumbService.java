@@ -19,6 +19,11 @@ public final class DumbService {
     return new DumbService(project);
   }
 
+  /** Runs the task once indexes are ready: here at once. */
+  public void runWhenSmart(@NotNull Runnable task) {
+    task.run();
+  }
+
   public void showDumbModeNotificationForFunctionality(@NotNull String message, @NotNull DumbModeBlockedFunctionality functionality) {
     Messages.showInfoMessage(myProject, message, functionality.name());
   }

@@ -11,6 +11,17 @@ public final class ContainerUtil {
     return exists(java.util.Arrays.asList(array), condition);
   }
 
+  public static <T, V> java.util.@org.jetbrains.annotations.NotNull List<V> map(T[] array, java.util.function.Function<? super T, ? extends V> mapping) {
+    return map(java.util.Arrays.asList(array), mapping);
+  }
+
+  /** The elements of the collections, one after another. */
+  public static <T> java.util.@org.jetbrains.annotations.NotNull List<T> concat(java.util.List<? extends java.util.Collection<? extends T>> collections) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (java.util.Collection<? extends T> collection : collections) result.addAll(collection);
+    return result;
+  }
+
   public static <T> java.util.@org.jetbrains.annotations.NotNull List<T> emptyList() {
     return java.util.List.of();
   }

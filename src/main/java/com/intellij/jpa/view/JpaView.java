@@ -48,6 +48,7 @@ import java.util.Objects;
  */
 public final class JpaView implements Disposable {
   static final String NEW_GROUP_ID = "Jpa.NewGroup";
+  static final String GENERATE_GROUP_ID = "Jpa.GeneratePersistenceMapping";
 
   private final Project myProject;
   private final JamTreeParameters myParameters = new JamTreeParameters(true);
@@ -78,10 +79,13 @@ public final class JpaView implements Disposable {
     rebuild();
   }
 
-  /** Puts the "New" group among the tool window's title actions. */
+  /** Puts the "New" and "Generate Persistence Mapping" groups among the tool window's title actions. */
   public void setupToolWindow(@NotNull ToolWindowEx toolWindow) {
-    AnAction newGroup = ActionManager.getInstance().getAction(NEW_GROUP_ID);
-    if (newGroup instanceof ActionGroup) toolWindow.setTitleActions(List.of(newGroup));
+    List<AnAction> actions = new ArrayList<>();
+    for (String id : List.of(NEW_GROUP_ID, GENERATE_GROUP_ID)) {
+      if (ActionManager.getInstance().getAction(id) instanceof ActionGroup group) actions.add(group);
+    }
+    toolWindow.setTitleActions(actions);
   }
 
   public @NotNull JComponent getComponent() {

@@ -12,6 +12,14 @@ public final class Registry {
   private Registry() {
   }
 
+  /** A key that plugin.xml declares: the value set, else its declared default. */
+  public static boolean is(@NotNull String key) {
+    for (RegistryKeyBean bean : com.intellij.openapi.extensions.ExtensionPointName.<RegistryKeyBean>create("com.intellij.registryKey").getExtensionList()) {
+      if (key.equals(bean.key)) return is(key, Boolean.parseBoolean(bean.defaultValue));
+    }
+    throw new java.util.MissingResourceException("Registry key " + key + " is not declared", Registry.class.getName(), key);
+  }
+
   public static boolean is(@NotNull String key, boolean defaultValue) {
     String value = ourValues.get(key);
     return value == null ? defaultValue : Boolean.parseBoolean(value);

@@ -1,7 +1,9 @@
 // Stands in for the IDE host: an annotation, its qualified name resolved through the file's imports.
 package com.intellij.psi.impl.source;
 
+import com.github.javaparser.ast.NodeList;
 import com.github.javaparser.ast.expr.AnnotationExpr;
+import com.github.javaparser.ast.expr.Expression;
 import com.github.javaparser.ast.expr.MemberValuePair;
 import com.github.javaparser.ast.expr.NormalAnnotationExpr;
 import com.github.javaparser.ast.expr.SingleMemberAnnotationExpr;
@@ -46,5 +48,22 @@ public class PsiAnnotationImpl extends JavaPsiElement<AnnotationExpr> implements
   @Override
   public String toString() {
     return "PsiAnnotation:" + myNode.getNameAsString();
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T extends PsiAnnotationMemberValue> T setDeclaredAttributeValue(@NotNull String attributeName, @NotNull T value) {
+    Expression expression = ((JavaPsiElement<Expression>)value).getSyntaxNode();
+    markModified();
+    if (!(myNode instanceof NormalAnnotationExpr)) {
+      NormalAnnotationExpr normal = new NormalAnnotationExpr(myNode.getName().clone(), new NodeList<>());
+      if (myNode instanceof SingleMemberAnnotationExpr single) normal.addPair("value", single.getMemberValue().clone());
+      myNode.replace(normal);
+      myNode = normal;
+    }
+    NormalAnnotationExpr normal = (NormalAnnotationExpr)myNode;
+    normal.getPairs().removeIf(pair -> pair.getNameAsString().equals(attributeName));
+    normal.addPair(attributeName, expression);
+    return (T)files().wrap(expression);
   }
 }

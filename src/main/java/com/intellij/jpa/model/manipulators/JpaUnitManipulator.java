@@ -81,7 +81,8 @@ public final class JpaUnitManipulator implements PersistenceUnitManipulator {
     unitTag.addSubTag(classTag, false);
   }
 
-  private @Nullable PsiDirectory getTargetDirectory() {
+  /** Where new classes of the unit go. */
+  public @Nullable PsiDirectory getTargetDirectory() {
     Module module = ModuleUtilCore.findModuleForPsiElement(myUnit.getIdentifyingPsiElement());
     if (module == null) return null;
     for (PersistenceFacet facet : PersistenceCommonUtil.getAllPersistenceFacets(module)) {

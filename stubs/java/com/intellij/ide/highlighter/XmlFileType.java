@@ -1,7 +1,8 @@
 // Stands in for the IDE host: the XML file type.
-package com.intellij.openapi.fileTypes;
+package com.intellij.ide.highlighter;
 
 import com.intellij.lang.xml.XMLLanguage;
+import com.intellij.openapi.fileTypes.LanguageFileType;
 import org.jetbrains.annotations.NotNull;
 
 import javax.swing.Icon;

@@ -1,0 +1,131 @@
+package com.intellij.jpa.generation;
+
+import com.intellij.javaee.utils.JavaeeClass;
+import com.intellij.jpa.JpaMessages;
+import com.intellij.jpa.providers.HibernateProvider;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.module.Module;
+import com.intellij.persistence.PersistenceDataKeys;
+import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.search.FileTypeIndex;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.ide.highlighter.XmlFileType;
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.*;
+
+/**
+ * Imports Hibernate XML mappings into a unit: each mapped class of a *.hbm.xml file (or of the mapping resources a
+ * *.cfg.xml lists) becomes an annotated entity of the unit: its table, id, properties and many-to-one references.
+ */
+public class HibernateImporter extends JpaMappingGenerator {
+  @Override
+  public @NotNull String getTitle() {
+    return JpaMessages.message("generate.from.hibernate.title");
+  }
+
+  @Override
+  public boolean isAvailableOnDataContext(@NotNull DataContext dataContext) {
+    PersistenceFacet facet = PersistenceDataKeys.PERSISTENCE_FACET.getData(dataContext);
+    if (facet == null) return false;
+    Module module = facet.getModule();
+    return HibernateProvider.getProvider(module) != null ||
+           FileTypeIndex.getFiles(XmlFileType.INSTANCE, GlobalSearchScope.moduleScope(module)).stream()
+             .anyMatch(file -> file.getName().endsWith(".hbm.xml") || file.getName().endsWith(".cfg.xml"));
+  }
+
+  @Override
+  public boolean beforeGenerate(@NotNull DataContext dataContext) {
+    if (!initFromContext(dataContext)) return false;
+    HibernateImporter$1 dialog = new HibernateImporter$1(this, myFacet, myUnitName);
+    if (!dialog.showAndGet()) return false;
+    myUnitName = dialog.getUnitName();
+    return myFile != null;
+  }
+
+  @Override
+  public void generate() {
+    if (myFile == null || myFile.getRootTag() == null) return;
+    for (XmlTag mapping : mappingRoots(myFile.getRootTag())) {
+      String packageName = mapping.getAttributeValue("package");
+      for (XmlTag classTag : mapping.findSubTags("class")) {
+        String name = classTag.getAttributeValue("name");
+        if (name == null) continue;
+        String qualifiedName = name.contains(".") || packageName == null ? name : packageName + "." + name;
+        PsiClass psiClass = JavaPsiFacade.getInstance(getProject()).findClass(qualifiedName, GlobalSearchScope.allScope(getProject()));
+        if (psiClass != null) importClass(psiClass, classTag);
+      }
+    }
+  }
+
+  /** The hibernate-mapping roots: the file itself, or the mapping resources a configuration lists. */
+  private List<XmlTag> mappingRoots(XmlTag root) {
+    if (root.getLocalName().equals("hibernate-mapping")) return List.of(root);
+    List<XmlTag> result = new ArrayList<>();
+    XmlTag factory = root.findFirstSubTag("session-factory");
+    for (XmlTag mapping : factory == null ? new XmlTag[0] : factory.findSubTags("mapping")) {
+      String resource = mapping.getAttributeValue("resource");
+      XmlTag mappingRoot = resource == null ? null : findResourceRoot(resource);
+      if (mappingRoot != null && mappingRoot.getLocalName().equals("hibernate-mapping")) result.add(mappingRoot);
+    }
+    return result;
+  }
+
+  private @Nullable XmlTag findResourceRoot(String resource) {
+    for (VirtualFile root : ModuleRootManager.getInstance(myFacet.getModule()).getSourceRoots()) {
+      VirtualFile file = root.findFileByRelativePath(resource);
+      if (file != null && PsiManager.getInstance(getProject()).findFile(file) instanceof XmlFile xmlFile) return xmlFile.getRootTag();
+    }
+    return null;
+  }
+
+  private void importClass(PsiClass psiClass, XmlTag classTag) {
+    for (XmlTag member : classTag.getSubTags()) {
+      String name = member.getAttributeValue("name");
+      PsiField field = name == null ? null : psiClass.findFieldByName(name, false);
+      if (field == null) continue;
+      Map<String, String> column = columnOf(member);
+      switch (member.getLocalName()) {
+        case "id" -> {
+          if (!column.isEmpty()) annotate(field, COLUMN_ANNO, column);
+          annotate(field, ID_ANNO, Map.of());
+        }
+        case "property" -> annotate(field, column.isEmpty() ? BASIC_ANNO : COLUMN_ANNO, column);
+        case "many-to-one" -> {
+          if (!column.isEmpty()) annotate(field, JOIN_COLUMN_ANNO, column);
+          annotate(field, MANY_TO_ONE_ANNO, Map.of());
+        }
+        default -> {
+        }
+      }
+    }
+    String table = classTag.getAttributeValue("table");
+    if (table != null) annotate(psiClass, TABLE_ANNO, Map.of("name", table));
+    annotate(psiClass, ENTITY_ANNO, Map.of());
+    addToUnit(psiClass);
+  }
+
+  /** The column a mapping element names, by its "column" attribute or a nested column tag. */
+  private static Map<String, String> columnOf(XmlTag member) {
+    Map<String, String> result = new LinkedHashMap<>();
+    String column = member.getAttributeValue("column");
+    XmlTag columnTag = member.findFirstSubTag("column");
+    if (column == null && columnTag != null) column = columnTag.getAttributeValue("name");
+    if (column != null) result.put("name", column);
+    return result;
+  }
+}

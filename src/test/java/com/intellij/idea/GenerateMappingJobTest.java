@@ -1,0 +1,56 @@
+package com.intellij.idea;
+
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static com.intellij.idea.TestProjects.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class GenerateMappingJobTest {
+  private static final String FROM_DB = "Jpa.GenerateJavaEntitiesFromDatabase";
+  private static final String GROUP = "Generate Persistence Mapping";
+
+  @Test
+  void selectedTablesBecomeEntitiesOfTheUnit() throws Exception {
+    Path dir = TestProjects.copySample();
+    run("action", dir.toString(), FROM_DB, "--db", "petclinic-db/OWNER,PET");
+    String pet = Files.readString(dir.resolve("src/main/java/com/example/petclinic/PetEntity.java"));
+    assertTrue(pet.contains("@Entity\n@Table(name = \"PET\")\npublic class PetEntity {") && pet.contains("@Id @Column(name = \"ID\")\nprivate Integer id;") &&
+               pet.contains("@Column(name = \"OWNER_ID\")\nprivate int ownerId;") && pet.contains("@Column(name = \"BIRTH_DATE\")\nprivate Date birthDate;"), pet);
+    String units = run("units", dir.toString());
+    assertTrue(units.contains("  Entity OwnerEntity (com.example.petclinic.OwnerEntity)\n    id: java.lang.Integer [Id]\n    name: java.lang.String [Basic]\n"), units);
+    assertTrue(Files.readString(dir.resolve("src/main/resources/META-INF/persistence.xml"))
+                 .contains("<class>com.example.petclinic.OwnerEntity</class>\n    <class>com.example.petclinic.PetEntity</class>"));
+  }
+
+  @Test
+  void importersOfTheFacetMapHibernateClassesAndEjbEntityBeans() throws Exception {
+    Path legacy = TestProjects.copy(Path.of("src/test/resources/legacy"), Files.createTempDirectory("legacy"));
+    String root = legacy.toString();
+    assertTrue(run("toolwindow", root, "Persistence", "legacy", GROUP).endsWith("  By Hibernate Mappings\n  By EJB Entity Beans\n"));
+
+    run("toolwindow", root, "Persistence", "legacy", GROUP + "/By Hibernate Mappings", "src/main/resources/META-INF/persistence.xml", "OK");
+    assertFalse(Files.readString(legacy.resolve("src/main/java/com/example/legacy/Customer.java")).contains("@Entity"));
+    run("toolwindow", root, "Persistence", "legacy", GROUP + "/By Hibernate Mappings", "src/main/resources/hibernate.cfg.xml", "OK");
+    String customer = Files.readString(legacy.resolve("src/main/java/com/example/legacy/Customer.java"));
+    assertTrue(customer.contains("@Entity\n@Table(name = \"CUSTOMER\")\npublic class Customer {\n    @Id @Column(name = \"CUSTOMER_ID\")") &&
+               customer.contains("@Basic\n    private String city;") && customer.contains("@ManyToOne @JoinColumn(name = \"AGENT_ID\")"), customer);
+
+    run("toolwindow", root, "Persistence", "legacy", GROUP + "/By EJB Entity Beans");
+    String invoice = Files.readString(legacy.resolve("src/main/java/com/example/legacy/InvoiceEntity.java"));
+    assertTrue(invoice.contains("@Entity(name = \"Invoice\")") && invoice.contains("@Id\nprivate Long number;") && invoice.contains("private BigDecimal total;"), invoice);
+    assertFalse(Files.exists(legacy.resolve("src/main/java/com/example/legacy/AuditEntity.java")));
+  }
+
+  @Test
+  void aRegistryKeyHidesTheGroupAndTheAction() throws Exception {
+    String dir = TestProjects.copySample().toString();
+    String off = "jpa.generate.persistence.mapping.enabled=false";
+    assertEquals("action Jpa.GenerateJavaEntitiesFromDatabase is not available here\n", run("--registry", off, "action", dir, FROM_DB, "--db", "petclinic-db/OWNER"));
+    assertTrue(run("--registry", off, "toolwindow", dir, "Persistence", "petclinic", GROUP).endsWith("action " + GROUP + " is not available here\n"));
+  }
+}

@@ -1,0 +1,5 @@
+package com.example.legacy;
+
+public class Agent {
+    private Long id;
+}

@@ -1,0 +1,54 @@
+// Stands in for the IDE host: what a file chooser offers: files or folders, its roots, which files it shows.
+package com.intellij.openapi.fileChooser;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FileChooserDescriptor {
+  private final boolean myChooseFiles;
+  private final boolean myChooseFolders;
+  private final List<VirtualFile> myRoots = new ArrayList<>();
+  private String myTitle = "";
+
+  public FileChooserDescriptor(boolean chooseFiles, boolean chooseFolders, boolean chooseJars, boolean chooseJarsAsFiles,
+                               boolean chooseJarContents, boolean chooseMultiple) {
+    myChooseFiles = chooseFiles;
+    myChooseFolders = chooseFolders;
+  }
+
+  public boolean isFileVisible(VirtualFile file, boolean showHiddenFiles) {
+    return true;
+  }
+
+  /** Whether the chooser accepts the file as a choice. */
+  public boolean isFileSelectable(@NotNull VirtualFile file) {
+    return file.isDirectory() ? myChooseFolders : myChooseFiles && isFileVisible(file, false);
+  }
+
+  public void setRoots(@NotNull List<? extends VirtualFile> roots) {
+    myRoots.clear();
+    myRoots.addAll(roots);
+  }
+
+  public @NotNull List<VirtualFile> getRoots() {
+    return myRoots;
+  }
+
+  private final java.util.Map<String, Object> myData = new java.util.HashMap<>();
+
+  /** Data for the chooser's context, such as the module it browses for. */
+  public <T> void putUserData(@NotNull com.intellij.openapi.actionSystem.DataKey<T> key, T data) {
+    myData.put(key.getName(), data);
+  }
+
+  public void setTitle(String title) {
+    myTitle = title;
+  }
+
+  public String getTitle() {
+    return myTitle;
+  }
+}

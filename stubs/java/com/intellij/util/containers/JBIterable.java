@@ -1,0 +1,41 @@
+// Stands in for the IDE host: an iterable with filtering.
+package com.intellij.util.containers;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class JBIterable<E> implements Iterable<E> {
+  private final List<E> myItems;
+
+  private JBIterable(List<E> items) {
+    myItems = items;
+  }
+
+  public static <E> @NotNull JBIterable<E> from(@NotNull Iterable<? extends E> items) {
+    List<E> list = new ArrayList<>();
+    for (E item : items) list.add(item);
+    return new JBIterable<>(list);
+  }
+
+  public <T> @NotNull JBIterable<T> filter(@NotNull Class<T> type) {
+    List<T> result = new ArrayList<>();
+    for (E item : myItems) if (type.isInstance(item)) result.add(type.cast(item));
+    return new JBIterable<>(result);
+  }
+
+  public @NotNull List<E> toList() {
+    return List.copyOf(myItems);
+  }
+
+  public boolean isEmpty() {
+    return myItems.isEmpty();
+  }
+
+  @Override
+  public @NotNull Iterator<E> iterator() {
+    return myItems.iterator();
+  }
+}

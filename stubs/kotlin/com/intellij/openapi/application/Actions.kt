@@ -1,0 +1,4 @@
+// Stands in for the IDE host: read and write actions run at once on the calling thread.
+package com.intellij.openapi.application
+
+fun <T> runReadAction(action: () -> T): T = action()
