@@ -22,6 +22,7 @@ public final class AllIcons {
     public static final Icon Method = new IconManager.PathIcon("Nodes.Method");
     public static final Icon Field = new IconManager.PathIcon("Nodes.Field");
     public static final Icon Module = new IconManager.PathIcon("Nodes.Module");
+    public static final Icon DataTables = new IconManager.PathIcon("Nodes.DataTables");
   }
 
   public static final class Javaee {

@@ -39,6 +39,17 @@ import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.impl.ProjectLoader;
+import com.intellij.ml.llm.domains.DomainProvider;
+import com.intellij.ml.llm.domains.DomainSearchScope;
+import com.intellij.ml.llm.domains.associations.DomainAssociation;
+import com.intellij.ml.llm.domains.associations.DomainAssociationDescriptor;
+import com.intellij.ml.llm.domains.commands.LLMDomainCommand;
+import com.intellij.ml.llm.domains.context.DomainItemContext;
+import com.intellij.ml.llm.domains.ide.commands.GenerateAiContextAction;
+import com.intellij.ml.llm.domains.ide.presentation.PresentableProvider;
+import com.intellij.ml.llm.domains.mapper.DomainProviderContextMapper;
+import com.intellij.ml.llm.smartChat.endpoints.SmartChatEndpoint;
+import com.intellij.ml.llm.smartChat.endpoints.SmartChatEndpointProvider;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -148,7 +159,8 @@ public final class HostRunner {
                intention <dir> <file>:<line> "<intention>" [answers...]
                refs <dir> <file>:<offset>
                structure <dir> [<node>/<node>... <fragment index>]
-               console <dir> <unit> [--sql | --ddl] [--param name=value...] <jpql>""");
+               console <dir> <unit> [--sql | --ddl] [--param name=value...] <jpql>
+               chat <dir> <function> <argument> | items <provider> | associations <provider> <item> | command <command> <item>""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -174,6 +186,7 @@ public final class HostRunner {
       case "refs" -> refs(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "structure" -> structure(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "console" -> console(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "chat" -> chat(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -383,6 +396,7 @@ public final class HostRunner {
     }
     action.actionPerformed(event);
     out.println("performed " + id);
+    Messages.takeShownMessages().forEach(message -> out.println("message: " + message));
     DbElement opened = DatabaseView.getInstance(project).getSelected();
     if (opened != null) out.println("database view: " + opened.getKind().name().toLowerCase() + " " + opened.getName() + " of " + opened.getDataSource().getName());
     for (ConsoleViewImpl console : ConsoleViewImpl.getConsoles(project)) out.print("console:\n" + console.getText());
@@ -549,6 +563,64 @@ public final class HostRunner {
       return 0;
     }
     return line == null ? 0 : 1;
+  }
+
+  /**
+   * Does the AI assistant's part: calls a registered chat function with an argument and prints its answer; lists a
+   * domain provider's items by their presentable names; prints the items an item is associated with, by association
+   * type; prints a domain command's prompt for an item, filled in, followed by the item's context.
+   */
+  @SuppressWarnings("unchecked")
+  private int chat(Project project, List<String> rest) {
+    DomainSearchScope scope = DomainSearchScope.Companion.forProject(project);
+    switch (rest.get(0)) {
+      case "items" -> {
+        DomainProvider<Object> provider = (DomainProvider<Object>)DomainProvider.findById(rest.get(1));
+        provider.getItems(scope).stream().map(item -> presentableName(provider, item)).sorted().forEach(out::println);
+      }
+      case "associations" -> {
+        Object item = findItem(rest.get(1), rest.get(2), scope);
+        for (DomainAssociation<?, ?> association : DomainAssociation.EP_NAME.getExtensionList()) {
+          DomainAssociationDescriptor<?, ?> descriptor = association.getDescriptor();
+          if (descriptor.getFrom() == null || !descriptor.getFrom().getId().equals(rest.get(1))) continue;
+          for (Object to : ((DomainAssociation<Object, Object>)association).fetch(item, scope)) {
+            out.println(descriptor.getType() + " " + descriptor.getTo().getId() + " " + presentableName(descriptor.getTo(), to));
+          }
+        }
+      }
+      case "command" -> {
+        LLMDomainCommand<?> command = LLMDomainCommand.EP_NAME.getExtensionList().stream()
+          .filter(c -> c.getId().equals(rest.get(1))).findFirst().orElseThrow(() -> new IllegalArgumentException("no command " + rest.get(1)));
+        Object item = findItem(command.getProvidedBy(), rest.get(2), scope);
+        DomainItemContext context = ((DomainProviderContextMapper<Object>)DomainProvider.findById(command.getProvidedBy())).asContext(item, scope);
+        out.println(command.getPresentableName() + ": " + GenerateAiContextAction.fillPrompt(command.getGenerationPrompt(), context) + "\n" + context);
+      }
+      default -> {
+        for (SmartChatEndpointProvider provider : SmartChatEndpointProvider.EP_NAME.getExtensionList()) {
+          for (SmartChatEndpoint endpoint : provider.getEndpoints()) {
+            if (!endpoint.getFunctionName().equals(rest.get(0))) continue;
+            String answer = endpoint.call(project, rest.get(1));
+            out.println(answer == null ? "no answer" : answer);
+            return answer == null ? 1 : 0;
+          }
+        }
+        throw new IllegalArgumentException("no chat function " + rest.get(0));
+      }
+    }
+    return 0;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static String presentableName(DomainProvider<?> provider, Object item) {
+    return ((PresentableProvider<Object>)provider).getItemPresentation(item).getName();
+  }
+
+  /** The item of a domain provider with that presentable name. */
+  private static Object findItem(String providerId, String name, DomainSearchScope scope) {
+    DomainProvider<?> provider = DomainProvider.findById(providerId);
+    if (provider == null) throw new IllegalArgumentException("no domain provider " + providerId);
+    return provider.getItems(scope).stream().filter(item -> presentableName(provider, item).equals(name)).findFirst()
+      .orElseThrow(() -> new IllegalArgumentException("no item " + name + " of " + providerId));
   }
 
   /** Selects tables in the database view: "data source/TABLE,TABLE". */

@@ -33,7 +33,7 @@ public interface PsiElement extends UserDataHolder {
 
   @Nullable PsiElement getPrevSibling();
 
-  @Nullable PsiFile getContainingFile();
+  PsiFile getContainingFile();
 
   @Nullable TextRange getTextRange();
 

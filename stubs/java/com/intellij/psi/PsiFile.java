@@ -13,7 +13,7 @@ public interface PsiFile extends PsiElement {
 
   @NotNull FileType getFileType();
 
-  default @Nullable VirtualFile getVirtualFile() {
+  default VirtualFile getVirtualFile() {
     return null;
   }
 

@@ -7,4 +7,8 @@ import org.jetbrains.annotations.NotNull;
 public interface DasType {
   /** The type as the database writes it, e.g. VARCHAR(255). */
   @NotNull String getSpecification();
+
+  default @NotNull com.intellij.database.model.DataType toDataType() {
+    return new com.intellij.database.model.DataType(getSpecification());
+  }
 }

@@ -2,6 +2,7 @@
 package com.intellij.util.containers;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,6 +25,17 @@ public final class JBIterable<E> implements Iterable<E> {
     List<T> result = new ArrayList<>();
     for (E item : myItems) if (type.isInstance(item)) result.add(type.cast(item));
     return new JBIterable<>(result);
+  }
+
+  public @NotNull JBIterable<E> filter(@NotNull com.intellij.openapi.util.Condition<? super E> condition) {
+    List<E> result = new ArrayList<>();
+    for (E item : myItems) if (condition.value(item)) result.add(item);
+    return new JBIterable<>(result);
+  }
+
+  /** The first item; null when there is none. */
+  public @Nullable E first() {
+    return myItems.isEmpty() ? null : myItems.get(0);
   }
 
   public @NotNull List<E> toList() {

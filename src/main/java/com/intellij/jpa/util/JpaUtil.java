@@ -59,6 +59,11 @@ public final class JpaUtil {
     return result;
   }
 
+  /** Whether the module has the JPA API among its libraries or a JPA facet. */
+  public static boolean isJpaAvailable(@NotNull Module module) {
+    return JpaConfigurationModel.hasJpaSupport(module);
+  }
+
   public static @Nullable JpaModuleConfiguration getJpaFacet(@Nullable Module module) {
     return JpaConfigurationModel.getConfiguration(module);
   }

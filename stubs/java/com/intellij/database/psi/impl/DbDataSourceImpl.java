@@ -4,6 +4,7 @@ package com.intellij.database.psi.impl;
 import com.intellij.database.dataSource.LocalDataSource;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.psi.DbDataSource;
+import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.impl.light.FakePsiElement;
@@ -11,6 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 import javax.swing.Icon;
 import java.util.List;
+import java.util.Locale;
 
 public class DbDataSourceImpl extends FakePsiElement implements DbDataSource {
   private final Project myProject;
@@ -24,6 +26,15 @@ public class DbDataSourceImpl extends FakePsiElement implements DbDataSource {
   @Override
   public @NotNull LocalDataSource getDelegate() {
     return myDelegate;
+  }
+
+  /** The SQL dialect of the database, named by its JDBC URL, e.g. H2 for jdbc:h2:… */
+  @Override
+  public @NotNull Language getLanguage() {
+    String url = myDelegate.getUrl();
+    String id = url != null && url.startsWith("jdbc:") ? url.split(":")[1].toUpperCase(Locale.ROOT) : "SQL";
+    Language language = Language.findLanguageByID(id);
+    return language != null ? language : new Language(id) {};
   }
 
   @Override

@@ -9,9 +9,7 @@ import javax.swing.Icon
  * The name is read once at construction, so a later rename of the table is not shown.
  */
 internal class DasTableItemPresentation(private val dasTable: DasTable) : DomainItemPresentation {
-  private val name: String = dasTable.name
-
-  override fun getName(): String = name
+  override val name: String = dasTable.name
 
   override fun getIcon(unused: Boolean): Icon {
     return AllIcons.Nodes.DataTables

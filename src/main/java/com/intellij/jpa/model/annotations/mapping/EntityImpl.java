@@ -36,6 +36,10 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
     super(psiClass);
   }
 
+  public @NotNull PsiClass getPsiClass() {
+    return myClass;
+  }
+
   /** The string value of an annotation's attribute, as written. */
   static @Nullable String stringValue(@NotNull PsiModifierListOwner owner, String @NotNull [] annotations, @NotNull String attribute) {
     for (String name : annotations) {
