@@ -5,8 +5,10 @@ import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiArrayInitializerMemberValue;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiModifierListOwner;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,5 +38,10 @@ public final class AnnotationUtil {
       result.addAll(findAllAnnotations(psiClass.getSuperClass(), names, true));
     }
     return result;
+  }
+
+  /** The value of a string literal; null for another expression. */
+  public static @Nullable String getStringAttributeValue(@Nullable PsiAnnotationMemberValue value) {
+    return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text ? text : null;
   }
 }

@@ -354,6 +354,7 @@ public final class HostRunner {
     for (PsiJavaFileImpl saved : JavaFileManager.getInstance(project).saveAll()) out.println("changed " + relative(project, saved));
     for (XmlFileImpl saved : XmlFileImpl.saveAll(project)) out.println("changed " + relative(project, saved));
     for (Module module : project.getModules()) FacetManager.getInstance(module).save();
+    project.saveSettings();
   }
 
   /**

@@ -3,6 +3,6 @@ package com.intellij.psi;
 
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiLiteralExpression extends PsiExpression {
+public interface PsiLiteralExpression extends PsiExpression, PsiLiteral {
   @Nullable Object getValue();
 }

@@ -37,6 +37,10 @@ public class PsiManager {
     return myXmlFiles.values().stream().filter(java.util.Objects::nonNull).toList();
   }
 
+  public @Nullable PsiDirectory findDirectory(@NotNull VirtualFile file) {
+    return file.isDirectory() ? new PsiDirectory(myProject, file) : null;
+  }
+
   public synchronized @Nullable PsiFile findFile(@NotNull VirtualFile file) {
     if (!file.isValid() || file.isDirectory()) return null;
     if ("java".equals(file.getExtension())) return JavaFileManager.getInstance(myProject).getFile(file);

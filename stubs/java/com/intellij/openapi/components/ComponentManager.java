@@ -20,12 +20,22 @@ public abstract class ComponentManager extends UserDataHolderBase {
     Object service = myServices.get(serviceClass);
     if (service == null) {
       String implementation = PluginXml.getInstance().findServiceImplementation(getServiceLevel(), serviceClass.getName());
+      if (implementation == null && serviceClass.isAnnotationPresent(Service.class)) implementation = serviceClass.getName();
       if (implementation == null) return null;
       service = createInstance(implementation);
       Object existing = myServices.putIfAbsent(serviceClass, service);
       if (existing != null) service = existing;
+      else loadSettings(service);
     }
     return (T)service;
+  }
+
+  /** Gives a new service the settings stored for it, if this component keeps any. */
+  protected void loadSettings(@NotNull Object service) {
+  }
+
+  protected @NotNull java.util.Collection<Object> getCreatedServices() {
+    return myServices.values();
   }
 
   /** Creates a class of a plug-in: with this component as its argument where it takes one. */

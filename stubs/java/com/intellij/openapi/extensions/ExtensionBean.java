@@ -12,6 +12,11 @@ public class ExtensionBean {
   /** The element of plugin.xml this bean was read from. */
   public Element element;
 
+  /** The plug-in that registers the extension: the stand-in host loads all from one class loader. */
+  public PluginDescriptor getPluginDescriptor() {
+    return ExtensionBean.class::getClassLoader;
+  }
+
   public void bind(Element element) {
     this.element = element;
     bindFields(this, element);

@@ -11,6 +11,12 @@ public final class DumbService {
     myProject = project;
   }
 
+  /** Told when indexes are ready again. */
+  public interface DumbModeListener {
+    default void exitDumbMode() {
+    }
+  }
+
   public static boolean isDumb(@NotNull Project project) {
     return false;
   }

@@ -9,7 +9,7 @@ interface HLanguageService {
    * Typed lookup handle for one service interface; a missing registration for the element's
    * language yields null rather than an error.
    */
-  class Provider<T : HLanguageService>(val clazz: Class<T>) {
+  open class Provider<T : HLanguageService>(val clazz: Class<T>) {
     fun getInstance(project: Project, language: Language): T? {
       return LanguageServiceManager.getInstance(project).getService(language, clazz)
     }

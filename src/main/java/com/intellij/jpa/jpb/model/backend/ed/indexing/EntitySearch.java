@@ -1,0 +1,37 @@
+package com.intellij.jpa.jpb.model.backend.ed.indexing;
+
+import com.intellij.jpa.jpb.model.ed.JpaAnnotationHelper;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.search.GlobalSearchScope;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Finds the entity classes of a project: those annotated with the javax or the jakarta Entity annotation.
+ */
+public final class EntitySearch {
+  private static final List<String> ENTITY_ANNOTATIONS = List.of("javax.persistence.Entity", "jakarta.persistence.Entity");
+
+  private final Project myProject;
+
+  public EntitySearch(@NotNull Project project) {
+    myProject = project;
+  }
+
+  public static @NotNull EntitySearch getInstance(@NotNull Project project) {
+    return project.getService(EntitySearch.class);
+  }
+
+  public @NotNull Collection<PsiClass> getEntities(@NotNull GlobalSearchScope scope) {
+    Set<PsiClass> result = new LinkedHashSet<>();
+    for (String annotation : ENTITY_ANNOTATIONS) {
+      result.addAll(JpaAnnotationHelper.findAnnotatedClasses(annotation, scope, myProject));
+    }
+    return result;
+  }
+}

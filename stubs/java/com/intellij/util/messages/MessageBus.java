@@ -1,0 +1,53 @@
+// Stands in for the IDE host: a project's message bus: a publisher calls, in turn, the listeners that plugin.xml
+// registers for the topic's listener type under <projectListeners>, made once per project.
+package com.intellij.util.messages;
+
+import com.intellij.ide.plugins.PluginXml;
+import com.intellij.openapi.components.ComponentManager;
+import org.jetbrains.annotations.NotNull;
+import org.w3c.dom.Element;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class MessageBus {
+  private final ComponentManager myOwner;
+  private final Map<String, Object> myListeners = new ConcurrentHashMap<>();
+
+  public MessageBus(@NotNull ComponentManager owner) {
+    myOwner = owner;
+  }
+
+  private List<Object> listeners(Topic<?> topic) {
+    List<Object> result = new ArrayList<>();
+    for (Element root : PluginXml.getInstance().getRoots()) {
+      for (Element group : PluginXml.children(root, "projectListeners")) {
+        for (Element listener : PluginXml.children(group, "listener")) {
+          if (!listener.getAttribute("topic").equals(topic.getListenerClass().getName())) continue;
+          result.add(myListeners.computeIfAbsent(listener.getAttribute("class"), myOwner::createInstance));
+        }
+      }
+    }
+    return result;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <L> @NotNull L syncPublisher(@NotNull Topic<L> topic) {
+    return (L)Proxy.newProxyInstance(topic.getListenerClass().getClassLoader(), new Class<?>[]{topic.getListenerClass()}, (proxy, method, args) -> {
+      if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
+      for (Object listener : listeners(topic)) {
+        try {
+          method.invoke(listener, args);
+        }
+        catch (InvocationTargetException e) {
+          throw e.getCause();
+        }
+      }
+      return null;
+    });
+  }
+}
