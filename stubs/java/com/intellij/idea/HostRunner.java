@@ -16,7 +16,10 @@ import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.jpa.jpb.model.backend.ed.indexing.EntityRegisterSearch;
+import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.uast.UastSmartPointer;
 import org.jetbrains.uast.UClass;
 import org.jetbrains.uast.UastContextKt;
@@ -160,7 +163,8 @@ public final class HostRunner {
                refs <dir> <file>:<offset>
                structure <dir> [<node>/<node>... <fragment index>]
                console <dir> <unit> [--sql | --ddl] [--param name=value...] <jpql>
-               chat <dir> <function> <argument> | items <provider> | associations <provider> <item> | command <command> <item>""");
+               chat <dir> <function> <argument> | items <provider> | associations <provider> <item> | command <command> <item>
+               register <dir> <class fqn> | --configs""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -187,6 +191,7 @@ public final class HostRunner {
       case "structure" -> structure(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "console" -> console(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "chat" -> chat(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "register" -> register(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -866,6 +871,26 @@ public final class HostRunner {
       if (line < 0 || lineOf(psiClass) <= line) element = psiClass;
     }
     return element;
+  }
+
+  /**
+   * Prints the persistence.xml tags that register a class, each with its file and line, through the registered entity
+   * register search in the project scope; with --configs, the persistence.xml files that register classes.
+   */
+  private int register(Project project, String fqn) {
+    EntityRegisterSearch search = project.getService(EntityRegisterSearch.class);
+    GlobalSearchScope scope = GlobalSearchScope.projectScope(project);
+    List<String> found = new ArrayList<>();
+    if (fqn.equals("--configs")) search.getAllConfigs(scope, file -> found.add(relative(project, file)));
+    else {
+      PsiClass psiClass = JavaPsiFacade.getInstance(project).findClass(fqn, GlobalSearchScope.allScope(project));
+      if (psiClass == null) throw new IllegalArgumentException("no class " + fqn);
+      search.findPersistenceRecords(psiClass, scope, tag -> found.add(relative(project, tag.getContainingFile()) + ":" + lineOf(tag) +
+                                                                      " <" + tag.getName() + ">" + tag.getValue().getText() + "</" + tag.getName() + ">"));
+    }
+    found.forEach(out::println);
+    if (found.isEmpty()) out.println(fqn.equals("--configs") ? "no persistence.xml" : "no persistence record");
+    return found.isEmpty() ? 1 : 0;
   }
 
   /** Runs the registered inspections on the project's sources and prints each problem with its fixes. */

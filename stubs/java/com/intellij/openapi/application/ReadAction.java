@@ -10,4 +10,8 @@ public final class ReadAction {
   public static <T, E extends Throwable> T compute(@NotNull WriteAction.ThrowableComputable<T, E> action) throws E {
     return action.compute();
   }
+
+  public static void run(@NotNull Runnable action) {
+    action.run();
+  }
 }

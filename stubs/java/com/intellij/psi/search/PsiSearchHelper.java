@@ -30,7 +30,7 @@ public class PsiSearchHelper {
   }
 
   /** The files in the scope, under the source and resource roots of the project's modules. */
-  @NotNull List<VirtualFile> getFiles(@NotNull GlobalSearchScope scope) {
+  public @NotNull List<VirtualFile> getFiles(@NotNull GlobalSearchScope scope) {
     Set<VirtualFile> files = new LinkedHashSet<>();
     for (Module module : myProject.getModules()) {
       for (VirtualFile root : ModuleRootManager.getInstance(module).getSourceRoots()) collect(root, scope, files);

@@ -113,12 +113,13 @@ public class JavaPersistence {
     public static final String ENTITY_SCAN = "org.springframework.boot.autoconfigure.domain.EntityScan";
 
     /**
-     * XML namespaces for persistence.xml, in the older java.sun.com form and the newer jcp.org
-     * form.
+     * XML namespaces for persistence.xml, in the older java.sun.com form, the newer jcp.org form
+     * and the Jakarta form.
      */
     public static final List<String> PERSISTENCE_NAMESPACES = Arrays.asList(
             "http://java.sun.com/xml/ns/persistence",
-            "http://xmlns.jcp.org/xml/ns/persistence"
+            "http://xmlns.jcp.org/xml/ns/persistence",
+            "https://jakarta.ee/xml/ns/persistence"
     );
 
     public static final String LOMBOK_FQN = "lombok.Lombok";
