@@ -53,6 +53,7 @@ import com.intellij.ml.llm.domains.ide.presentation.PresentableProvider;
 import com.intellij.ml.llm.domains.mapper.DomainProviderContextMapper;
 import com.intellij.ml.llm.smartChat.endpoints.SmartChatEndpoint;
 import com.intellij.ml.llm.smartChat.endpoints.SmartChatEndpointProvider;
+import com.intellij.notification.Notification;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -403,6 +404,7 @@ public final class HostRunner {
     action.actionPerformed(event);
     out.println("performed " + id);
     Messages.takeShownMessages().forEach(message -> out.println("message: " + message));
+    Notification.takeShown().forEach(notification -> out.println("notification: " + notification));
     DbElement opened = DatabaseView.getInstance(project).getSelected();
     if (opened != null) out.println("database view: " + opened.getKind().name().toLowerCase() + " " + opened.getName() + " of " + opened.getDataSource().getName());
     for (ConsoleViewImpl console : ConsoleViewImpl.getConsoles(project)) out.print("console:\n" + console.getText());
@@ -681,6 +683,7 @@ public final class HostRunner {
   /** What an action did that the host shows: messages, consoles, usages, the database view, an editor, a tool window's selection. */
   private void printEffects(Project project, Editor before) {
     Messages.takeShownMessages().forEach(message -> out.println("message: " + message));
+    Notification.takeShown().forEach(notification -> out.println("notification: " + notification));
     for (ConsoleViewImpl console : ConsoleViewImpl.getConsoles(project)) out.print("console:\n" + console.getText());
     List<String> usages = FindManager.getInstance(project).getUsages();
     if (usages != null) out.println("usages: " + (usages.isEmpty() ? "none" : String.join(", ", usages)));
