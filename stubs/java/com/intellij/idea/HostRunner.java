@@ -16,7 +16,13 @@ import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.jpa.jpb.model.model.EntityAttribute;
+import com.intellij.jpa.jpb.model.model.EntityPsi;
+import com.intellij.jpa.jpb.model.util.annotation.JoinColumn;
+import com.intellij.jpa.jpb.model.util.annotation.JoinTable;
+import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.uast.UastSmartPointer;
 import org.jetbrains.uast.UClass;
 import org.jetbrains.uast.UastContextKt;
@@ -160,7 +166,8 @@ public final class HostRunner {
                refs <dir> <file>:<offset>
                structure <dir> [<node>/<node>... <fragment index>]
                console <dir> <unit> [--sql | --ddl] [--param name=value...] <jpql>
-               chat <dir> <function> <argument> | items <provider> | associations <provider> <item> | command <command> <item>""");
+               chat <dir> <function> <argument> | items <provider> | associations <provider> <item> | command <command> <item>
+               entity <dir> <class fqn>""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -187,6 +194,7 @@ public final class HostRunner {
       case "structure" -> structure(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "console" -> console(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "chat" -> chat(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "entity" -> entity(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -563,6 +571,35 @@ public final class HostRunner {
       return 0;
     }
     return line == null ? 0 : 1;
+  }
+
+  /**
+   * Prints the entity model of a class: its kind, name and qualified name, then each attribute it declares with its type
+   * (a collection's kind and element type), cardinality, column or join columns and join table, and its flags.
+   */
+  private int entity(Project project, String fqn) {
+    PsiClass psiClass = JavaPsiFacade.getInstance(project).findClass(fqn, GlobalSearchScope.allScope(project));
+    if (psiClass == null) {
+      out.println("no class " + fqn);
+      return 1;
+    }
+    EntityPsi entity = EntityPsi.getInstance(psiClass);
+    out.println((entity.isPersistentEntity() ? "Entity " : entity.isEmbeddable() ? "Embeddable " : "Class ") + entity.getClassName() +
+                " (" + entity.getFqn() + ")");
+    for (EntityAttribute attribute : entity.getAttributes()) {
+      String type = attribute.getType().getFqn();
+      StringBuilder line = new StringBuilder("  " + attribute.getName() + ": ")
+        .append(attribute.getCollectionType() != null ? attribute.getCollectionType().getFqn() + " of " + type : type);
+      if (attribute.getCardinality() != null) line.append(", ").append(attribute.getCardinality());
+      if (attribute.isId()) line.append(", id");
+      if (attribute.isEmbedded()) line.append(", embedded");
+      if (!attribute.isPersistent()) line.append(", transient");
+      if (attribute.getColumn() != null) line.append(", column ").append(attribute.getColumn());
+      for (JoinColumn column : attribute.getJoinColumns()) line.append(", join column ").append(column.getName());
+      if (attribute.getJoinTable() != JoinTable.NULL_ANNOTATION) line.append(", join table ").append(attribute.getJoinTable().getName());
+      out.println(line);
+    }
+    return 0;
   }
 
   /**

@@ -30,6 +30,13 @@ public interface PsiClass extends PsiMember, PsiNameIdentifierOwner {
 
   PsiField @NotNull [] getFields();
 
+  /** Its fields and those of its supertypes. */
+  default PsiField @NotNull [] getAllFields() {
+    java.util.Set<PsiField> result = new java.util.LinkedHashSet<>(java.util.List.of(getFields()));
+    for (PsiClass superClass : getSupers()) result.addAll(java.util.List.of(superClass.getAllFields()));
+    return result.toArray(PsiField.EMPTY_ARRAY);
+  }
+
   PsiMethod @NotNull [] getMethods();
 
   PsiMethod @NotNull [] getConstructors();

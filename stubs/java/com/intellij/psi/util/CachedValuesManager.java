@@ -5,13 +5,14 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.ModificationTracker;
 import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class CachedValuesManager {
-  private static final Map<Class<?>, Key<Cached>> ourKeys = new ConcurrentHashMap<>();
+  private static final Map<Class<?>, Key<CachedValue<?>>> ourKeys = new ConcurrentHashMap<>();
 
   private final Project myProject;
 
@@ -23,7 +24,7 @@ public class CachedValuesManager {
     return project.getService(CachedValuesManager.class);
   }
 
-  private record Cached(Object value, Object[] dependencies, long[] stamps) {
+  private record Cached(Object getValue, Object[] dependencies, long[] stamps) implements CachedValue<Object> {
   }
 
   private boolean isUpToDate(Cached cached) {
@@ -38,18 +39,35 @@ public class CachedValuesManager {
     return dependency instanceof ModificationTracker tracker ? tracker.getModificationCount() : 0;
   }
 
-  @SuppressWarnings("unchecked")
   public <T> T getCachedValue(@NotNull UserDataHolder holder, @NotNull CachedValueProvider<T> provider) {
-    Key<Cached> key = ourKeys.computeIfAbsent(provider.getClass(), c -> Key.create("cached " + c.getName()));
-    Cached cached = holder.getUserData(key);
+    return cachedValue(holder, keyOf(provider), provider);
+  }
+
+  public static <T> T getCachedValue(@NotNull PsiElement psi, @NotNull CachedValueProvider<T> provider) {
+    return getManager(psi.getProject()).cachedValue(psi, keyOf(provider), provider);
+  }
+
+  private static Key<CachedValue<?>> keyOf(CachedValueProvider<?> provider) {
+    return ourKeys.computeIfAbsent(provider.getClass(), c -> Key.create("cached " + c.getName()));
+  }
+
+  /** A value cached under a key of the caller's, for callers whose providers share a class. */
+  public static <T> T getCachedValue(@NotNull PsiElement psi, @NotNull Key<CachedValue<T>> key, @NotNull CachedValueProvider<T> provider) {
+    return getManager(psi.getProject()).cachedValue(psi, key, provider);
+  }
+
+  @SuppressWarnings("unchecked")
+  private <T> T cachedValue(@NotNull UserDataHolder holder, @NotNull Key<? extends CachedValue<?>> key, @NotNull CachedValueProvider<T> provider) {
+    Key<Cached> cachedKey = (Key<Cached>)key;
+    Cached cached = holder.getUserData(cachedKey);
     if (cached == null || !isUpToDate(cached)) {
       CachedValueProvider.Result<T> result = provider.compute();
       Object[] dependencies = result.getDependencyItems();
       long[] stamps = new long[dependencies.length];
       for (int i = 0; i < dependencies.length; i++) stamps[i] = stamp(dependencies[i]);
       cached = new Cached(result.getValue(), dependencies, stamps);
-      holder.putUserData(key, cached);
+      holder.putUserData(cachedKey, cached);
     }
-    return (T)cached.value();
+    return (T)cached.getValue();
   }
 }

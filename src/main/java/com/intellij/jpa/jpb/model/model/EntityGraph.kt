@@ -25,13 +25,12 @@ class EntityGraph(@NlsSafe var value: String, var attributePaths: List<String>, 
     }
 
     fun toAnnotation(strategy: Annotation.GenerationStrategy): String {
-        // Empty parts are left out, so with no value and no paths this yields "@...EntityGraph()",
-        // or one starting with ", type" when isLoad is set.
+        // Empty parts are left out, so with no value, no paths and no isLoad this yields "@...EntityGraph()".
         val value = if (value.isNotEmpty()) """value = "$value"""" else ""
         // For paths a and b this gives attributePaths = <start>"a", "b"<end>, with the array
-        // tokens taken from the strategy; no comma separates it from a non-empty value.
+        // tokens taken from the strategy.
         val path = if (attributePaths.isNotEmpty()) "attributePaths = ${strategy.startArrayToken}${attributePaths.joinToString(transform = { "\"$it\"" })}${strategy.endArrayToken}" else ""
-        val type = if (isLoad) ", type = org.springframework.data.jpa.repository.EntityGraph.EntityGraphType.LOAD" else ""
-        return "@org.springframework.data.jpa.repository.EntityGraph($value$path$type)"
+        val type = if (isLoad) "type = org.springframework.data.jpa.repository.EntityGraph.EntityGraphType.LOAD" else ""
+        return "@org.springframework.data.jpa.repository.EntityGraph(${listOf(value, path, type).filter { it.isNotEmpty() }.joinToString()})"
     }
 }

@@ -14,7 +14,7 @@ class MethodPsi(member: PsiMethod) : Method(), InspectorModel {
     private val memberPointer = member.createSmartPointer(member.project)
 
     override fun toString(): String {
-        val parameters = signature.mapIndexed { index, sigParam -> "${paramNames[index]}: $sigParam" }.joinToString()
+        val parameters = signature?.mapIndexed { index, sigParam -> "${paramNames[index]}: $sigParam" }?.joinToString()
         return "$name(${if (signature == null) null else parameters}): ${NamingUtil.getShortClassName(type)}"
     }
 

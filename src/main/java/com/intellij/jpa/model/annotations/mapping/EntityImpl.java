@@ -41,14 +41,19 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
   }
 
   /** The string value of an annotation's attribute, as written. */
-  static @Nullable String stringValue(@NotNull PsiModifierListOwner owner, String @NotNull [] annotations, @NotNull String attribute) {
+  public static @Nullable String stringValue(@NotNull PsiModifierListOwner owner, String @NotNull [] annotations, @NotNull String attribute) {
     for (String name : annotations) {
       PsiAnnotation annotation = owner.getAnnotation(name);
-      PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
-      if (value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text) return text;
-      if (value != null) return value.getText();
+      String value = annotation == null ? null : stringValue(annotation, attribute);
+      if (value != null) return value;
     }
     return null;
+  }
+
+  public static @Nullable String stringValue(@NotNull PsiAnnotation annotation, @NotNull String attribute) {
+    PsiAnnotationMemberValue value = annotation.findAttributeValue(attribute);
+    if (value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text) return text;
+    return value == null ? null : value.getText();
   }
 
   @Override

@@ -14,6 +14,7 @@ public interface JpaAnnotationConstants {
   JavaeeClass TABLE_ANNO = JavaeeClass.create("javax.persistence.Table");
   JavaeeClass COLUMN_ANNO = JavaeeClass.create("javax.persistence.Column");
   JavaeeClass JOIN_COLUMN_ANNO = JavaeeClass.create("javax.persistence.JoinColumn");
+  JavaeeClass JOIN_TABLE_ANNO = JavaeeClass.create("javax.persistence.JoinTable");
 
   JavaeeClass ID_ANNO = JavaeeClass.create("javax.persistence.Id");
   JavaeeClass EMBEDDED_ID_ANNO = JavaeeClass.create("javax.persistence.EmbeddedId");

@@ -1,0 +1,52 @@
+package com.intellij.jpa.jpb.model.model;
+
+import com.intellij.codeInsight.AnnotationUtil;
+import com.intellij.jpa.jpb.model.util.annotation.JoinColumn;
+import com.intellij.jpa.jpb.model.util.annotation.JoinTable;
+import com.intellij.jpa.model.annotations.mapping.EntityImpl;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.util.CachedValueProvider;
+import com.intellij.psi.util.CachedValuesManager;
+import com.intellij.psi.util.PsiModificationTracker;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.COLUMN_ANNO;
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.JOIN_COLUMN_ANNO;
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.JOIN_TABLE_ANNO;
+
+/**
+ * The mapping values of fields as their annotations give them, each cached on its field until the project's PSI changes.
+ */
+public final class EntityAttributeCacheProvider {
+  public static @NotNull EntityAttributeCacheProvider getInstance(@NotNull Project project) {
+    return project.getService(EntityAttributeCacheProvider.class);
+  }
+
+  /** The name of the field's @Column, or null. */
+  public @Nullable String getColumnNameValue(@NotNull PsiField field) {
+    return CachedValuesManager.getCachedValue(field, () -> CachedValueProvider.Result.create(
+      EntityImpl.stringValue(field, COLUMN_ANNO.all(), "name"), PsiModificationTracker.MODIFICATION_COUNT));
+  }
+
+  /** The field's @JoinColumn annotations, also those that @JoinColumns holds. */
+  public @NotNull List<JoinColumn> getJoinColumns(@NotNull PsiField field) {
+    return CachedValuesManager.getCachedValue(field, () -> CachedValueProvider.Result.create(
+      AnnotationUtil.findAllAnnotations(field, List.of(JOIN_COLUMN_ANNO.all()), false).stream()
+        .map(annotation -> new JoinColumn(EntityImpl.stringValue(annotation, "name"))).toList(),
+      PsiModificationTracker.MODIFICATION_COUNT));
+  }
+
+  /** The field's @JoinTable, or {@link JoinTable#NULL_ANNOTATION}. */
+  public @NotNull JoinTable getJoinTable(@NotNull PsiField field) {
+    return CachedValuesManager.getCachedValue(field, () -> {
+      List<PsiAnnotation> tables = AnnotationUtil.findAllAnnotations(field, List.of(JOIN_TABLE_ANNO.all()), false);
+      JoinTable table = tables.isEmpty() ? JoinTable.NULL_ANNOTATION : new JoinTable(EntityImpl.stringValue(tables.get(0), "name"));
+      return CachedValueProvider.Result.create(table, PsiModificationTracker.MODIFICATION_COUNT);
+    });
+  }
+}

@@ -1,0 +1,107 @@
+package com.intellij.jpa.jpb.model.model;
+
+import com.intellij.jpa.jpb.model.util.EntityUtil;
+import com.intellij.jpa.jpb.model.util.annotation.JoinColumn;
+import com.intellij.jpa.jpb.model.util.annotation.JoinTable;
+import com.intellij.jpa.model.common.persistence.mapping.AttributeType;
+import com.intellij.jpa.model.common.persistence.mapping.JpaAttributeType;
+import com.intellij.persistence.model.RelationshipType;
+import com.intellij.psi.PsiClassType;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiModifier;
+import com.intellij.psi.PsiType;
+import com.intellij.psi.util.CachedValueProvider;
+import com.intellij.psi.util.CachedValuesManager;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+/**
+ * The attribute of a field, read from its type and its mapping annotations (javax or jakarta).
+ */
+public class EntityAttributePsi implements EntityAttribute {
+  private final PsiField myField;
+
+  private EntityAttributePsi(@NotNull PsiField field) {
+    myField = field;
+  }
+
+  /** The attribute of a field: one per field. */
+  public static @NotNull EntityAttributePsi getInstance(@NotNull PsiField field) {
+    return EntityUtil.ra(() -> CachedValuesManager.getCachedValue(
+      field, () -> CachedValueProvider.Result.create(new EntityAttributePsi(field), field.getNavigationElement())));
+  }
+
+  private AttributeType kind() {
+    return AttributeType.forMember(myField);
+  }
+
+  private EntityAttributeCacheProvider values() {
+    return EntityAttributeCacheProvider.getInstance(myField.getProject());
+  }
+
+  /** Whether the field holds a collection of the attribute's values: a to-many association or an element collection. */
+  private boolean isCollection() {
+    Cardinality cardinality = getCardinality();
+    return cardinality != null ? cardinality.isMany() : kind() == JpaAttributeType.ELEMENT_COLLECTION;
+  }
+
+  @Override
+  public String getName() {
+    return myField.getName();
+  }
+
+  /** The field's type, or for a collection the last type argument (the value type of a map). */
+  @Override
+  public @NotNull Datatype getType() {
+    PsiType type = myField.getType();
+    PsiType[] arguments = isCollection() && type instanceof PsiClassType classType ? classType.getParameters() : PsiType.EMPTY_ARRAY;
+    return Datatypes.of(arguments.length > 0 ? arguments[arguments.length - 1] : type);
+  }
+
+  @Override
+  public @Nullable Datatypes.CollectionDatatype getCollectionType() {
+    return isCollection() && myField.getType() instanceof PsiClassType classType
+           ? Datatypes.CollectionDatatype.of(classType.rawType().getCanonicalText()) : null;
+  }
+
+  @Override
+  public @Nullable Cardinality getCardinality() {
+    RelationshipType relationship = kind().getRelationshipType();
+    return relationship == null ? null : Cardinality.valueOf(relationship.name());
+  }
+
+  /** The name its @Column gives, else the field's name. */
+  @Override
+  public @Nullable String getColumn() {
+    if (!isPersistent() || isEmbedded() || getCardinality() != null) return null;
+    String name = values().getColumnNameValue(myField);
+    return name != null ? name : myField.getName();
+  }
+
+  @Override
+  public @NotNull List<JoinColumn> getJoinColumns() {
+    return values().getJoinColumns(myField);
+  }
+
+  @Override
+  public @NotNull JoinTable getJoinTable() {
+    return values().getJoinTable(myField);
+  }
+
+  @Override
+  public boolean isId() {
+    return kind().isIdAttribute();
+  }
+
+  @Override
+  public boolean isEmbedded() {
+    return kind() == JpaAttributeType.EMBEDDED || kind() == JpaAttributeType.EMBEDDED_ID;
+  }
+
+  @Override
+  public boolean isPersistent() {
+    return kind() != JpaAttributeType.TRANSIENT && !myField.hasModifierProperty(PsiModifier.TRANSIENT);
+  }
+}

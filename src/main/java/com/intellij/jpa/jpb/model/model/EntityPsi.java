@@ -1,0 +1,61 @@
+package com.intellij.jpa.jpb.model.model;
+
+import com.intellij.jpa.jpb.model.util.EntityUtil;
+import com.intellij.jpa.model.annotations.mapping.EmbeddableImpl;
+import com.intellij.jpa.model.annotations.mapping.EntityImpl;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiModifier;
+import com.intellij.psi.util.CachedValueProvider;
+import com.intellij.psi.util.CachedValuesManager;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The entity model of a class, read from its source: its names, its mapping annotation and the attributes of its fields.
+ */
+public class EntityPsi implements Entity {
+  private final PsiClass myPsiClass;
+
+  protected EntityPsi(@NotNull PsiClass psiClass) {
+    myPsiClass = psiClass;
+  }
+
+  /** The model of a class: one per class. */
+  public static @NotNull EntityPsi getInstance(@NotNull PsiClass psiClass) {
+    return EntityUtil.ra(() -> CachedValuesManager.getCachedValue(
+      psiClass, () -> CachedValueProvider.Result.create(new EntityPsi(psiClass), psiClass.getNavigationElement())));
+  }
+
+  @Override
+  public String getClassName() {
+    return myPsiClass.getName();
+  }
+
+  @Override
+  public String getFqn() {
+    return myPsiClass.getQualifiedName();
+  }
+
+  @Override
+  public boolean isPersistentEntity() {
+    return EntityImpl.ENTITY_META.getJamElement(myPsiClass) != null;
+  }
+
+  @Override
+  public boolean isEmbeddable() {
+    return EmbeddableImpl.EMBEDDABLE_META.getJamElement(myPsiClass) != null;
+  }
+
+  /** An attribute for each field the class declares, static ones aside; transient ones are not persistent. */
+  @Override
+  public List<EntityAttribute> getAttributes() {
+    List<EntityAttribute> attributes = new ArrayList<>();
+    for (PsiField field : myPsiClass.getFields()) {
+      if (!field.hasModifierProperty(PsiModifier.STATIC)) attributes.add(EntityAttributePsi.getInstance(field));
+    }
+    return attributes;
+  }
+}

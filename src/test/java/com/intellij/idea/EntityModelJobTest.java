@@ -1,0 +1,67 @@
+package com.intellij.idea;
+
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static com.intellij.idea.TestProjects.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class EntityModelJobTest {
+  @Test
+  void entityPrintsTheAttributesOfAClass() throws Exception {
+    String dir = TestProjects.copy(Path.of("src/test/resources/springboot"), Files.createTempDirectory("springboot")).toString();
+    assertEquals("""
+      Entity Owner (com.example.model.Owner)
+        id: java.lang.Long, id, column id
+        name: java.lang.String, column FULL_NAME
+        pets: java.util.List of com.example.model.Pet, ONE_TO_MANY
+      """, run("entity", dir, "com.example.model.Owner"));
+    assertEquals("""
+      Entity Pet (com.example.model.Pet)
+        id: java.lang.Long, id, column id
+        name: java.lang.String, column name
+        birthDate: java.time.LocalDate, column birthDate
+        owner: com.example.model.Owner, MANY_TO_ONE, join column OWNER_ID
+      """, run("entity", dir, "com.example.model.Pet"));
+  }
+
+  @Test
+  void mappingAnnotationsDecideTypesColumnsAndFlags() throws Exception {
+    String dir = TestProjects.create(
+      "pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"),
+      "src/main/java/shop/Order.java", """
+        package shop;
+        import javax.persistence.*;
+        import java.util.*;
+        @Entity
+        public class Order {
+          static int COUNT;
+          @Id long id;
+          @Transient String note;
+          transient int hits;
+          @Embedded Address address;
+          @ElementCollection @Column(name = "TAG") Set<String> tags;
+          @Convert(converter = CodesConverter.class) List<String> codes;
+          @ManyToMany @JoinTable(name = "ORDER_ITEMS") Map<String, Item> items;
+          @OneToOne @JoinColumns({@JoinColumn(name = "A"), @JoinColumn(name = "B")}) Item main;
+        }
+        """,
+      "src/main/java/shop/Address.java", "package shop; @javax.persistence.Embeddable public class Address { String city; }",
+      "src/main/java/shop/Item.java", "package shop; @javax.persistence.Entity public class Item { }").toString();
+    assertEquals("""
+      Entity Order (shop.Order)
+        id: long, id, column id
+        note: java.lang.String, transient
+        hits: int, transient
+        address: shop.Address, embedded
+        tags: java.util.Set of java.lang.String, column TAG
+        codes: java.util.List<java.lang.String>, column codes
+        items: java.util.Map of shop.Item, MANY_TO_MANY, join table ORDER_ITEMS
+        main: shop.Item, ONE_TO_ONE, join column A, join column B
+      """, run("entity", dir, "shop.Order"));
+    assertEquals("Embeddable Address (shop.Address)\n  city: java.lang.String, column city\n", run("entity", dir, "shop.Address"));
+    assertEquals("no class shop.Nope\n", run("entity", dir, "shop.Nope"));
+  }
+}
