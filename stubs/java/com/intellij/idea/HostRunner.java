@@ -17,6 +17,7 @@ import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.jpa.jpb.model.backend.ed.indexing.EntityRegisterSearch;
+import com.intellij.jpa.jpb.model.backend.persistenceunit.PersistenceUnitLoader;
 import com.intellij.jpa.jpb.model.model.EntityAttribute;
 import com.intellij.jpa.jpb.model.model.EntityPsi;
 import com.intellij.jpa.jpb.model.util.annotation.JoinColumn;
@@ -170,7 +171,8 @@ public final class HostRunner {
                console <dir> <unit> [--sql | --ddl] [--param name=value...] <jpql>
                chat <dir> <function> <argument> | items <provider> | associations <provider> <item> | command <command> <item>
                register <dir> <class fqn> | --configs
-               entity <dir> <class fqn>""");
+               entity <dir> <class fqn>
+               pu <dir> [save <name> <package,...> [<entity fqn,...>]]""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -199,6 +201,7 @@ public final class HostRunner {
       case "chat" -> chat(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "register" -> register(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "entity" -> entity(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
+      case "pu" -> persistenceUnits(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -664,6 +667,33 @@ public final class HostRunner {
     if (provider == null) throw new IllegalArgumentException("no domain provider " + providerId);
     return provider.getItems(scope).stream().filter(item -> presentableName(provider, item).equals(name)).findFirst()
       .orElseThrow(() -> new IllegalArgumentException("no item " + name + " of " + providerId));
+  }
+
+  /**
+   * The entity model's persistence units: each with its packages and the entities it covers, then the entities that no
+   * unit covers. "save" first stores a unit of that name with its packages and entities (comma-separated).
+   */
+  private int persistenceUnits(Project project, List<String> rest) {
+    PersistenceUnitLoader loader = PersistenceUnitLoader.getInstance(project);
+    GlobalSearchScope scope = GlobalSearchScope.projectScope(project);
+    if (!rest.isEmpty() && rest.get(0).equals("save")) {
+      com.intellij.jpa.jpb.model.config.PersistenceUnit unit = new com.intellij.jpa.jpb.model.config.PersistenceUnit();
+      unit.setName(rest.get(1));
+      unit.setPackages(new ArrayList<>(List.of(rest.get(2).split(","))));
+      if (rest.size() > 3) unit.setEntities(new ArrayList<>(List.of(rest.get(3).split(","))));
+      loader.savePersistenceUnit(rest.get(1), unit, null);
+      save(project);
+    }
+    for (com.intellij.jpa.jpb.model.config.PersistenceUnit unit : loader.getPersistenceUnits()) {
+      out.println("Unit " + unit.getName() + (unit.getModuleName() == null ? "" : " (module " + unit.getModuleName() + ")") +
+                  ": packages " + String.join(", ", unit.getPackages()));
+      for (com.intellij.jpa.jpb.model.model.Entity entity : loader.getEntitiesForPersistenceUnit(unit, project, scope)) {
+        out.println("  " + entity.getFqn());
+      }
+    }
+    List<String> unmapped = loader.getUnmappedEntities(scope).stream().map(PsiClass::getQualifiedName).toList();
+    out.println("unmapped: " + (unmapped.isEmpty() ? "none" : String.join(", ", unmapped)));
+    return 0;
   }
 
   /** Selects tables in the database view: "data source/TABLE,TABLE". */

@@ -21,7 +21,6 @@ import com.intellij.psi.PsiDirectory
 import com.intellij.psi.PsiLiteralExpression
 import com.intellij.psi.PsiManager
 import com.intellij.psi.search.GlobalSearchScope
-import com.intellij.psi.util.ClassUtil
 
 class PersistenceUnitLoaderImpl(val project: Project) : PersistenceUnitLoader {
 
@@ -140,8 +139,7 @@ class PersistenceUnitLoaderImpl(val project: Project) : PersistenceUnitLoader {
     override fun getUnmappedEntities(scope: GlobalSearchScope): List<PsiClass> {
         val entities = EntitySearch.getInstance(project).getEntities(scope)
         // An entity is unmapped only if no unit covers its package and no unit lists it by name.
-        // This check passes the package name, while other lookups pass the class name.
-        return getPersistenceUnits().let { pus -> entities.filter { entity -> pus.all { pu -> !pu.packages.any { pack -> PersistenceUnitLoader.isSuitableEntityPack(ClassUtil.extractPackageName(entity.qualifiedName), pack) } && entity.qualifiedName !in pu.entities } } }
+        return getPersistenceUnits().let { pus -> entities.filter { entity -> pus.all { pu -> !pu.packages.any { pack -> PersistenceUnitLoader.isSuitableEntityPack(entity.qualifiedName, pack) } && entity.qualifiedName !in pu.entities } } }
     }
 
     override fun createPersistenceUnit(persistenceUnit: PersistenceUnit) {
