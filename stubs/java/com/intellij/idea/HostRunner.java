@@ -20,6 +20,8 @@ import com.intellij.jpa.jpb.model.backend.ed.indexing.EntityRegisterSearch;
 import com.intellij.jpa.jpb.model.backend.persistenceunit.PersistenceUnitLoader;
 import com.intellij.jpa.jpb.model.model.EntityAttribute;
 import com.intellij.jpa.jpb.model.model.EntityPsi;
+import com.intellij.jpa.jpb.model.model.SourceLanguage;
+import com.intellij.jpa.jpb.model.util.SourceLanguageUtil;
 import com.intellij.jpa.jpb.model.util.annotation.JoinColumn;
 import com.intellij.jpa.jpb.model.util.annotation.JoinTable;
 import com.intellij.psi.JavaPsiFacade;
@@ -172,7 +174,8 @@ public final class HostRunner {
                chat <dir> <function> <argument> | items <provider> | associations <provider> <item> | command <command> <item>
                register <dir> <class fqn> | --configs
                entity <dir> <class fqn>
-               pu <dir> [save <name> <package,...> [<entity fqn,...>]]""");
+               pu <dir> [save <name> <package,...> [<entity fqn,...>]]
+               language <dir> [JAVA|KOTLIN]""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -202,6 +205,7 @@ public final class HostRunner {
       case "register" -> register(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "entity" -> entity(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "pu" -> persistenceUnits(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "language" -> language(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -693,6 +697,17 @@ public final class HostRunner {
     }
     List<String> unmapped = loader.getUnmappedEntities(scope).stream().map(PsiClass::getQualifiedName).toList();
     out.println("unmapped: " + (unmapped.isEmpty() ? "none" : String.join(", ", unmapped)));
+    return 0;
+  }
+
+  /** The entity model's language for new classes; with a language, first remembers it as the one last chosen. */
+  private int language(Project project, List<String> rest) {
+    if (!rest.isEmpty()) {
+      SourceLanguageUtil.INSTANCE.memorizeLastSelectedLanguage(project, SourceLanguage.valueOf(rest.get(0)));
+      project.saveSettings();
+    }
+    SourceLanguage language = SourceLanguageUtil.INSTANCE.getLanguage(project);
+    out.println("language: " + (language == null ? "ask" : language) + ", supported: " + SourceLanguageUtil.INSTANCE.getSupportedLanguages(project));
     return 0;
   }
 

@@ -13,4 +13,9 @@ public final class NamingUtil {
   public static @Nullable String getShortClassName(@Nullable String fqn) {
     return fqn == null ? null : fqn.replaceAll("\\b[a-z_][\\w$]*\\.", "");
   }
+
+  /** The text without square brackets: "[0, 3]" gives "0, 3". */
+  public static String removeBrackets(String text) {
+    return text.replace("[", "").replace("]", "");
+  }
 }

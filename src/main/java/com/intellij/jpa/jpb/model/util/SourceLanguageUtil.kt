@@ -14,7 +14,7 @@ object SourceLanguageUtil {
     fun getLanguage(project: Project): SourceLanguage? {
         if (JpaUtils.isKotlinSupport(project)) {
             val projectState = JpaPluginProjectConfig.getInstance(project)?.state
-            return projectState?.scaffoldingLanguage
+            return projectState?.getScaffoldingLanguage()
                 ?: getLastSelectedLanguage(project)
         }
         return SourceLanguage.JAVA
