@@ -42,6 +42,13 @@ public interface PsiElement extends UserDataHolder {
     return range == null ? -1 : range.getStartOffset();
   }
 
+  /** The offset of its text in its parent's text, -1 when either has no text range. */
+  default int getStartOffsetInParent() {
+    PsiElement parent = getParent();
+    TextRange range = getTextRange(), parentRange = parent == null ? null : parent.getTextRange();
+    return range == null || parentRange == null ? -1 : range.getStartOffset() - parentRange.getStartOffset();
+  }
+
   default int getTextLength() {
     String text = getText();
     return text == null ? 0 : text.length();

@@ -3,7 +3,7 @@ package com.intellij.psi;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface PsiJavaFile extends PsiFile {
+public interface PsiJavaFile extends PsiClassOwner {
   @NotNull String getPackageName();
 
   PsiClass @NotNull [] getClasses();

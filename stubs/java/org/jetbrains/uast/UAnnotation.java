@@ -11,4 +11,7 @@ public interface UAnnotation extends UElement {
     String name = getQualifiedName();
     return name == null ? null : new UIdentifier(getSourcePsi(), name.substring(name.lastIndexOf('.') + 1), this);
   }
+
+  /** The value of an attribute ("value" when the name is null) as an expression, null where it has none. */
+  @Nullable UExpression findAttributeValue(@Nullable String attributeName);
 }

@@ -14,4 +14,9 @@ public interface UElement {
   }
 
   @Nullable UElement getUastParent();
+
+  /** Visits the element; an element without children has nothing more to visit. */
+  default void accept(@org.jetbrains.annotations.NotNull org.jetbrains.uast.visitor.UastVisitor visitor) {
+    visitor.visitElement(this);
+  }
 }

@@ -18,4 +18,7 @@ public interface UMethod extends UDeclaration {
   default boolean isConstructor() {
     return getJavaPsi().isConstructor();
   }
+
+  /** The return type; null for a constructor. */
+  @org.jetbrains.annotations.Nullable UTypeReferenceExpression getReturnTypeReference();
 }

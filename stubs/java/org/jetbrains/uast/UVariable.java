@@ -6,4 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 public interface UVariable extends UDeclaration {
   @NotNull PsiType getType();
+
+  @org.jetbrains.annotations.Nullable UTypeReferenceExpression getTypeReference();
 }

@@ -29,4 +29,9 @@ public final class UastUtils {
   public static @Nullable UClass getContainingUClass(@Nullable UElement element) {
     return getParentOfType(element, UClass.class);
   }
+
+  /** The value of a string literal; null for any other expression. */
+  public static @Nullable String evaluateString(@NotNull UExpression expression) {
+    return expression instanceof ULiteralExpression literal && literal.getValue() instanceof String value ? value : null;
+  }
 }

@@ -40,4 +40,18 @@ public abstract class AnAction {
   public @NotNull ActionUpdateThread getActionUpdateThread() {
     return ActionUpdateThread.BGT;
   }
+
+  /** Performs the action when a key stroke of the set is typed while the component or one inside it has the focus. */
+  public final void registerCustomShortcutSet(@NotNull CustomShortcutSet shortcutSet, @NotNull javax.swing.JComponent component) {
+    javax.swing.Action swingAction = new javax.swing.AbstractAction() {
+      @Override
+      public void actionPerformed(java.awt.event.ActionEvent event) {
+        AnAction.this.actionPerformed(new AnActionEvent(dataId -> null, getTemplatePresentation(), "keyboard shortcut"));
+      }
+    };
+    component.getActionMap().put(this, swingAction);
+    for (javax.swing.KeyStroke keyStroke : shortcutSet.getKeyStrokes()) {
+      component.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keyStroke, this);
+    }
+  }
 }

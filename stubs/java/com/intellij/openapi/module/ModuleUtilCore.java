@@ -3,6 +3,7 @@ package com.intellij.openapi.module;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
@@ -28,6 +29,7 @@ public class ModuleUtilCore {
   }
 
   public static @Nullable Module findModuleForPsiElement(@NotNull PsiElement element) {
+    if (element instanceof PsiDirectory directory) return findModuleForFile(directory.getVirtualFile(), directory.getProject());
     PsiFile file = element instanceof PsiFile f ? f : element.getContainingFile();
     return file == null ? null : findModuleForFile(file);
   }

@@ -34,4 +34,11 @@ public class ModuleRootManager implements ModuleRootModel {
   public @NotNull List<VirtualFile> getSourceRoots(@NotNull JpsModuleSourceRootType<?> rootType) {
     return myModule.getSourceRootMap().entrySet().stream().filter(e -> e.getValue() == rootType).map(Map.Entry::getKey).toList();
   }
+
+  /** The module's folder with its source roots. */
+  public ContentEntry @NotNull [] getContentEntries() {
+    VirtualFile root = myModule.getContentRoot();
+    if (root == null) return new ContentEntry[0];
+    return new ContentEntry[]{new ContentEntry(root, myModule.getSourceRootMap().keySet().stream().map(SourceFolder::new).toArray(SourceFolder[]::new))};
+  }
 }

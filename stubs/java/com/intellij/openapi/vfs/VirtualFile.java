@@ -48,7 +48,12 @@ public class VirtualFile extends UserDataHolderBase {
     return "file://" + getPath();
   }
 
-  public boolean isDirectory() {
+  /** Every file of the stand-in host is on the local disk. */
+  public boolean isInLocalFileSystem() {
+    return true;
+  }
+
+    public boolean isDirectory() {
     return Files.isDirectory(myPath);
   }
 

@@ -25,7 +25,7 @@ import org.jetbrains.uast.UExpression;
 
 import java.util.function.Predicate;
 
-public class UExpressionPattern<T extends UExpression, Self> implements ElementPattern<T> {
+public class UExpressionPattern<T extends UExpression, Self> implements UElementPattern<T, Self> {
   private final @Nullable Predicate<PsiLiteralExpression> myCondition;
 
   UExpressionPattern(@Nullable Predicate<PsiLiteralExpression> condition) {

@@ -65,4 +65,9 @@ public final class PsiTreeUtil {
       collect(child, aClass, result);
     }
   }
+
+  /** The nearest element of the class above the element, or the element itself when not strict. */
+  public static <T extends PsiElement> @Nullable T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict) {
+    return !strict && aClass.isInstance(element) ? aClass.cast(element) : getParentOfType(element, aClass);
+  }
 }

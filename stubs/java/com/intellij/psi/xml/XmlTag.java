@@ -26,7 +26,8 @@ public interface XmlTag extends PsiElement {
 
   @NotNull XmlTagValue getValue();
 
-  void setAttribute(@NotNull String name, @NotNull String value);
+  /** Sets an attribute; a null value removes it. */
+  void setAttribute(@NotNull String name, @Nullable String value);
 
   /** A new tag, not yet in the file, to add to this one. */
   @NotNull XmlTag createChildTag(@NotNull String localName, @NotNull String namespace, @Nullable String bodyText, boolean enforceNamespacesDeep);

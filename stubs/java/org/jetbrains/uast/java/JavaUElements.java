@@ -33,6 +33,7 @@ import org.jetbrains.uast.UElement;
 import org.jetbrains.uast.UField;
 import org.jetbrains.uast.UMethod;
 import org.jetbrains.uast.UParameter;
+import org.jetbrains.uast.UTypeReferenceExpression;
 import org.jetbrains.uast.visitor.UastVisitor;
 
 import java.util.Arrays;
@@ -97,6 +98,18 @@ public final class JavaUElements {
     public String toString() {
       return getClass().getSimpleName() + "(" + getName() + ")";
     }
+
+    /** Visits the declaration, then, unless the visitor skips them, its annotations and the declarations in it. */
+    @Override
+    public void accept(@NotNull UastVisitor visitor) {
+      if (visitor.visitElement(this)) return;
+      getUAnnotations().forEach(annotation -> annotation.accept(visitor));
+      members().forEach(member -> member.accept(visitor));
+    }
+
+    @NotNull List<? extends UElement> members() {
+      return List.of();
+    }
   }
 
   private static final class JavaUClass extends JavaUDeclaration<PsiClass> implements UClass {
@@ -123,6 +136,14 @@ public final class JavaUElements {
     public UField @NotNull [] getFields() {
       return Arrays.stream(myPsi.getFields()).map(f -> (UField)convert(f)).toArray(UField[]::new);
     }
+
+    @Override
+    @NotNull List<UDeclaration> members() {
+      List<UDeclaration> members = new java.util.ArrayList<>(List.of(getFields()));
+      members.addAll(List.of(getMethods()));
+      Arrays.stream(myPsi.getInnerClasses()).forEach(c -> members.add((UClass)convert(c)));
+      return members;
+    }
   }
 
   private static final class JavaUMethod extends JavaUDeclaration<PsiMethod> implements UMethod {
@@ -144,6 +165,17 @@ public final class JavaUElements {
     public @NotNull List<UParameter> getUastParameters() {
       return Arrays.stream(myPsi.getParameterList().getParameters()).map(p -> (UParameter)convert(p)).toList();
     }
+
+    @Override
+    @NotNull List<UParameter> members() {
+      return getUastParameters();
+    }
+
+    @Override
+    public @Nullable UTypeReferenceExpression getReturnTypeReference() {
+      PsiType type = myPsi.getReturnType();
+      return type == null ? null : new JavaUTypeReference(this, type);
+    }
   }
 
   private static class JavaUVariable<V extends PsiVariable> extends JavaUDeclaration<V> {
@@ -163,6 +195,10 @@ public final class JavaUElements {
 
     public @NotNull PsiType getType() {
       return myPsi.getType();
+    }
+
+    public @NotNull UTypeReferenceExpression getTypeReference() {
+      return new JavaUTypeReference(this, getType());
     }
   }
 
@@ -204,6 +240,11 @@ public final class JavaUElements {
     public @Nullable UElement getUastParent() {
       PsiElement owner = myPsi.getParent() == null ? null : myPsi.getParent().getParent();
       return convert(owner);
+    }
+
+    @Override
+    public @Nullable UExpression findAttributeValue(@Nullable String attributeName) {
+      return convert(myPsi.findAttributeValue(attributeName)) instanceof UExpression expression ? expression : null;
     }
   }
 
@@ -279,5 +320,9 @@ public final class JavaUElements {
   }
 
   private record JavaUExpression(UElement getUastParent) implements UExpression, SyntaxOnly {
+  }
+
+  /** The type of a variable or the return type of a method, as the declaration's view. */
+  private record JavaUTypeReference(UElement getUastParent, PsiType getType) implements UTypeReferenceExpression, SyntaxOnly {
   }
 }

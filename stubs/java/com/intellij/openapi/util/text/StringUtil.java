@@ -72,4 +72,9 @@ public final class StringUtil {
     int dot = fqn.lastIndexOf('.');
     return dot < 0 ? "" : fqn.substring(0, dot);
   }
+
+  /** The text with &lt; &gt; &amp; &quot; &apos; written as XML entities. */
+  public static @NotNull String escapeXmlEntities(@NotNull String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+  }
 }

@@ -175,9 +175,10 @@ public class XmlTagImpl extends UserDataHolderBase implements XmlTag {
   }
 
   @Override
-  public void setAttribute(@NotNull String name, @NotNull String value) {
+  public void setAttribute(@NotNull String name, @Nullable String value) {
     if (myFile.myPositions.containsKey(myElement)) throw new IncorrectOperationException("The stand-in host sets attributes of new tags only");
-    myElement.setAttribute(name, value);
+    if (value == null) myElement.removeAttribute(name);
+    else myElement.setAttribute(name, value);
   }
 
   @Override

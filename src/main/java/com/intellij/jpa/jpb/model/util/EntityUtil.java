@@ -1,13 +1,20 @@
 package com.intellij.jpa.jpb.model.util;
 
+import com.intellij.jpa.model.annotations.mapping.EmbeddableImpl;
+import com.intellij.jpa.model.annotations.mapping.EntityImpl;
+import com.intellij.jpa.model.annotations.mapping.MappedSuperclassImpl;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.util.Computable;
 import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassOwner;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.util.CachedValue;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
 import com.intellij.psi.util.PsiModificationTracker;
+import com.intellij.util.containers.ContainerUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -37,5 +44,17 @@ public final class EntityUtil {
     Key<CachedValue<T>> key = (Key<CachedValue<T>>)ourKeys.computeIfAbsent(compute.getClass(), c -> Key.create("entity model " + c.getName()));
     return ra(() -> CachedValuesManager.getCachedValue(
       element, key, () -> CachedValueProvider.Result.create(compute.get(), PsiModificationTracker.MODIFICATION_COUNT)));
+  }
+
+  /** Whether JPA maps the class: an entity, a mapped superclass or an embeddable, by its javax or jakarta annotation. */
+  public static boolean isEntity(@Nullable PsiClass psiClass) {
+    return psiClass != null && ra(() -> EntityImpl.ENTITY_META.getJamElement(psiClass) != null ||
+                                        MappedSuperclassImpl.MAPPED_SUPERCLASS_META.getJamElement(psiClass) != null ||
+                                        EmbeddableImpl.EMBEDDABLE_META.getJamElement(psiClass) != null);
+  }
+
+  /** The first class of the file that JPA maps. */
+  public static @Nullable PsiClass getEntityClass(@NotNull PsiFile file) {
+    return file instanceof PsiClassOwner owner ? ContainerUtil.find(owner.getClasses(), EntityUtil::isEntity) : null;
   }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("HPsiUtil")
-
 package com.intellij.jpa.jpb.model.util
 
 import com.intellij.openapi.editor.Editor
@@ -83,3 +81,7 @@ fun <T : PsiElement> T.smartPointer(): ReadOnlyProperty<Any, T> =
         override fun getValue(thisRef: Any, property: KProperty<*>): T =
             pointer.element ?: throw RuntimeException("Referenced psi element is not found")
     }
+
+object HPsiUtil {
+    fun getSourceRoot(element: PsiElement): PsiDirectory? = element.getSourceRoot()
+}

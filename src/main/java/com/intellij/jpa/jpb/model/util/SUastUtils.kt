@@ -157,3 +157,11 @@ fun PsiFile.getSelectedEntityOrFirst(editor: Editor): PsiClass? {
  * Falls back to the element itself when it has no UAST form.
  */
 fun PsiElement.toLightElement(): PsiElement? = this.toUElement()?.javaPsi ?: this
+
+object SUastUtils {
+	fun getSelectedClass(file: PsiFile, editor: Editor): PsiClass? = file.getSelectedClass(editor)
+
+	fun getContainingClass(element: PsiElement?): PsiClass? = element.getContainingClass()
+
+	fun toLightElement(element: PsiElement): PsiElement? = element.toLightElement()
+}

@@ -1,0 +1,7 @@
+// Stands in for the IDE host: a source folder of a module.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+public record SourceFolder(VirtualFile getFile) {
+}

@@ -1,0 +1,31 @@
+// Stands in for the IDE host: relations between files on the local disk.
+package com.intellij.openapi.vfs;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.nio.file.Path;
+
+public final class VfsUtil {
+  private VfsUtil() {
+  }
+
+  /** Whether the file is the ancestor itself (unless strict) or lies under it. */
+  public static boolean isAncestor(@NotNull VirtualFile ancestor, @NotNull VirtualFile file, boolean strict) {
+    return file.toNioPath().startsWith(ancestor.toNioPath()) && !(strict && file.equals(ancestor));
+  }
+
+  /** The top folder of the file system that holds the file. */
+  public static @NotNull VirtualFile getRootFile(@NotNull VirtualFile file) {
+    VirtualFile root = file;
+    for (VirtualFile parent = file.getParent(); parent != null; parent = parent.getParent()) root = parent;
+    return root;
+  }
+
+  /** The path from one file to another, ".." stepping up, the names joined by the separator; null without a common root. */
+  public static @Nullable String findRelativePath(@NotNull VirtualFile src, @NotNull VirtualFile dst, char separatorChar) {
+    Path from = src.toNioPath(), to = dst.toNioPath();
+    if (!from.getRoot().equals(to.getRoot())) return null;
+    return from.relativize(to).toString().replace(from.getFileSystem().getSeparator().charAt(0), separatorChar);
+  }
+}
