@@ -15,4 +15,8 @@ public interface PsiMethod extends PsiMember, PsiNameIdentifierOwner {
   @NotNull PsiParameterList getParameterList();
 
   boolean isConstructor();
+
+  default boolean hasParameters() {
+    return !getParameterList().isEmpty();
+  }
 }

@@ -7,4 +7,6 @@ public interface PsiVariable extends PsiModifierListOwner, PsiNameIdentifierOwne
   @NotNull String getName();
 
   @NotNull PsiType getType();
+
+  boolean hasInitializer();
 }

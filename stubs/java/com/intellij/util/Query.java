@@ -6,10 +6,11 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.Supplier;
 
-public class Query<T> {
+public class Query<T> implements Iterable<T> {
   private final Supplier<? extends Collection<? extends T>> myResults;
 
   public Query(@NotNull Supplier<? extends Collection<? extends T>> results) {
@@ -30,5 +31,10 @@ public class Query<T> {
   public @Nullable T findFirst() {
     List<T> all = new ArrayList<>(myResults.get());
     return all.isEmpty() ? null : all.get(0);
+  }
+
+  @Override
+  public @NotNull Iterator<T> iterator() {
+    return findAll().iterator();
   }
 }

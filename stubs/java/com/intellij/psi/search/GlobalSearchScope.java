@@ -74,4 +74,8 @@ public class GlobalSearchScope {
     Module module = ModuleUtilCore.findModuleForFile(file, myProject);
     return myModule == null || module == myModule || myWithDependencies && (module == null || myModule.getDependencies().contains(module));
   }
+
+  public boolean accept(@NotNull VirtualFile file) {
+    return contains(file);
+  }
 }

@@ -70,4 +70,15 @@ public class CachedValuesManager {
     }
     return (T)cached.getValue();
   }
+
+  /** A value cached on a holder under a key of the caller's; with trackValue, the value is also a dependency of itself. */
+  public <T> T getCachedValue(@NotNull UserDataHolder holder, @NotNull Key<CachedValue<T>> key, @NotNull CachedValueProvider<T> provider,
+                              boolean trackValue) {
+    return cachedValue(holder, key, !trackValue ? provider : () -> {
+      CachedValueProvider.Result<T> result = provider.compute();
+      Object[] dependencies = java.util.Arrays.copyOf(result.getDependencyItems(), result.getDependencyItems().length + 1);
+      dependencies[dependencies.length - 1] = result.getValue();
+      return CachedValueProvider.Result.create(result.getValue(), dependencies);
+    });
+  }
 }

@@ -35,6 +35,11 @@ public class PsiFieldImpl extends JavaPsiElement<VariableDeclarator> implements 
   }
 
   @Override
+  public boolean hasInitializer() {
+    return myNode.getInitializer().isPresent();
+  }
+
+  @Override
   public PsiElement getNameIdentifier() {
     return files().wrap(myNode.getName());
   }

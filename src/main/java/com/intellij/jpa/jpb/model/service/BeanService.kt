@@ -79,7 +79,7 @@ class BeanService(private val project: Project) {
      */
     fun collectBeanAnnotationsRecursive(annotationClass: PsiClass): Set<PsiClass> {
         val cachedValueKey = CacheKeyStore.getInstance(project)
-            .getKey(annotationClass.containingFile.virtualFile.path + ".annotated")
+            .getKey<Set<PsiClass>>(annotationClass.containingFile.virtualFile.path + ".annotated")
         val annotationProject = annotationClass.project
         // smartPointer for cache provider
         val annotationClassPointer = annotationClass.createSmartPointer(annotationProject)

@@ -1,10 +1,13 @@
 package com.intellij.jpa.jpb.model.backend.ed.indexing;
 
 import com.intellij.jpa.jpb.model.ed.JpaAnnotationHelper;
+import com.intellij.jpa.jpb.model.model.Entity;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.search.GlobalSearchScope;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -33,5 +36,11 @@ public final class EntitySearch {
       result.addAll(JpaAnnotationHelper.findAnnotatedClasses(annotation, scope, myProject));
     }
     return result;
+  }
+
+  /** The class of an entity model, by its qualified name. */
+  public @Nullable PsiClass findEntityPsiClass(@Nullable Entity entity) {
+    String fqn = entity == null ? null : entity.getFqn();
+    return fqn == null ? null : JavaPsiFacade.getInstance(myProject).findClass(fqn, GlobalSearchScope.allScope(myProject));
   }
 }

@@ -1,0 +1,24 @@
+package com.intellij.jpa.jpb.model.util;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * What a project uses, told by the classes of its libraries.
+ */
+public final class JpaUtils {
+  private JpaUtils() {
+  }
+
+  /** Jakarta Persistence 3.1 or later (UUID generation), whose SPI has the exception class that 3.1 brought. */
+  public static boolean isJakarta3_1Project(@NotNull Project project) {
+    return HProjectUtils.isClassAvailableInLibraries(project, null, "jakarta.persistence.spi.TransformerException");
+  }
+
+  /** Hibernate 6 or later, whose type package has the SQL type codes that 6 brought. */
+  public static boolean isHibernate6Project(@NotNull Project project, @Nullable Module module) {
+    return HProjectUtils.isClassAvailableInLibraries(project, module, "org.hibernate.type.SqlTypes");
+  }
+}
