@@ -1,11 +1,13 @@
 package com.intellij.jpa.jpb.model.util;
 
 import com.intellij.java.library.JavaLibraryUtil;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
- * What the libraries of a project allow the entity model to do.
+ * What a project uses, told by the libraries it has and the classes in them.
  */
 public final class JpaUtils {
   private JpaUtils() {
@@ -14,5 +16,15 @@ public final class JpaUtils {
   /** Whether the project uses Kotlin (has its standard library), so classes may be written in Kotlin. */
   public static boolean isKotlinSupport(@NotNull Project project) {
     return JavaLibraryUtil.hasLibraryJar(project, "org.jetbrains.kotlin:kotlin-stdlib");
+  }
+
+  /** Jakarta Persistence 3.1 or later (UUID generation), whose SPI has the exception class that 3.1 brought. */
+  public static boolean isJakarta3_1Project(@NotNull Project project) {
+    return HProjectUtils.isClassAvailableInLibraries(project, null, "jakarta.persistence.spi.TransformerException");
+  }
+
+  /** Hibernate 6 or later, whose type package has the SQL type codes that 6 brought. */
+  public static boolean isHibernate6Project(@NotNull Project project, @Nullable Module module) {
+    return HProjectUtils.isClassAvailableInLibraries(project, module, "org.hibernate.type.SqlTypes");
   }
 }
