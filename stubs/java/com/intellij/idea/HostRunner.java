@@ -16,8 +16,11 @@ import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.jpa.jpb.model.action.creation.EventDataProviderEP;
 import com.intellij.jpa.jpb.model.backend.ed.indexing.EntityRegisterSearch;
 import com.intellij.jpa.jpb.model.backend.persistenceunit.PersistenceUnitLoader;
+import com.intellij.jpa.jpb.model.core.model.AbstractRdbmsStore;
+import com.intellij.jpa.jpb.model.core.model.dbprop.DbProperties;
 import com.intellij.jpa.jpb.model.model.EntityAttribute;
 import com.intellij.jpa.jpb.model.model.EntityPsi;
 import com.intellij.jpa.jpb.model.model.SourceLanguage;
@@ -175,7 +178,8 @@ public final class HostRunner {
                register <dir> <class fqn> | --configs
                entity <dir> <class fqn>
                pu <dir> [save <name> <package,...> [<entity fqn,...>]]
-               language <dir> [JAVA|KOTLIN]""");
+               language <dir> [JAVA|KOTLIN]
+               datastore <dir>""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -206,6 +210,7 @@ public final class HostRunner {
       case "entity" -> entity(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "pu" -> persistenceUnits(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "language" -> language(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "datastore" -> dataStore(ProjectLoader.open(Path.of(rest.get(0))));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -708,6 +713,19 @@ public final class HostRunner {
     }
     SourceLanguage language = SourceLanguageUtil.INSTANCE.getLanguage(project);
     out.println("language: " + (language == null ? "ask" : language) + ", supported: " + SourceLanguageUtil.INSTANCE.getSupportedLanguages(project));
+    return 0;
+  }
+
+  /** The database that the entity model's actions take from a project's context, by its connection properties. */
+  private int dataStore(Project project) {
+    AnActionEvent event = new AnActionEvent(withDataRules(Map.of(CommonDataKeys.PROJECT.getName(), project)), new Presentation(), "runner");
+    AbstractRdbmsStore store = EventDataProviderEP.Companion.getAGGREGATOR().getRdbmsDataStore(event);
+    if (store == null) {
+      out.println("data store: none");
+      return 1;
+    }
+    DbProperties properties = store.getDbProperties();
+    out.println("data store: " + properties.getUrl() + " (user " + properties.getUser() + ", driver " + properties.getDriver() + ")");
     return 0;
   }
 
