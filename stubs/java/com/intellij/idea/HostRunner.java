@@ -16,6 +16,7 @@ import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.jpa.jpb.model.backend.ed.EntityDesignHelper;
 import com.intellij.jpa.jpb.model.backend.ed.indexing.EntityRegisterSearch;
 import com.intellij.jpa.jpb.model.backend.persistenceunit.PersistenceUnitLoader;
 import com.intellij.jpa.jpb.model.model.EntityAttribute;
@@ -175,7 +176,8 @@ public final class HostRunner {
                register <dir> <class fqn> | --configs
                entity <dir> <class fqn>
                pu <dir> [save <name> <package,...> [<entity fqn,...>]]
-               language <dir> [JAVA|KOTLIN]""");
+               language <dir> [JAVA|KOTLIN]
+               names <dir> <class fqn> [<column>,<column>...]""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -206,6 +208,7 @@ public final class HostRunner {
       case "entity" -> entity(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "pu" -> persistenceUnits(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "language" -> language(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "names" -> names(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.size() > 2 ? List.of(rest.get(2).split(",")) : List.of());
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -708,6 +711,42 @@ public final class HostRunner {
     }
     SourceLanguage language = SourceLanguageUtil.INSTANCE.getLanguage(project);
     out.println("language: " + (language == null ? "ask" : language) + ", supported: " + SourceLanguageUtil.INSTANCE.getSupportedLanguages(project));
+    return 0;
+  }
+
+  /**
+   * The names the entity designer gives the class as a new entity: entity name, table, each persistent attribute's
+   * column, join table and join columns of its to-many associations; with columns, their index and unique constraint.
+   */
+  private int names(Project project, String fqn, List<String> columns) {
+    PsiClass psiClass = JavaPsiFacade.getInstance(project).findClass(fqn, GlobalSearchScope.allScope(project));
+    if (psiClass == null) {
+      out.println("no class " + fqn);
+      return 1;
+    }
+    EntityDesignHelper helper = project.getService(EntityDesignHelper.class);
+    EntityPsi entity = EntityPsi.getInstance(psiClass);
+    String entityName = helper.generateEntityName(entity.getClassName());
+    String table = helper.generateTableName(entity.getClassName());
+    out.println("entity name: " + (entityName == null ? "the class name" : entityName));
+    out.println("table: " + (table == null ? "none" : table));
+    java.util.function.Function<String, String> converter = helper.creteDefaultAttrColumnConverter();
+    for (EntityAttribute attribute : entity.getAllAttributes()) {
+      if (!attribute.isPersistent()) continue;
+      String column = helper.generateAttributeColumnName(new EntityDesignHelper.AttrColumnInfo(attribute, entity, converter));
+      StringBuilder line = new StringBuilder("  " + attribute.getName() + ": " + (column == null ? "no column" : "column " + column));
+      if (attribute.getCardinality() != null && attribute.getCardinality().isMany() && attribute.isOwner()) {
+        line.append(", join table ").append(helper.generateJoinTableName(table, attribute.getName()))
+          .append(", join column ").append(helper.generateJoinColumnName(entity, null))
+          .append(", inverse join column ").append(helper.generateInverseJoinColumnName(attribute, null));
+      }
+      out.println(line);
+    }
+    if (!columns.isEmpty()) {
+      out.println("index: " + helper.generateIndexName(entity, columns, false) + ", unique: " + helper.generateIndexName(entity, columns, true) +
+                  ", constraint: " + helper.generateConstraintName(entity, columns));
+    }
+    Notification.takeShown().forEach(notification -> out.println("notification: " + notification));
     return 0;
   }
 

@@ -77,4 +77,19 @@ public final class StringUtil {
   public static @NotNull String escapeXmlEntities(@NotNull String text) {
     return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
   }
+
+  /** The English plural of a word: "category" gives "categories", "box" "boxes", "Owner" "Owners"; upper-case words stay so. */
+  public static @NotNull String pluralize(@NotNull String word) {
+    if (word.isEmpty()) return word;
+    String lower = word.toLowerCase();
+    String suffix;
+    if (lower.length() > 1 && lower.endsWith("y") && "aeiou".indexOf(lower.charAt(lower.length() - 2)) < 0) {
+      word = word.substring(0, word.length() - 1);
+      suffix = "ies";
+    }
+    else {
+      suffix = lower.matches(".*(s|x|z|ch|sh)") ? "es" : "s";
+    }
+    return word + (Character.isUpperCase(word.charAt(word.length() - 1)) ? suffix.toUpperCase() : suffix);
+  }
 }

@@ -1,5 +1,7 @@
 package com.intellij.jpa.jpb.model.model;
 
+import org.jetbrains.annotations.Nullable;
+
 import java.util.List;
 
 /**
@@ -14,4 +16,21 @@ public interface Entity extends Datatype {
 
   /** The attributes it declares. */
   List<EntityAttribute> getAttributes();
+
+  /** Its attributes and those it inherits from the persistent classes it extends, the inherited first. */
+  default List<EntityAttribute> getAllAttributes() {
+    return getAttributes();
+  }
+
+  /** Its (first) id attribute, or null. */
+  default @Nullable EntityAttribute getIdAttributeOrNull() {
+    return getAllAttributes().stream().filter(EntityAttribute::isId).findFirst().orElse(null);
+  }
+
+  /** The attributes of a composite key: its id attributes when there are several, else those of an embedded id's class. */
+  default List<EntityAttribute> getCompKeyIdAttrs() {
+    List<EntityAttribute> ids = getAllAttributes().stream().filter(EntityAttribute::isId).toList();
+    if (ids.size() > 1) return ids;
+    return ids.size() == 1 && ids.get(0).isEmbedded() && ids.get(0).getType() instanceof Entity key ? key.getAttributes() : List.of();
+  }
 }

@@ -42,4 +42,23 @@ public interface EntityAttribute {
       return this == ONE_TO_MANY || this == MANY_TO_MANY;
     }
   }
+
+  /** Whether an association maps itself: its relationship annotation has no mappedBy. */
+  boolean isOwner();
+
+  /** Whether a @MapsId makes this association hold the entity's id. */
+  boolean isMapsId();
+
+  /** The @MapsId value: the attribute of the composite id it maps; empty or null for the whole id. */
+  @Nullable String getMapsIdValue();
+
+  /** The column without the quotes that escape it in SQL: `order`, "order" and [order] give order. */
+  default @Nullable String getClearDbColumn() {
+    String column = getColumn();
+    return column == null || column.length() < 2 || "`\"[".indexOf(column.charAt(0)) < 0 ? column : column.substring(1, column.length() - 1);
+  }
+
+  enum MappingType {
+    ASSOCIATION, DATATYPE, ELEMENT_COLLECTION, EMBEDDED, ENUM
+  }
 }

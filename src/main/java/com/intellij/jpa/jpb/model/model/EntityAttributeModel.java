@@ -22,6 +22,9 @@ public class EntityAttributeModel implements EntityAttribute {
   private boolean myId;
   private boolean myEmbedded;
   private boolean myPersistent;
+  private boolean myOwner;
+  private boolean myMapsId;
+  private String myMapsIdValue;
 
   public void copyFrom(@NotNull EntityAttribute attribute) {
     myName = attribute.getName();
@@ -34,6 +37,9 @@ public class EntityAttributeModel implements EntityAttribute {
     myId = attribute.isId();
     myEmbedded = attribute.isEmbedded();
     myPersistent = attribute.isPersistent();
+    myOwner = attribute.isOwner();
+    myMapsId = attribute.isMapsId();
+    myMapsIdValue = attribute.getMapsIdValue();
   }
 
   @Override
@@ -88,5 +94,29 @@ public class EntityAttributeModel implements EntityAttribute {
 
   public void setPersistent(boolean persistent) {
     myPersistent = persistent;
+  }
+
+  /** Copies an attribute as another view of the same member: its name and all its mapping values. */
+  public void copyFromWithMemberReference(@NotNull EntityAttribute attribute) {
+    copyFrom(attribute);
+  }
+
+  public void setColumn(@Nullable String column) {
+    myColumn = column;
+  }
+
+  @Override
+  public boolean isOwner() {
+    return myOwner;
+  }
+
+  @Override
+  public boolean isMapsId() {
+    return myMapsId;
+  }
+
+  @Override
+  public @Nullable String getMapsIdValue() {
+    return myMapsIdValue;
   }
 }

@@ -1,10 +1,13 @@
 package com.intellij.jpa.jpb.model.model;
 
+import com.intellij.javaee.utils.JavaeeClass;
 import com.intellij.jpa.jpb.model.util.EntityUtil;
 import com.intellij.jpa.jpb.model.util.annotation.JoinColumn;
 import com.intellij.jpa.jpb.model.util.annotation.JoinTable;
+import com.intellij.jpa.model.annotations.mapping.EntityImpl;
 import com.intellij.jpa.model.common.persistence.mapping.AttributeType;
 import com.intellij.jpa.model.common.persistence.mapping.JpaAttributeType;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.persistence.model.RelationshipType;
 import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiField;
@@ -15,7 +18,13 @@ import com.intellij.psi.util.CachedValuesManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
+
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.MANY_TO_MANY_ANNO;
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.ONE_TO_MANY_ANNO;
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.ONE_TO_ONE_ANNO;
 
 /**
  * The attribute of a field, read from its type and its mapping annotations (javax or jakarta).
@@ -103,5 +112,24 @@ public class EntityAttributePsi implements EntityAttribute {
   @Override
   public boolean isPersistent() {
     return kind() != JpaAttributeType.TRANSIENT && !myField.hasModifierProperty(PsiModifier.TRANSIENT);
+  }
+
+  private static final String[] MAPS_ID = JavaeeClass.create("javax.persistence.MapsId").all();
+  private static final String[] INVERSE_SIDE_RELATIONSHIPS = Stream.of(ONE_TO_ONE_ANNO, ONE_TO_MANY_ANNO, MANY_TO_MANY_ANNO)
+    .flatMap(relationship -> Arrays.stream(relationship.all())).toArray(String[]::new);
+
+  @Override
+  public boolean isOwner() {
+    return getCardinality() != null && StringUtil.isEmpty(EntityImpl.stringValue(myField, INVERSE_SIDE_RELATIONSHIPS, "mappedBy"));
+  }
+
+  @Override
+  public boolean isMapsId() {
+    return Arrays.stream(MAPS_ID).anyMatch(myField::hasAnnotation);
+  }
+
+  @Override
+  public @Nullable String getMapsIdValue() {
+    return EntityImpl.stringValue(myField, MAPS_ID, "value");
   }
 }

@@ -3,6 +3,7 @@ package com.intellij.jpa.jpb.model.model;
 import com.intellij.jpa.jpb.model.util.EntityUtil;
 import com.intellij.jpa.model.annotations.mapping.EmbeddableImpl;
 import com.intellij.jpa.model.annotations.mapping.EntityImpl;
+import com.intellij.jpa.model.annotations.mapping.PersistentObjectImpl;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiModifier;
@@ -56,6 +57,16 @@ public class EntityPsi implements Entity {
     for (PsiField field : myPsiClass.getFields()) {
       if (!field.hasModifierProperty(PsiModifier.STATIC)) attributes.add(EntityAttributePsi.getInstance(field));
     }
+    return attributes;
+  }
+
+  /** Its attributes after those of the entity or mapped superclass it extends. */
+  @Override
+  public List<EntityAttribute> getAllAttributes() {
+    PsiClass superClass = myPsiClass.getSuperClass();
+    if (superClass == null || PersistentObjectImpl.getPersistentObject(superClass) == null) return getAttributes();
+    List<EntityAttribute> attributes = new ArrayList<>(getInstance(superClass).getAllAttributes());
+    attributes.addAll(getAttributes());
     return attributes;
   }
 }
