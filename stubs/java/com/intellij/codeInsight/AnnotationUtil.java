@@ -44,4 +44,8 @@ public final class AnnotationUtil {
   public static @Nullable String getStringAttributeValue(@Nullable PsiAnnotationMemberValue value) {
     return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text ? text : null;
   }
+
+  public static @Nullable String getStringAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {
+    return getStringAttributeValue(annotation.findAttributeValue(attributeName));
+  }
 }

@@ -16,7 +16,13 @@ import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.jpa.jpb.model.backend.ed.FqnResolverProviderKt;
+import com.intellij.jpa.jpb.model.backend.ed.annotation.AnnotationAppender;
+import com.intellij.jpa.jpb.model.backend.ed.annotation.AnnotationInfo;
 import com.intellij.jpa.jpb.model.backend.ed.indexing.EntityRegisterSearch;
+import com.intellij.jpa.jpb.model.core.backend.ed.annotation.AnnotationModel;
+import com.intellij.jpa.jpb.model.core.backend.ed.annotation.AnnotationModelBuilder;
+import com.intellij.jpa.jpb.model.core.backend.ed.annotation.ExpressionParameter;
 import com.intellij.jpa.jpb.model.backend.persistenceunit.PersistenceUnitLoader;
 import com.intellij.jpa.jpb.model.model.EntityAttribute;
 import com.intellij.jpa.jpb.model.model.EntityPsi;
@@ -29,6 +35,7 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.uast.UastSmartPointer;
 import org.jetbrains.uast.UClass;
+import org.jetbrains.uast.UDeclaration;
 import org.jetbrains.uast.UastContextKt;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
@@ -73,6 +80,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiMember;
@@ -175,7 +183,8 @@ public final class HostRunner {
                register <dir> <class fqn> | --configs
                entity <dir> <class fqn>
                pu <dir> [save <name> <package,...> [<entity fqn,...>]]
-               language <dir> [JAVA|KOTLIN]""");
+               language <dir> [JAVA|KOTLIN]
+               annotate <dir> <class fqn>.<field> <annotation fqn or JPA name> [name=value...] | --set <annotation> <name> <value> | --remove <annotation> <name>""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -206,6 +215,7 @@ public final class HostRunner {
       case "entity" -> entity(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "pu" -> persistenceUnits(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "language" -> language(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "annotate" -> annotate(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -708,6 +718,42 @@ public final class HostRunner {
     }
     SourceLanguage language = SourceLanguageUtil.INSTANCE.getLanguage(project);
     out.println("language: " + (language == null ? "ask" : language) + ", supported: " + SourceLanguageUtil.INSTANCE.getSupportedLanguages(project));
+    return 0;
+  }
+
+  /**
+   * Writes an annotation on a field through the annotation appender registered for its language: adds it with its
+   * parameters (values as source text) unless the field has it, or sets (source text) or removes a parameter of one it
+   * has; prints the annotation and saves. A simple name is one of the persistence API in the module's namespace.
+   */
+  private int annotate(Project project, String target, List<String> rest) {
+    PsiClass psiClass = JavaPsiFacade.getInstance(project).findClass(target.substring(0, target.lastIndexOf('.')), GlobalSearchScope.allScope(project));
+    PsiField field = psiClass == null ? null : psiClass.findFieldByName(target.substring(target.lastIndexOf('.') + 1), false);
+    if (field == null) {
+      out.println("no field " + target);
+      return 1;
+    }
+    AnnotationAppender appender = AnnotationAppender.Companion.getInstance(field);
+    boolean add = !rest.get(0).startsWith("--");
+    String name = rest.get(add ? 0 : 1);
+    String fqn = name.contains(".") ? name : FqnResolverProviderKt.getJpaPrefix(project, ModuleUtilCore.findModuleForPsiElement(field)) + "." + name;
+    if (add) {
+      AnnotationModelBuilder builder = AnnotationModel.builder(fqn);
+      for (String parameter : rest.subList(1, rest.size())) {
+        builder.add(parameter.substring(0, parameter.indexOf('=')), new ExpressionParameter(parameter.substring(parameter.indexOf('=') + 1)));
+      }
+      AnnotationInfo[] infos = {new AnnotationInfo(builder.build())};
+      if (appender.append((UDeclaration)UastContextKt.toUElement(field), infos).isEmpty()) out.println(field.getName() + " has @" + fqn + " already");
+    }
+    else if (field.getAnnotation(fqn) == null) {
+      out.println("no @" + fqn + " on " + field.getName());
+      return 1;
+    }
+    else if (rest.get(0).equals("--set")) appender.setAnnotationAttributeValue(field.getAnnotation(fqn), rest.get(2), rest.get(3), false);
+    else appender.setAnnotationStringValue(field.getAnnotation(fqn), rest.get(2), null, false);
+    PsiAnnotation annotation = field.getAnnotation(fqn);
+    if (annotation != null) out.println(annotation.getText());
+    save(project);
     return 0;
   }
 

@@ -43,10 +43,18 @@ public class JavaDirectoryService {
 
   /** Writes a new public class into the directory and lists it among the project's classes. */
   public @NotNull PsiClass createClass(@NotNull PsiDirectory directory, @NotNull String name) throws IncorrectOperationException {
+    return create(directory, name, "class");
+  }
+
+  public @NotNull PsiClass createInterface(@NotNull PsiDirectory directory, @NotNull String name) throws IncorrectOperationException {
+    return create(directory, name, "interface");
+  }
+
+  private @NotNull PsiClass create(@NotNull PsiDirectory directory, @NotNull String name, String kind) throws IncorrectOperationException {
     Path file = directory.getVirtualFile().toNioPath().resolve(name + ".java");
     if (Files.exists(file)) throw new IncorrectOperationException("Class " + name + " already exists in " + directory.getVirtualFile().getPath());
     String packageName = getPackageName(directory);
-    String text = (packageName == null || packageName.isEmpty() ? "" : "package " + packageName + ";\n\n") + "public class " + name + " {\n}\n";
+    String text = (packageName == null || packageName.isEmpty() ? "" : "package " + packageName + ";\n\n") + "public " + kind + " " + name + " {\n}\n";
     try {
       Files.writeString(file, text);
     }

@@ -9,8 +9,8 @@ public interface PsiAnnotation extends PsiAnnotationMemberValue {
 
   @Nullable String getQualifiedName();
 
-  /** Sets an attribute to a value made by the element factory; returns the value as it stands in the annotation. */
-  default <T extends PsiAnnotationMemberValue> T setDeclaredAttributeValue(@NotNull String attributeName, @NotNull T value) {
+  /** Sets an attribute ("value" when the name is null) to a value made by the element factory, or removes it for null; returns the value as it stands in the annotation. */
+  default <T extends PsiAnnotationMemberValue> T setDeclaredAttributeValue(@Nullable String attributeName, @Nullable T value) {
     throw new com.intellij.util.IncorrectOperationException("Cannot set " + attributeName + " of " + this);
   }
 
@@ -20,4 +20,6 @@ public interface PsiAnnotation extends PsiAnnotationMemberValue {
   default @Nullable PsiAnnotationMemberValue findAttributeValue(@Nullable String attributeName) {
     return findDeclaredAttributeValue(attributeName);
   }
+
+  @NotNull PsiAnnotationParameterList getParameterList();
 }

@@ -117,4 +117,19 @@ public final class PsiDirectory extends UserDataHolderBase implements PsiFileSys
   public String toString() {
     return "PsiDirectory:" + myFile.getPath();
   }
+
+  public @Nullable PsiDirectory findSubdirectory(@NotNull String name) {
+    VirtualFile child = myFile.findChild(name);
+    return child != null && child.isDirectory() ? new PsiDirectory(myProject, child) : null;
+  }
+
+  public @NotNull PsiDirectory createSubdirectory(@NotNull String name) throws com.intellij.util.IncorrectOperationException {
+    try {
+      java.nio.file.Path path = java.nio.file.Files.createDirectory(myFile.toNioPath().resolve(name));
+      return new PsiDirectory(myProject, java.util.Objects.requireNonNull(com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path)));
+    }
+    catch (java.io.IOException e) {
+      throw new com.intellij.util.IncorrectOperationException("Cannot create " + name + " in " + myFile.getPath() + ": " + e.getMessage());
+    }
+  }
 }

@@ -100,4 +100,14 @@ public interface PsiElement extends UserDataHolder {
   default @NotNull PsiElement getNavigationElement() {
     return this;
   }
+
+  /** Adds a copy of the element after the anchor (at the start when the anchor is null); returns the copy. */
+  default @NotNull PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("Cannot add to " + this);
+  }
+
+  /** Adds a copy of the element before the anchor (at the end when the anchor is null); returns the copy. */
+  default @NotNull PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("Cannot add to " + this);
+  }
 }

@@ -44,8 +44,13 @@ public class PsiElementFactory {
     return createMethodFromText("public " + returnType.getCanonicalText() + " " + name + "() {\n}", null);
   }
 
+  /** An expression; "{...}" is an array initializer. */
   public @NotNull PsiExpression createExpressionFromText(@NotNull String text, @Nullable PsiElement context) {
-    return (PsiExpression)JavaFileManager.getInstance(myProject).wrap(StaticJavaParser.parseExpression(text));
+    com.github.javaparser.ast.expr.Expression expression = text.trim().startsWith("{")
+      ? StaticJavaParser.parseExpression("new Object[] " + text).asArrayCreationExpr().getInitializer().orElseThrow()
+      : StaticJavaParser.parseExpression(text);
+    expression.remove();
+    return (PsiExpression)JavaFileManager.getInstance(myProject).wrap(expression);
   }
 
   /** A type as written, not in any file yet. */
@@ -55,5 +60,14 @@ public class PsiElementFactory {
 
   public @NotNull PsiClassType createType(@NotNull PsiClass psiClass) {
     return new PsiClassType(String.valueOf(psiClass.getQualifiedName()), myProject, GlobalSearchScope.allScope(myProject));
+  }
+
+  public static @NotNull PsiElementFactory getInstance(@NotNull Project project) {
+    return JavaPsiFacade.getElementFactory(project);
+  }
+
+  /** An annotation as written, not on any declaration yet. */
+  public @NotNull PsiAnnotation createAnnotationFromText(@NotNull String text, @Nullable PsiElement context) {
+    return (PsiAnnotation)JavaFileManager.getInstance(myProject).wrap(StaticJavaParser.parseAnnotation(text));
   }
 }

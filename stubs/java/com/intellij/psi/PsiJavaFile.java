@@ -7,4 +7,6 @@ public interface PsiJavaFile extends PsiClassOwner {
   @NotNull String getPackageName();
 
   PsiClass @NotNull [] getClasses();
+
+  @org.jetbrains.annotations.Nullable PsiImportList getImportList();
 }

@@ -3,7 +3,7 @@ package com.intellij.psi;
 
 import org.jetbrains.annotations.Nullable;
 
-public interface PsiMember extends PsiModifierListOwner {
+public interface PsiMember extends PsiJvmModifiersOwner {
   @Nullable PsiClass getContainingClass();
 
   @Nullable String getName();

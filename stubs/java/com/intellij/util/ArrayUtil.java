@@ -16,4 +16,10 @@ public final class ArrayUtil extends ArrayUtilRt {
   public static Object @NotNull [] toObjectArray(@NotNull Collection<?> collection) {
     return collection.toArray();
   }
+
+  public static <T> T @NotNull [] reverseArray(T @NotNull [] array) {
+    T[] result = array.clone();
+    for (int i = 0; i < array.length; i++) result[i] = array[array.length - 1 - i];
+    return result;
+  }
 }

@@ -2,3 +2,5 @@
 package com.intellij.openapi.application
 
 fun <T> runReadAction(action: () -> T): T = action()
+
+fun <T> runWriteAction(action: () -> T): T = action()

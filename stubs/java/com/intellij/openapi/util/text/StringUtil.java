@@ -77,4 +77,20 @@ public final class StringUtil {
   public static @NotNull String escapeXmlEntities(@NotNull String text) {
     return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
   }
+
+  /** The text as it is written inside a Java string literal. */
+  public static @NotNull String escapeStringCharacters(@NotNull String s) {
+    StringBuilder result = new StringBuilder();
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '\n' -> result.append("\\n");
+        case '\t' -> result.append("\\t");
+        case '\r' -> result.append("\\r");
+        case '"' -> result.append("\\\"");
+        case '\\' -> result.append("\\\\");
+        default -> result.append(c);
+      }
+    }
+    return result.toString();
+  }
 }

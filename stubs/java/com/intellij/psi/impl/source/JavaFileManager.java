@@ -163,7 +163,8 @@ public class JavaFileManager {
     if (node instanceof AnnotationMemberDeclaration member) return new PsiMethodImpl(myProject, member);
     if (node instanceof Parameter parameter) return new PsiParameterImpl(myProject, parameter);
     if (node instanceof AnnotationExpr annotation) return new PsiAnnotationImpl(myProject, annotation);
-    if (node instanceof ClassExpr classExpr) return new PsiClassObjectAccessExpressionImpl(myProject, classExpr);
+    if (node instanceof ClassExpr classExpr) return new com.intellij.psi.impl.source.tree.java.PsiClassObjectAccessExpressionImpl(myProject, classExpr);
+    if (node instanceof com.github.javaparser.ast.expr.MemberValuePair pair) return new PsiNameValuePairImpl(myProject, pair);
     if (node instanceof ArrayInitializerExpr array) return new PsiArrayInitializerMemberValueImpl(myProject, array);
     if (node instanceof Expression expression && expression.isLiteralExpr()) return new PsiLiteralExpressionImpl(myProject, expression.asLiteralExpr());
     if (node instanceof Expression expression) return new PsiExpressionImpl<>(myProject, expression);

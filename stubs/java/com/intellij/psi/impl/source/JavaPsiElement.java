@@ -178,4 +178,26 @@ public class JavaPsiElement<N extends Node> extends UserDataHolderBase implement
   public String toString() {
     return getClass().getSimpleName() + ":" + myNode.getClass().getSimpleName();
   }
+
+  /** Where a node stands among its siblings, by identity (nodes are equal by their text); -1 when it is not there. */
+  protected static int indexOf(@NotNull List<? extends Node> nodes, @Nullable PsiElement element) {
+    Node node = element == null ? null : ((JavaPsiElement<?>)element).getSyntaxNode();
+    if (node instanceof VariableDeclarator && node.getParentNode().orElse(null) instanceof FieldDeclaration field) node = field;
+    for (int i = 0; i < nodes.size(); i++) {
+      if (nodes.get(i) == node) return i;
+    }
+    return -1;
+  }
+
+  /** Inserts a copy of the element's node (a field's declaration) into the list, after or before the anchor (at the start or end without one). */
+  @SuppressWarnings("unchecked")
+  protected <T extends Node> @NotNull PsiElement insert(@NotNull List<T> nodes, @NotNull PsiElement element, @Nullable PsiElement anchor, boolean after) {
+    Node node = ((JavaPsiElement<?>)element).getSyntaxNode();
+    if (node instanceof VariableDeclarator && node.getParentNode().orElse(null) instanceof FieldDeclaration field) node = field;
+    T copy = (T)node.clone();
+    int i = indexOf(nodes, anchor);
+    nodes.add(i < 0 ? (after ? 0 : nodes.size()) : after ? i + 1 : i, copy);
+    markModified();
+    return files().wrap(copy);
+  }
 }

@@ -176,4 +176,9 @@ public class PsiClassImpl extends JavaPsiElement<TypeDeclaration<?>> implements 
   public String toString() {
     return "PsiClass:" + getName();
   }
+
+  @Override
+  public @NotNull PsiElement addAfter(@NotNull PsiElement member, @Nullable PsiElement anchor) {
+    return insert(myNode.getMembers(), member, anchor, true);
+  }
 }

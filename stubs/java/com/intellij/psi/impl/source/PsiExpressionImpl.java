@@ -8,7 +8,7 @@ import com.intellij.psi.PsiType;
 import org.jetbrains.annotations.Nullable;
 
 public class PsiExpressionImpl<E extends Expression> extends JavaPsiElement<E> implements PsiExpression {
-  PsiExpressionImpl(Project project, E node) {
+  protected PsiExpressionImpl(Project project, E node) {
     super(project, node);
   }
 

@@ -114,4 +114,10 @@ public class PsiJavaFileImpl extends JavaPsiElement<CompilationUnit> implements 
   public String toString() {
     return "PsiJavaFile:" + getName();
   }
+
+  @Override
+  public @NotNull com.intellij.psi.PsiImportList getImportList() {
+    return () -> myNode.getImports().stream().filter(i -> !i.isStatic())
+      .map(i -> new com.intellij.psi.PsiImportStatement(i.getNameAsString(), i.isAsterisk())).toArray(com.intellij.psi.PsiImportStatement[]::new);
+  }
 }

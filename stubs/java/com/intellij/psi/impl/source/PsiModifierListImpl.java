@@ -87,4 +87,14 @@ public class PsiModifierListImpl extends JavaPsiElement<Node> implements PsiModi
   public int getLineNumber() {
     return myNode instanceof FieldDeclaration || myNode.getRange().isPresent() ? myNode.getRange().map(r -> r.begin.line).orElse(-1) : -1;
   }
+
+  @Override
+  public @NotNull PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    return insert(annotated().getAnnotations(), element, anchor, true);
+  }
+
+  @Override
+  public @NotNull PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    return insert(annotated().getAnnotations(), element, anchor, false);
+  }
 }

@@ -35,6 +35,53 @@ public interface EntityAttribute {
 
   boolean isPersistent();
 
+  default boolean isTransient() {
+    return !isPersistent();
+  }
+
+  boolean isElementCollection();
+
+  /** Whether its type is a class of the model that it is associated with. */
+  default boolean isClass() {
+    return getCardinality() != null;
+  }
+
+  /** The owning side of an association, which maps it (no mappedBy). */
+  boolean isOwner();
+
+  @Nullable AssociationType getAssociationType();
+
+  /** The column name its @Column (or @JoinColumn) writes; null where it leaves it to the default. */
+  @Nullable String getColumnPhysical();
+
+  /** Not nullable (or not optional). */
+  boolean isMandatory();
+
+  boolean isUnique();
+
+  boolean isInsertable();
+
+  boolean isUpdatable();
+
+  String getLength();
+
+  @Nullable String getColumnDefinition();
+
+  /** The precision of a decimal column; 0 where it is not given. */
+  int getPrecision();
+
+  int getScale();
+
+  @Nullable String getReferencedColumnName();
+
+  boolean isMapsId();
+
+  /** The id attribute that @MapsId names; null or empty for the whole id. */
+  @Nullable String getMapsIdValue();
+
+  /** The SQL default value of its column (Hibernate's @ColumnDefault). */
+  @Nullable String getDefaultValue();
+
   enum Cardinality {
     MANY_TO_ONE, ONE_TO_ONE, ONE_TO_MANY, MANY_TO_MANY;
 

@@ -6,6 +6,8 @@ import com.intellij.jpa.jpb.model.util.annotation.JoinTable;
 import com.intellij.jpa.model.annotations.mapping.EntityImpl;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiAnnotationMemberValue;
+import com.intellij.psi.PsiArrayInitializerMemberValue;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
@@ -13,6 +15,7 @@ import com.intellij.psi.util.PsiModificationTracker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.COLUMN_ANNO;
@@ -45,8 +48,18 @@ public final class EntityAttributeCacheProvider {
   public @NotNull JoinTable getJoinTable(@NotNull PsiField field) {
     return CachedValuesManager.getCachedValue(field, () -> {
       List<PsiAnnotation> tables = AnnotationUtil.findAllAnnotations(field, List.of(JOIN_TABLE_ANNO.all()), false);
-      JoinTable table = tables.isEmpty() ? JoinTable.NULL_ANNOTATION : new JoinTable(EntityImpl.stringValue(tables.get(0), "name"));
+      JoinTable table = tables.isEmpty() ? JoinTable.NULL_ANNOTATION : new JoinTable(EntityImpl.stringValue(tables.get(0), "name"),
+        joinColumns(tables.get(0), "joinColumns"), joinColumns(tables.get(0), "inverseJoinColumns"));
       return CachedValueProvider.Result.create(table, PsiModificationTracker.MODIFICATION_COUNT);
     });
+  }
+
+  /** The @JoinColumn annotations of an attribute of the annotation: one, or an array of them. */
+  private static List<JoinColumn> joinColumns(PsiAnnotation annotation, String attribute) {
+    PsiAnnotationMemberValue value = annotation.findDeclaredAttributeValue(attribute);
+    PsiAnnotationMemberValue[] values = value instanceof PsiArrayInitializerMemberValue array ? array.getInitializers()
+                                        : value == null ? new PsiAnnotationMemberValue[0] : new PsiAnnotationMemberValue[]{value};
+    return Arrays.stream(values).filter(PsiAnnotation.class::isInstance)
+      .map(column -> new JoinColumn(EntityImpl.stringValue((PsiAnnotation)column, "name"))).toList();
   }
 }

@@ -22,6 +22,22 @@ public class EntityAttributeModel implements EntityAttribute {
   private boolean myId;
   private boolean myEmbedded;
   private boolean myPersistent;
+  private boolean myElementCollection;
+  private boolean myOwner;
+  private AssociationType myAssociationType;
+  private String myColumnPhysical;
+  private boolean myMandatory;
+  private boolean myUnique;
+  private boolean myInsertable = true;
+  private boolean myUpdatable = true;
+  private String myLength;
+  private String myColumnDefinition;
+  private int myPrecision;
+  private int myScale;
+  private String myReferencedColumnName;
+  private boolean myMapsId;
+  private String myMapsIdValue;
+  private String myDefaultValue;
 
   public void copyFrom(@NotNull EntityAttribute attribute) {
     myName = attribute.getName();
@@ -34,6 +50,22 @@ public class EntityAttributeModel implements EntityAttribute {
     myId = attribute.isId();
     myEmbedded = attribute.isEmbedded();
     myPersistent = attribute.isPersistent();
+    myElementCollection = attribute.isElementCollection();
+    myOwner = attribute.isOwner();
+    myAssociationType = attribute.getAssociationType();
+    myColumnPhysical = attribute.getColumnPhysical();
+    myMandatory = attribute.isMandatory();
+    myUnique = attribute.isUnique();
+    myInsertable = attribute.isInsertable();
+    myUpdatable = attribute.isUpdatable();
+    myLength = attribute.getLength();
+    myColumnDefinition = attribute.getColumnDefinition();
+    myPrecision = attribute.getPrecision();
+    myScale = attribute.getScale();
+    myReferencedColumnName = attribute.getReferencedColumnName();
+    myMapsId = attribute.isMapsId();
+    myMapsIdValue = attribute.getMapsIdValue();
+    myDefaultValue = attribute.getDefaultValue();
   }
 
   @Override
@@ -88,5 +120,85 @@ public class EntityAttributeModel implements EntityAttribute {
 
   public void setPersistent(boolean persistent) {
     myPersistent = persistent;
+  }
+
+  @Override
+  public boolean isElementCollection() {
+    return myElementCollection;
+  }
+
+  @Override
+  public boolean isOwner() {
+    return myOwner;
+  }
+
+  @Override
+  public @Nullable AssociationType getAssociationType() {
+    return myAssociationType;
+  }
+
+  @Override
+  public @Nullable String getColumnPhysical() {
+    return myColumnPhysical;
+  }
+
+  @Override
+  public boolean isMandatory() {
+    return myMandatory;
+  }
+
+  @Override
+  public boolean isUnique() {
+    return myUnique;
+  }
+
+  @Override
+  public boolean isInsertable() {
+    return myInsertable;
+  }
+
+  @Override
+  public boolean isUpdatable() {
+    return myUpdatable;
+  }
+
+  @Override
+  public @Nullable String getLength() {
+    return myLength;
+  }
+
+  @Override
+  public @Nullable String getColumnDefinition() {
+    return myColumnDefinition;
+  }
+
+  @Override
+  public int getPrecision() {
+    return myPrecision;
+  }
+
+  @Override
+  public int getScale() {
+    return myScale;
+  }
+
+  @Override
+  public @Nullable String getReferencedColumnName() {
+    return myReferencedColumnName;
+  }
+
+  @Override
+  public boolean isMapsId() {
+    return myMapsId;
+  }
+
+  @Override
+  public @Nullable String getMapsIdValue() {
+    return myMapsIdValue;
+  }
+
+  @Override
+  public @Nullable String getDefaultValue() {
+    return myDefaultValue;
   }
 }

@@ -1,8 +1,10 @@
 package com.intellij.jpa.jpb.model.model;
 
+import com.intellij.javaee.utils.JavaeeClass;
 import com.intellij.jpa.jpb.model.util.EntityUtil;
 import com.intellij.jpa.jpb.model.util.annotation.JoinColumn;
 import com.intellij.jpa.jpb.model.util.annotation.JoinTable;
+import com.intellij.jpa.model.annotations.mapping.EntityImpl;
 import com.intellij.jpa.model.common.persistence.mapping.AttributeType;
 import com.intellij.jpa.model.common.persistence.mapping.JpaAttributeType;
 import com.intellij.persistence.model.RelationshipType;
@@ -15,7 +17,10 @@ import com.intellij.psi.util.CachedValuesManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Arrays;
 import java.util.List;
+
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.*;
 
 /**
  * The attribute of a field, read from its type and its mapping annotations (javax or jakarta).
@@ -103,5 +108,107 @@ public class EntityAttributePsi implements EntityAttribute {
   @Override
   public boolean isPersistent() {
     return kind() != JpaAttributeType.TRANSIENT && !myField.hasModifierProperty(PsiModifier.TRANSIENT);
+  }
+
+  private static final String[] MAPS_ID = JavaeeClass.create("javax.persistence.MapsId").all();
+  private static final String[] COLUMN_DEFAULT = {"org.hibernate.annotations.ColumnDefault"};
+
+  private @Nullable String value(String[] annotations, String attribute) {
+    return EntityImpl.stringValue(myField, annotations, attribute);
+  }
+
+  /** An attribute of its @Column, else of its @JoinColumn. */
+  private @Nullable String column(String attribute) {
+    String value = value(COLUMN_ANNO.all(), attribute);
+    return value != null ? value : value(JOIN_COLUMN_ANNO.all(), attribute);
+  }
+
+  private int number(String attribute) {
+    String value = column(attribute);
+    return value != null && value.matches("\\d+") ? Integer.parseInt(value) : 0;
+  }
+
+  private static String[] of(JavaeeClass... annotations) {
+    return Arrays.stream(annotations).flatMap(a -> Arrays.stream(a.all())).toArray(String[]::new);
+  }
+
+  @Override
+  public boolean isElementCollection() {
+    return kind() == JpaAttributeType.ELEMENT_COLLECTION;
+  }
+
+  @Override
+  public boolean isOwner() {
+    return getCardinality() != null && value(of(ONE_TO_ONE_ANNO, ONE_TO_MANY_ANNO, MANY_TO_MANY_ANNO), "mappedBy") == null;
+  }
+
+  @Override
+  public @Nullable AssociationType getAssociationType() {
+    return getCardinality() == Cardinality.ONE_TO_MANY && getJoinColumns().isEmpty() ? AssociationType.WithoutJoinColumnOtM : null;
+  }
+
+  @Override
+  public @Nullable String getColumnPhysical() {
+    return column("name");
+  }
+
+  @Override
+  public boolean isMandatory() {
+    return "false".equals(column("nullable")) || "false".equals(value(of(BASIC_ANNO, MANY_TO_ONE_ANNO, ONE_TO_ONE_ANNO), "optional"));
+  }
+
+  @Override
+  public boolean isUnique() {
+    return "true".equals(column("unique"));
+  }
+
+  @Override
+  public boolean isInsertable() {
+    return !"false".equals(column("insertable"));
+  }
+
+  @Override
+  public boolean isUpdatable() {
+    return !"false".equals(column("updatable"));
+  }
+
+  @Override
+  public @Nullable String getLength() {
+    return column("length");
+  }
+
+  @Override
+  public @Nullable String getColumnDefinition() {
+    return column("columnDefinition");
+  }
+
+  @Override
+  public int getPrecision() {
+    return number("precision");
+  }
+
+  @Override
+  public int getScale() {
+    return number("scale");
+  }
+
+  @Override
+  public @Nullable String getReferencedColumnName() {
+    return value(JOIN_COLUMN_ANNO.all(), "referencedColumnName");
+  }
+
+  @Override
+  public boolean isMapsId() {
+    return Arrays.stream(MAPS_ID).anyMatch(myField::hasAnnotation);
+  }
+
+  @Override
+  public @Nullable String getMapsIdValue() {
+    return value(MAPS_ID, "value");
+  }
+
+  @Override
+  public @Nullable String getDefaultValue() {
+    return value(COLUMN_DEFAULT, "value");
   }
 }

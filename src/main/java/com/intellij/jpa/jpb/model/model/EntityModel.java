@@ -1,6 +1,8 @@
 package com.intellij.jpa.jpb.model.model;
 
+import com.intellij.openapi.module.Module;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +15,9 @@ public class EntityModel implements Entity {
   private String myFqn;
   private boolean myPersistentEntity;
   private boolean myEmbeddable;
+  private Module myModule;
+  private String myTable;
+  private boolean myRegisterInMetaData;
   private final List<EntityAttribute> myAttributes = new ArrayList<>();
 
   public void copyFrom(@NotNull Entity entity) {
@@ -20,6 +25,9 @@ public class EntityModel implements Entity {
     myFqn = entity.getFqn();
     myPersistentEntity = entity.isPersistentEntity();
     myEmbeddable = entity.isEmbeddable();
+    myModule = entity.getModule();
+    myTable = entity.getTable();
+    myRegisterInMetaData = entity.isRegisterInMetaData();
     myAttributes.clear();
     for (EntityAttribute attribute : entity.getAttributes()) {
       EntityAttributeModel model = new EntityAttributeModel();
@@ -51,5 +59,20 @@ public class EntityModel implements Entity {
   @Override
   public List<EntityAttribute> getAttributes() {
     return myAttributes;
+  }
+
+  @Override
+  public @Nullable Module getModule() {
+    return myModule;
+  }
+
+  @Override
+  public @Nullable String getTable() {
+    return myTable;
+  }
+
+  @Override
+  public boolean isRegisterInMetaData() {
+    return myRegisterInMetaData;
   }
 }

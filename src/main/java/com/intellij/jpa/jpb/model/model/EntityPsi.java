@@ -3,15 +3,24 @@ package com.intellij.jpa.jpb.model.model;
 import com.intellij.jpa.jpb.model.util.EntityUtil;
 import com.intellij.jpa.model.annotations.mapping.EmbeddableImpl;
 import com.intellij.jpa.model.annotations.mapping.EntityImpl;
+import com.intellij.jpa.model.xml.mapping.XmlEntityMappings;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.persistence.util.PersistenceCommonUtil;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiModifier;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.TABLE_ANNO;
 
 /**
  * The entity model of a class, read from its source: its names, its mapping annotation and the attributes of its fields.
@@ -57,5 +66,34 @@ public class EntityPsi implements Entity {
       if (!field.hasModifierProperty(PsiModifier.STATIC)) attributes.add(EntityAttributePsi.getInstance(field));
     }
     return attributes;
+  }
+
+  public @NotNull PsiClass getPsiClass() {
+    return myPsiClass;
+  }
+
+  @Override
+  public @Nullable Module getModule() {
+    return ModuleUtilCore.findModuleForPsiElement(myPsiClass);
+  }
+
+  @Override
+  public @Nullable String getTable() {
+    return EntityImpl.stringValue(myPsiClass, TABLE_ANNO.all(), "name");
+  }
+
+  /** Whether a mapping file of a unit of its module's facets maps the class. */
+  @Override
+  public boolean isRegisterInMetaData() {
+    Module module = getModule();
+    if (module == null) return false;
+    for (PersistenceFacet facet : PersistenceCommonUtil.getAllPersistenceFacets(module)) {
+      for (PersistencePackage unit : facet.getPersistenceUnits()) {
+        for (XmlEntityMappings mappings : PersistenceCommonUtil.getDomEntityMappings(XmlEntityMappings.class, unit, facet)) {
+          if (mappings.findPersistentObject(myPsiClass) != null) return true;
+        }
+      }
+    }
+    return false;
   }
 }

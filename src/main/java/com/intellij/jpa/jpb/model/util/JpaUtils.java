@@ -27,4 +27,9 @@ public final class JpaUtils {
   public static boolean isHibernate6Project(@NotNull Project project, @Nullable Module module) {
     return HProjectUtils.isClassAvailableInLibraries(project, module, "org.hibernate.type.SqlTypes");
   }
+
+  /** Whether the module (the project, without one) uses the jakarta namespace of the persistence API rather than javax. */
+  public static boolean isJakartaProject(@NotNull Project project, @Nullable Module module) {
+    return HProjectUtils.isClassAvailableInLibraries(project, module, "jakarta.persistence.Entity");
+  }
 }

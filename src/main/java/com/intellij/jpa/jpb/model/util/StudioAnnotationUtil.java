@@ -1,11 +1,16 @@
 package com.intellij.jpa.jpb.model.util;
 
 import com.intellij.codeInsight.AnnotationUtil;
+import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiArrayInitializerMemberValue;
+import com.intellij.psi.PsiImportStatement;
+import com.intellij.psi.PsiJavaFile;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class StudioAnnotationUtil {
@@ -20,5 +25,23 @@ public final class StudioAnnotationUtil {
       if (text != null) result.add(text);
     }
     return result;
+  }
+
+  /**
+   * The qualified name of the enum constant that an attribute names ("a.b.Type.NAME"): written qualified, or with its
+   * class imported by name or by package; null for another value or none.
+   */
+  public static @Nullable String getDeclaredEnumFqnValue(@NotNull PsiAnnotation annotation, @NotNull String attribute) {
+    PsiAnnotationMemberValue value = annotation.findDeclaredAttributeValue(attribute);
+    String text = value == null ? null : value.getText();
+    if (text == null || text.indexOf('.') < 0) return null;
+    String type = text.substring(0, text.lastIndexOf('.'));
+    if (type.contains(".") || !(annotation.getContainingFile() instanceof PsiJavaFile file) || file.getImportList() == null) return text;
+    for (PsiImportStatement statement : file.getImportList().getImportStatements()) {
+      String name = statement.getQualifiedName();
+      if (!statement.isOnDemand() && name.endsWith("." + type)) return name.substring(0, name.length() - type.length()) + text;
+    }
+    return Arrays.stream(file.getImportList().getImportStatements()).filter(PsiImportStatement::isOnDemand)
+      .map(s -> s.getQualifiedName() + "." + text).findFirst().orElse(file.getPackageName() + "." + text);
   }
 }

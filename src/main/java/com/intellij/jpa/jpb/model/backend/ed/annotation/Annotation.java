@@ -1,9 +1,43 @@
 package com.intellij.jpa.jpb.model.backend.ed.annotation;
 
+import com.intellij.jpa.jpb.model.core.backend.ed.annotation.AnnotationModel;
+import com.intellij.jpa.jpb.model.model.Entity;
+import com.intellij.jpa.jpb.model.model.EntityAttribute;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+
+import java.util.List;
+
 /**
  * An annotation that the entity model writes into source code.
  */
 public abstract class Annotation {
+  /** Whether the annotation belongs on the attribute of the entity. */
+  public abstract boolean isInsert(EntityAttribute attribute, Entity entity);
+
+  /** The annotation with the attributes that the entity attribute calls for. */
+  public abstract AnnotationModel generateModel(EntityAttribute attr, Entity entity, Project project);
+
+  /** The annotation attributes this description writes; null when it does not tell them. */
+  public List<String> knownAttributes(EntityAttribute attribute) {
+    return null;
+  }
+
+  /** The simple name of the annotation. */
+  public abstract String getName();
+
+  public abstract String getFqn(Project project, Module module);
+
+  /** Whether an annotation already written is brought in line with the model (else it is only added or removed). */
+  public boolean isModify() {
+    return true;
+  }
+
+  /** Whose annotation it is: the persistence and validation APIs are in the javax or the jakarta namespace. */
+  public enum Vendor {
+    JAVAX_JAKARTA_PERSISTENCE, JAVAX_JAKARTA_VALIDATION
+  }
+
   /** How the source language writes an array of annotation values. */
   public enum GenerationStrategy {
     JAVA("{", "}"), KOTLIN("[", "]");

@@ -119,7 +119,7 @@ class JpaJoinTableAnnotation(project: Project) : AnnotationWithConstants(project
     return parameters
   }
 
-  override fun getConstantAttributes(): Map<String, Pair<(EntityAttribute) -> String, (PsiField) -> String>> {
+  override val constantAttributes: Map<String, Pair<(EntityAttribute) -> String, (PsiField) -> String>> get() {
     val cacheProvider = EntityAttributeCacheProvider.getInstance(project)
     return LinkedHashMap<String, Pair<(EntityAttribute) -> String, (PsiField) -> String>>().apply {
       // Maps the constant for "name" from the model attribute and from the PSI field; a missing

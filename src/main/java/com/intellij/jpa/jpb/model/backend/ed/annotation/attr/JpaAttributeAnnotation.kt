@@ -1,0 +1,10 @@
+package com.intellij.jpa.jpb.model.backend.ed.annotation.attr
+
+import com.intellij.jpa.jpb.model.backend.ed.annotation.Annotation
+
+/** The persistence annotations of attributes that the entity model writes. */
+enum class JpaAttributeAnnotation : AnnotationDescriptor {
+    Column, JoinColumn, JoinTable, MapsId;
+
+    override val vendor: Annotation.Vendor = Annotation.Vendor.JAVAX_JAKARTA_PERSISTENCE
+}

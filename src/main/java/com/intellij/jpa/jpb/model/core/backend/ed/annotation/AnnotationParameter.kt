@@ -1,0 +1,26 @@
+package com.intellij.jpa.jpb.model.core.backend.ed.annotation
+
+/**
+ * The value of an annotation attribute in an [AnnotationModel]; a renderer writes it in the syntax of its language.
+ */
+sealed interface AnnotationParameter
+
+/** A string constant, written as a quoted literal. */
+class StringParameter(val value: String) : AnnotationParameter
+
+/** A value already written as source text, such as `false`, `100` or `"NAME"`; written as it is. */
+class ExpressionParameter(val text: String) : AnnotationParameter
+
+/** Nested annotations; a single one is written without the array brackets where the language allows it. */
+class ArrayParameter(val values: List<AnnotationModel>) : AnnotationParameter {
+    /** Whether the attribute starts a new line of the annotation. */
+    var isOnNewLine: Boolean = false
+        private set
+
+    fun onNewLine(): ArrayParameter = apply { isOnNewLine = true }
+
+    companion object {
+        @JvmStatic
+        fun single(model: AnnotationModel): ArrayParameter = ArrayParameter(listOf(model))
+    }
+}

@@ -1,0 +1,21 @@
+// Stands in for the IDE host: a class literal, "Name.class".
+package com.intellij.psi.impl.source.tree.java;
+
+import com.github.javaparser.ast.expr.ClassExpr;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiClassObjectAccessExpression;
+import com.intellij.psi.PsiTypeElement;
+import com.intellij.psi.impl.source.PsiExpressionImpl;
+import com.intellij.psi.impl.source.PsiTypeElementImpl;
+import org.jetbrains.annotations.NotNull;
+
+public class PsiClassObjectAccessExpressionImpl extends PsiExpressionImpl<ClassExpr> implements PsiClassObjectAccessExpression {
+  public PsiClassObjectAccessExpressionImpl(Project project, ClassExpr node) {
+    super(project, node);
+  }
+
+  @Override
+  public @NotNull PsiTypeElement getOperand() {
+    return new PsiTypeElementImpl(myProject, myNode.getType());
+  }
+}
