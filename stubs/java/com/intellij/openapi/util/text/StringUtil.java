@@ -92,4 +92,20 @@ public final class StringUtil {
     }
     return word + (Character.isUpperCase(word.charAt(word.length() - 1)) ? suffix.toUpperCase() : suffix);
   }
+
+  /** The text as it is written inside a Java string literal. */
+  public static @NotNull String escapeStringCharacters(@NotNull String s) {
+    StringBuilder result = new StringBuilder();
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '\n' -> result.append("\\n");
+        case '\t' -> result.append("\\t");
+        case '\r' -> result.append("\\r");
+        case '"' -> result.append("\\\"");
+        case '\\' -> result.append("\\\\");
+        default -> result.append(c);
+      }
+    }
+    return result.toString();
+  }
 }

@@ -33,4 +33,16 @@ public interface Entity extends Datatype {
     if (ids.size() > 1) return ids;
     return ids.size() == 1 && ids.get(0).isEmbedded() && ids.get(0).getType() instanceof Entity key ? key.getAttributes() : List.of();
   }
+
+  @org.jetbrains.annotations.Nullable com.intellij.openapi.module.Module getModule();
+
+  /** The table its @Table names; null where it leaves it to the default. */
+  @org.jetbrains.annotations.Nullable String getTable();
+
+  /** Whether a mapping file (orm.xml) maps it, so its mapping is not written in annotations. */
+  boolean isRegisterInMetaData();
+
+  default @org.jetbrains.annotations.Nullable EntityAttribute getAttribute(String name) {
+    return getAttributes().stream().filter(attribute -> attribute.getName().equals(name)).findFirst().orElse(null);
+  }
 }
