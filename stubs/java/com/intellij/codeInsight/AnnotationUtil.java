@@ -44,4 +44,9 @@ public final class AnnotationUtil {
   public static @Nullable String getStringAttributeValue(@Nullable PsiAnnotationMemberValue value) {
     return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text ? text : null;
   }
+
+  /** The string literal the annotation gives the attribute (null: "value"); null where it does not give one. */
+  public static @Nullable String getDeclaredStringAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {
+    return getStringAttributeValue(annotation.findDeclaredAttributeValue(attributeName));
+  }
 }

@@ -18,12 +18,21 @@ import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.jpa.jpb.model.action.creation.EventDataProviderEP;
 import com.intellij.jpa.jpb.model.backend.ed.indexing.EntityRegisterSearch;
+import com.intellij.jpa.jpb.model.backend.ed.indexing.EntitySearch;
 import com.intellij.jpa.jpb.model.backend.persistenceunit.PersistenceUnitLoader;
+import com.intellij.jpa.jpb.model.backend.props.SpringPropertiesConfiguration;
+import com.intellij.jpa.jpb.model.config.HibernateEnversConfig;
+import com.intellij.jpa.jpb.model.config.HibernateEnversState;
 import com.intellij.jpa.jpb.model.core.model.AbstractRdbmsStore;
 import com.intellij.jpa.jpb.model.core.model.dbprop.DbProperties;
+import com.intellij.jpa.jpb.model.model.Entity;
 import com.intellij.jpa.jpb.model.model.EntityAttribute;
 import com.intellij.jpa.jpb.model.model.EntityPsi;
 import com.intellij.jpa.jpb.model.model.SourceLanguage;
+import com.intellij.jpa.jpb.model.properties.PropertySource;
+import com.intellij.jpa.jpb.model.properties.impl.YamlPropertiesFileSource;
+import com.intellij.jpa.jpb.model.properties.util.PropertySourceSelector;
+import com.intellij.jpa.jpb.model.service.EnversService;
 import com.intellij.jpa.jpb.model.util.SourceLanguageUtil;
 import com.intellij.jpa.jpb.model.util.annotation.JoinColumn;
 import com.intellij.jpa.jpb.model.util.annotation.JoinTable;
@@ -179,7 +188,9 @@ public final class HostRunner {
                entity <dir> <class fqn>
                pu <dir> [save <name> <package,...> [<entity fqn,...>]]
                language <dir> [JAVA|KOTLIN]
-               datastore <dir>""");
+               datastore <dir>
+               props <dir> [<key>] | --select <file>[:<offset>] [<item>]
+               envers <dir>""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -211,6 +222,8 @@ public final class HostRunner {
       case "pu" -> persistenceUnits(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "language" -> language(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "datastore" -> dataStore(ProjectLoader.open(Path.of(rest.get(0))));
+      case "props" -> propertySources(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "envers" -> envers(ProjectLoader.open(Path.of(rest.get(0))));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -726,6 +739,61 @@ public final class HostRunner {
     }
     DbProperties properties = store.getDbProperties();
     out.println("data store: " + properties.getUrl() + " (user " + properties.getUser() + ", driver " + properties.getDriver() + ")");
+    return 0;
+  }
+
+  /**
+   * The Spring property sources of a project, each with its value of the key. With --select, the source of a file that
+   * the property source selector takes: at the offset given (its editor's caret), else the item chosen in its popup.
+   */
+  private int propertySources(Project project, List<String> args) {
+    if (!args.isEmpty() && args.get(0).equals("--select")) {
+      String location = args.get(1);
+      boolean atCaret = location.contains(":");
+      PsiFile file = (PsiFile)elementAt(project, atCaret ? location.substring(0, location.lastIndexOf(':')) : location);
+      if (atCaret) FileEditorManager.getInstance(project).openEditor(file, Integer.parseInt(location.substring(location.lastIndexOf(':') + 1)));
+      Messages.setAnswers(args.subList(2, args.size()));
+      List<String> selected = new ArrayList<>();
+      PropertySourceSelector.INSTANCE.selectPropertySource(file, atCaret, null, source -> {
+        selected.add(describe(project, source));
+        return kotlin.Unit.INSTANCE;
+      });
+      out.println(selected.isEmpty() ? "nothing selected" : "selected: " + selected.get(0));
+      return selected.isEmpty() ? 1 : 0;
+    }
+    String key = args.isEmpty() ? null : args.get(0);
+    List<PropertySource> sources = SpringPropertiesConfiguration.getInstance(project).loadAllPropertySources();
+    for (PropertySource source : sources) {
+      String value = key == null ? null : source.getPropertyValue(key);
+      out.println(describe(project, source) + (key == null ? "" : ": " + (value == null ? "-" : value)));
+    }
+    if (sources.isEmpty()) out.println("no property sources");
+    return sources.isEmpty() ? 1 : 0;
+  }
+
+  private String describe(Project project, PropertySource source) {
+    String file = relative(project, source.getRootElement().getContainingFile());
+    return source instanceof YamlPropertiesFileSource yaml ? file + " (document " + (yaml.getDocumentIndex() + 1) + ")" : file;
+  }
+
+  /**
+   * The Envers settings the entity model reads (from the Spring property sources when the project settings say so), then
+   * the audit tables of the project's entities and the revision entity, each with its columns (* for the key).
+   */
+  private int envers(Project project) {
+    HibernateEnversState state = HibernateEnversConfig.getInstance(project).getState();
+    out.println("settings: " + (state != null && state.getUseSpringProperties() ? "Spring properties" : "project settings"));
+    EnversService service = EnversService.Companion.getInstance(project);
+    out.println(service.getActualEnversProperties());
+    List<Entity> entities = new ArrayList<>();
+    for (PsiClass psiClass : EntitySearch.getInstance(project).getProjectEntities()) entities.add(EntityPsi.getInstance(psiClass));
+    for (Entity table : service.getAuditEntities(entities)) {
+      List<String> columns = new ArrayList<>();
+      for (EntityAttribute attribute : table.getAttributes()) {
+        columns.add((attribute.getColumn() == null ? attribute.getName() : attribute.getColumn()) + (attribute.isId() ? "*" : ""));
+      }
+      out.println(table.getFqn() + ": " + String.join(", ", columns));
+    }
     return 0;
   }
 

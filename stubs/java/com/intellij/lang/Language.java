@@ -28,7 +28,11 @@ public abstract class Language extends UserDataHolderBase {
     ourRegistry.put(id, this);
   }
 
+  /** A language by id; the languages of the registered file types are known before any of their files is read. */
   public static @Nullable Language findLanguageByID(String id) {
+    if (id != null && !ourRegistry.containsKey(id) && com.intellij.openapi.application.ApplicationManager.getApplication() != null) {
+      com.intellij.openapi.fileTypes.FileTypeManager.getInstance().getRegisteredFileTypes();
+    }
     return id == null ? null : ourRegistry.get(id);
   }
 

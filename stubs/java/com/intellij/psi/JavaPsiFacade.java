@@ -1,7 +1,10 @@
-// Stands in for the IDE host: finds the project's classes and packages, and makes types.
+// Stands in for the IDE host: finds the project's classes (and, by name, those its libraries hold) and packages, and makes types.
 package com.intellij.psi;
 
+import com.intellij.java.library.JavaLibraryUtil;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.impl.source.JavaFileManager;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.PsiShortNamesCache;
 import org.jetbrains.annotations.NotNull;
@@ -36,7 +39,9 @@ public class JavaPsiFacade {
     for (PsiClass psiClass : PsiShortNamesCache.getInstance(myProject).getAllClasses()) {
       if (qualifiedName.equals(psiClass.getQualifiedName()) && scope.contains(psiClass)) return psiClass;
     }
-    return null;
+    Module module = scope.getModule();
+    boolean inLibrary = module != null ? JavaLibraryUtil.hasLibraryClass(module, qualifiedName) : JavaLibraryUtil.hasLibraryClass(myProject, qualifiedName);
+    return inLibrary ? JavaFileManager.getInstance(myProject).libraryClass(qualifiedName) : null;
   }
 
   public @Nullable PsiPackage findPackage(@NotNull String qualifiedName) {

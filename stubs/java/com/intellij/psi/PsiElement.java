@@ -35,7 +35,7 @@ public interface PsiElement extends UserDataHolder {
 
   PsiFile getContainingFile();
 
-  @Nullable TextRange getTextRange();
+  TextRange getTextRange();
 
   default int getTextOffset() {
     TextRange range = getTextRange();

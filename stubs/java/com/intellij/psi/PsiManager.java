@@ -1,4 +1,4 @@
-// Stands in for the IDE host: the project's entry to PSI: finds the PSI of a file by its type.
+// Stands in for the IDE host: the project's entry to PSI: finds the PSI of a file by its type, one per file.
 package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
@@ -16,6 +16,7 @@ import org.jetbrains.annotations.Nullable;
 public class PsiManager {
   private final Project myProject;
   private final Map<VirtualFile, XmlFile> myXmlFiles = new HashMap<>();
+  private final Map<VirtualFile, PsiFile> myTextFiles = new HashMap<>();
 
   public PsiManager(Project project) {
     myProject = project;
@@ -44,7 +45,10 @@ public class PsiManager {
   public synchronized @Nullable PsiFile findFile(@NotNull VirtualFile file) {
     if (!file.isValid() || file.isDirectory()) return null;
     if ("java".equals(file.getExtension())) return JavaFileManager.getInstance(myProject).getFile(file);
-    if ("properties".equals(file.getExtension())) return new PropertiesFileImpl(myProject, file);
+    if ("properties".equals(file.getExtension())) return myTextFiles.computeIfAbsent(file, f -> new PropertiesFileImpl(myProject, f));
+    if ("yml".equals(file.getExtension()) || "yaml".equals(file.getExtension())) {
+      return myTextFiles.computeIfAbsent(file, f -> new org.jetbrains.yaml.psi.YAMLFile(myProject, f));
+    }
     if ("xml".equals(file.getExtension())) {
       return myXmlFiles.computeIfAbsent(file, f -> {
         try {

@@ -6,6 +6,8 @@ import org.jetbrains.annotations.Nullable;
 
 @FunctionalInterface
 public interface DataContext {
+  DataContext EMPTY_CONTEXT = dataId -> null;
+
   @Nullable Object getData(@NotNull String dataId);
 
   default <T> @Nullable T getData(@NotNull DataKey<T> key) {

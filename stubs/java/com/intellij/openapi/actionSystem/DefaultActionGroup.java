@@ -11,6 +11,13 @@ import java.util.List;
 public class DefaultActionGroup extends ActionGroup {
   private final List<AnAction> myActions = new ArrayList<>();
 
+  public DefaultActionGroup() {
+  }
+
+  public DefaultActionGroup(@NotNull List<? extends AnAction> actions) {
+    myActions.addAll(actions);
+  }
+
   public void add(@NotNull AnAction action) {
     myActions.add(action);
   }

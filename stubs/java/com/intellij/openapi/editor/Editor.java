@@ -25,4 +25,10 @@ public class Editor extends com.intellij.openapi.util.UserDataHolderBase {
   public @NotNull CaretModel getCaretModel() {
     return myCaretModel;
   }
+
+  private final com.intellij.openapi.editor.markup.MarkupModel myMarkupModel = new com.intellij.openapi.editor.markup.MarkupModel();
+
+  public @NotNull com.intellij.openapi.editor.markup.MarkupModel getMarkupModel() {
+    return myMarkupModel;
+  }
 }

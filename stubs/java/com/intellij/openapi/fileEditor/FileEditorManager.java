@@ -29,4 +29,20 @@ public class FileEditorManager {
   public @Nullable Editor getSelectedTextEditor() {
     return mySelected;
   }
+
+  /** The editor of the file the runner opened, as a text editor. */
+  public @Nullable FileEditor getSelectedEditor() {
+    Editor editor = mySelected;
+    return editor == null ? null : new TextEditor() {
+      @Override
+      public @NotNull Editor getEditor() {
+        return editor;
+      }
+
+      @Override
+      public com.intellij.openapi.vfs.VirtualFile getFile() {
+        return editor.getDocument().getFile().getVirtualFile();
+      }
+    };
+  }
 }

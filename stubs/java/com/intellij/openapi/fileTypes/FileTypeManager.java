@@ -24,6 +24,10 @@ public class FileTypeManager {
     return null;
   }
 
+  public FileType @NotNull [] getRegisteredFileTypes() {
+    return EP.getExtensionList().stream().map(FileTypeBean::getFileType).toArray(FileType[]::new);
+  }
+
   public @Nullable LanguageFileType findFileTypeByLanguage(@NotNull Language language) {
     for (FileTypeBean bean : EP.getExtensionList()) {
       if (language.getID().equals(bean.language) && bean.getFileType() instanceof LanguageFileType type) return type;

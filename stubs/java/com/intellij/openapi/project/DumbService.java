@@ -33,4 +33,9 @@ public final class DumbService {
   public void showDumbModeNotificationForFunctionality(@NotNull String message, @NotNull DumbModeBlockedFunctionality functionality) {
     Messages.showInfoMessage(myProject, message, functionality.name());
   }
+
+  /** Runs the task in a read action once indexes are ready: here at once. */
+  public void runReadActionInSmartMode(@NotNull Runnable task) {
+    task.run();
+  }
 }

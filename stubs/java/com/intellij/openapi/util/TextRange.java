@@ -52,4 +52,9 @@ public class TextRange {
   public String toString() {
     return "(" + myStart + "," + myEnd + ")";
   }
+
+  /** Whether the offset lies in the range or at its end. */
+  public boolean containsOffset(int offset) {
+    return myStart <= offset && offset <= myEnd;
+  }
 }

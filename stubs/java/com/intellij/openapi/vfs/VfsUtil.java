@@ -28,4 +28,9 @@ public final class VfsUtil {
     if (!from.getRoot().equals(to.getRoot())) return null;
     return from.relativize(to).toString().replace(from.getFileSystem().getSeparator().charAt(0), separatorChar);
   }
+
+  /** The jar file of a library root; every file here is on the local disk, so a root is a jar only as the jar file itself. */
+  public static @Nullable VirtualFile getVirtualFileForJar(@Nullable VirtualFile root) {
+    return root != null && "jar".equals(root.getExtension()) ? root : null;
+  }
 }

@@ -116,4 +116,8 @@ public class VirtualFile extends UserDataHolderBase {
   public String toString() {
     return getUrl();
   }
+
+  public @NotNull String getPresentableUrl() {
+    return myPath.toString();
+  }
 }

@@ -170,4 +170,15 @@ public class JavaFileManager {
     if (node instanceof SimpleName) return new PsiIdentifierImpl(myProject, node);
     return new JavaPsiElement<>(myProject, node);
   }
+
+  private final Map<String, PsiClass> myLibraryClasses = new java.util.HashMap<>();
+
+  /** A class of a library by its name: no file, no members; only its name is known. */
+  public synchronized @NotNull PsiClass libraryClass(@NotNull String qualifiedName) {
+    return myLibraryClasses.computeIfAbsent(qualifiedName, name -> {
+      int dot = name.lastIndexOf('.');
+      String text = (dot < 0 ? "" : "package " + name.substring(0, dot) + ";\n") + "public class " + name.substring(dot + 1) + " {}";
+      return (PsiClass)wrap(parse(text).getType(0));
+    });
+  }
 }

@@ -2,6 +2,7 @@
 package com.intellij.psi.search.searches;
 
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiModifierListOwner;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.PsiShortNamesCache;
 import com.intellij.util.Query;
@@ -24,5 +25,13 @@ public final class AnnotatedElementsSearch {
       }
       return result;
     });
+  }
+
+  /** The elements of those kinds in the scope that carry the annotation; the elements searched are the project's classes. */
+  @SafeVarargs
+  public static <T extends PsiModifierListOwner> @NotNull Query<T> searchElements(@NotNull PsiClass annotationClass, @NotNull GlobalSearchScope scope,
+                                                                                  Class<? extends T> @NotNull ... types) {
+    return new Query<>(() -> searchPsiClasses(annotationClass, scope).findAll().stream()
+      .filter(psiClass -> java.util.Arrays.stream(types).anyMatch(type -> type.isInstance(psiClass))).map(psiClass -> (T)psiClass).toList());
   }
 }

@@ -89,4 +89,24 @@ public class EntityAttributeModel implements EntityAttribute {
   public void setPersistent(boolean persistent) {
     myPersistent = persistent;
   }
+
+  public void setName(String name) {
+    myName = name;
+  }
+
+  public void setType(@NotNull Datatype type) {
+    myType = type;
+  }
+
+  public void setCollectionType(@Nullable Datatypes.CollectionDatatype collectionType) {
+    myCollectionType = collectionType;
+  }
+
+  public void setColumn(@Nullable String column) {
+    myColumn = column;
+  }
+
+  public void setId(boolean id) {
+    myId = id;
+  }
 }

@@ -52,4 +52,16 @@ public class EntityModel implements Entity {
   public List<EntityAttribute> getAttributes() {
     return myAttributes;
   }
+
+  public void setClassName(String className) {
+    myClassName = className;
+  }
+
+  public void setFqn(String fqn) {
+    myFqn = fqn;
+  }
+
+  public void setPersistentEntity(boolean persistentEntity) {
+    myPersistentEntity = persistentEntity;
+  }
 }

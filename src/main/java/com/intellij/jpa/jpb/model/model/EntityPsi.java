@@ -58,4 +58,8 @@ public class EntityPsi implements Entity {
     }
     return attributes;
   }
+
+  public @NotNull PsiClass getPsiClass() {
+    return myPsiClass;
+  }
 }

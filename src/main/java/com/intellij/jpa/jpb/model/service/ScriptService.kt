@@ -39,9 +39,9 @@ class ScriptService(val project: Project) {
     private fun createClassLoader(dependencies: Dependencies): ClassLoader =
         URLClassLoader(
             dependencies.libraries.mapNotNull {
-                // Only the first CLASSES root of each library is put on the classpath, and roots
-                // that don't resolve to a jar file are dropped.
-                val baseDir = VfsUtil.getVirtualFileForJar(it.getFiles(OrderRootType.CLASSES)[0])
+                // Only the first CLASSES root of each library is put on the classpath, and libraries
+                // without one or roots that don't resolve to a jar file are dropped.
+                val baseDir = it.getFiles(OrderRootType.CLASSES).firstOrNull()?.let { root -> VfsUtil.getVirtualFileForJar(root) }
                 val path = baseDir?.presentableUrl ?: return@mapNotNull null
                 File(path).toURI().toURL()
             }.toList().toTypedArray(),

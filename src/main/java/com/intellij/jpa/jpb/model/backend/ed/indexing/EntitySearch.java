@@ -43,4 +43,9 @@ public final class EntitySearch {
     String fqn = entity == null ? null : entity.getFqn();
     return fqn == null ? null : JavaPsiFacade.getInstance(myProject).findClass(fqn, GlobalSearchScope.allScope(myProject));
   }
+
+  /** The entity classes of the project's sources. */
+  public @NotNull Collection<PsiClass> getProjectEntities() {
+    return getEntities(GlobalSearchScope.projectScope(myProject));
+  }
 }
