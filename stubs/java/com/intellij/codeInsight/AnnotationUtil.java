@@ -48,4 +48,9 @@ public final class AnnotationUtil {
   public static @Nullable String getStringAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {
     return getStringAttributeValue(annotation.findAttributeValue(attributeName));
   }
+
+  /** The string literal the annotation gives the attribute (null: "value"); null where it does not give one. */
+  public static @Nullable String getDeclaredStringAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {
+    return getStringAttributeValue(annotation.findDeclaredAttributeValue(attributeName));
+  }
 }

@@ -127,6 +127,18 @@ public class EntityAttributeModel implements EntityAttribute {
     copyFrom(attribute);
   }
 
+  public void setName(String name) {
+    myName = name;
+  }
+
+  public void setType(@NotNull Datatype type) {
+    myType = type;
+  }
+
+  public void setCollectionType(@Nullable Datatypes.CollectionDatatype collectionType) {
+    myCollectionType = collectionType;
+  }
+
   public void setColumn(@Nullable String column) {
     myColumn = column;
   }
@@ -209,5 +221,9 @@ public class EntityAttributeModel implements EntityAttribute {
   @Override
   public @Nullable String getDefaultValue() {
     return myDefaultValue;
+  }
+
+  public void setId(boolean id) {
+    myId = id;
   }
 }

@@ -75,4 +75,16 @@ public class EntityModel implements Entity {
   public boolean isRegisterInMetaData() {
     return myRegisterInMetaData;
   }
+
+  public void setClassName(String className) {
+    myClassName = className;
+  }
+
+  public void setFqn(String fqn) {
+    myFqn = fqn;
+  }
+
+  public void setPersistentEntity(boolean persistentEntity) {
+    myPersistentEntity = persistentEntity;
+  }
 }

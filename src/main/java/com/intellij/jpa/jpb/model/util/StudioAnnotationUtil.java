@@ -2,6 +2,9 @@ package com.intellij.jpa.jpb.model.util;
 
 import com.intellij.codeInsight.AnnotationUtil;
 import com.intellij.psi.PsiAnnotation;
+import com.intellij.jpa.jpb.model.backend.ed.annotation.attr.FqnDescriptor;
+import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiArrayInitializerMemberValue;
 import com.intellij.psi.PsiImportStatement;
@@ -43,5 +46,10 @@ public final class StudioAnnotationUtil {
     }
     return Arrays.stream(file.getImportList().getImportStatements()).filter(PsiImportStatement::isOnDemand)
       .map(s -> s.getQualifiedName() + "." + text).findFirst().orElse(file.getPackageName() + "." + text);
+  }
+
+  /** Whether the class carries the annotation, by the name the descriptor gives it in the class's module. */
+  public static boolean hasJpbAnnotation(@NotNull PsiClass psiClass, @NotNull FqnDescriptor descriptor) {
+    return psiClass.hasAnnotation(descriptor.getFqn(psiClass.getProject(), ModuleUtilCore.findModuleForPsiElement(psiClass)));
   }
 }
