@@ -32,6 +32,7 @@ public class Notification {
 
   public @NotNull Notification addAction(@NotNull NotificationAction action) {
     myActions.add(action);
+    action.myNotification = this;
     return this;
   }
 
@@ -53,6 +54,14 @@ public class Notification {
   @Override
   public String toString() {
     return myType + " " + myGroupId + ": " + myTitle + (mySubtitle == null ? "" : " (" + mySubtitle + ")") + ": " + myContent +
-           (myActions.isEmpty() ? "" : " " + myActions.stream().map(a -> a.getTemplatePresentation().getText()).toList());
+           (myActions.isEmpty() ? "" : " " + myActions.stream().map(a -> a.getTemplatePresentation().getText()).toList()) +
+           (myBalloonHidden ? " (balloon hidden)" : "");
   }
+
+  /** Hides the notification's balloon; it stays among those shown. */
+  public void hideBalloon() {
+    myBalloonHidden = true;
+  }
+
+  private boolean myBalloonHidden;
 }

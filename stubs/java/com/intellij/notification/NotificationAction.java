@@ -8,4 +8,18 @@ public abstract class NotificationAction extends AnAction {
   protected NotificationAction(@NotNull String text) {
     super(text);
   }
+
+  /** The notification the action was last added to. */
+  Notification myNotification;
+
+  /** Performs the action for the notification that shows it. */
+  @Override
+  public void actionPerformed(@NotNull com.intellij.openapi.actionSystem.AnActionEvent e) {
+    actionPerformed(e, myNotification);
+  }
+
+  /** What the action does for the notification; an action overrides this or the one without the notification. */
+  public void actionPerformed(@NotNull com.intellij.openapi.actionSystem.AnActionEvent e, @NotNull Notification notification) {
+    actionPerformed(e);
+  }
 }

@@ -132,4 +132,8 @@ public final class PsiDirectory extends UserDataHolderBase implements PsiFileSys
       throw new com.intellij.util.IncorrectOperationException("Cannot create " + name + " in " + myFile.getPath() + ": " + e.getMessage());
     }
   }
+
+  public boolean isWritable() {
+    return java.nio.file.Files.isWritable(getVirtualFile().toNioPath());
+  }
 }

@@ -16,4 +16,5 @@ public class CommonDataKeys {
   public static final DataKey<Navigatable> NAVIGATABLE = DataKey.create("Navigatable");
   public static final DataKey<Navigatable[]> NAVIGATABLE_ARRAY = DataKey.create("NavigatableArray");
   public static final DataKey<VirtualFile> VIRTUAL_FILE = DataKey.create("virtualFile");
+  public static final DataKey<VirtualFile[]> VIRTUAL_FILE_ARRAY = DataKey.create("virtualFileArray");
 }

@@ -41,4 +41,10 @@ public class ModuleRootManager implements ModuleRootModel {
     if (root == null) return new ContentEntry[0];
     return new ContentEntry[]{new ContentEntry(root, myModule.getSourceRootMap().keySet().stream().map(SourceFolder::new).toArray(SourceFolder[]::new))};
   }
+
+  /** The module's source roots (resource roots among them), less those of tests when production only. */
+  public VirtualFile @NotNull [] getSourceRoots(boolean productionOnly) {
+    return myModule.getSourceRootMap().entrySet().stream().filter(e -> !productionOnly || !e.getValue().isForTests())
+      .map(Map.Entry::getKey).toArray(VirtualFile[]::new);
+  }
 }

@@ -6,13 +6,8 @@ import org.jetbrains.annotations.Nullable;
 
 import java.nio.file.Path;
 
-public final class VfsUtil {
+public final class VfsUtil extends VfsUtilCore {
   private VfsUtil() {
-  }
-
-  /** Whether the file is the ancestor itself (unless strict) or lies under it. */
-  public static boolean isAncestor(@NotNull VirtualFile ancestor, @NotNull VirtualFile file, boolean strict) {
-    return file.toNioPath().startsWith(ancestor.toNioPath()) && !(strict && file.equals(ancestor));
   }
 
   /** The top folder of the file system that holds the file. */

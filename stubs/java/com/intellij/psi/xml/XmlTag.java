@@ -5,7 +5,7 @@ import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface XmlTag extends PsiElement {
+public interface XmlTag extends XmlElement {
   XmlTag[] EMPTY = new XmlTag[0];
 
   @NotNull String getName();
@@ -29,8 +29,8 @@ public interface XmlTag extends PsiElement {
   /** Sets an attribute; a null value removes it. */
   void setAttribute(@NotNull String name, @Nullable String value);
 
-  /** A new tag, not yet in the file, to add to this one. */
-  @NotNull XmlTag createChildTag(@NotNull String localName, @NotNull String namespace, @Nullable String bodyText, boolean enforceNamespacesDeep);
+  /** A new tag, not yet in the file, to add to this one; without a namespace, in this tag's. */
+  @NotNull XmlTag createChildTag(@NotNull String localName, @Nullable String namespace, @Nullable String bodyText, boolean enforceNamespacesDeep);
 
   /** Adds a tag made by createChildTag as the first or the last sub tag. */
   @NotNull XmlTag addSubTag(@NotNull XmlTag subTag, boolean first);

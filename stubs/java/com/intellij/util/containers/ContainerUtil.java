@@ -73,4 +73,9 @@ public final class ContainerUtil {
     }
     return false;
   }
+
+  /** Whether an element meets the condition. */
+  public static <T> boolean or(Iterable<? extends T> iterable, Condition<? super T> condition) {
+    return exists(iterable, condition);
+  }
 }

@@ -24,7 +24,14 @@ public abstract class BaseGenerateAction extends AnAction {
   }
 
   protected boolean isValidForFile(@NotNull Project project, @NotNull Editor editor, @NotNull PsiFile file) {
-    return file instanceof PsiJavaFile && getTargetClass(editor, file) != null;
+    PsiClass target = file instanceof PsiJavaFile ? getTargetClass(editor, file) : null;
+    return target != null && isValidForClass(target);
+  }
+
+  /** Members can be generated into a class of a file on disk that may be written. */
+  protected boolean isValidForClass(@NotNull PsiClass targetClass) {
+    PsiFile file = targetClass.getContainingFile();
+    return file != null && file.getVirtualFile() != null && java.nio.file.Files.isWritable(file.getVirtualFile().toNioPath());
   }
 
   /** The class declared last at or before the caret. */

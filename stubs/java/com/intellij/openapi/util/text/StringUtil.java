@@ -108,4 +108,21 @@ public final class StringUtil {
     }
     return result.toString();
   }
+
+  /** Replaces the five predefined XML entities and character references (&amp;#8212; &amp;#x2014;) by their characters. */
+  public static @NotNull String unescapeXmlEntities(@NotNull String text) {
+    return java.util.regex.Pattern.compile("&(#[xX][0-9a-fA-F]+|#[0-9]+|lt|gt|amp|quot|apos);").matcher(text).replaceAll(m -> {
+      String name = m.group(1);
+      String c = switch (name) {
+        case "lt" -> "<";
+        case "gt" -> ">";
+        case "amp" -> "&";
+        case "quot" -> "\"";
+        case "apos" -> "'";
+        default -> Character.toString(name.charAt(1) == 'x' || name.charAt(1) == 'X'
+                                      ? Integer.parseInt(name.substring(2), 16) : Integer.parseInt(name.substring(1)));
+      };
+      return java.util.regex.Matcher.quoteReplacement(c);
+    });
+  }
 }

@@ -182,9 +182,10 @@ public class XmlTagImpl extends UserDataHolderBase implements XmlTag {
   }
 
   @Override
-  public @NotNull XmlTag createChildTag(@NotNull String localName, @NotNull String namespace, @Nullable String bodyText,
+  public @NotNull XmlTag createChildTag(@NotNull String localName, @Nullable String namespace, @Nullable String bodyText,
                                         boolean enforceNamespacesDeep) {
-    Element child = myElement.getOwnerDocument().createElementNS(namespace.isEmpty() ? null : namespace, localName);
+    String uri = namespace == null ? myElement.getNamespaceURI() : namespace.isEmpty() ? null : namespace;
+    Element child = myElement.getOwnerDocument().createElementNS(uri, localName);
     if (bodyText != null && !bodyText.isEmpty()) child.setTextContent(bodyText);
     return myFile.tag(child);
   }

@@ -57,4 +57,10 @@ public final class EntityUtil {
   public static @Nullable PsiClass getEntityClass(@NotNull PsiFile file) {
     return file instanceof PsiClassOwner owner ? ContainerUtil.find(owner.getClasses(), EntityUtil::isEntity) : null;
   }
+
+  /** The first class of the file that is an entity, or, unless only entities are asked for, that JPA maps otherwise. */
+  public static @Nullable PsiClass getEntityClass(@NotNull PsiFile file, boolean onlyEntities) {
+    if (!onlyEntities) return getEntityClass(file);
+    return file instanceof PsiClassOwner owner ? ContainerUtil.find(owner.getClasses(), c -> ra(() -> EntityImpl.ENTITY_META.getJamElement(c) != null)) : null;
+  }
 }

@@ -32,4 +32,25 @@ public final class JpaUtils {
   public static boolean isJakartaProject(@NotNull Project project, @Nullable Module module) {
     return HProjectUtils.isClassAvailableInLibraries(project, module, "jakarta.persistence.Entity");
   }
+
+  /** Whether the project (or the module) uses JPA: has the javax or jakarta persistence API among its libraries. */
+  public static boolean isJpaProject(@NotNull Project project, @Nullable Module module) {
+    return HProjectUtils.isClassAvailableInLibraries(project, module, "javax.persistence.Entity")
+           || HProjectUtils.isClassAvailableInLibraries(project, module, "jakarta.persistence.Entity");
+  }
+
+  /** Whether the project has Spring Boot, by the class that starts its applications. */
+  public static boolean isSpringBootProject(@NotNull Project project) {
+    return HProjectUtils.isClassAvailableInLibraries(project, null, "org.springframework.boot.SpringApplication");
+  }
+
+  /** Whether the project has an SDK, which the entity model's actions need to run. */
+  public static boolean checkSdk(@NotNull Project project) {
+    return com.intellij.openapi.roots.ProjectRootManager.getInstance(project).getProjectSdk() != null;
+  }
+
+  /** Whether the IDE is its full edition. */
+  public static boolean isUltimate() {
+    return com.intellij.util.PlatformUtils.isFullEdition();
+  }
 }

@@ -6,3 +6,7 @@ import com.intellij.psi.PsiElement
 
 /** The module whose content holds the element. */
 fun PsiElement.module(): Module? = ModuleUtilCore.findModuleForPsiElement(this)
+
+/** The module whose content holds the element. */
+val PsiElement.module: Module?
+    get() = module()
