@@ -1,19 +1,53 @@
-// Stands in for the IDE host: a modal dialog; without a display each browse field in it is browsed once and the dialog then takes the runner's answer ("OK" or "Cancel").
+// Stands in for the IDE host: a modal dialog with OK and Cancel. Without a display, each browse field in it is browsed once,
+// then each of the runner's answers fills its next text field until "OK" (or no answer left) or "Cancel"; an OK that the
+// dialog's validation refuses is recorded with its message, and the next answers fill the fields again from the first.
 package com.intellij.openapi.ui;
 
 import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.text.JTextComponent;
+import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class DialogWrapper {
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
+  /** The answer that stands for "OK" or for no answer left, told apart from any text by identity. */
+  @SuppressWarnings("StringOperationCanBeSimplified") private static final String OK = new String("OK");
+  private static final List<String> ourRefusals = new ArrayList<>();
+
   private final Project myProject;
   private String myTitle = "";
   private JComponent myCenterPanel;
-  private boolean myOK;
+  private int myExitCode = CANCEL_EXIT_CODE;
+  private JDialog myWindow;
+  private final JLabel myErrorLabel = new JLabel();
+  protected final Action myOKAction = new AbstractAction("OK") {
+    @Override
+    public void actionPerformed(ActionEvent e) {
+      ValidationInfo info = doValidate();
+      if (info == null) doOKAction();
+      else myErrorLabel.setText(info.message);
+    }
+  };
 
   protected DialogWrapper(@Nullable Project project, boolean canBeParent) {
     myProject = project;
@@ -25,6 +59,37 @@ public abstract class DialogWrapper {
 
   protected abstract @Nullable JComponent createCenterPanel();
 
+  /** Shown at the left of the buttons. */
+  protected @Nullable JComponent createSouthAdditionalPanel() {
+    return null;
+  }
+
+  protected @Nullable ValidationInfo doValidate() {
+    return null;
+  }
+
+  protected @Nullable String getHelpId() {
+    return null;
+  }
+
+  public @NotNull Action getOKAction() {
+    return myOKAction;
+  }
+
+  protected void doOKAction() {
+    if (getOKAction().isEnabled()) close(OK_EXIT_CODE);
+  }
+
+  public void close(int exitCode) {
+    myExitCode = exitCode;
+    if (myWindow != null) myWindow.dispose();
+  }
+
+  /** The dialog's window while it is shown on screen. */
+  public @Nullable Window getWindow() {
+    return myWindow;
+  }
+
   public void setTitle(String title) {
     myTitle = title;
   }
@@ -34,25 +99,95 @@ public abstract class DialogWrapper {
   }
 
   public boolean isOK() {
-    return myOK;
+    return myExitCode == OK_EXIT_CODE;
   }
 
   public boolean showAndGet() {
     if (myCenterPanel == null) init();
-    if (Messages.isAnswering()) {
-      browseAll(myCenterPanel);
-      myOK = Messages.showInputDialog(myProject, myTitle, myTitle, null, "OK", null) != null;
+    myExitCode = CANCEL_EXIT_CODE;
+    if (Messages.isAnswering()) answer();
+    else show();
+    return isOK();
+  }
+
+  /** The validation messages that refused an OK without a display since the last call. */
+  public static synchronized @NotNull List<String> takeRefusals() {
+    List<String> refusals = List.copyOf(ourRefusals);
+    ourRefusals.clear();
+    return refusals;
+  }
+
+  private void answer() {
+    browseAll(myCenterPanel);
+    List<JTextComponent> fields = new ArrayList<>();
+    collectFields(myCenterPanel, fields);
+    int next = 0;
+    boolean refused = false;
+    while (true) {
+      String answer = Messages.showInputDialog(myProject, myTitle, myTitle, null, OK, null);
+      if (answer == null || refused && answer == OK) return;
+      if (answer != OK && next < fields.size()) {
+        fields.get(next++).setText(answer);
+        refused = false;
+        continue;
+      }
+      ValidationInfo info = doValidate();
+      if (info == null) {
+        doOKAction();
+        return;
+      }
+      synchronized (DialogWrapper.class) {
+        ourRefusals.add(info.message);
+      }
+      refused = true;
+      next = 0;
     }
-    else {
-      myOK = JOptionPane.showConfirmDialog(null, myCenterPanel, myTitle, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
+  }
+
+  private void show() {
+    myWindow = new JDialog((Window)null, myTitle, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    buttons.add(new JButton(myOKAction));
+    buttons.add(new JButton(new AbstractAction("Cancel") {
+      @Override
+      public void actionPerformed(ActionEvent e) {
+        close(CANCEL_EXIT_CODE);
+      }
+    }));
+    String helpId = getHelpId();
+    if (helpId != null) {
+      JButton help = new JButton("Help");
+      help.addActionListener(e -> JOptionPane.showMessageDialog(myWindow, "Help topic: " + helpId));
+      buttons.add(help);
     }
-    return myOK;
+    JPanel south = new JPanel(new BorderLayout());
+    JComponent additional = createSouthAdditionalPanel();
+    if (additional != null) south.add(additional, BorderLayout.WEST);
+    myErrorLabel.setForeground(Color.RED);
+    south.add(myErrorLabel, BorderLayout.CENTER);
+    south.add(buttons, BorderLayout.EAST);
+    if (myCenterPanel != null) myWindow.add(myCenterPanel, BorderLayout.CENTER);
+    myWindow.add(south, BorderLayout.SOUTH);
+    myWindow.pack();
+    myWindow.setLocationRelativeTo(null);
+    myWindow.setVisible(true);
+    myWindow = null;
   }
 
   private static void browseAll(Component component) {
     if (component instanceof TextFieldWithBrowseButton field) field.browse();
     else if (component instanceof Container container) {
       for (Component child : container.getComponents()) browseAll(child);
+    }
+  }
+
+  /** The text fields that answers fill, in the order they are laid out; browse fields and combo boxes are left out. */
+  private static void collectFields(Component component, List<JTextComponent> fields) {
+    if (component instanceof JTextComponent field) {
+      if (field.isEditable() && field.isVisible()) fields.add(field);
+    }
+    else if (component instanceof Container container && !(component instanceof TextFieldWithBrowseButton) && !(component instanceof JComboBox<?>)) {
+      for (Component child : container.getComponents()) collectFields(child, fields);
     }
   }
 }

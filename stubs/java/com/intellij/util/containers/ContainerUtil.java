@@ -73,4 +73,8 @@ public final class ContainerUtil {
     }
     return false;
   }
+
+  public static <T> boolean or(Iterable<? extends T> iterable, Condition<? super T> condition) {
+    return exists(iterable, condition);
+  }
 }

@@ -13,4 +13,13 @@ public final class JBUI {
       return BorderFactory.createEmptyBorder(0, 0, size, 0);
     }
   }
+
+  /** Sizes are not scaled: the stand-in host draws at one pixel per unit. */
+  public static int scale(int size) {
+    return size;
+  }
+
+  public static java.awt.@org.jetbrains.annotations.NotNull Insets insetsTop(int top) {
+    return new java.awt.Insets(top, 0, 0, 0);
+  }
 }

@@ -1,23 +1,66 @@
 package com.intellij.jpa.jpb.model.model;
 
+import com.intellij.credentialStore.Credentials;
+import com.intellij.jpa.jpb.model.backend.ds.DataSourceLoader;
 import com.intellij.jpa.jpb.model.config.DataSourceInfo;
 import com.intellij.jpa.jpb.model.core.model.AbstractRdbmsStore;
 import com.intellij.jpa.jpb.model.core.model.dbprop.DbProperties;
+import com.intellij.jpa.jpb.model.core.model.dbtype.DbType;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A database connection that the user added to the project, as kept in its settings.
+ * A database connection that the user added to the project. Its id and name are those of the
+ * settings entry it was made from, so it shows what later edits of that entry wrote.
  */
 public class CustomDataStore extends AbstractRdbmsStore {
-    private final DbProperties dbProperties;
+    private final DataSourceInfo info;
+    private DbProperties dbProperties;
 
+    /** A new connection of this type, not yet in the settings. */
+    public CustomDataStore(@NotNull Project project, @NotNull DbType type, @NotNull String id) {
+        info = new DataSourceInfo();
+        info.setId(id);
+        dbProperties = type.createDbProperties();
+        dbProperties.setUrl(type.getUrlPrefix());
+        dbProperties.setDriver(type.getDriverClass());
+    }
+
+    /** A connection kept in the settings, with the credentials saved for it. */
     public CustomDataStore(@NotNull Project project, @NotNull DataSourceInfo info) {
-        dbProperties = new DbProperties(info.getUrl(), info.getUser(), info.getPassword(), info.getDriver());
+        this.info = info;
+        dbProperties = DbType.of(info.getUrl(), info.getDriver()).createDbProperties();
+        dbProperties.setUrl(info.getUrl());
+        dbProperties.setDriver(info.getDriver());
+        dbProperties.setCurrentSchema(info.getSchema());
+        Credentials credentials = DataSourceLoader.getInstance(project).getCredentials(info.getId());
+        if (credentials != null) {
+            dbProperties.setUser(credentials.getUserName());
+            dbProperties.setPassword(credentials.getPasswordAsString());
+        }
+    }
+
+    @Override
+    public String getId() {
+        return info.getId();
+    }
+
+    @Override
+    public String getName() {
+        return info.getName();
+    }
+
+    public void setName(String name) {
+        info.setName(name);
     }
 
     @Override
     public DbProperties getDbProperties() {
         return dbProperties;
+    }
+
+    @Override
+    public void setDbProperties(DbProperties dbProperties) {
+        this.dbProperties = dbProperties;
     }
 }
