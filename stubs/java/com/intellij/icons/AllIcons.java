@@ -8,6 +8,7 @@ import javax.swing.Icon;
 public final class AllIcons {
   public static final class General {
     public static final Icon Warning = new IconManager.PathIcon("General.Warning");
+    public static final Icon Error = new IconManager.PathIcon("General.Error");
   }
 
   public static final class Actions {

@@ -128,7 +128,19 @@ import com.intellij.ui.content.Content;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.intellij.openapi.options.Configurable;
+import com.intellij.openapi.options.ConfigurableEP;
+import com.intellij.openapi.options.ConfigurationException;
+
+import javax.swing.AbstractButton;
 import javax.swing.Icon;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -151,6 +163,9 @@ public final class HostRunner {
   private static final ExtensionPointName<IntentionActionBean> INTENTIONS = ExtensionPointName.create("com.intellij.intentionAction");
   private static final ExtensionPointName<SelectInTarget> SELECT_IN_TARGETS = ExtensionPointName.create("com.intellij.selectInTarget");
   private static final ExtensionPointName<GetDataRuleBean> DATA_RULES = ExtensionPointName.create("com.intellij.getDataRule");
+
+  private static final ExtensionPointName<ConfigurableEP> CONFIGURABLES = ExtensionPointName.create("com.intellij.applicationConfigurable");
+  private static final String SERVICE_URL = "idea.download.service.url";
 
   private final PrintStream out;
 
@@ -179,18 +194,49 @@ public final class HostRunner {
                entity <dir> <class fqn>
                pu <dir> [save <name> <package,...> [<entity fqn,...>]]
                language <dir> [JAVA|KOTLIN]
-               datastore <dir>""");
+               datastore <dir>
+               settings <dir> <settings page id> [<list item> <button or link>...]
+               [--serve <folder>] <command> ...""");
       System.exit(2);
+    }
+    // The host's config and system folders: in the project folder the command opens, unless set.
+    for (String arg : args) {
+      if (System.getProperty("idea.config.path") == null && Files.isRegularFile(Path.of(arg, "pom.xml"))) {
+        System.setProperty("idea.config.path", Path.of(arg, ".idea", "config").toAbsolutePath().toString());
+        System.setProperty("idea.system.path", Path.of(arg, ".idea", "system").toAbsolutePath().toString());
+      }
     }
     System.exit(new HostRunner(System.out).run(args));
   }
 
+  /** Runs a command after its options: --registry key=value, and --serve folder, which serves the folder as the host's download service. */
   public int run(String... args) throws Exception {
     Registry.reset();
-    while (args.length > 2 && args[0].equals("--registry")) {
-      Registry.setValue(args[1].substring(0, args[1].indexOf('=')), args[1].substring(args[1].indexOf('=') + 1));
-      args = Arrays.copyOfRange(args, 2, args.length);
+    String serviceUrl = System.getProperty(SERVICE_URL);
+    DownloadServer server = null;
+    try {
+      while (args.length > 2 && (args[0].equals("--registry") || args[0].equals("--serve"))) {
+        if (args[0].equals("--serve")) {
+          server = new DownloadServer(Path.of(args[1]));
+          System.setProperty(SERVICE_URL, server.getUrl());
+        }
+        else {
+          Registry.setValue(args[1].substring(0, args[1].indexOf('=')), args[1].substring(args[1].indexOf('=') + 1));
+        }
+        args = Arrays.copyOfRange(args, 2, args.length);
+      }
+      return command(args);
     }
+    finally {
+      if (server != null) {
+        server.close();
+        if (serviceUrl == null) System.clearProperty(SERVICE_URL);
+        else System.setProperty(SERVICE_URL, serviceUrl);
+      }
+    }
+  }
+
+  private int command(String[] args) throws Exception {
     List<String> rest = new ArrayList<>(Arrays.asList(args).subList(1, args.length));
     return switch (args[0]) {
       case "ql" -> ql(rest);
@@ -211,6 +257,7 @@ public final class HostRunner {
       case "pu" -> persistenceUnits(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "language" -> language(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "datastore" -> dataStore(ProjectLoader.open(Path.of(rest.get(0))));
+      case "settings" -> settings(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -379,6 +426,7 @@ public final class HostRunner {
     for (XmlFileImpl saved : XmlFileImpl.saveAll(project)) out.println("changed " + relative(project, saved));
     for (Module module : project.getModules()) FacetManager.getInstance(module).save();
     project.saveSettings();
+    ApplicationManager.getApplication().saveSettings();
   }
 
   /**
@@ -727,6 +775,133 @@ public final class HostRunner {
     DbProperties properties = store.getDbProperties();
     out.println("data store: " + properties.getUrl() + " (user " + properties.getUser() + ", driver " + properties.getDriver() + ")");
     return 0;
+  }
+
+  /**
+   * Shows a settings page that plugin.xml registers, as text. Given pairs of a list item and a button or link, first selects
+   * the item in the page's list and clicks the button or link, then applies the page. A page with a list shows each item with
+   * what the page shows for it.
+   */
+  private int settings(Project project, String id, List<String> actions) {
+    ConfigurableEP ep = CONFIGURABLES.getExtensionList().stream().filter(e -> id.equals(e.id)).findFirst().orElse(null);
+    if (ep == null) {
+      out.println("no settings page " + id);
+      return 1;
+    }
+    Configurable configurable = ep.createConfigurable();
+    JComponent page = configurable.createComponent();
+    configurable.reset();
+    JList<?> list = findComponent(page, JList.class);
+    for (int i = 0; i + 1 < actions.size(); i += 2) {
+      selectItem(list, actions.get(i));
+      if (!click(page, actions.get(i + 1))) throw new IllegalArgumentException("No button or link " + actions.get(i + 1));
+    }
+    try {
+      if (configurable.isModified()) configurable.apply();
+    }
+    catch (ConfigurationException e) {
+      out.println("error: " + e.getMessage());
+    }
+    out.println(configurable.getDisplayName());
+    StringBuilder selected = new StringBuilder();
+    printPage(page, list, list == null ? "  " : "    ", new java.util.HashSet<>(), selected);
+    if (list == null) out.print(selected);
+    // Each item of the list with what the page shows for it; the item selected last as it shows now.
+    for (int i = 0, last = list == null ? -1 : list.getSelectedIndex(); list != null && i < list.getModel().getSize(); i++) {
+      StringBuilder text = selected;
+      if (i != last) {
+        list.setSelectedIndex(i);
+        printPage(page, list, "    ", new java.util.HashSet<>(), text = new StringBuilder());
+      }
+      out.print("  " + itemText(list, i) + "\n" + text);
+    }
+    Messages.takeShownMessages().forEach(message -> out.println("message: " + message));
+    Notification.takeShown().forEach(notification -> out.println("notification: " + notification));
+    configurable.disposeUIResources();
+    save(project);
+    return 0;
+  }
+
+  private static <T> T findComponent(Component component, Class<T> type) {
+    if (type.isInstance(component)) return type.cast(component);
+    for (Component child : component instanceof Container container ? container.getComponents() : new Component[0]) {
+      T found = findComponent(child, type);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  private static String itemText(JList<?> list, int index) {
+    @SuppressWarnings("unchecked") JList<Object> objects = (JList<Object>)list;
+    Object value = list.getModel().getElementAt(index);
+    Component rendered = objects.getCellRenderer().getListCellRendererComponent(objects, value, index, false, false);
+    return rendered instanceof JLabel label ? label.getText() : String.valueOf(value);
+  }
+
+  private static void selectItem(JList<?> list, String text) {
+    List<String> items = new ArrayList<>();
+    for (int i = 0; list != null && i < list.getModel().getSize(); i++) items.add(itemText(list, i));
+    if (!items.contains(text)) throw new IllegalArgumentException("No item " + text + " in the list: " + items);
+    list.setSelectedIndex(items.indexOf(text));
+  }
+
+  private static final java.util.regex.Pattern LINK = java.util.regex.Pattern.compile("<a\\s+href=\"([^\"]*)\"[^>]*>\\s*([^<]*?)\\s*</a>");
+
+  /** Clicks a shown button, or a link of shown HTML text, by its text. */
+  private static boolean click(Component component, String text) {
+    if (!component.isVisible()) return false;
+    if (component instanceof AbstractButton button && text.equals(button.getText())) {
+      button.doClick();
+      return true;
+    }
+    if (component instanceof JEditorPane pane) {
+      java.util.regex.Matcher link = LINK.matcher(pane.getText().replaceAll("\\s+", " "));
+      while (link.find()) {
+        if (!link.group(2).equals(text)) continue;
+        HyperlinkEvent event = new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, null, link.group(1));
+        for (HyperlinkListener listener : pane.getHyperlinkListeners()) listener.hyperlinkUpdate(event);
+        return true;
+      }
+    }
+    for (Component child : component instanceof Container container ? container.getComponents() : new Component[0]) {
+      if (click(child, text)) return true;
+    }
+    return false;
+  }
+
+  /** The shown components' texts, a label with the component it labels on one line; the skipped component left out. */
+  private static void printPage(Component component, Component skipped, String indent, java.util.Set<Component> labelled, StringBuilder out) {
+    if (component == skipped || !component.isVisible() || labelled.contains(component)) return;
+    if (component instanceof JLabel label && label.getLabelFor() != null) {
+      labelled.add(label.getLabelFor());
+      out.append(indent).append(label.getText()).append(' ').append(describeComponent(label.getLabelFor())).append('\n');
+      return;
+    }
+    String text = describeComponent(component);
+    if (text != null) {
+      if (!text.isEmpty()) out.append(indent).append(text).append('\n');
+      return;
+    }
+    for (Component child : component instanceof Container container ? container.getComponents() : new Component[0]) {
+      printPage(child, skipped, indent, labelled, out);
+    }
+  }
+
+  private static String describeComponent(Component component) {
+    if (component instanceof JLabel label) return label.getText() == null ? "" : label.getText();
+    if (component instanceof AbstractButton button) return "[" + button.getText() + "]";
+    if (component instanceof JComboBox<?> box) {
+      List<Object> items = new ArrayList<>();
+      for (int i = 0; i < box.getItemCount(); i++) items.add(box.getItemAt(i));
+      return (box.getSelectedItem() == null ? "none" : box.getSelectedItem()) + " " + items;
+    }
+    if (component instanceof JEditorPane pane && "text/html".equals(pane.getContentType())) {
+      String html = LINK.matcher(pane.getText().replaceAll("\\s+", " ")).replaceAll("[$2]");
+      return html.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim()
+        .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+    }
+    if (component instanceof javax.swing.text.JTextComponent field) return field.getText().isBlank() ? "none" : field.getText().trim().replace("\n", ", ");
+    return null;
   }
 
   /** Selects tables in the database view: "data source/TABLE,TABLE". */

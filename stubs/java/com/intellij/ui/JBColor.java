@@ -6,6 +6,11 @@ import java.awt.Color;
 public class JBColor extends Color {
   public static final JBColor RED = new JBColor(Color.RED);
 
+  /** The color of borders. */
+  public static JBColor border() {
+    return new JBColor(Color.GRAY);
+  }
+
   public JBColor(Color color) {
     super(color.getRGB());
   }

@@ -16,4 +16,8 @@ public final class ArrayUtil extends ArrayUtilRt {
   public static Object @NotNull [] toObjectArray(@NotNull Collection<?> collection) {
     return collection.toArray();
   }
+
+  public static boolean isEmpty(Object @org.jetbrains.annotations.Nullable [] array) {
+    return array == null || array.length == 0;
+  }
 }

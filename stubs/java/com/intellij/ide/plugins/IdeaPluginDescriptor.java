@@ -7,4 +7,9 @@ import org.jetbrains.annotations.NotNull;
 
 public interface IdeaPluginDescriptor extends PluginDescriptor {
   @NotNull PluginId getPluginId();
+
+  /** The stand-in host loads only enabled plug-ins. */
+  default boolean isEnabled() {
+    return true;
+  }
 }

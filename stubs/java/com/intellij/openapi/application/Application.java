@@ -1,4 +1,5 @@
-// Stands in for the IDE host: the application; actions run at once on the calling thread.
+// Stands in for the IDE host: the application; actions run at once on the calling thread. Its settings are kept in the options
+// folder of the host's config folder.
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ComponentManager;
@@ -9,6 +10,11 @@ public class Application extends ComponentManager {
   @Override
   protected @NotNull String getServiceLevel() {
     return "application";
+  }
+
+  @Override
+  protected java.nio.file.Path getSettingsDir() {
+    return java.nio.file.Path.of(PathManager.getOptionsPath());
   }
 
   public void runReadAction(@NotNull Runnable action) {
@@ -25,6 +31,11 @@ public class Application extends ComponentManager {
 
   public void invokeLater(@NotNull Runnable runnable) {
     runnable.run();
+  }
+
+  /** Runs the task at once unless it has expired. */
+  public void invokeLater(@NotNull Runnable runnable, @NotNull com.intellij.openapi.util.Condition<?> expired) {
+    if (!expired.value(null)) runnable.run();
   }
 
   public void invokeAndWait(@NotNull Runnable runnable) {

@@ -1,15 +1,33 @@
-// Stands in for the IDE host: the application or a project, holding the services that plugin.xml registers.
+// Stands in for the IDE host: the application or a project, holding the services that plugin.xml registers. The settings of its
+// services (PersistentStateComponent with @State) are kept as JSON in its settings folder, <state name>.json: read when a service is
+// made, written by saveSettings().
 package com.intellij.openapi.components;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
 import com.intellij.ide.plugins.PluginXml;
 import com.intellij.openapi.util.UserDataHolderBase;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import java.lang.reflect.Constructor;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class ComponentManager extends UserDataHolderBase {
+  private static final ObjectMapper SETTINGS = new ObjectMapper()
+    .setVisibility(PropertyAccessor.ALL, JsonAutoDetect.Visibility.NONE)
+    .setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY)
+    .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+    .enable(SerializationFeature.INDENT_OUTPUT);
   private final Map<Class<?>, Object> myServices = new ConcurrentHashMap<>();
 
   /** The level in plugin.xml: "application", "project" or "module". */
@@ -30,12 +48,46 @@ public abstract class ComponentManager extends UserDataHolderBase {
     return (T)service;
   }
 
-  /** Gives a new service the settings stored for it, if this component keeps any. */
-  protected void loadSettings(@NotNull Object service) {
+  /** The folder of its services' settings; null when it keeps none. */
+  protected @Nullable Path getSettingsDir() {
+    return null;
   }
 
-  protected @NotNull java.util.Collection<Object> getCreatedServices() {
-    return myServices.values();
+  private @Nullable Path settingsFile(@NotNull Object service) {
+    State state = service.getClass().getAnnotation(State.class);
+    Path dir = getSettingsDir();
+    return state == null || dir == null || !(service instanceof PersistentStateComponent<?>) ? null : dir.resolve(state.name() + ".json");
+  }
+
+  /** Gives a new service the settings stored for it. */
+  @SuppressWarnings("unchecked")
+  private void loadSettings(@NotNull Object service) {
+    Path file = settingsFile(service);
+    if (file == null || !Files.exists(file)) return;
+    PersistentStateComponent<Object> component = (PersistentStateComponent<Object>)service;
+    if (component.getState() == null) return;
+    try {
+      component.loadState(SETTINGS.readValue(file.toFile(), component.getState().getClass()));
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  /** Writes the settings of the services made so far. */
+  public void saveSettings() {
+    for (Object service : myServices.values()) {
+      Path file = settingsFile(service);
+      Object state = file == null ? null : ((PersistentStateComponent<?>)service).getState();
+      if (state == null) continue;
+      try {
+        Files.createDirectories(file.getParent());
+        SETTINGS.writeValue(file.toFile(), state);
+      }
+      catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    }
   }
 
   /** Creates a class of a plug-in: with this component as its argument where it takes one. */

@@ -7,6 +7,10 @@ public class EmptyProgressIndicator implements ProgressIndicator {
   }
 
   @Override
+  public void setText2(String text) {
+  }
+
+  @Override
   public boolean isCanceled() {
     return false;
   }

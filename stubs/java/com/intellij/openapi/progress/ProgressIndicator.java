@@ -4,5 +4,8 @@ package com.intellij.openapi.progress;
 public interface ProgressIndicator {
   void setText(String text);
 
+  /** The details under the text. */
+  void setText2(String text);
+
   boolean isCanceled();
 }

@@ -21,6 +21,31 @@ public final class ProgressManager {
     return process.compute();
   }
 
+  private final ThreadLocal<ProgressIndicator> myIndicator = new ThreadLocal<>();
+
+  /** The indicator of the task running on this thread. */
+  public ProgressIndicator getProgressIndicator() {
+    return myIndicator.get();
+  }
+
+  /** Runs the task at once on the calling thread, with its indicator as the thread's. */
+  public void run(@org.jetbrains.annotations.NotNull Task task) {
+    ProgressIndicator outer = myIndicator.get();
+    ProgressIndicator indicator = new EmptyProgressIndicator();
+    myIndicator.set(indicator);
+    try {
+      task.run(indicator);
+    }
+    finally {
+      myIndicator.set(outer);
+    }
+  }
+
+  public <T, E extends Exception> T run(@org.jetbrains.annotations.NotNull Task.WithResult<T, E> task) throws E {
+    run((Task)task);
+    return task.getResult();
+  }
+
   /** Runs the task at once on the calling thread. */
   public void runProcessWithProgressAsynchronously(@org.jetbrains.annotations.NotNull Task.Backgroundable task,
                                                    @org.jetbrains.annotations.NotNull ProgressIndicator indicator) {

@@ -30,6 +30,11 @@ public final class DumbService {
     task.run();
   }
 
+  /** Runs the task once indexes are ready, as a UI event: here at once. */
+  public void smartInvokeLater(@NotNull Runnable task) {
+    task.run();
+  }
+
   public void showDumbModeNotificationForFunctionality(@NotNull String message, @NotNull DumbModeBlockedFunctionality functionality) {
     Messages.showInfoMessage(myProject, message, functionality.name());
   }

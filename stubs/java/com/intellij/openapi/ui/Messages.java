@@ -70,6 +70,34 @@ public final class Messages {
     return JOptionPane.showConfirmDialog(null, message, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION ? YES : NO;
   }
 
+  /** Asks with buttons of these texts; the runner's answer is the text of one of them, or Yes/No. */
+  public static int showYesNoDialog(@Nullable Project project, String message, String title, String yesText, String noText,
+                                    @Nullable Icon icon) {
+    if (answering()) {
+      String answer = ourAnswers.poll();
+      return answer == null || answer.equalsIgnoreCase(yesText) || answer.equalsIgnoreCase("Yes") || answer.equalsIgnoreCase("OK") ? YES : NO;
+    }
+    Object[] options = {yesText, noText};
+    return JOptionPane.showOptionDialog(null, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, icon, options, yesText) == 0 ? YES : NO;
+  }
+
+  public static String getCancelButton() {
+    return "Cancel";
+  }
+
+  public static Icon getWarningIcon() {
+    return com.intellij.icons.AllIcons.General.Warning;
+  }
+
+  public static Icon getErrorIcon() {
+    return com.intellij.icons.AllIcons.General.Error;
+  }
+
+  /** Without a display, the message is recorded as "title: message", and the runner prints it. */
+  public static void showMessageDialog(@Nullable Project project, String message, String title, @Nullable Icon icon) {
+    showInfoMessage(project, message, title);
+  }
+
   public static void showErrorDialog(@Nullable Project project, String message, String title) {
     if (answering()) System.err.println(title + ": " + message);
     else JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE);

@@ -8,7 +8,27 @@ public final class JBUI {
   private JBUI() {
   }
 
+  public static java.awt.Insets emptyInsets() {
+    return new java.awt.Insets(0, 0, 0, 0);
+  }
+
   public static final class Borders {
+    public static Border empty(int topAndBottom, int leftAndRight) {
+      return BorderFactory.createEmptyBorder(topAndBottom, leftAndRight, topAndBottom, leftAndRight);
+    }
+
+    public static Border empty(int top, int left, int bottom, int right) {
+      return BorderFactory.createEmptyBorder(top, left, bottom, right);
+    }
+
+    public static Border customLine(java.awt.Color color, int thickness) {
+      return BorderFactory.createLineBorder(color, thickness);
+    }
+
+    public static Border customLine(java.awt.Color color, int top, int left, int bottom, int right) {
+      return BorderFactory.createMatteBorder(top, left, bottom, right, color);
+    }
+
     public static Border emptyBottom(int size) {
       return BorderFactory.createEmptyBorder(0, 0, size, 0);
     }

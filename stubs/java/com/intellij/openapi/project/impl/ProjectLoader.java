@@ -4,6 +4,7 @@ package com.intellij.openapi.project.impl;
 import com.intellij.ide.plugins.PluginXml;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.startup.StartupManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.source.JavaFileManager;
@@ -89,6 +90,7 @@ public final class ProjectLoader {
       });
     }
     JavaFileManager.getInstance(project).index(sourceRoots);
+    StartupManager.getInstance(project).runActivities();
     return project;
   }
 

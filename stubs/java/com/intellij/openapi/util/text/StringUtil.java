@@ -77,4 +77,14 @@ public final class StringUtil {
   public static @NotNull String escapeXmlEntities(@NotNull String text) {
     return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
   }
+
+  /** The text without the quote character around it, if it starts and ends with one. */
+  public static @NotNull String unquoteString(@NotNull String s, char quote) {
+    return s.length() > 1 && s.charAt(0) == quote && s.charAt(s.length() - 1) == quote ? s.substring(1, s.length() - 1) : s;
+  }
+
+  /** The parts between separators, empty ones left out. */
+  public static @NotNull java.util.List<String> split(@NotNull String s, @NotNull String separator) {
+    return java.util.Arrays.stream(s.split(java.util.regex.Pattern.quote(separator))).filter(part -> !part.isEmpty()).toList();
+  }
 }

@@ -23,7 +23,7 @@ class DatabaseArtifactsLoader : ProjectActivity {
                                                             if (JpaUtils.isJpaProject(project, null) && HProjectUtils.isVisibleForProject(project)) {
                                                               // Reading artifacts is done only for its side effect
                                                               // of loading them; the value is discarded.
-                                                              DatabaseArtifactsManager.getInstance().artifacts
+                                                              DatabaseArtifactsManager.getInstance().getArtifacts()
                                                             }
                                                           }
                                                         }) { !project.isOpen || project.isDisposed }

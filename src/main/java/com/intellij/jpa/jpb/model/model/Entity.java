@@ -12,6 +12,8 @@ public interface Entity extends Datatype {
 
   boolean isEmbeddable();
 
+  boolean isMappedSuperclass();
+
   /** The attributes it declares. */
   List<EntityAttribute> getAttributes();
 }

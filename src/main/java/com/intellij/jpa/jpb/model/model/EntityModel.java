@@ -13,6 +13,7 @@ public class EntityModel implements Entity {
   private String myFqn;
   private boolean myPersistentEntity;
   private boolean myEmbeddable;
+  private boolean myMappedSuperclass;
   private final List<EntityAttribute> myAttributes = new ArrayList<>();
 
   public void copyFrom(@NotNull Entity entity) {
@@ -20,6 +21,7 @@ public class EntityModel implements Entity {
     myFqn = entity.getFqn();
     myPersistentEntity = entity.isPersistentEntity();
     myEmbeddable = entity.isEmbeddable();
+    myMappedSuperclass = entity.isMappedSuperclass();
     myAttributes.clear();
     for (EntityAttribute attribute : entity.getAttributes()) {
       EntityAttributeModel model = new EntityAttributeModel();
@@ -46,6 +48,11 @@ public class EntityModel implements Entity {
   @Override
   public boolean isEmbeddable() {
     return myEmbeddable;
+  }
+
+  @Override
+  public boolean isMappedSuperclass() {
+    return myMappedSuperclass;
   }
 
   @Override

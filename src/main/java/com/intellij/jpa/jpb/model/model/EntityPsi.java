@@ -49,6 +49,11 @@ public class EntityPsi implements Entity {
     return EmbeddableImpl.EMBEDDABLE_META.getJamElement(myPsiClass) != null;
   }
 
+  @Override
+  public boolean isMappedSuperclass() {
+    return EntityUtil.isMappedSuperclass(myPsiClass);
+  }
+
   /** An attribute for each field the class declares, static ones aside; transient ones are not persistent. */
   @Override
   public List<EntityAttribute> getAttributes() {

@@ -48,7 +48,7 @@ class JpaDbDriversManagerExtension : DbDriversManagerExtension {
         val artifactsManager = DatabaseArtifactsManager.getInstance()
         // With no artifact descriptions available nothing can be downloaded, so the user gets a
         // warning instead of a progress dialog.
-        if (artifactsManager.artifacts.isEmpty()) {
+        if (artifactsManager.getArtifacts().isEmpty()) {
             HNotificationManager.getInstance(project).showNotification(
                 JpaModelBundle.message("artifact.drivers.files.unload"), NotificationType.WARNING
             )

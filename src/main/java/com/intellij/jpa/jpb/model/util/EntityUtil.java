@@ -57,4 +57,12 @@ public final class EntityUtil {
   public static @Nullable PsiClass getEntityClass(@NotNull PsiFile file) {
     return file instanceof PsiClassOwner owner ? ContainerUtil.find(owner.getClasses(), EntityUtil::isEntity) : null;
   }
+
+  public static boolean isMappedSuperclass(@Nullable PsiClass psiClass) {
+    return psiClass != null && ra(() -> MappedSuperclassImpl.MAPPED_SUPERCLASS_META.getJamElement(psiClass) != null);
+  }
+
+  public static boolean isEmbeddable(@Nullable PsiClass psiClass) {
+    return psiClass != null && ra(() -> EmbeddableImpl.EMBEDDABLE_META.getJamElement(psiClass) != null);
+  }
 }

@@ -27,4 +27,10 @@ public final class JpaUtils {
   public static boolean isHibernate6Project(@NotNull Project project, @Nullable Module module) {
     return HProjectUtils.isClassAvailableInLibraries(project, module, "org.hibernate.type.SqlTypes");
   }
+
+  /** Whether the project (or the module) uses JPA: has the javax or jakarta persistence API among its libraries. */
+  public static boolean isJpaProject(@NotNull Project project, @Nullable Module module) {
+    return HProjectUtils.isClassAvailableInLibraries(project, module, "javax.persistence.Entity")
+           || HProjectUtils.isClassAvailableInLibraries(project, module, "jakarta.persistence.Entity");
+  }
 }

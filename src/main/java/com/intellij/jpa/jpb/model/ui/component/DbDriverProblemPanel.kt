@@ -111,7 +111,7 @@ class DbDriverProblemPanel @JvmOverloads constructor(
             }
             // With no artifact list loaded there is nothing to resolve a version from, so the user
             // is warned instead.
-            if (artifactsManager.artifacts.isEmpty()) {
+            if (artifactsManager.getArtifacts().isEmpty()) {
                 HNotificationManager.getInstance(project).showNotification(
                     JpaModelBundle.message("artifact.drivers.files.unload"), NotificationType.WARNING
                 )
