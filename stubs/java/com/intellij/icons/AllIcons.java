@@ -9,6 +9,7 @@ public final class AllIcons {
   public static final class General {
     public static final Icon Warning = new IconManager.PathIcon("General.Warning");
     public static final Icon Error = new IconManager.PathIcon("General.Error");
+    public static final Icon QuestionDialog = new IconManager.PathIcon("General.QuestionDialog");
   }
 
   public static final class Actions {

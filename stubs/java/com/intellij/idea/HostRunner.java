@@ -19,7 +19,13 @@ import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.jpa.jpb.model.action.creation.EventDataProviderEP;
 import com.intellij.jpa.jpb.model.backend.ed.indexing.EntityRegisterSearch;
 import com.intellij.jpa.jpb.model.backend.persistenceunit.PersistenceUnitLoader;
+import com.intellij.jpa.jpb.model.backend.ds.DataSourceLoader;
 import com.intellij.jpa.jpb.model.core.model.AbstractRdbmsStore;
+import com.intellij.jpa.jpb.model.core.model.DataStore;
+import com.intellij.jpa.jpb.model.model.CustomDataStore;
+import com.intellij.jpa.jpb.model.service.DataStoreManager;
+import com.intellij.jpa.jpb.model.service.DataStoreManagerExtension;
+import com.intellij.jpa.jpb.model.util.DbUtils;
 import com.intellij.jpa.jpb.model.core.model.dbprop.DbProperties;
 import com.intellij.jpa.jpb.model.model.EntityAttribute;
 import com.intellij.jpa.jpb.model.model.EntityPsi;
@@ -64,6 +70,7 @@ import com.intellij.ml.llm.domains.mapper.DomainProviderContextMapper;
 import com.intellij.ml.llm.smartChat.endpoints.SmartChatEndpoint;
 import com.intellij.ml.llm.smartChat.endpoints.SmartChatEndpointProvider;
 import com.intellij.notification.Notification;
+import com.intellij.openapi.ui.DialogWrapper;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -150,6 +157,9 @@ import java.awt.GraphicsEnvironment;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -196,6 +206,7 @@ public final class HostRunner {
                language <dir> [JAVA|KOTLIN]
                datastore <dir>
                settings <dir> <settings page id> [<list item> <button or link>...]
+               datastores <dir> [create [answers...] | delete <name> [answers...] | connect <name>]
                [--serve <folder>] <command> ...""");
       System.exit(2);
     }
@@ -258,6 +269,7 @@ public final class HostRunner {
       case "language" -> language(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "datastore" -> dataStore(ProjectLoader.open(Path.of(rest.get(0))));
       case "settings" -> settings(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
+      case "datastores" -> dataStores(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -902,6 +914,47 @@ public final class HostRunner {
     }
     if (component instanceof javax.swing.text.JTextComponent field) return field.getText().isBlank() ? "none" : field.getText().trim().replace("\n", ", ");
     return null;
+  }
+
+  /**
+   * The project's custom connections as the data-store extension keeps them. "create" first opens the extension's
+   * connection dialog, which takes the answers; "delete" first removes the named one, after its confirmation; "connect"
+   * opens a connection to the named one instead, with its driver loaded from the driver settings' files.
+   */
+  private int dataStores(Project project, List<String> rest) {
+    DataSourceLoader loader = DataSourceLoader.getInstance(project);
+    if (!rest.isEmpty() && rest.get(0).equals("create")) {
+      Messages.setAnswers(rest.subList(1, rest.size()));
+      DataStore created = DataStoreManager.getInstance(project).createDataStoreAction();
+      DialogWrapper.takeRefusals().forEach(message -> out.println("refused: " + message));
+      out.println(created == null ? "not created" : "created " + created.getName());
+    }
+    else if (rest.size() > 1 && rest.get(0).equals("delete")) {
+      Messages.setAnswers(rest.subList(2, rest.size()));
+      DataStoreManagerExtension.Companion.getInstance().deleteDataStore(project, customDataStore(loader, rest.get(1)));
+      Notification.takeShown().forEach(notification -> out.println("notification: " + notification));
+    }
+    else if (rest.size() > 1 && rest.get(0).equals("connect")) {
+      try (Connection connection = DbUtils.openConnection(project, customDataStore(loader, rest.get(1)).getDbProperties())) {
+        DatabaseMetaData metaData = connection.getMetaData();
+        out.println("connected to " + metaData.getDatabaseProductName() + " " + metaData.getDatabaseProductVersion() + " as " + metaData.getUserName());
+      }
+      catch (ClassNotFoundException | SQLException e) {
+        out.println("not connected: " + e.getMessage());
+      }
+      return 0;
+    }
+    for (DataStore store : loader.getCustomDataStores()) {
+      DbProperties properties = ((AbstractRdbmsStore)store).getDbProperties();
+      out.println(store.getName() + ": " + properties.getUrl() + " (" + properties.getType().getCaption() + ", user " + properties.getUser() + ")");
+    }
+    save(project);
+    return 0;
+  }
+
+  private static CustomDataStore customDataStore(DataSourceLoader loader, String name) {
+    return (CustomDataStore)loader.getCustomDataStores().stream().filter(it -> name.equals(it.getName())).findFirst()
+      .orElseThrow(() -> new IllegalArgumentException("no connection " + name));
   }
 
   /** Selects tables in the database view: "data source/TABLE,TABLE". */

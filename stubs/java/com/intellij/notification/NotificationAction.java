@@ -8,4 +8,18 @@ public abstract class NotificationAction extends AnAction {
   protected NotificationAction(@NotNull String text) {
     super(text);
   }
+
+  /** An action that runs once: used, it expires and does nothing more. */
+  public static @NotNull NotificationAction createSimpleExpiring(@NotNull String text, @NotNull Runnable action) {
+    return new NotificationAction(text) {
+      private boolean myExpired;
+
+      @Override
+      public void actionPerformed(@NotNull com.intellij.openapi.actionSystem.AnActionEvent e) {
+        if (myExpired) return;
+        myExpired = true;
+        action.run();
+      }
+    };
+  }
 }

@@ -46,6 +46,8 @@ class DriversJobTest {
     assertTrue(run("--serve", served.toString(), "settings", dir.toString(), PAGE, "H2", "Download").contains(
       "  H2\n    Version: 2.2.224 [2.1.214, 2.2.224]\n    The files of version 2.2.224 are downloaded to " + files + ".\n"));
     assertTrue(Files.exists(files.resolve("h2-2.2.224.jar")));
+    run("datastores", dir.toString(), "create", "shop", "jdbc:h2:mem:shop", "sa");
+    assertTrue(run("datastores", dir.toString(), "connect", "shop").startsWith("connected to H2 2.2.224"));
 
     DbDriversManager drivers = DbDriversManager.getInstance(ProjectLoader.open(dir));
     drivers.loadDriver("org.h2.Driver");

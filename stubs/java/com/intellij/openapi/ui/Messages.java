@@ -62,6 +62,10 @@ public final class Messages {
     return value;
   }
 
+  public static Icon getQuestionIcon() {
+    return com.intellij.icons.AllIcons.General.QuestionDialog;
+  }
+
   public static int showYesNoDialog(@Nullable Project project, String message, String title, @Nullable Icon icon) {
     if (answering()) {
       String answer = ourAnswers.poll();

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class DbProperties {
     /** Stands for the project folder in a URL, such as "jdbc:h2:file:$PROJECT_DIR$/db/shop". */
-    public static final String PROJECT_DIR = "$PROJECT_DIR$";
+    private static final String PROJECT_DIR = "$PROJECT_DIR$";
 
     private String url;
     private String user;
