@@ -22,4 +22,18 @@ public abstract class NotificationAction extends AnAction {
   public void actionPerformed(@NotNull com.intellij.openapi.actionSystem.AnActionEvent e, @NotNull Notification notification) {
     actionPerformed(e);
   }
+
+  /** An action that runs once: used, it expires and does nothing more. */
+  public static @NotNull NotificationAction createSimpleExpiring(@NotNull String text, @NotNull Runnable action) {
+    return new NotificationAction(text) {
+      private boolean myExpired;
+
+      @Override
+      public void actionPerformed(@NotNull com.intellij.openapi.actionSystem.AnActionEvent e) {
+        if (myExpired) return;
+        myExpired = true;
+        action.run();
+      }
+    };
+  }
 }

@@ -22,4 +22,8 @@ public final class ArrayUtil extends ArrayUtilRt {
     for (int i = 0; i < array.length; i++) result[i] = array[array.length - 1 - i];
     return result;
   }
+
+  public static boolean isEmpty(Object @org.jetbrains.annotations.Nullable [] array) {
+    return array == null || array.length == 0;
+  }
 }

@@ -8,14 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 class DataStoreJobTest {
   @Test
   void actionsTakeTheFirstCustomConnectionOfTheProject() throws Exception {
-    String dir = TestProjects.create(
-      "pom.xml", TestProjects.pom(),
-      ".idea/JpbDataSourceConfig.json", """
-        {"customDataSources": [
-          {"url": "jdbc:h2:mem:shop", "user": "sa", "password": "", "driver": "org.h2.Driver"},
-          {"url": "jdbc:postgresql://localhost/shop", "user": "shop", "password": "secret", "driver": "org.postgresql.Driver"}]}
-        """).toString();
+    String dir = TestProjects.create("pom.xml", TestProjects.pom()).toString();
+    assertEquals("data store: none\n", run("datastore", dir));
+    run("datastores", dir, "create", "shop", "jdbc:h2:mem:shop", "sa");
+    run("datastores", dir, "create", "pg", "jdbc:postgresql://localhost/shop", "shop", "secret");
     assertEquals("data store: jdbc:h2:mem:shop (user sa, driver org.h2.Driver)\n", run("datastore", dir));
-    assertEquals("data store: none\n", run("datastore", TestProjects.create("pom.xml", TestProjects.pom()).toString()));
   }
 }

@@ -8,9 +8,38 @@ public final class JBUI {
   private JBUI() {
   }
 
+  public static java.awt.Insets emptyInsets() {
+    return new java.awt.Insets(0, 0, 0, 0);
+  }
+
   public static final class Borders {
+    public static Border empty(int topAndBottom, int leftAndRight) {
+      return BorderFactory.createEmptyBorder(topAndBottom, leftAndRight, topAndBottom, leftAndRight);
+    }
+
+    public static Border empty(int top, int left, int bottom, int right) {
+      return BorderFactory.createEmptyBorder(top, left, bottom, right);
+    }
+
+    public static Border customLine(java.awt.Color color, int thickness) {
+      return BorderFactory.createLineBorder(color, thickness);
+    }
+
+    public static Border customLine(java.awt.Color color, int top, int left, int bottom, int right) {
+      return BorderFactory.createMatteBorder(top, left, bottom, right, color);
+    }
+
     public static Border emptyBottom(int size) {
       return BorderFactory.createEmptyBorder(0, 0, size, 0);
     }
+  }
+
+  /** Sizes are not scaled: the stand-in host draws at one pixel per unit. */
+  public static int scale(int size) {
+    return size;
+  }
+
+  public static java.awt.@org.jetbrains.annotations.NotNull Insets insetsTop(int top) {
+    return new java.awt.Insets(top, 0, 0, 0);
   }
 }

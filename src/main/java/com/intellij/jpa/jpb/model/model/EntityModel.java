@@ -18,6 +18,7 @@ public class EntityModel implements Entity {
   private Module myModule;
   private String myTable;
   private boolean myRegisterInMetaData;
+  private boolean myMappedSuperclass;
   private final List<EntityAttribute> myAttributes = new ArrayList<>();
 
   public void copyFrom(@NotNull Entity entity) {
@@ -28,6 +29,7 @@ public class EntityModel implements Entity {
     myModule = entity.getModule();
     myTable = entity.getTable();
     myRegisterInMetaData = entity.isRegisterInMetaData();
+    myMappedSuperclass = entity.isMappedSuperclass();
     myAttributes.clear();
     for (EntityAttribute attribute : entity.getAttributes()) {
       EntityAttributeModel model = new EntityAttributeModel();
@@ -54,6 +56,11 @@ public class EntityModel implements Entity {
   @Override
   public boolean isEmbeddable() {
     return myEmbeddable;
+  }
+
+  @Override
+  public boolean isMappedSuperclass() {
+    return myMappedSuperclass;
   }
 
   @Override

@@ -63,4 +63,12 @@ public final class EntityUtil {
     if (!onlyEntities) return getEntityClass(file);
     return file instanceof PsiClassOwner owner ? ContainerUtil.find(owner.getClasses(), c -> ra(() -> EntityImpl.ENTITY_META.getJamElement(c) != null)) : null;
   }
+
+  public static boolean isMappedSuperclass(@Nullable PsiClass psiClass) {
+    return psiClass != null && ra(() -> MappedSuperclassImpl.MAPPED_SUPERCLASS_META.getJamElement(psiClass) != null);
+  }
+
+  public static boolean isEmbeddable(@Nullable PsiClass psiClass) {
+    return psiClass != null && ra(() -> EmbeddableImpl.EMBEDDABLE_META.getJamElement(psiClass) != null);
+  }
 }
