@@ -20,6 +20,11 @@ import com.intellij.jpa.jpb.model.backend.ed.indexing.EntityRegisterSearch;
 import com.intellij.jpa.jpb.model.backend.persistenceunit.PersistenceUnitLoader;
 import com.intellij.jpa.jpb.model.model.EntityAttribute;
 import com.intellij.jpa.jpb.model.model.EntityPsi;
+import com.intellij.jpa.jpb.model.model.EntityKey;
+import com.intellij.jpa.jpb.model.model.EntityModel;
+import com.intellij.jpa.jpb.model.generator.InsertPosition;
+import com.intellij.jpa.jpb.model.generator.JpabToStringGenerator;
+import com.intellij.jpa.jpb.model.action.creation.entity.IdClassCreator;
 import com.intellij.jpa.jpb.model.model.SourceLanguage;
 import com.intellij.jpa.jpb.model.util.SourceLanguageUtil;
 import com.intellij.jpa.jpb.model.util.annotation.JoinColumn;
@@ -73,6 +78,11 @@ import com.intellij.psi.PsiElement;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiClassObjectAccessExpression;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiModifier;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiMember;
@@ -175,7 +185,9 @@ public final class HostRunner {
                register <dir> <class fqn> | --configs
                entity <dir> <class fqn>
                pu <dir> [save <name> <package,...> [<entity fqn,...>]]
-               language <dir> [JAVA|KOTLIN]""");
+               language <dir> [JAVA|KOTLIN]
+               tostring <dir> <class fqn> [--at Caret|First|Last|AfterFields] [answers...]
+               idclass <dir> <entity fqn> [<id class fqn>]""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -206,6 +218,8 @@ public final class HostRunner {
       case "entity" -> entity(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "pu" -> persistenceUnits(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "language" -> language(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "tostring" -> generateToString(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "idclass" -> idClass(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.size() > 2 ? rest.get(2) : null);
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -1011,5 +1025,48 @@ public final class HostRunner {
     }
     out.println("no fix \"" + fixName + "\" at " + location);
     return 1;
+  }
+
+  /**
+   * Generates toString() for a class with the entity model's generator, its id fields first, where the position says
+   * (last by default); its dialogs (replace an existing toString(), first generate the key class's) take the answers.
+   * Prints the method and writes the changed files.
+   */
+  private int generateToString(Project project, List<String> args) {
+    String position = option(args, "--at");
+    PsiClass psiClass = JavaPsiFacade.getInstance(project).findClass(args.get(0), GlobalSearchScope.allScope(project));
+    if (psiClass == null) throw new IllegalArgumentException("no class " + args.get(0));
+    Messages.setAnswers(args.subList(1, args.size()));
+    Editor editor = FileEditorManager.getInstance(project).openEditor(psiClass.getContainingFile(), psiClass.getTextOffset());
+    List<PsiField> fields = Arrays.stream(psiClass.getAllFields()).filter(f -> !f.hasModifierProperty(PsiModifier.STATIC)).toList();
+    new JpabToStringGenerator(project, psiClass, EntityKey.of(psiClass), fields)
+      .write(true, editor, position == null ? InsertPosition.Last : InsertPosition.valueOf(position));
+    PsiMethod[] methods = psiClass.findMethodsByName("toString", false);
+    out.println(methods.length == 0 ? "no toString()" : "    " + methods[0].getText());
+    save(project);
+    return methods.length == 0 ? 1 : 0;
+  }
+
+  /**
+   * Writes the id class of an entity with the entity model's IdClass creator, beside the entity and with its id
+   * attributes: the class given, else the one its @IdClass names (in the entity's package when unqualified), else the
+   * entity's name with "Id".
+   */
+  private int idClass(Project project, String fqn, @Nullable String idClassFqn) {
+    PsiClass psiClass = JavaPsiFacade.getInstance(project).findClass(fqn, GlobalSearchScope.allScope(project));
+    if (psiClass == null) throw new IllegalArgumentException("no class " + fqn);
+    if (idClassFqn == null) {
+      PsiAnnotation idClass = Arrays.stream(psiClass.getAnnotations())
+        .filter(a -> a.getQualifiedName() != null && a.getQualifiedName().endsWith(".IdClass")).findFirst().orElse(null);
+      String named = idClass != null && idClass.findAttributeValue("value") instanceof PsiClassObjectAccessExpression value
+                     ? value.getOperand().getType().getCanonicalText() : fqn.substring(fqn.lastIndexOf('.') + 1) + "Id";
+      idClassFqn = named.contains(".") ? named : ((PsiJavaFile)psiClass.getContainingFile()).getPackageName() + "." + named;
+    }
+    EntityModel entity = new EntityModel();
+    entity.copyFrom(EntityPsi.getInstance(psiClass));
+    entity.setIdClassFqn(idClassFqn);
+    IdClassCreator.INSTANCE.create(entity, psiClass.getContainingFile().getContainingDirectory(), SourceLanguage.from(psiClass));
+    save(project);
+    return 0;
   }
 }

@@ -69,4 +69,20 @@ public interface PsiClass extends PsiMember, PsiNameIdentifierOwner {
 
   /** Adds a member made by the element factory; returns the member as it now stands in the class. */
   @NotNull PsiElement add(@NotNull PsiElement member);
+
+  default @Nullable PsiJavaToken getLBrace() {
+    return null;
+  }
+
+  default @Nullable PsiJavaToken getRBrace() {
+    return null;
+  }
+
+  default @Nullable PsiReferenceList getExtendsList() {
+    return null;
+  }
+
+  default @Nullable PsiReferenceList getImplementsList() {
+    return null;
+  }
 }

@@ -35,7 +35,7 @@ public interface PsiElement extends UserDataHolder {
 
   PsiFile getContainingFile();
 
-  @Nullable TextRange getTextRange();
+  TextRange getTextRange();
 
   default int getTextOffset() {
     TextRange range = getTextRange();
@@ -99,5 +99,19 @@ public interface PsiElement extends UserDataHolder {
 
   default @NotNull PsiElement getNavigationElement() {
     return this;
+  }
+
+  default @NotNull PsiElement add(@NotNull PsiElement element) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("Cannot add to " + this);
+  }
+
+  /** Adds the element before the anchor; with no anchor, at the end. */
+  default @NotNull PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("Cannot add to " + this);
+  }
+
+  /** Adds the element after the anchor; with no anchor, at the start. */
+  default @NotNull PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("Cannot add to " + this);
   }
 }

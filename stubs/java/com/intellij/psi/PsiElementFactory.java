@@ -20,6 +20,9 @@ public class PsiElementFactory {
     if (trimmed.endsWith("[]")) return new PsiArrayType(createTypeFromText(trimmed.substring(0, trimmed.length() - 2), context));
     PsiPrimitiveType primitive = PsiTypes.fromName(trimmed);
     if (primitive != null) return primitive;
+    if (context instanceof com.intellij.psi.impl.source.JavaPsiElement<?> element && element.getSyntaxNode().findCompilationUnit().isPresent()) {
+      return com.intellij.psi.impl.source.JavaTypes.toPsiType(myProject, StaticJavaParser.parseType(trimmed), element.getSyntaxNode());
+    }
     GlobalSearchScope scope = context != null ? context.getResolveScope() : GlobalSearchScope.allScope(myProject);
     return new PsiClassType(trimmed, myProject, scope);
   }
@@ -55,5 +58,41 @@ public class PsiElementFactory {
 
   public @NotNull PsiClassType createType(@NotNull PsiClass psiClass) {
     return new PsiClassType(String.valueOf(psiClass.getQualifiedName()), myProject, GlobalSearchScope.allScope(myProject));
+  }
+
+  private PsiElement wrap(com.github.javaparser.ast.Node node) {
+    return JavaFileManager.getInstance(myProject).wrap(node);
+  }
+
+  public @NotNull PsiClass createClass(@NotNull String name) {
+    return (PsiClass)member("public class " + name + " {\n}");
+  }
+
+  public @NotNull PsiParameter createParameter(@NotNull String name, @NotNull PsiType type) {
+    return (PsiParameter)wrap(StaticJavaParser.parseParameter(type.getCanonicalText() + " " + name));
+  }
+
+  public @NotNull PsiStatement createStatementFromText(@NotNull String text, @Nullable PsiElement context) {
+    return (PsiStatement)wrap(StaticJavaParser.parseStatement(text));
+  }
+
+  /** A comment of any kind, as written. */
+  public @NotNull PsiComment createCommentFromText(@NotNull String text, @Nullable PsiElement context) {
+    com.github.javaparser.ast.comments.Comment comment = StaticJavaParser.parseBodyDeclaration(text + "\nint x;").getComment()
+      .orElseThrow(() -> new com.intellij.util.IncorrectOperationException("Not a comment: " + text));
+    comment.remove();
+    return (PsiComment)wrap(comment);
+  }
+
+  public @NotNull PsiTypeParameter createTypeParameterFromText(@NotNull String text, @Nullable PsiElement context) {
+    return (PsiTypeParameter)wrap(StaticJavaParser.parseTypeParameter(text));
+  }
+
+  public @NotNull PsiJavaCodeReferenceElement createReferenceElementByFQClassName(@NotNull String qualifiedName, @NotNull GlobalSearchScope scope) {
+    return (PsiJavaCodeReferenceElement)wrap(StaticJavaParser.parseClassOrInterfaceType(qualifiedName));
+  }
+
+  public @NotNull PsiImportStaticStatement createImportStaticStatement(@NotNull PsiClass aClass, @NotNull String memberName) {
+    return (PsiImportStaticStatement)wrap(new com.github.javaparser.ast.ImportDeclaration(aClass.getQualifiedName() + "." + memberName, true, false));
   }
 }

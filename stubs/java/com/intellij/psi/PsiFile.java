@@ -31,7 +31,7 @@ public interface PsiFile extends PsiFileSystemItem {
     }
   }
 
-  default @Nullable PsiDirectory getContainingDirectory() {
+  default PsiDirectory getContainingDirectory() {
     VirtualFile file = getVirtualFile();
     return file == null || file.getParent() == null ? null : new PsiDirectory(getProject(), file.getParent());
   }

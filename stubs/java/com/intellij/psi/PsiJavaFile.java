@@ -7,4 +7,8 @@ public interface PsiJavaFile extends PsiClassOwner {
   @NotNull String getPackageName();
 
   PsiClass @NotNull [] getClasses();
+
+  default @org.jetbrains.annotations.Nullable PsiImportList getImportList() {
+    return null;
+  }
 }

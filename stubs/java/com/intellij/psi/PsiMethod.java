@@ -19,4 +19,16 @@ public interface PsiMethod extends PsiMember, PsiNameIdentifierOwner {
   default boolean hasParameters() {
     return !getParameterList().isEmpty();
   }
+
+  default @Nullable PsiCodeBlock getBody() {
+    return null;
+  }
+
+  default @Nullable PsiTypeElement getReturnTypeElement() {
+    return null;
+  }
+
+  default @Nullable PsiTypeParameterList getTypeParameterList() {
+    return null;
+  }
 }

@@ -21,4 +21,9 @@ public interface PsiReference {
   default Object @NotNull [] getVariants() {
     return new Object[0];
   }
+
+  /** Makes the reference name the element; a reference that cannot be rebound throws. */
+  default PsiElement bindToElement(@NotNull PsiElement element) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("Cannot bind " + getCanonicalText() + " to " + element);
+  }
 }

@@ -24,4 +24,12 @@ public final class WriteCommandAction {
   public interface ThrowableRunnable<E extends Throwable> {
     void run() throws E;
   }
+
+  public static void runWriteCommandAction(@Nullable Project project, @NotNull Runnable action) {
+    action.run();
+  }
+
+  public static <T> T runWriteCommandAction(@Nullable Project project, @NotNull com.intellij.openapi.util.Computable<T> action) {
+    return action.compute();
+  }
 }

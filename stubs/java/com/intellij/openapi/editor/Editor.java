@@ -25,4 +25,10 @@ public class Editor extends com.intellij.openapi.util.UserDataHolderBase {
   public @NotNull CaretModel getCaretModel() {
     return myCaretModel;
   }
+
+  private final ScrollingModel myScrollingModel = new ScrollingModel(this);
+
+  public @NotNull ScrollingModel getScrollingModel() {
+    return myScrollingModel;
+  }
 }

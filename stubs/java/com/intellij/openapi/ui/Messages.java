@@ -92,4 +92,8 @@ public final class Messages {
     }
     else JOptionPane.showMessageDialog(null, message, title, JOptionPane.INFORMATION_MESSAGE);
   }
+
+  public static @NotNull Icon getQuestionIcon() {
+    return new com.intellij.ui.IconManager.PathIcon("General.QuestionDialog");
+  }
 }

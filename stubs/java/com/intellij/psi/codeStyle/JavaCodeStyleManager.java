@@ -1,4 +1,5 @@
-// Stands in for the IDE host: replaces qualified class names in Java code with imports and short names.
+// Stands in for the IDE host: replaces qualified class names in Java code (types, annotations, qualifiers of calls and
+// fields) with imports and short names.
 package com.intellij.psi.codeStyle;
 
 import com.github.javaparser.StaticJavaParser;
@@ -8,12 +9,19 @@ import com.github.javaparser.ast.Node;
 import com.github.javaparser.ast.body.FieldDeclaration;
 import com.github.javaparser.ast.body.VariableDeclarator;
 import com.github.javaparser.ast.expr.AnnotationExpr;
+import com.github.javaparser.ast.expr.Expression;
+import com.github.javaparser.ast.expr.FieldAccessExpr;
+import com.github.javaparser.ast.expr.NameExpr;
 import com.github.javaparser.ast.type.ClassOrInterfaceType;
+import com.github.javaparser.printer.lexicalpreservation.LexicalPreservingPrinter;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.impl.source.JavaFileManager;
 import com.intellij.psi.impl.source.JavaPsiElement;
 import org.jetbrains.annotations.NotNull;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class JavaCodeStyleManager {
   public JavaCodeStyleManager(Project project) {
@@ -33,11 +41,29 @@ public class JavaCodeStyleManager {
       String name = annotation.getNameAsString();
       if (name.contains(".") && importName(unit, name)) annotation.setName(StaticJavaParser.parseName(simple(name)));
     }
+    // the printer keeps the old text of a field whose type changes, so such a field takes a new text instead
+    Map<FieldDeclaration, String> fieldTexts = new LinkedHashMap<>();
     for (ClassOrInterfaceType type : node.findAll(ClassOrInterfaceType.class)) {
       String name = type.getNameWithScope();
-      boolean outermost = type.getParentNode().isPresent() && !(type.getParentNode().get() instanceof ClassOrInterfaceType);
-      if (outermost && type.getScope().isPresent() && Character.isLowerCase(name.charAt(0)) && importName(unit, name)) type.removeScope();
+      boolean qualifier = type.getParentNode().orElse(null) instanceof ClassOrInterfaceType outer && outer.getScope().orElse(null) == type;
+      if (type.getParentNode().isEmpty() || qualifier || type.getScope().isEmpty() || !Character.isLowerCase(name.charAt(0)) ||
+          !importName(unit, name)) {
+        continue;
+      }
+      FieldDeclaration field = type.findAncestor(FieldDeclaration.class).orElse(null);
+      if (field != null && LexicalPreservingPrinter.isAvailableOn(field)) {
+        fieldTexts.put(field, fieldTexts.getOrDefault(field, LexicalPreservingPrinter.print(field)).replace(name, simple(name)));
+      }
+      else type.removeScope();
     }
+    for (FieldAccessExpr access : node.findAll(FieldAccessExpr.class)) {
+      String name = access.toString();
+      if (name.matches("([a-z]\\w*\\.)+[A-Z]\\w*") && access.getParentNode().orElse(null) instanceof Expression qualified &&
+          !(qualified instanceof FieldAccessExpr) && importName(unit, name)) {
+        access.replace(new NameExpr(simple(name)));
+      }
+    }
+    fieldTexts.forEach((field, text) -> ((JavaPsiElement<?>)JavaFileManager.getInstance(element.getProject()).wrap(field)).rewrite(text));
     JavaFileManager.getInstance(element.getProject()).markModified(unit);
     return element;
   }

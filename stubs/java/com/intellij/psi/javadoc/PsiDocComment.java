@@ -1,7 +1,7 @@
 // Stands in for the IDE host: a Javadoc comment.
 package com.intellij.psi.javadoc;
 
-import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiDocCommentBase;
 
-public interface PsiDocComment extends PsiElement {
+public interface PsiDocComment extends PsiDocCommentBase {
 }

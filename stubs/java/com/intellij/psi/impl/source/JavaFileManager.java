@@ -5,7 +5,14 @@ import com.github.javaparser.JavaParser;
 import com.github.javaparser.ParseResult;
 import com.github.javaparser.ParserConfiguration;
 import com.github.javaparser.ast.CompilationUnit;
+import com.github.javaparser.ast.ImportDeclaration;
 import com.github.javaparser.ast.Node;
+import com.github.javaparser.ast.comments.Comment;
+import com.github.javaparser.ast.comments.JavadocComment;
+import com.github.javaparser.ast.stmt.BlockStmt;
+import com.github.javaparser.ast.stmt.Statement;
+import com.github.javaparser.ast.type.ClassOrInterfaceType;
+import com.github.javaparser.ast.type.TypeParameter;
 import com.github.javaparser.ast.body.AnnotationMemberDeclaration;
 import com.github.javaparser.ast.body.CallableDeclaration;
 import com.github.javaparser.ast.body.FieldDeclaration;
@@ -17,6 +24,7 @@ import com.github.javaparser.ast.expr.ArrayInitializerExpr;
 import com.github.javaparser.ast.expr.ClassExpr;
 import com.github.javaparser.ast.expr.Expression;
 import com.github.javaparser.ast.expr.SimpleName;
+import com.github.javaparser.ast.nodeTypes.NodeWithSimpleName;
 import com.github.javaparser.printer.lexicalpreservation.LexicalPreservingPrinter;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -168,6 +176,46 @@ public class JavaFileManager {
     if (node instanceof Expression expression && expression.isLiteralExpr()) return new PsiLiteralExpressionImpl(myProject, expression.asLiteralExpr());
     if (node instanceof Expression expression) return new PsiExpressionImpl<>(myProject, expression);
     if (node instanceof SimpleName) return new PsiIdentifierImpl(myProject, node);
+    if (node instanceof Comment comment) {
+      return comment instanceof JavadocComment ? new PsiCommentImpl.DocComment(myProject, comment) : new PsiCommentImpl(myProject, comment);
+    }
+    if (node instanceof BlockStmt block) return new PsiCodeBlockImpl(myProject, block);
+    if (node instanceof Statement statement) return new PsiStatementImpl(myProject, statement);
+    if (node instanceof TypeParameter parameter) return new PsiTypeParameterImpl(myProject, parameter);
+    if (node instanceof ClassOrInterfaceType type) return new PsiJavaCodeReferenceElementImpl(myProject, type);
+    if (node instanceof ImportDeclaration imported && imported.isStatic()) return new PsiImportStaticStatementImpl(myProject, imported);
     return new JavaPsiElement<>(myProject, node);
+  }
+
+  /** A node replaced by a parse of its new text: the PSI of the old node and of its parts stands for the new ones that match them. */
+  synchronized void rebind(@NotNull Node old, @NotNull Node updated) {
+    PsiElement wrapper = myWrappers.remove(old);
+    if (wrapper instanceof JavaPsiElement<?> element) {
+      element.rebound(updated);
+      myWrappers.put(updated, wrapper);
+    }
+    PsiModifierListImpl modifierList = myModifierLists.remove(old);
+    if (modifierList != null) {
+      modifierList.rebound(updated);
+      myModifierLists.put(updated, modifierList);
+    }
+    List<Node> unmatched = new ArrayList<>(updated.getChildNodes().stream().filter(n -> !(n instanceof Comment)).toList());
+    for (Node child : old.getChildNodes().stream().filter(n -> !(n instanceof Comment)).toList()) {
+      for (int i = 0; i < unmatched.size(); i++) {
+        if (key(unmatched.get(i)).equals(key(child))) {
+          rebind(child, unmatched.remove(i));
+          break;
+        }
+      }
+    }
+  }
+
+  /** What tells a node from the others of its parent when the parent's text changed around it. */
+  private static String key(Node node) {
+    String name = node instanceof CallableDeclaration<?> callable ? callable.getSignature().asString()
+                  : node instanceof NodeWithSimpleName<?> named ? named.getNameAsString()
+                  : node instanceof FieldDeclaration field ? field.getVariables().toString()
+                  : node instanceof Statement && !(node instanceof BlockStmt) ? node.toString() : "";
+    return node.getClass().getName() + " " + name;
   }
 }

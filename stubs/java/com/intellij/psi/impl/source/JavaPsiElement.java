@@ -2,6 +2,15 @@
 package com.intellij.psi.impl.source;
 
 import com.github.javaparser.Range;
+import com.github.javaparser.StaticJavaParser;
+import com.github.javaparser.ast.NodeList;
+import com.github.javaparser.ast.body.BodyDeclaration;
+import com.github.javaparser.ast.body.TypeDeclaration;
+import com.github.javaparser.ast.comments.Comment;
+import com.github.javaparser.ast.stmt.BlockStmt;
+import com.github.javaparser.ast.stmt.Statement;
+import com.github.javaparser.metamodel.PropertyMetaModel;
+import com.intellij.util.IncorrectOperationException;
 import com.github.javaparser.ast.Node;
 import com.github.javaparser.ast.body.FieldDeclaration;
 import com.github.javaparser.ast.body.VariableDeclarator;
@@ -177,5 +186,158 @@ public class JavaPsiElement<N extends Node> extends UserDataHolderBase implement
   @Override
   public String toString() {
     return getClass().getSimpleName() + ":" + myNode.getClass().getSimpleName();
+  }
+
+  // Edits: members, statements, parameters, imports and comments put next to an anchor; a node's syntax taken from new text.
+
+  /** The syntax an element stands for; a field's is its declaration. */
+  static Node syntaxOf(PsiElement element) {
+    Node node = ((JavaPsiElement<?>)element).getSyntaxNode();
+    return node instanceof VariableDeclarator && node.getParentNode().orElse(null) instanceof FieldDeclaration field ? field : node;
+  }
+
+  void rebound(Node node) {
+    @SuppressWarnings("unchecked") N typed = (N)node;
+    myNode = typed;
+  }
+
+  @Override
+  public @NotNull PsiElement add(@NotNull PsiElement element) {
+    return insert(element, null, true);
+  }
+
+  @Override
+  public @NotNull PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    return insert(element, anchor, true);
+  }
+
+  @Override
+  public @NotNull PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    return insert(element, anchor, false);
+  }
+
+  /**
+   * Puts the element's syntax into this node's list of children of its kind, before or after the anchor; no anchor, or a
+   * brace, means the end or the start. A comment goes on the anchor, or before the closing brace.
+   */
+  private PsiElement insert(PsiElement element, @Nullable PsiElement anchor, boolean before) {
+    boolean atEnd = anchor instanceof PsiJavaTokenImpl brace ? brace.isClosing() : anchor == null && before;
+    Node anchorNode = anchor == null || anchor instanceof PsiJavaTokenImpl ? null : syntaxOf(anchor);
+    Node child = syntaxOf(element);
+    if (child instanceof Comment comment) return insertComment(comment, before ? anchorNode : null);
+    NodeList<Node> list = listFor(myNode, child);
+    int index = atEnd ? list.size() : 0;
+    for (int i = 0; i < list.size(); i++) {
+      if (list.get(i) == anchorNode) index = before ? i : i + 1;
+    }
+    markModified();
+    if ((myNode instanceof TypeDeclaration<?> || myNode instanceof BlockStmt) && (child instanceof BodyDeclaration<?> || child instanceof Statement)) {
+      insertText(child, index);
+      return files().wrap(listFor(myNode, child).get(index));
+    }
+    list.add(index, child);
+    return files().wrap(child);
+  }
+
+  /** The list of the owner's children that holds nodes of the child's kind: the one of the nearest kind. */
+  @SuppressWarnings("unchecked")
+  private NodeList<Node> listFor(Node owner, Node child) {
+    PropertyMetaModel list = null;
+    for (PropertyMetaModel property : owner.getMetaModel().getAllPropertyMetaModels()) {
+      if (property.isNodeList() && property.getType().isInstance(child) && (list == null || list.getType().isAssignableFrom(property.getType()))) {
+        list = property;
+      }
+    }
+    if (list == null) throw new IncorrectOperationException("Cannot add " + child.getClass().getSimpleName() + " to " + this);
+    return (NodeList<Node>)list.getValue(owner);
+  }
+
+  /**
+   * Writes a member or statement into the text of this class body or block, at that index among its kind, on lines of
+   * its own as a developer would (a blank line around a member, unless between fields), and takes the new text.
+   */
+  private void insertText(Node child, int index) {
+    String text = printed(myNode);
+    NodeList<Node> siblings = listFor(parse(myNode, text), child);
+    String inner = indent(myNode);
+    String lines = inner + printed(child).strip().replace("\n", "\n" + inner) + "\n";
+    if (siblings.isEmpty()) {
+      rewrite(beforeClosingBrace(text, lines));
+      return;
+    }
+    Node neighbour = siblings.get(index > 0 ? index - 1 : 0);
+    String gap = neighbour instanceof FieldDeclaration && child instanceof FieldDeclaration || child instanceof Statement ? "" : "\n";
+    if (index > 0) {
+      int at = lineStart(text, neighbour.getEnd().orElseThrow().line + 1);
+      rewrite(text.substring(0, at) + gap + lines + text.substring(at));
+    }
+    else {
+      int at = lineStart(text, neighbour.getComment().flatMap(Node::getBegin).orElse(neighbour.getBegin().orElseThrow()).line);
+      rewrite(text.substring(0, at) + lines + gap + text.substring(at));
+    }
+  }
+
+  /** The text with lines put before its closing brace, which goes on a line of its own. */
+  private String beforeClosingBrace(String text, String lines) {
+    int brace = text.lastIndexOf('}');
+    int lineStart = text.lastIndexOf('\n', brace) + 1;
+    return text.substring(lineStart, brace).isBlank()
+           ? text.substring(0, lineStart) + lines + text.substring(lineStart)
+           : text.substring(0, brace) + "\n" + lines + indent(myNode.getParentNode().orElse(null)) + text.substring(brace);
+  }
+
+  private static int lineStart(String text, int line) {
+    int offset = 0;
+    for (int i = 1; i < line; i++) {
+      int newline = text.indexOf('\n', offset);
+      if (newline < 0) return text.length();
+      offset = newline + 1;
+    }
+    return offset;
+  }
+
+  private static Node parse(Node like, String text) {
+    return like instanceof BlockStmt ? StaticJavaParser.parseBlock(text)
+           : like instanceof Statement ? StaticJavaParser.parseStatement(text) : StaticJavaParser.parseBodyDeclaration(text);
+  }
+
+  static String printed(Node node) {
+    return LexicalPreservingPrinter.isAvailableOn(node) ? LexicalPreservingPrinter.print(node) : node.toString();
+  }
+
+  /** The indentation of lines inside a node: four spaces for each class body and block around them. */
+  static String indent(@Nullable Node node) {
+    int depth = 0;
+    for (Node n = node; n != null; n = n.getParentNode().orElse(null)) {
+      if (n instanceof TypeDeclaration<?> || n instanceof BlockStmt) depth++;
+    }
+    return "    ".repeat(depth);
+  }
+
+  private PsiElement insertComment(Comment comment, @Nullable Node anchor) {
+    markModified();
+    if (anchor != null) {
+      anchor.setComment(comment);
+      return files().wrap(comment);
+    }
+    rewrite(beforeClosingBrace(printed(myNode), indent(myNode) + comment.asString().trim() + "\n"));
+    return files().wrap(myNode.getAllContainedComments().stream().filter(c -> c.getContent().equals(comment.getContent()))
+                          .reduce((first, second) -> second).orElseThrow());
+  }
+
+  /** Takes the syntax of this element from a new text of it; the PSI of the node and its parts stands for the new syntax. */
+  public void rewrite(@NotNull String text) {
+    Node old = syntaxOf(this);
+    Node parsed = LexicalPreservingPrinter.setup(parse(old, text));
+    if (parsed.getComment().isEmpty()) old.getComment().ifPresent(comment -> parsed.setComment(comment.clone()));
+    markModified();
+    if (old.getParentNode().isPresent()) old.replace(parsed);
+    files().rebind(old, parsed);
+  }
+
+  /** The element's declaration in the standard form, its lines indented for where it stands. */
+  public @NotNull String printedStandard() {
+    Node node = syntaxOf(this);
+    return node.toString().replace("\n", "\n" + indent(node.getParentNode().orElse(null)));
   }
 }

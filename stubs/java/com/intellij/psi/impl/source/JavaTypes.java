@@ -28,19 +28,24 @@ public final class JavaTypes {
   }
 
   public static @NotNull PsiType toPsiType(@NotNull Project project, @NotNull Type type) {
-    if (type instanceof PrimitiveType primitive) return PsiTypes.fromName(primitive.asString());
-    if (type instanceof VoidType) return PsiTypes.voidType();
-    if (type instanceof ArrayType array) return new PsiArrayType(toPsiType(project, array.getComponentType()));
-    return new PsiClassType(canonicalText(project, type), project, GlobalSearchScope.allScope(project));
+    return toPsiType(project, type, type);
   }
 
-  private static String canonicalText(Project project, Type type) {
-    if (type instanceof ArrayType array) return canonicalText(project, array.getComponentType()) + "[]";
+  /** The type, its class names resolved where the context node is. */
+  public static @NotNull PsiType toPsiType(@NotNull Project project, @NotNull Type type, @NotNull Node context) {
+    if (type instanceof PrimitiveType primitive) return PsiTypes.fromName(primitive.asString());
+    if (type instanceof VoidType) return PsiTypes.voidType();
+    if (type instanceof ArrayType array) return new PsiArrayType(toPsiType(project, array.getComponentType(), context));
+    return new PsiClassType(canonicalText(project, type, context), project, GlobalSearchScope.allScope(project));
+  }
+
+  private static String canonicalText(Project project, Type type, Node context) {
+    if (type instanceof ArrayType array) return canonicalText(project, array.getComponentType(), context) + "[]";
     if (!(type instanceof ClassOrInterfaceType classType)) return type.asString();
-    String name = resolveClassName(project, classType.getNameWithScope(), type);
+    String name = resolveClassName(project, classType.getNameWithScope(), context);
     List<Type> arguments = classType.getTypeArguments().orElse(null);
     if (arguments == null || arguments.isEmpty()) return name;
-    return name + "<" + arguments.stream().map(t -> canonicalText(project, t)).collect(Collectors.joining(",")) + ">";
+    return name + "<" + arguments.stream().map(t -> canonicalText(project, t, context)).collect(Collectors.joining(",")) + ">";
   }
 
   /** The qualified name of a class named in a file; the name as written where it cannot be told. */

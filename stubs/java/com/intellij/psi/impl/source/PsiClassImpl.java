@@ -19,6 +19,10 @@ import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiJavaToken;
+import com.intellij.psi.PsiReferenceList;
+import com.intellij.psi.javadoc.PsiDocComment;
+import com.github.javaparser.ast.comments.JavadocComment;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiType;
@@ -175,5 +179,30 @@ public class PsiClassImpl extends JavaPsiElement<TypeDeclaration<?>> implements 
   @Override
   public String toString() {
     return "PsiClass:" + getName();
+  }
+
+  @Override
+  public PsiJavaToken getLBrace() {
+    return new PsiJavaTokenImpl(myProject, myNode, false);
+  }
+
+  @Override
+  public PsiJavaToken getRBrace() {
+    return new PsiJavaTokenImpl(myProject, myNode, true);
+  }
+
+  @Override
+  public @Nullable PsiReferenceList getExtendsList() {
+    return myNode instanceof ClassOrInterfaceDeclaration c ? new PsiReferenceListImpl(myProject, c, false) : null;
+  }
+
+  @Override
+  public @Nullable PsiReferenceList getImplementsList() {
+    return myNode instanceof ClassOrInterfaceDeclaration c ? new PsiReferenceListImpl(myProject, c, true) : null;
+  }
+
+  @Override
+  public @Nullable PsiDocComment getDocComment() {
+    return myNode.getComment().orElse(null) instanceof JavadocComment comment ? (PsiDocComment)files().wrap(comment) : null;
   }
 }

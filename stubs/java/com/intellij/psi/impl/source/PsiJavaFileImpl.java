@@ -114,4 +114,9 @@ public class PsiJavaFileImpl extends JavaPsiElement<CompilationUnit> implements 
   public String toString() {
     return "PsiJavaFile:" + getName();
   }
+
+  @Override
+  public @NotNull com.intellij.psi.PsiImportList getImportList() {
+    return new PsiImportListImpl(myProject, myNode);
+  }
 }

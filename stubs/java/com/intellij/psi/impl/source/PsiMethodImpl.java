@@ -11,7 +11,12 @@ import com.github.javaparser.ast.body.TypeDeclaration;
 import com.github.javaparser.ast.nodeTypes.NodeWithSimpleName;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.JavaElementVisitor;
+import com.github.javaparser.ast.stmt.BlockStmt;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiCodeBlock;
+import com.intellij.psi.PsiTypeElement;
+import com.intellij.psi.PsiTypeParameter;
+import com.intellij.psi.PsiTypeParameterList;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiMethod;
@@ -105,6 +110,53 @@ public class PsiMethodImpl extends JavaPsiElement<Node> implements PsiMethod {
       StringBuilder text = new StringBuilder("(");
       for (PsiParameter parameter : getParameters()) text.append(text.length() > 1 ? ", " : "").append(parameter.getText());
       return text.append(")").toString();
+    }
+  }
+
+  @Override
+  public @Nullable PsiCodeBlock getBody() {
+    BlockStmt body = myNode instanceof MethodDeclaration method ? method.getBody().orElse(null)
+                     : myNode instanceof ConstructorDeclaration constructor ? constructor.getBody() : null;
+    return body == null ? null : (PsiCodeBlock)files().wrap(body);
+  }
+
+  @Override
+  public @Nullable PsiTypeElement getReturnTypeElement() {
+    return myNode instanceof MethodDeclaration method ? new PsiTypeElementImpl(myProject, method.getType()) : null;
+  }
+
+  @Override
+  public @Nullable PsiTypeParameterList getTypeParameterList() {
+    return myNode instanceof CallableDeclaration<?> ? myTypeParameterList : null;
+  }
+
+  @Override
+  void rebound(Node node) {
+    super.rebound(node);
+    ((ParameterList)myParameterList).rebound(node);
+    myTypeParameterList.rebound(node);
+  }
+
+  private final TypeParameterList myTypeParameterList = new TypeParameterList();
+
+  private final class TypeParameterList extends JavaPsiElement<Node> implements PsiTypeParameterList {
+    TypeParameterList() {
+      super(PsiMethodImpl.this.myProject, PsiMethodImpl.this.myNode);
+    }
+
+    @Override
+    public PsiTypeParameter @NotNull [] getTypeParameters() {
+      return ((CallableDeclaration<?>)myNode).getTypeParameters().stream().map(p -> (PsiTypeParameter)files().wrap(p)).toArray(PsiTypeParameter[]::new);
+    }
+
+    @Override
+    public PsiElement @NotNull [] getChildren() {
+      return getTypeParameters();
+    }
+
+    @Override
+    public PsiElement getParent() {
+      return PsiMethodImpl.this;
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.intellij.jpa.jpb.model.model;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,5 +52,21 @@ public class EntityModel implements Entity {
   @Override
   public List<EntityAttribute> getAttributes() {
     return myAttributes;
+  }
+
+  private String myIdClassFqn;
+
+  /** The class of its composite key (@IdClass); null for a key of one attribute. */
+  public @Nullable String getIdClassFqn() {
+    return myIdClassFqn;
+  }
+
+  public void setIdClassFqn(@Nullable String idClassFqn) {
+    myIdClassFqn = idClassFqn;
+  }
+
+  /** Its id attributes, in their order. */
+  public @NotNull List<EntityAttribute> getIdAttributes() {
+    return myAttributes.stream().filter(EntityAttribute::isId).toList();
   }
 }

@@ -1,0 +1,28 @@
+package com.intellij.jpa.jpb.model.action.creation
+
+import com.intellij.jpa.jpb.model.model.Entity
+import com.intellij.jpa.jpb.model.model.EntityAttribute
+
+/**
+ * A DTO class to write: its name and package, whether its values may change, and its attributes.
+ */
+class DTOModel {
+  var className: String = ""
+  var packageName: String = ""
+  var isMutable: Boolean = false
+  val attributes: MutableList<DtoAttributeModel> = mutableListOf()
+}
+
+/**
+ * An attribute of a DTO, taken from an entity attribute; an associated entity may have a DTO class of its own.
+ */
+class DtoAttributeModel(val attribute: EntityAttribute) {
+  var name: String = attribute.name
+
+  /** The nested DTO class that stands for the associated entity; null for a plain value. */
+  var dtoClassName: String? = null
+
+  /** The associated entity; null for a plain value. */
+  val entityFqn: String?
+    get() = (attribute.type as? Entity)?.fqn
+}

@@ -1,0 +1,5 @@
+// Stands in for the IDE host: a documentation comment.
+package com.intellij.psi;
+
+public interface PsiDocCommentBase extends PsiComment {
+}

@@ -1,0 +1,5 @@
+// Stands in for the IDE host: a Java statement.
+package com.intellij.psi;
+
+public interface PsiStatement extends PsiElement {
+}
