@@ -101,13 +101,17 @@ public interface PsiElement extends UserDataHolder {
     return this;
   }
 
-  /** Adds a copy of the element after the anchor (at the start when the anchor is null); returns the copy. */
-  default @NotNull PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
+  default @NotNull PsiElement add(@NotNull PsiElement element) throws com.intellij.util.IncorrectOperationException {
     throw new com.intellij.util.IncorrectOperationException("Cannot add to " + this);
   }
 
-  /** Adds a copy of the element before the anchor (at the end when the anchor is null); returns the copy. */
+  /** Adds the element before the anchor; with no anchor, at the end. */
   default @NotNull PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("Cannot add to " + this);
+  }
+
+  /** Adds the element after the anchor; with no anchor, at the start. */
+  default @NotNull PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
     throw new com.intellij.util.IncorrectOperationException("Cannot add to " + this);
   }
 }

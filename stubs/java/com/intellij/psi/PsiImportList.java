@@ -3,7 +3,9 @@ package com.intellij.psi;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface PsiImportList {
+public interface PsiImportList extends PsiElement {
   /** The class and package imports (not the static ones). */
   PsiImportStatement @NotNull [] getImportStatements();
+
+  PsiImportStaticStatement @NotNull [] getImportStaticStatements();
 }

@@ -8,5 +8,7 @@ public interface PsiJavaFile extends PsiClassOwner {
 
   PsiClass @NotNull [] getClasses();
 
-  @org.jetbrains.annotations.Nullable PsiImportList getImportList();
+  default @org.jetbrains.annotations.Nullable PsiImportList getImportList() {
+    return null;
+  }
 }

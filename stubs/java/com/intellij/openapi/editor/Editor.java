@@ -31,4 +31,10 @@ public class Editor extends com.intellij.openapi.util.UserDataHolderBase {
   public @NotNull com.intellij.openapi.editor.markup.MarkupModel getMarkupModel() {
     return myMarkupModel;
   }
+
+  private final ScrollingModel myScrollingModel = new ScrollingModel(this);
+
+  public @NotNull ScrollingModel getScrollingModel() {
+    return myScrollingModel;
+  }
 }

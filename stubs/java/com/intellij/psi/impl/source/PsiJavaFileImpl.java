@@ -117,7 +117,6 @@ public class PsiJavaFileImpl extends JavaPsiElement<CompilationUnit> implements 
 
   @Override
   public @NotNull com.intellij.psi.PsiImportList getImportList() {
-    return () -> myNode.getImports().stream().filter(i -> !i.isStatic())
-      .map(i -> new com.intellij.psi.PsiImportStatement(i.getNameAsString(), i.isAsterisk())).toArray(com.intellij.psi.PsiImportStatement[]::new);
+    return new PsiImportListImpl(myProject, myNode);
   }
 }

@@ -94,4 +94,20 @@ public class EntityModel implements Entity {
   public void setPersistentEntity(boolean persistentEntity) {
     myPersistentEntity = persistentEntity;
   }
+
+  private String myIdClassFqn;
+
+  /** The class of its composite key (@IdClass); null for a key of one attribute. */
+  public @Nullable String getIdClassFqn() {
+    return myIdClassFqn;
+  }
+
+  public void setIdClassFqn(@Nullable String idClassFqn) {
+    myIdClassFqn = idClassFqn;
+  }
+
+  /** Its id attributes, in their order. */
+  public @NotNull List<EntityAttribute> getIdAttributes() {
+    return myAttributes.stream().filter(EntityAttribute::isId).toList();
+  }
 }
