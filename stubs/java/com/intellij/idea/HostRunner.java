@@ -1,6 +1,12 @@
 // Stands in for the IDE host: the runner. It loads plugin.xml, opens a project and runs one command of one job, printing plain text.
 package com.intellij.idea;
 
+import com.intellij.codeInsight.daemon.EmptyResolveMessageProvider;
+import com.intellij.jpa.jpb.model.reference.provider.EntityPropertyPathReference;
+import com.intellij.jpa.jpb.model.reference.provider.TableColumnNameReference;
+import com.intellij.psi.ElementManipulators;
+import com.intellij.psi.impl.source.xml.XmlAttributeValueImpl;
+import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.codeInspection.LocalInspectionEP;
 import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.database.psi.DbElement;
@@ -201,7 +207,8 @@ public final class HostRunner {
                names <dir> <class fqn> [<column>,<column>...]
                annotate <dir> <class fqn>.<field> <annotation fqn or JPA name> [name=value...] | --set <annotation> <name> <value> | --remove <annotation> <name>
                props <dir> [<key>] | --select <file>[:<offset>] [<item>]
-               envers <dir>""");
+               envers <dir>
+               jpbref <dir> column <table> <column> | path <entity fqn> <path> [NO|ONLY|ALL]""");
       System.exit(2);
     }
     System.exit(new HostRunner(System.out).run(args));
@@ -237,6 +244,7 @@ public final class HostRunner {
       case "annotate" -> annotate(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
       case "props" -> propertySources(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "envers" -> envers(ProjectLoader.open(Path.of(rest.get(0))));
+      case "jpbref" -> entityModelReferences(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -1002,6 +1010,29 @@ public final class HostRunner {
       out.println(reference.getClass().getSimpleName() + " " + literal.getText() + " -> " + (target == null ? "unresolved" : describe(target)));
       out.println("  variants: " + Arrays.stream(reference.getVariants()).map(String::valueOf).collect(java.util.stream.Collectors.joining(", ")));
     }
+    return 0;
+  }
+
+  /**
+   * Makes the entity model's references on an XML attribute value holding the text, the way their provider bases do:
+   * for a column name of a table, or for each segment of a property path from an entity class (collection strategy ALL
+   * unless given). Prints what each resolves to, or its unresolved message, then the variants of the last one.
+   */
+  private int entityModelReferences(Project project, List<String> args) {
+    XmlAttributeValue value = new XmlAttributeValueImpl(project, args.get(2));
+    PsiReference[] references = switch (args.get(0)) {
+      case "column" -> new PsiReference[]{new TableColumnNameReference(args.get(1), args.get(2), value, ElementManipulators.getValueTextRange(value))};
+      case "path" -> EntityPropertyPathReference.createArray(args.get(1), args.get(2), value, false,
+                                                             EntityPropertyPathReference.CollectionStrategy.valueOf(args.size() > 3 ? args.get(3) : "ALL"));
+      default -> throw new IllegalArgumentException("jpbref: column or path, not " + args.get(0));
+    };
+    for (PsiReference reference : references) {
+      PsiElement target = reference.resolve();
+      out.println(reference.getCanonicalText() + " -> " +
+                  (target != null ? describe(target) : "unresolved: " + ((EmptyResolveMessageProvider)reference).getUnresolvedMessagePattern()));
+    }
+    out.println("variants: " + Arrays.stream(references[references.length - 1].getVariants()).map(String::valueOf)
+      .collect(java.util.stream.Collectors.joining(", ")));
     return 0;
   }
 

@@ -3,16 +3,22 @@ package com.intellij.psi;
 
 import com.intellij.openapi.util.TextRange;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public abstract class PsiReferenceBase<T extends PsiElement> implements PsiReference {
   protected final T myElement;
   private final TextRange myRange;
   private final boolean mySoft;
 
-  protected PsiReferenceBase(@NotNull T element, @NotNull TextRange rangeInElement, boolean soft) {
+  /** A reference from a range of the element's text; without a range, from its value (see {@link ElementManipulators}). */
+  protected PsiReferenceBase(@NotNull T element, @Nullable TextRange rangeInElement, boolean soft) {
     myElement = element;
-    myRange = rangeInElement;
+    myRange = rangeInElement != null ? rangeInElement : ElementManipulators.getValueTextRange(element);
     mySoft = soft;
+  }
+
+  protected PsiReferenceBase(@NotNull T element, @NotNull TextRange rangeInElement) {
+    this(element, rangeInElement, false);
   }
 
   protected PsiReferenceBase(@NotNull T element) {

@@ -2,6 +2,8 @@
 package com.intellij.openapi.util;
 
 public class TextRange {
+  public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
+
   private final int myStart;
   private final int myEnd;
 
@@ -56,5 +58,10 @@ public class TextRange {
   /** Whether the offset lies in the range or at its end. */
   public boolean containsOffset(int offset) {
     return myStart <= offset && offset <= myEnd;
+  }
+
+  /** The range moved by a number of offsets. */
+  public TextRange shiftRight(int delta) {
+    return new TextRange(myStart + delta, myEnd + delta);
   }
 }

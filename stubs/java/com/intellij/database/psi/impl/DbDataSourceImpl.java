@@ -7,7 +7,7 @@ import com.intellij.database.psi.DbDataSource;
 import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.impl.light.FakePsiElement;
+import com.intellij.psi.impl.FakePsiElement;
 import org.jetbrains.annotations.NotNull;
 
 import javax.swing.Icon;

@@ -217,4 +217,9 @@ public class EntityAttributePsi implements EntityAttribute {
   public @Nullable String getDefaultValue() {
     return value(COLUMN_DEFAULT, "value");
   }
+
+  /** The field it is read from. */
+  public @NotNull PsiField getPsiField() {
+    return myField;
+  }
 }

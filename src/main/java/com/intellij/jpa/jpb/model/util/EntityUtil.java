@@ -1,5 +1,7 @@
 package com.intellij.jpa.jpb.model.util;
 
+import com.intellij.jpa.jpb.model.model.EntityAttribute;
+import com.intellij.jpa.jpb.model.model.EntityAttributePsi;
 import com.intellij.jpa.model.annotations.mapping.EmbeddableImpl;
 import com.intellij.jpa.model.annotations.mapping.EntityImpl;
 import com.intellij.jpa.model.annotations.mapping.MappedSuperclassImpl;
@@ -9,7 +11,10 @@ import com.intellij.openapi.util.Key;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiClassOwner;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiMember;
+import com.intellij.psi.PsiModifier;
 import com.intellij.psi.util.CachedValue;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
@@ -18,8 +23,11 @@ import com.intellij.util.containers.ContainerUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /**
@@ -62,5 +70,46 @@ public final class EntityUtil {
   public static @Nullable PsiClass getEntityClass(@NotNull PsiFile file, boolean onlyEntities) {
     if (!onlyEntities) return getEntityClass(file);
     return file instanceof PsiClassOwner owner ? ContainerUtil.find(owner.getClasses(), c -> ra(() -> EntityImpl.ENTITY_META.getJamElement(c) != null)) : null;
+  }
+
+  /** The field of a property of the class or of a class it extends, static ones aside; null where there is none. */
+  public static @Nullable PsiMember getProperty(@NotNull PsiClass psiClass, @NotNull String name) {
+    PsiField field = ra(() -> psiClass.findFieldByName(name, true));
+    return field == null || field.hasModifierProperty(PsiModifier.STATIC) ? null : field;
+  }
+
+  /** The qualified name of the type of a property of the class (of its elements for a collection); null without one. */
+  public static @Nullable String getPropertyTypeName(@NotNull PsiClass psiClass, @NotNull String name) {
+    PsiMember member = getProperty(psiClass, name);
+    return member == null ? null : getPropertyTypeName(member);
+  }
+
+  /** The qualified name of the type of a property's field as the entity model reads it: of its elements for a collection. */
+  public static @Nullable String getPropertyTypeName(@NotNull PsiMember member) {
+    return member instanceof PsiField field ? ra(() -> EntityAttributePsi.getInstance(field).getType().getFqn()) : null;
+  }
+
+  /** The persistent fields a mapped class declares that hold a value of their own: no association, no collection. */
+  public static @NotNull List<PsiField> getAnnotatedSingleFields(@NotNull PsiClass psiClass) {
+    return attributeFields(psiClass, attribute -> attribute.getCardinality() == null && !attribute.isElementCollection());
+  }
+
+  /** The persistent fields a mapped class declares that hold a collection: to-many associations, element collections. */
+  public static @NotNull List<PsiField> getAnnotatedMultiFields(@NotNull PsiClass psiClass) {
+    return attributeFields(psiClass, attribute -> attribute.getCardinality() != null ? attribute.getCardinality().isMany()
+                                                                                    : attribute.isElementCollection());
+  }
+
+  /** The persistent fields a mapped class declares that refer to one entity: to-one associations. */
+  public static @NotNull List<PsiField> collectAllReferenceFields(@NotNull PsiClass psiClass) {
+    return attributeFields(psiClass, attribute -> attribute.getCardinality() != null && !attribute.getCardinality().isMany());
+  }
+
+  private static List<PsiField> attributeFields(PsiClass psiClass, Predicate<EntityAttribute> filter) {
+    if (!isEntity(psiClass)) return List.of();
+    return ra(() -> Arrays.stream(psiClass.getFields()).filter(field -> !field.hasModifierProperty(PsiModifier.STATIC)).filter(field -> {
+      EntityAttribute attribute = EntityAttributePsi.getInstance(field);
+      return attribute.isPersistent() && filter.test(attribute);
+    }).toList());
   }
 }

@@ -10,6 +10,8 @@ import com.intellij.openapi.roots.libraries.Library
 import com.intellij.openapi.roots.libraries.LibraryTablesRegistrar
 import com.intellij.openapi.vfs.VfsUtil
 import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.psi.JavaPsiFacade
+import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiManager
 import com.intellij.psi.search.GlobalSearchScope
 
@@ -32,6 +34,9 @@ class SearchHelper(private val project: Project) {
         LibraryTablesRegistrar.getInstance().getLibraryTable(project).libraries.firstOrNull { library ->
             library.getFiles(OrderRootType.CLASSES).any { VfsUtil.isAncestor(it, file, false) }
         }
+
+    /** The class of that qualified name among the project's and its libraries' classes. */
+    fun findClass(fqn: String): PsiClass? = JavaPsiFacade.getInstance(project).findClass(fqn, GlobalSearchScope.allScope(project))
 
     companion object {
         @JvmStatic
