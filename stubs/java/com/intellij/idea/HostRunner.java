@@ -1,6 +1,12 @@
 // Stands in for the IDE host: the runner. It loads plugin.xml, opens a project and runs one command of one job, printing plain text.
 package com.intellij.idea;
 
+import com.intellij.codeInsight.daemon.EmptyResolveMessageProvider;
+import com.intellij.jpa.jpb.model.reference.provider.EntityPropertyPathReference;
+import com.intellij.jpa.jpb.model.reference.provider.TableColumnNameReference;
+import com.intellij.psi.ElementManipulators;
+import com.intellij.psi.impl.source.xml.XmlAttributeValueImpl;
+import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.codeInspection.LocalInspectionEP;
 import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.database.psi.DbElement;
@@ -241,7 +247,8 @@ public final class HostRunner {
                datastores <dir> [create [answers...] | delete <name> [answers...] | connect <name>]
                [--serve <folder>] <command> ...
                tostring <dir> <class fqn> [--at Caret|First|Last|AfterFields] [answers...]
-               idclass <dir> <entity fqn> [<id class fqn>]""");
+               idclass <dir> <entity fqn> [<id class fqn>]
+               jpbref <dir> column <table> <column> | path <entity fqn> <path> [NO|ONLY|ALL]""");
       System.exit(2);
     }
     // The host's config and system folders: in the project folder the command opens, unless set.
@@ -310,6 +317,7 @@ public final class HostRunner {
       case "datastores" -> dataStores(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "tostring" -> generateToString(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "idclass" -> idClass(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.size() > 2 ? rest.get(2) : null);
+      case "jpbref" -> entityModelReferences(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -1244,6 +1252,29 @@ public final class HostRunner {
       out.println(reference.getClass().getSimpleName() + " " + literal.getText() + " -> " + (target == null ? "unresolved" : describe(target)));
       out.println("  variants: " + Arrays.stream(reference.getVariants()).map(String::valueOf).collect(java.util.stream.Collectors.joining(", ")));
     }
+    return 0;
+  }
+
+  /**
+   * Makes the entity model's references on an XML attribute value holding the text, the way their provider bases do:
+   * for a column name of a table, or for each segment of a property path from an entity class (collection strategy ALL
+   * unless given). Prints what each resolves to, or its unresolved message, then the variants of the last one.
+   */
+  private int entityModelReferences(Project project, List<String> args) {
+    XmlAttributeValue value = new XmlAttributeValueImpl(project, args.get(2));
+    PsiReference[] references = switch (args.get(0)) {
+      case "column" -> new PsiReference[]{new TableColumnNameReference(args.get(1), args.get(2), value, ElementManipulators.getValueTextRange(value))};
+      case "path" -> EntityPropertyPathReference.createArray(args.get(1), args.get(2), value, false,
+                                                             EntityPropertyPathReference.CollectionStrategy.valueOf(args.size() > 3 ? args.get(3) : "ALL"));
+      default -> throw new IllegalArgumentException("jpbref: column or path, not " + args.get(0));
+    };
+    for (PsiReference reference : references) {
+      PsiElement target = reference.resolve();
+      out.println(reference.getCanonicalText() + " -> " +
+                  (target != null ? describe(target) : "unresolved: " + ((EmptyResolveMessageProvider)reference).getUnresolvedMessagePattern()));
+    }
+    out.println("variants: " + Arrays.stream(references[references.length - 1].getVariants()).map(String::valueOf)
+      .collect(java.util.stream.Collectors.joining(", ")));
     return 0;
   }
 
