@@ -10,10 +10,12 @@ public final class AllIcons {
     public static final Icon Warning = new IconManager.PathIcon("General.Warning");
     public static final Icon Error = new IconManager.PathIcon("General.Error");
     public static final Icon QuestionDialog = new IconManager.PathIcon("General.QuestionDialog");
+    public static final Icon ArrowDownSmall = new IconManager.PathIcon("General.ArrowDownSmall");
   }
 
   public static final class Actions {
     public static final Icon GeneratedFolder = new IconManager.PathIcon("Actions.GeneratedFolder");
+    public static final Icon Close = new IconManager.PathIcon("Actions.Close");
   }
 
   public static final class FileTypes {

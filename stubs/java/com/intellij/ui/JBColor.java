@@ -14,4 +14,9 @@ public class JBColor extends Color {
   public JBColor(Color color) {
     super(color.getRGB());
   }
+
+  /** The stand-in host has a light theme only, so the dark color goes unused. */
+  public JBColor(Color regular, Color dark) {
+    this(regular);
+  }
 }

@@ -3,7 +3,9 @@ package com.intellij.ui;
 
 import org.jetbrains.annotations.NotNull;
 
+import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import java.awt.Insets;
 
 public class SimpleColoredComponent extends JLabel {
   public void clear() {
@@ -17,5 +19,17 @@ public class SimpleColoredComponent extends JLabel {
 
   public void append(@NotNull String fragment, @NotNull SimpleTextAttributes attributes) {
     setText(getText() + fragment);
+  }
+
+  private Insets myIpad = new Insets(0, 0, 0, 0);
+
+  /** The padding around the icon and text. */
+  public Insets getIpad() {
+    return myIpad;
+  }
+
+  public void setIpad(Insets ipad) {
+    myIpad = ipad;
+    setBorder(BorderFactory.createEmptyBorder(ipad.top, ipad.left, ipad.bottom, ipad.right));
   }
 }

@@ -32,6 +32,21 @@ public final class JBUI {
     public static Border emptyBottom(int size) {
       return BorderFactory.createEmptyBorder(0, 0, size, 0);
     }
+
+    public static Border emptyRight(int size) {
+      return BorderFactory.createEmptyBorder(0, 0, 0, size);
+    }
+
+    public static Border customLine(java.awt.Color color) {
+      return customLine(color, 1);
+    }
+
+    /** The borders nested from the outside in. */
+    public static Border compound(Border... borders) {
+      Border result = null;
+      for (Border border : borders) result = result == null ? border : BorderFactory.createCompoundBorder(result, border);
+      return result;
+    }
   }
 
   /** Sizes are not scaled: the stand-in host draws at one pixel per unit. */
@@ -41,5 +56,9 @@ public final class JBUI {
 
   public static java.awt.@org.jetbrains.annotations.NotNull Insets insetsTop(int top) {
     return new java.awt.Insets(top, 0, 0, 0);
+  }
+
+  public static java.awt.Insets insetsLeft(int left) {
+    return new java.awt.Insets(0, left, 0, 0);
   }
 }

@@ -1,6 +1,8 @@
-// Stands in for the IDE host: UI colors.
+// Stands in for the IDE host: UI colors and icons.
 package com.intellij.util.ui;
 
+import javax.swing.Icon;
+import javax.swing.UIManager;
 import java.awt.Color;
 
 public final class UIUtil {
@@ -9,5 +11,23 @@ public final class UIUtil {
 
   public static Color getComboBoxDisabledForeground() {
     return Color.GRAY;
+  }
+
+  public static Color getTextFieldBackground() {
+    return UIManager.getColor("TextField.background");
+  }
+
+  public static Color getPanelBackground() {
+    return UIManager.getColor("Panel.background");
+  }
+
+  /** The color of the lines that bound components. */
+  public static Color getBoundsColor() {
+    return Color.GRAY;
+  }
+
+  /** The expand or collapse handle of a tree node (selection and focus do not change it here). */
+  public static Icon getTreeNodeIcon(boolean expanded, boolean selected, boolean focused) {
+    return UIManager.getIcon(expanded ? "Tree.expandedIcon" : "Tree.collapsedIcon");
   }
 }
