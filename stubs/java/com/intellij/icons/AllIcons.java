@@ -10,6 +10,10 @@ public final class AllIcons {
     public static final Icon Warning = new IconManager.PathIcon("General.Warning");
     public static final Icon Error = new IconManager.PathIcon("General.Error");
     public static final Icon QuestionDialog = new IconManager.PathIcon("General.QuestionDialog");
+    public static final Icon Inline_edit = new IconManager.PathIcon("General.Inline_edit");
+    public static final Icon ArrowDown = new IconManager.PathIcon("General.ArrowDown");
+    public static final Icon OpenDisk = new IconManager.PathIcon("General.OpenDisk");
+    public static final Icon OpenDiskHover = new IconManager.PathIcon("General.OpenDiskHover");
   }
 
   public static final class Actions {
@@ -25,6 +29,7 @@ public final class AllIcons {
     public static final Icon Field = new IconManager.PathIcon("Nodes.Field");
     public static final Icon Module = new IconManager.PathIcon("Nodes.Module");
     public static final Icon DataTables = new IconManager.PathIcon("Nodes.DataTables");
+    public static final Icon Folder = new IconManager.PathIcon("Nodes.Folder");
   }
 
   public static final class Javaee {

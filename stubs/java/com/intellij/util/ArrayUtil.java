@@ -26,4 +26,8 @@ public final class ArrayUtil extends ArrayUtilRt {
   public static boolean isEmpty(Object @org.jetbrains.annotations.Nullable [] array) {
     return array == null || array.length == 0;
   }
+
+  public static String @NotNull [] toStringArray(@NotNull Collection<String> collection) {
+    return collection.toArray(new String[0]);
+  }
 }

@@ -16,4 +16,12 @@ public class DaemonCodeAnalyzer extends SimpleModificationTracker {
   public void restart() {
     incModificationCount();
   }
+
+  private final java.util.Set<com.intellij.psi.PsiFile> myHighlightingDisabled = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+  /** Turns the file's highlighting off or back on; the switch is kept per file. */
+  public void setHighlightingEnabled(@NotNull com.intellij.psi.PsiFile file, boolean value) {
+    if (value) myHighlightingDisabled.remove(file);
+    else myHighlightingDisabled.add(file);
+  }
 }

@@ -1,4 +1,5 @@
-// Stands in for the IDE host: the text of a file open in an editor; Java files hold their text in the syntax tree.
+// Stands in for the IDE host: the text of a file open in an editor, or of an editor field; Java files hold their text in
+// the syntax tree.
 package com.intellij.openapi.editor;
 
 import com.intellij.psi.PsiFile;
@@ -12,7 +13,7 @@ public class Document {
   }
 
   public @NotNull String getText() {
-    return myFile.getText();
+    return myFile != null ? myFile.getText() : myText.toString();
   }
 
   public @NotNull CharSequence getCharsSequence() {
@@ -42,7 +43,21 @@ public class Document {
     else throw new UnsupportedOperationException("The stand-in host edits the text of Java files only");
   }
 
-  public @NotNull PsiFile getFile() {
+  public PsiFile getFile() {
     return myFile;
+  }
+
+  private final StringBuilder myText = new StringBuilder();
+
+  /** A document of its own text, in no file. */
+  public Document(@NotNull CharSequence text) {
+    myFile = null;
+    myText.append(text);
+  }
+
+  public void setText(@NotNull CharSequence text) {
+    if (myFile != null) throw new UnsupportedOperationException("The stand-in host replaces the text of documents without a file only");
+    myText.setLength(0);
+    myText.append(text);
   }
 }

@@ -43,11 +43,15 @@ public abstract class DialogWrapper {
   protected final Action myOKAction = new AbstractAction("OK") {
     @Override
     public void actionPerformed(ActionEvent e) {
-      ValidationInfo info = doValidate();
-      if (info == null) doOKAction();
-      else myErrorLabel.setText(info.message);
+      List<ValidationInfo> infos = doValidateAll();
+      if (infos.isEmpty()) doOKAction();
+      else myErrorLabel.setText(infos.get(0).message);
     }
   };
+
+  protected DialogWrapper(@Nullable Project project) {
+    this(project, true);
+  }
 
   protected DialogWrapper(@Nullable Project project, boolean canBeParent) {
     myProject = project;
@@ -66,6 +70,12 @@ public abstract class DialogWrapper {
 
   protected @Nullable ValidationInfo doValidate() {
     return null;
+  }
+
+  /** Every problem that refuses OK; by default the one of {@link #doValidate()}. */
+  protected @NotNull List<ValidationInfo> doValidateAll() {
+    ValidationInfo info = doValidate();
+    return info == null ? List.of() : List.of(info);
   }
 
   protected @Nullable String getHelpId() {
@@ -131,13 +141,13 @@ public abstract class DialogWrapper {
         refused = false;
         continue;
       }
-      ValidationInfo info = doValidate();
-      if (info == null) {
+      List<ValidationInfo> infos = doValidateAll();
+      if (infos.isEmpty()) {
         doOKAction();
         return;
       }
       synchronized (DialogWrapper.class) {
-        ourRefusals.add(info.message);
+        for (ValidationInfo info : infos) ourRefusals.add(info.message);
       }
       refused = true;
       next = 0;
@@ -169,8 +179,19 @@ public abstract class DialogWrapper {
     if (myCenterPanel != null) myWindow.add(myCenterPanel, BorderLayout.CENTER);
     myWindow.add(south, BorderLayout.SOUTH);
     myWindow.pack();
+    String sizeKey = getDimensionServiceKey();
+    if (sizeKey != null && ourSizes.containsKey(sizeKey)) myWindow.setSize(ourSizes.get(sizeKey));
     myWindow.setLocationRelativeTo(null);
+    JComponent focused = getPreferredFocusedComponent();
+    if (focused != null) myWindow.addWindowFocusListener(new java.awt.event.WindowAdapter() {
+      @Override
+      public void windowGainedFocus(java.awt.event.WindowEvent e) {
+        focused.requestFocusInWindow();
+        myWindow.removeWindowFocusListener(this);
+      }
+    });
     myWindow.setVisible(true);
+    if (sizeKey != null) ourSizes.put(sizeKey, myWindow.getSize());
     myWindow = null;
   }
 
@@ -189,5 +210,17 @@ public abstract class DialogWrapper {
     else if (component instanceof Container container && !(component instanceof TextFieldWithBrowseButton) && !(component instanceof JComboBox<?>)) {
       for (Component child : container.getComponents()) collectFields(child, fields);
     }
+  }
+
+  private static final java.util.Map<String, java.awt.Dimension> ourSizes = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The component that has the focus when the dialog shows. */
+  public @Nullable JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
+  /** The key under which the dialog's size is remembered from one showing to the next. */
+  protected @Nullable String getDimensionServiceKey() {
+    return null;
   }
 }

@@ -36,4 +36,25 @@ public class TextFieldWithBrowseButton extends JPanel {
   public @NotNull String getText() {
     return myTextField.getText();
   }
+
+  public void setText(String text) {
+    myTextField.setText(text);
+  }
+
+  /** The browse button's icon, shown when the field is first shown. */
+  protected @NotNull javax.swing.Icon getDefaultIcon() {
+    return com.intellij.icons.AllIcons.General.OpenDisk;
+  }
+
+  /** The browse button's icon under the mouse. */
+  protected @NotNull javax.swing.Icon getHoveredIcon() {
+    return com.intellij.icons.AllIcons.General.OpenDiskHover;
+  }
+
+  @Override
+  public void addNotify() {
+    super.addNotify();
+    myButton.setIcon(getDefaultIcon());
+    myButton.setRolloverIcon(getHoveredIcon());
+  }
 }

@@ -14,4 +14,9 @@ public final class ValidationInfo {
     this.message = message;
     this.component = component;
   }
+
+  /** A problem of the dialog as a whole, not of one component. */
+  public ValidationInfo(@NotNull String message) {
+    this(message, null);
+  }
 }

@@ -28,4 +28,8 @@ public final class VfsUtil extends VfsUtilCore {
   public static @Nullable VirtualFile getVirtualFileForJar(@Nullable VirtualFile root) {
     return root != null && "jar".equals(root.getExtension()) ? root : null;
   }
+
+  public static @Nullable VirtualFile findFile(@NotNull java.nio.file.Path path, boolean refreshIfNeeded) {
+    return LocalFileSystem.getInstance().findFileByNioFile(path);
+  }
 }

@@ -8,4 +8,8 @@ public class JBList<E> extends JList<E> {
   public JBList(ListModel<E> model) {
     super(model);
   }
+
+  public JBList(java.util.@org.jetbrains.annotations.NotNull Collection<? extends E> items) {
+    super(new java.util.Vector<>(items));
+  }
 }

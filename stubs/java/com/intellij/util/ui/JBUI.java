@@ -32,6 +32,10 @@ public final class JBUI {
     public static Border emptyBottom(int size) {
       return BorderFactory.createEmptyBorder(0, 0, size, 0);
     }
+
+    public static Border emptyRight(int size) {
+      return BorderFactory.createEmptyBorder(0, 0, 0, size);
+    }
   }
 
   /** Sizes are not scaled: the stand-in host draws at one pixel per unit. */
@@ -41,5 +45,11 @@ public final class JBUI {
 
   public static java.awt.@org.jetbrains.annotations.NotNull Insets insetsTop(int top) {
     return new java.awt.Insets(top, 0, 0, 0);
+  }
+
+  public static final class Panels {
+    public static com.intellij.util.ui.components.@org.jetbrains.annotations.NotNull BorderLayoutPanel simplePanel() {
+      return new com.intellij.util.ui.components.BorderLayoutPanel();
+    }
   }
 }

@@ -20,4 +20,8 @@ public class JBPopupFactory {
                                                    ActionSelectionAid aid, boolean showDisabledActions) {
     return new ListPopup(title, group, context);
   }
+
+  public <T> @NotNull IPopupChooserBuilder<T> createPopupChooserBuilder(@NotNull java.util.List<? extends T> items) {
+    return new IPopupChooserBuilder<>(items);
+  }
 }

@@ -42,4 +42,8 @@ public final class FileUtil {
     int dot = name.lastIndexOf('.');
     return dot < 0 ? name : name.substring(0, dot);
   }
+
+  public static @NotNull String toSystemIndependentName(@NotNull String path) {
+    return path.replace('\\', '/');
+  }
 }

@@ -135,4 +135,10 @@ public final class StringUtil {
   public static @NotNull java.util.List<String> split(@NotNull String s, @NotNull String separator) {
     return java.util.Arrays.stream(s.split(java.util.regex.Pattern.quote(separator))).filter(part -> !part.isEmpty()).toList();
   }
+
+  /** The text before the first occurrence of the subString; null when it does not occur. */
+  public static String substringBefore(@NotNull String text, @NotNull String subString) {
+    int index = text.indexOf(subString);
+    return index < 0 ? null : text.substring(0, index);
+  }
 }

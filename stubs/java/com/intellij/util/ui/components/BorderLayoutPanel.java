@@ -30,4 +30,9 @@ public class BorderLayoutPanel extends JPanel {
     add(component, BorderLayout.EAST);
     return this;
   }
+
+  public @NotNull BorderLayoutPanel addToTop(@NotNull Component component) {
+    add(component, BorderLayout.NORTH);
+    return this;
+  }
 }

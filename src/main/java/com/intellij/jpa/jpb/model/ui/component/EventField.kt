@@ -85,13 +85,7 @@ abstract class EventField<T : Any>(
       // Index is keyed by item equality; a duplicate item keeps the last index, and unknown
       // selected events are dropped below.
       val itemToIndex = (0 until list.model.size).associateBy { list.model.getElementAt(it) }
-      selectedEvents
-        .mapNotNull { itemToIndex[it] }
-        .forEach {
-          // In multiselect mode each assignment replaces the previous selection, so only the last
-          // matching event stays selected.
-          list.selectedIndex = it
-        }
+      list.selectedIndices = selectedEvents.mapNotNull { itemToIndex[it] }.toIntArray()
 
       return ToolbarDecorator.createDecorator(list)
         .setVisibleRowCount(15)

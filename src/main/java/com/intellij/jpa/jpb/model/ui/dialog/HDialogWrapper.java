@@ -42,4 +42,16 @@ public abstract class HDialogWrapper extends DialogWrapper {
             window.setSize(window.getWidth(), window.getHeight() - heightDelta);
         }
     }
+
+    /** Applies the dialog's choices; runs on OK, before the dialog closes. */
+    protected void commit() {
+    }
+
+    @Override
+    protected void doOKAction() {
+        if (getOKAction().isEnabled()) {
+            commit();
+            close(OK_EXIT_CODE);
+        }
+    }
 }

@@ -1,0 +1,11 @@
+// Stands in for the IDE host: a panel with a layout.
+package com.intellij.ui.components;
+
+import javax.swing.JPanel;
+import java.awt.LayoutManager;
+
+public class JBPanel<T extends JBPanel<T>> extends JPanel {
+  public JBPanel(LayoutManager layout) {
+    super(layout);
+  }
+}
