@@ -61,4 +61,10 @@ public final class JBUI {
   public static java.awt.Insets insetsLeft(int left) {
     return new java.awt.Insets(0, left, 0, 0);
   }
+
+  public static final class Panels {
+    public static com.intellij.util.ui.components.@org.jetbrains.annotations.NotNull BorderLayoutPanel simplePanel() {
+      return new com.intellij.util.ui.components.BorderLayoutPanel();
+    }
+  }
 }
