@@ -53,4 +53,10 @@ public final class AnnotationUtil {
   public static @Nullable String getDeclaredStringAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {
     return getStringAttributeValue(annotation.findDeclaredAttributeValue(attributeName));
   }
+
+  /** The value of a boolean literal the annotation has for the attribute; null for none or another expression. */
+  public static @Nullable Boolean getBooleanAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {
+    return annotation.findAttributeValue(attributeName) instanceof PsiLiteralExpression literal && literal.getValue() instanceof Boolean value
+           ? value : null;
+  }
 }

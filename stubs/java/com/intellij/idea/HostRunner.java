@@ -46,6 +46,11 @@ import com.intellij.jpa.jpb.model.model.EntityModel;
 import com.intellij.jpa.jpb.model.generator.InsertPosition;
 import com.intellij.jpa.jpb.model.generator.JpabToStringGenerator;
 import com.intellij.jpa.jpb.model.action.creation.entity.IdClassCreator;
+import com.intellij.jpa.jpb.model.action.creation.converter.JpaConverterCreationInfo;
+import com.intellij.jpa.jpb.model.action.creation.converter.JpaConverterGenerator;
+import com.intellij.jpa.jpb.model.action.creation.customType.CustomTypeCreationInfo;
+import com.intellij.jpa.jpb.model.action.creation.customType.HibernateCustomTypeGenerator;
+import com.intellij.jpa.jpb.model.backend.ed.indexing.JpaConverterModel;
 import com.intellij.jpa.jpb.model.model.SourceLanguage;
 import com.intellij.jpa.jpb.model.properties.PropertySource;
 import com.intellij.jpa.jpb.model.properties.impl.YamlPropertiesFileSource;
@@ -119,6 +124,7 @@ import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.impl.source.JavaFileManager;
@@ -191,6 +197,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.Map;
 
 public final class HostRunner {
@@ -241,7 +248,9 @@ public final class HostRunner {
                datastores <dir> [create [answers...] | delete <name> [answers...] | connect <name>]
                [--serve <folder>] <command> ...
                tostring <dir> <class fqn> [--at Caret|First|Last|AfterFields] [answers...]
-               idclass <dir> <entity fqn> [<id class fqn>]""");
+               idclass <dir> <entity fqn> [<id class fqn>]
+               generate <dir> converter <class name> <package dir> <entity type fqn> <db type fqn> [autoApply]
+               generate <dir> customtype <class name> <package dir> <entity type fqn> <sql type> [parametrized]""");
       System.exit(2);
     }
     // The host's config and system folders: in the project folder the command opens, unless set.
@@ -310,6 +319,7 @@ public final class HostRunner {
       case "datastores" -> dataStores(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "tostring" -> generateToString(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "idclass" -> idClass(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.size() > 2 ? rest.get(2) : null);
+      case "generate" -> generate(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -1467,5 +1477,36 @@ public final class HostRunner {
     IdClassCreator.INSTANCE.create(entity, psiClass.getContainingFile().getContainingDirectory(), SourceLanguage.from(psiClass));
     save(project);
     return 0;
+  }
+
+  /**
+   * Writes a class from the entity model's file templates into a package folder, in the language it writes new classes
+   * in (Java where it would ask): an AttributeConverter (then prints what the converter model reads from it), or a
+   * Hibernate custom type with its Java type descriptor. Prints the written files.
+   */
+  private int generate(Project project, List<String> args) {
+    VirtualFile folder = LocalFileSystem.getInstance().findFileByNioFile(Path.of(project.getBasePath(), args.get(2)));
+    PsiDirectory directory = folder == null ? null : PsiManager.getInstance(project).findDirectory(folder);
+    if (directory == null) throw new IllegalArgumentException("no folder " + args.get(2));
+    SourceLanguage language = Objects.requireNonNullElse(SourceLanguageUtil.INSTANCE.getLanguage(project), SourceLanguage.JAVA);
+    boolean flag = args.size() > 5 && Boolean.parseBoolean(args.get(5));
+    List<PsiClass> classes = new ArrayList<>();
+    if (args.get(0).equals("converter")) {
+      PsiClass converter = JpaConverterGenerator.Companion.getInstance(project)
+        .generate(new JpaConverterCreationInfo(language, args.get(1), directory, flag, args.get(3), args.get(4)));
+      JpaConverterModel model = converter == null ? null : JpaConverterModel.getInstance(converter);
+      if (model != null) {
+        out.println("converter " + model + ": " + model.getEntityTypeFqn() + " <-> " + model.getDbTypeFqn() + (model.getAutoApply() ? ", auto-applied" : ""));
+      }
+      if (converter != null) classes.add(converter);
+    }
+    else {
+      classes.addAll(HibernateCustomTypeGenerator.Companion.getInstance(project)
+                       .generateType(new CustomTypeCreationInfo(language, directory, args.get(1), args.get(3), flag, args.get(4))));
+    }
+    Notification.takeShown().forEach(notification -> out.println("notification: " + notification));
+    save(project);
+    if (classes.isEmpty()) out.println("no class written");
+    return classes.isEmpty() ? 1 : 0;
   }
 }

@@ -85,4 +85,14 @@ public interface PsiClass extends PsiMember, PsiNameIdentifierOwner {
   default @Nullable PsiReferenceList getImplementsList() {
     return null;
   }
+
+  default PsiTypeParameter @NotNull [] getTypeParameters() {
+    return PsiTypeParameter.EMPTY_ARRAY;
+  }
+
+  /** Whether it extends or implements the base class, directly or not. */
+  default boolean isInheritorDeep(@NotNull PsiClass baseClass, @Nullable PsiClass classToByPass) {
+    return this != baseClass && baseClass.getQualifiedName() != null &&
+           com.intellij.psi.util.InheritanceUtil.isInheritor(this, baseClass.getQualifiedName());
+  }
 }

@@ -65,4 +65,17 @@ public class PsiClassType extends PsiType {
     PsiClass psiClass = other.resolve();
     return psiClass != null && com.intellij.psi.util.InheritanceUtil.isInheritor(psiClass, rawType().myText);
   }
+
+  /** The class, and its type parameters substituted by the type's arguments (none for a raw type). */
+  public @NotNull ClassResolveResult resolveGenerics() {
+    PsiClass psiClass = resolve();
+    PsiSubstitutor substitutor = PsiSubstitutor.EMPTY;
+    PsiType[] arguments = getParameters();
+    PsiTypeParameter[] parameters = psiClass == null ? PsiTypeParameter.EMPTY_ARRAY : psiClass.getTypeParameters();
+    for (int i = 0; i < parameters.length && i < arguments.length; i++) substitutor = substitutor.put(parameters[i], arguments[i]);
+    return new ClassResolveResult(substitutor);
+  }
+
+  public record ClassResolveResult(@NotNull PsiSubstitutor getSubstitutor) {
+  }
 }

@@ -19,6 +19,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.impl.source.JavaFileManager;
 import com.intellij.psi.impl.source.JavaPsiElement;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -58,8 +59,7 @@ public class JavaCodeStyleManager {
     }
     for (FieldAccessExpr access : node.findAll(FieldAccessExpr.class)) {
       String name = access.toString();
-      if (name.matches("([a-z]\\w*\\.)+[A-Z]\\w*") && access.getParentNode().orElse(null) instanceof Expression qualified &&
-          !(qualified instanceof FieldAccessExpr) && importName(unit, name)) {
+      if (name.matches("([a-z]\\w*\\.)+[A-Z]\\w*") && access.getParentNode().orElse(null) instanceof Expression && importName(unit, name)) {
         access.replace(new NameExpr(simple(name)));
       }
     }
@@ -84,5 +84,13 @@ public class JavaCodeStyleManager {
     }
     unit.addImport(qualifiedName);
     return true;
+  }
+
+  /** A variable named after the property (a type's short name): decapitalized, a keyword given "Value". */
+  public @NotNull SuggestedNameInfo suggestVariableName(@NotNull VariableKind kind, @Nullable String propertyName,
+                                                       @Nullable com.intellij.psi.PsiExpression expr, @Nullable com.intellij.psi.PsiType type) {
+    if (propertyName == null || propertyName.isEmpty()) return new SuggestedNameInfo(new String[0]);
+    String name = java.beans.Introspector.decapitalize(propertyName);
+    return new SuggestedNameInfo(new String[]{javax.lang.model.SourceVersion.isKeyword(name) ? name + "Value" : name});
   }
 }

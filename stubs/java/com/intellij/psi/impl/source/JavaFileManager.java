@@ -181,6 +181,7 @@ public class JavaFileManager {
       return comment instanceof JavadocComment ? new PsiCommentImpl.DocComment(myProject, comment) : new PsiCommentImpl(myProject, comment);
     }
     if (node instanceof BlockStmt block) return new PsiCodeBlockImpl(myProject, block);
+    if (node instanceof com.github.javaparser.ast.stmt.ExplicitConstructorInvocationStmt call) return new PsiConstructorCallImpl(myProject, call);
     if (node instanceof Statement statement) return new PsiStatementImpl(myProject, statement);
     if (node instanceof TypeParameter parameter) return new PsiTypeParameterImpl(myProject, parameter);
     if (node instanceof ClassOrInterfaceType type) return new PsiJavaCodeReferenceElementImpl(myProject, type);
@@ -190,11 +191,14 @@ public class JavaFileManager {
 
   private final Map<String, PsiClass> myLibraryClasses = new java.util.HashMap<>();
 
-  /** A class of a library by its name: no file, no members; only its name is known. */
+  /**
+   * A class of a library by its name: no file, no members; only its name is known, and where the runner's own class path
+   * has the class too (or its javax namesake), its kind and type parameters.
+   */
   public synchronized @NotNull PsiClass libraryClass(@NotNull String qualifiedName) {
     return myLibraryClasses.computeIfAbsent(qualifiedName, name -> {
       int dot = name.lastIndexOf('.');
-      String text = (dot < 0 ? "" : "package " + name.substring(0, dot) + ";\n") + "public class " + name.substring(dot + 1) + " {}";
+      String text = (dot < 0 ? "" : "package " + name.substring(0, dot) + ";\n") + "public " + declaration(name.substring(dot + 1), name) + " {}";
       return (PsiClass)wrap(parse(text).getType(0));
     });
   }
@@ -229,5 +233,22 @@ public class JavaFileManager {
                   : node instanceof FieldDeclaration field ? field.getVariables().toString()
                   : node instanceof Statement && !(node instanceof BlockStmt) ? node.toString() : "";
     return node.getClass().getName() + " " + name;
+  }
+
+  /** The class's kind and type parameters where the class path has it; a jakarta class there as its javax namesake, as Jakarta EE 9 renamed it. */
+  private static String declaration(String simpleName, String qualifiedName) {
+    for (String name : List.of(qualifiedName, qualifiedName.replaceFirst("^jakarta\\.", "javax."))) {
+      try {
+        Class<?> type = Class.forName(name, false, JavaFileManager.class.getClassLoader());
+        String kind = type.isAnnotation() ? "@interface " : type.isInterface() ? "interface " : type.isEnum() ? "enum " : "class ";
+        java.lang.reflect.TypeVariable<?>[] parameters = type.getTypeParameters();
+        return kind + simpleName + (parameters.length == 0 ? "" : java.util.Arrays.stream(parameters).map(java.lang.reflect.TypeVariable::getName)
+          .collect(java.util.stream.Collectors.joining(", ", "<", ">")));
+      }
+      catch (ClassNotFoundException | LinkageError e) {
+        // not on the class path
+      }
+    }
+    return "class " + simpleName;
   }
 }

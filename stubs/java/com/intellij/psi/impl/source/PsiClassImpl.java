@@ -205,4 +205,11 @@ public class PsiClassImpl extends JavaPsiElement<TypeDeclaration<?>> implements 
   public @Nullable PsiDocComment getDocComment() {
     return myNode.getComment().orElse(null) instanceof JavadocComment comment ? (PsiDocComment)files().wrap(comment) : null;
   }
+
+  @Override
+  public com.intellij.psi.PsiTypeParameter @NotNull [] getTypeParameters() {
+    return myNode instanceof ClassOrInterfaceDeclaration c
+           ? c.getTypeParameters().stream().map(p -> (com.intellij.psi.PsiTypeParameter)files().wrap(p)).toArray(com.intellij.psi.PsiTypeParameter[]::new)
+           : com.intellij.psi.PsiTypeParameter.EMPTY_ARRAY;
+  }
 }

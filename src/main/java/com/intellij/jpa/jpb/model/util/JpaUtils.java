@@ -53,4 +53,9 @@ public final class JpaUtils {
   public static boolean isUltimate() {
     return com.intellij.util.PlatformUtils.isFullEdition();
   }
+
+  /** The class of that name wherever the project has it: its sources or its libraries. */
+  public static @Nullable com.intellij.psi.PsiClass getLibraryClassInAllScope(@NotNull Project project, @NotNull String fqn) {
+    return com.intellij.psi.JavaPsiFacade.getInstance(project).findClass(fqn, com.intellij.psi.search.GlobalSearchScope.allScope(project));
+  }
 }
