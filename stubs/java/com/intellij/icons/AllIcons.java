@@ -15,6 +15,7 @@ public final class AllIcons {
     public static final Icon ArrowDown = new IconManager.PathIcon("General.ArrowDown");
     public static final Icon OpenDisk = new IconManager.PathIcon("General.OpenDisk");
     public static final Icon OpenDiskHover = new IconManager.PathIcon("General.OpenDiskHover");
+    public static final Icon Add = new IconManager.PathIcon("General.Add");
   }
 
   public static final class Actions {

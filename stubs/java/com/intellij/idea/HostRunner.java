@@ -33,6 +33,7 @@ import com.intellij.jpa.jpb.model.core.backend.ed.annotation.AnnotationModelBuil
 import com.intellij.jpa.jpb.model.core.backend.ed.annotation.ExpressionParameter;
 import com.intellij.jpa.jpb.model.backend.ed.indexing.EntitySearch;
 import com.intellij.jpa.jpb.model.backend.persistenceunit.PersistenceUnitLoader;
+import com.intellij.jpa.jpb.model.ui.entity.PersistenceUnitEditorDialog;
 import com.intellij.jpa.jpb.model.backend.props.SpringPropertiesConfiguration;
 import com.intellij.jpa.jpb.model.config.HibernateEnversConfig;
 import com.intellij.jpa.jpb.model.config.HibernateEnversState;
@@ -248,7 +249,8 @@ public final class HostRunner {
                [--serve <folder>] <command> ...
                tostring <dir> <class fqn> [--at Caret|First|Last|AfterFields] [answers...]
                idclass <dir> <entity fqn> [<id class fqn>]
-               jpbref <dir> column <table> <column> | path <entity fqn> <path> [NO|ONLY|ALL]""");
+               jpbref <dir> column <table> <column> | path <entity fqn> <path> [NO|ONLY|ALL]
+               pueditor <dir> [<unit name>] [answers...]""");
       System.exit(2);
     }
     // The host's config and system folders: in the project folder the command opens, unless set.
@@ -318,6 +320,7 @@ public final class HostRunner {
       case "tostring" -> generateToString(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "idclass" -> idClass(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.size() > 2 ? rest.get(2) : null);
       case "jpbref" -> entityModelReferences(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "pueditor" -> persistenceUnitEditor(ProjectLoader.open(Path.of(rest.get(0))), new ArrayList<>(rest.subList(1, rest.size())));
       default -> {
         out.println("unknown command: " + args[0]);
         yield 2;
@@ -811,6 +814,66 @@ public final class HostRunner {
     List<String> unmapped = loader.getUnmappedEntities(scope).stream().map(PsiClass::getQualifiedName).toList();
     out.println("unmapped: " + (unmapped.isEmpty() ? "none" : String.join(", ", unmapped)));
     return 0;
+  }
+
+  /**
+   * The entity model's persistence unit dialog for a unit of the project: the one the first answer names, else the
+   * default one. Prints what it shows; with answers, what it shows after them and whether OK saved the unit; then the units.
+   */
+  private int persistenceUnitEditor(Project project, List<String> answers) {
+    PersistenceUnitLoader loader = PersistenceUnitLoader.getInstance(project);
+    com.intellij.jpa.jpb.model.config.PersistenceUnit unit = answers.isEmpty() ? null : loader.getPersistenceUnit(answers.get(0));
+    if (unit != null) answers.remove(0);
+    else unit = loader.getDefaultPersistenceUnit();
+    PersistenceUnitEditorDialog dialog = new PersistenceUnitEditorDialog(project, unit, null);
+    printDialog(dialog);
+    if (!answers.isEmpty()) Messages.setAnswers(answers);
+    boolean saved = dialog.showAndGet();
+    DialogWrapper.takeRefusals().forEach(message -> out.println("refused: " + message));
+    if (!answers.isEmpty()) printDialog(dialog);
+    out.println(saved ? "saved" : "not saved");
+    save(project);
+    return persistenceUnits(project, List.of());
+  }
+
+  /** A dialog's title, then each label of its panel with the values of the fields, tables, lists and combo boxes after it. */
+  private void printDialog(DialogWrapper dialog) {
+    List<StringBuilder> lines = new ArrayList<>();
+    collectLabeledValues(dialog.getContentPanel(), lines);
+    out.println(dialog.getTitle());
+    lines.forEach(line -> out.println("  " + line));
+  }
+
+  private static void collectLabeledValues(Component component, List<StringBuilder> lines) {
+    if (component == null || !component.isVisible()) return;
+    if (component instanceof JLabel label) {
+      lines.add(new StringBuilder(label.getText()));
+      return;
+    }
+    List<String> values = new ArrayList<>();
+    if (component instanceof javax.swing.text.JTextComponent field) values.add(field.getText());
+    else if (component instanceof javax.swing.JTable table) {
+      for (int row = 0; row < table.getRowCount(); row++) {
+        Component cell = table.getCellRenderer(row, 0).getTableCellRendererComponent(table, table.getValueAt(row, 0), false, false, row, 0);
+        values.add(cell instanceof JLabel label ? label.getText() : String.valueOf(table.getValueAt(row, 0)));
+      }
+    }
+    else if (component instanceof JList<?> list) {
+      for (int i = 0; i < list.getModel().getSize(); i++) values.add(itemText(list, i));
+    }
+    else if (component instanceof JComboBox<?> box) {
+      @SuppressWarnings("unchecked") JComboBox<Object> objects = (JComboBox<Object>)box;
+      Component shown = objects.getRenderer().getListCellRendererComponent(new JList<>(), box.getSelectedItem(), -1, false, false);
+      values.add(shown instanceof JLabel label ? label.getText().trim() : String.valueOf(box.getSelectedItem()));
+    }
+    else {
+      for (Component child : component instanceof Container container ? container.getComponents() : new Component[0]) {
+        collectLabeledValues(child, lines);
+      }
+      return;
+    }
+    if (lines.isEmpty()) lines.add(new StringBuilder());
+    lines.get(lines.size() - 1).append(' ').append(String.join(", ", values));
   }
 
   /** The entity model's language for new classes; with a language, first remembers it as the one last chosen. */

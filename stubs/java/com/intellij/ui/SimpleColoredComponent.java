@@ -21,6 +21,11 @@ public class SimpleColoredComponent extends JLabel {
     setText(getText() + fragment);
   }
 
+  /** A fragment that starts at that padding from the left; the stand-in's plain text simply goes on with it. */
+  public void append(@NotNull String fragment, @NotNull SimpleTextAttributes attributes, int padding, int align) {
+    append(fragment, attributes);
+  }
+
   private Insets myIpad = new Insets(0, 0, 0, 0);
 
   /** The padding around the icon and text. */

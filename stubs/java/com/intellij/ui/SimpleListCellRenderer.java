@@ -23,6 +23,11 @@ public abstract class SimpleListCellRenderer<T> extends JLabel implements ListCe
     };
   }
 
+  /** Shows each value as the getter's text of it; null as the given text. */
+  public static <T> @NotNull SimpleListCellRenderer<T> create(@NotNull String nullValue, @NotNull java.util.function.Function<? super T, String> getter) {
+    return create((label, value, index) -> label.setText(value == null ? nullValue : getter.apply(value)));
+  }
+
   public abstract void customize(@NotNull JList<? extends T> list, T value, int index, boolean selected, boolean hasFocus);
 
   @Override

@@ -1,8 +1,11 @@
-// Stands in for the IDE host: puts a list or table in a scroll pane with a toolbar of the Add, Remove, Up and Down actions
-// given; Remove, Up and Down are enabled while a row is selected.
+// Stands in for the IDE host: puts a list or table in a scroll pane with a toolbar of the Add, Remove, Edit, Up and Down
+// actions given; all but Add are enabled while a row is selected (Remove also as its updater tells).
 package com.intellij.ui;
 
+import com.intellij.ide.DataManager;
 import com.intellij.openapi.actionSystem.ActionToolbarPosition;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.Presentation;
 import org.jetbrains.annotations.NotNull;
 
 import javax.swing.JComponent;
@@ -21,13 +24,14 @@ import java.util.List;
 import java.util.Map;
 
 public final class ToolbarDecorator {
-  private static final String ADD = "Add", REMOVE = "Remove", UP = "Up", DOWN = "Down";
+  private static final String ADD = "Add", REMOVE = "Remove", EDIT = "Edit", UP = "Up", DOWN = "Down";
   private final JComponent myComponent;
   private final ListSelectionModel mySelection;
   private final Map<String, AnActionButtonRunnable> myActions = new LinkedHashMap<>();
   private final JPanel myActionsPanel = new JPanel(new BorderLayout());
   private List<String> myOrder = List.of();
   private ActionToolbarPosition myPosition = ActionToolbarPosition.BOTTOM;
+  private AnActionButtonUpdater myRemoveUpdater;
 
   private ToolbarDecorator(JComponent component, ListSelectionModel selection) {
     myComponent = component;
@@ -49,6 +53,16 @@ public final class ToolbarDecorator {
 
   public @NotNull ToolbarDecorator setRemoveAction(@NotNull AnActionButtonRunnable action) {
     myActions.put(REMOVE, action);
+    return this;
+  }
+
+  public @NotNull ToolbarDecorator setEditAction(@NotNull AnActionButtonRunnable action) {
+    myActions.put(EDIT, action);
+    return this;
+  }
+
+  public @NotNull ToolbarDecorator setRemoveActionUpdater(@NotNull AnActionButtonUpdater updater) {
+    myRemoveUpdater = updater;
     return this;
   }
 
@@ -110,8 +124,11 @@ public final class ToolbarDecorator {
       AnActionButton button = new AnActionButton(text);
       button.addActionListener(e -> myActions.get(text).run(button));
       if (!text.equals(ADD)) {
-        button.setEnabled(!mySelection.isSelectionEmpty());
-        mySelection.addListSelectionListener(e -> button.setEnabled(!mySelection.isSelectionEmpty()));
+        AnActionButtonUpdater updater = text.equals(REMOVE) ? myRemoveUpdater : null;
+        Runnable update = () -> button.setEnabled(!mySelection.isSelectionEmpty() && (updater == null ||
+          updater.isEnabled(new AnActionEvent(DataManager.getDataContext(button), new Presentation(), "toolbar"))));
+        update.run();
+        mySelection.addListSelectionListener(e -> update.run());
       }
       buttons.add(button);
     }

@@ -20,7 +20,7 @@ public class FileChooserDescriptor {
   }
 
   public boolean isFileVisible(VirtualFile file, boolean showHiddenFiles) {
-    return true;
+    return myFileFilter == null || myFileFilter.value(file);
   }
 
   /** Whether the chooser accepts the file as a choice. */
@@ -50,5 +50,34 @@ public class FileChooserDescriptor {
 
   public String getTitle() {
     return myTitle;
+  }
+
+  private com.intellij.openapi.util.Condition<? super VirtualFile> myFileFilter;
+
+  public FileChooserDescriptor withRoots(@NotNull List<? extends VirtualFile> roots) {
+    setRoots(roots);
+    return this;
+  }
+
+  /** The files it shows (and so accepts). */
+  public FileChooserDescriptor withFileFilter(@org.jetbrains.annotations.Nullable com.intellij.openapi.util.Condition<? super VirtualFile> filter) {
+    myFileFilter = filter;
+    return this;
+  }
+
+  /** The stand-in's chooser always shows its roots themselves, so this changes nothing. */
+  public FileChooserDescriptor withTreeRootVisible(boolean visible) {
+    return this;
+  }
+
+  private boolean myForcedToUseIdeaFileChooser;
+
+  /** Whether the host's own chooser is asked for rather than the system's; the stand-in host has only its own. */
+  public void setForcedToUseIdeaFileChooser(boolean forced) {
+    myForcedToUseIdeaFileChooser = forced;
+  }
+
+  public boolean isForcedToUseIdeaFileChooser() {
+    return myForcedToUseIdeaFileChooser;
   }
 }

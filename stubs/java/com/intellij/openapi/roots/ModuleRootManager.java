@@ -35,6 +35,11 @@ public class ModuleRootManager implements ModuleRootModel {
     return myModule.getSourceRootMap().entrySet().stream().filter(e -> e.getValue() == rootType).map(Map.Entry::getKey).toList();
   }
 
+  /** The roots of any of those types. */
+  public @NotNull List<VirtualFile> getSourceRoots(@NotNull java.util.Set<? extends JpsModuleSourceRootType<?>> rootTypes) {
+    return myModule.getSourceRootMap().entrySet().stream().filter(e -> rootTypes.contains(e.getValue())).map(Map.Entry::getKey).toList();
+  }
+
   /** The module's folder with its source roots. */
   public ContentEntry @NotNull [] getContentEntries() {
     VirtualFile root = myModule.getContentRoot();

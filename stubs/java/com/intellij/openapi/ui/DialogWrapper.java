@@ -1,6 +1,7 @@
 // Stands in for the IDE host: a modal dialog with OK and Cancel. Without a display, each browse field in it is browsed once,
-// then each of the runner's answers fills its next text field until "OK" (or no answer left) or "Cancel"; an OK that the
-// dialog's validation refuses is recorded with its message, and the next answers fill the fields again from the first.
+// then each of the runner's answers, in the order the dialog lays them out, clicks its next button of that text or else
+// fills its next text field, until "OK" (or no answer left) or "Cancel"; an OK that the dialog's validation refuses is
+// recorded with its message, and the next answers fill the fields again from the first.
 package com.intellij.openapi.ui;
 
 import com.intellij.openapi.project.Project;
@@ -8,6 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -129,15 +131,18 @@ public abstract class DialogWrapper {
 
   private void answer() {
     browseAll(myCenterPanel);
-    List<JTextComponent> fields = new ArrayList<>();
-    collectFields(myCenterPanel, fields);
+    List<JComponent> controls = new ArrayList<>();
+    collectControls(myCenterPanel, controls);
     int next = 0;
     boolean refused = false;
     while (true) {
       String answer = Messages.showInputDialog(myProject, myTitle, myTitle, null, OK, null);
       if (answer == null || refused && answer == OK) return;
-      if (answer != OK && next < fields.size()) {
-        fields.get(next++).setText(answer);
+      int index = answer == OK ? -1 : nextControl(controls, next, answer);
+      if (index >= 0) {
+        if (controls.get(index) instanceof AbstractButton button) button.doClick(0);
+        else ((JTextComponent)controls.get(index)).setText(answer);
+        next = index + 1;
         refused = false;
         continue;
       }
@@ -152,6 +157,16 @@ public abstract class DialogWrapper {
       refused = true;
       next = 0;
     }
+  }
+
+  /** From the start on, the enabled button of the answer's text, else the first text field; -1 for none. */
+  private static int nextControl(List<JComponent> controls, int start, String answer) {
+    int field = -1;
+    for (int i = start; i < controls.size(); i++) {
+      if (!(controls.get(i) instanceof AbstractButton button)) field = field < 0 ? i : field;
+      else if (button.isEnabled() && answer.equals(button.getText())) return i;
+    }
+    return field;
   }
 
   private void show() {
@@ -178,6 +193,7 @@ public abstract class DialogWrapper {
     south.add(buttons, BorderLayout.EAST);
     if (myCenterPanel != null) myWindow.add(myCenterPanel, BorderLayout.CENTER);
     myWindow.add(south, BorderLayout.SOUTH);
+    myWindow.setResizable(myResizable);
     myWindow.pack();
     String sizeKey = getDimensionServiceKey();
     if (sizeKey != null && ourSizes.containsKey(sizeKey)) myWindow.setSize(ourSizes.get(sizeKey));
@@ -202,13 +218,17 @@ public abstract class DialogWrapper {
     }
   }
 
-  /** The text fields that answers fill, in the order they are laid out; browse fields and combo boxes are left out. */
-  private static void collectFields(Component component, List<JTextComponent> fields) {
+  /** The text fields that answers fill and the buttons with a text that they click, in the order they are laid out; browse fields and combo boxes are left out. */
+  private static void collectControls(Component component, List<JComponent> controls) {
+    if (!component.isVisible()) return;
     if (component instanceof JTextComponent field) {
-      if (field.isEditable() && field.isVisible()) fields.add(field);
+      if (field.isEditable()) controls.add(field);
+    }
+    else if (component instanceof AbstractButton button) {
+      if (button.getText() != null && !button.getText().isEmpty()) controls.add(button);
     }
     else if (component instanceof Container container && !(component instanceof TextFieldWithBrowseButton) && !(component instanceof JComboBox<?>)) {
-      for (Component child : container.getComponents()) collectFields(child, fields);
+      for (Component child : container.getComponents()) collectControls(child, controls);
     }
   }
 
@@ -222,5 +242,20 @@ public abstract class DialogWrapper {
   /** The key under which the dialog's size is remembered from one showing to the next. */
   protected @Nullable String getDimensionServiceKey() {
     return null;
+  }
+
+  private boolean myResizable = true;
+
+  public void setResizable(boolean resizable) {
+    myResizable = resizable;
+  }
+
+  public boolean isResizable() {
+    return myResizable;
+  }
+
+  /** The panel that {@link #createCenterPanel()} made. */
+  public @Nullable JComponent getContentPanel() {
+    return myCenterPanel;
   }
 }

@@ -11,4 +11,10 @@ public class VfsUtilCore {
   public static boolean isAncestor(@NotNull VirtualFile ancestor, @NotNull VirtualFile file, boolean strict) {
     return file.toNioPath().startsWith(ancestor.toNioPath()) && !(strict && file.equals(ancestor));
   }
+
+  /** The file's path below the ancestor, with '/' between names; null when it is not below it. */
+  public static @org.jetbrains.annotations.Nullable String getRelativePath(@NotNull VirtualFile file, @NotNull VirtualFile ancestor) {
+    if (!isAncestor(ancestor, file, false)) return null;
+    return ancestor.toNioPath().relativize(file.toNioPath()).toString().replace(java.io.File.separatorChar, '/');
+  }
 }

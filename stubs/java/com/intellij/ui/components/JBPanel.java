@@ -4,7 +4,8 @@ package com.intellij.ui.components;
 import javax.swing.JPanel;
 import java.awt.LayoutManager;
 
-public class JBPanel<T extends JBPanel<T>> extends JPanel {
+@SuppressWarnings("rawtypes")
+public class JBPanel<T extends JBPanel> extends JPanel {
   public JBPanel(LayoutManager layout) {
     super(layout);
   }

@@ -28,6 +28,17 @@ public final class FormBuilder {
     return this;
   }
 
+  /** The label above the component, which takes the height left. */
+  public @NotNull FormBuilder addLabeledComponentFillVertically(@NotNull String label, @NotNull JComponent component) {
+    JLabel labelComponent = new JLabel(label);
+    labelComponent.setLabelFor(component);
+    int row = myRow;
+    myRow += 2;
+    myPanel.add(labelComponent, new GridBagConstraints(0, row, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(row == 0 ? 0 : 4, 0, 4, 0), 0, 0));
+    myPanel.add(component, new GridBagConstraints(0, row + 1, 2, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    return this;
+  }
+
   public @NotNull JPanel getPanel() {
     return myPanel;
   }

@@ -41,6 +41,24 @@ public final class JBUI {
       return customLine(color, 1);
     }
 
+    public static Border empty() {
+      return BorderFactory.createEmptyBorder();
+    }
+
+    public static Border emptyTop(int size) {
+      return BorderFactory.createEmptyBorder(size, 0, 0, 0);
+    }
+
+    public static Border emptyLeft(int size) {
+      return BorderFactory.createEmptyBorder(0, size, 0, 0);
+    }
+
+    /** Both borders, the extra one outside or inside the source (which may be none). */
+    public static Border merge(@org.jetbrains.annotations.Nullable Border source, Border extra, boolean extraIsOuter) {
+      if (source == null) return extra;
+      return extraIsOuter ? BorderFactory.createCompoundBorder(extra, source) : BorderFactory.createCompoundBorder(source, extra);
+    }
+
     /** The borders nested from the outside in. */
     public static Border compound(Border... borders) {
       Border result = null;
@@ -65,6 +83,28 @@ public final class JBUI {
   public static final class Panels {
     public static com.intellij.util.ui.components.@org.jetbrains.annotations.NotNull BorderLayoutPanel simplePanel() {
       return new com.intellij.util.ui.components.BorderLayoutPanel();
+    }
+  }
+
+  /** The colors and sizes of the host's look. */
+  public static final class CurrentTheme {
+    /** The popup that asks for a new item's name. */
+    public static final class NewClassDialog {
+      public static java.awt.Color panelBackground() {
+        return UIUtil.getPanelBackground();
+      }
+
+      public static java.awt.Color searchFieldBackground() {
+        return UIUtil.getTextFieldBackground();
+      }
+
+      public static java.awt.Color bordersColor() {
+        return UIUtil.getBoundsColor();
+      }
+
+      public static int fieldsSeparatorWidth() {
+        return 10;
+      }
     }
   }
 }

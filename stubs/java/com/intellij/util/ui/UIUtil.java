@@ -30,4 +30,22 @@ public final class UIUtil {
   public static Icon getTreeNodeIcon(boolean expanded, boolean selected, boolean focused) {
     return UIManager.getIcon(expanded ? "Tree.expandedIcon" : "Tree.collapsedIcon");
   }
+
+  public static Color getInactiveTextColor() {
+    return Color.GRAY;
+  }
+
+  public static Color getListForeground() {
+    return UIManager.getColor("List.foreground");
+  }
+
+  /** The stand-in host has one look and feel of its own, never the Windows 10 one. */
+  public static boolean isUnderWin10LookAndFeel() {
+    return false;
+  }
+
+  /** The space at the left and right of a list cell's text. */
+  public static int getListCellHPadding() {
+    return 5;
+  }
 }

@@ -1,6 +1,9 @@
 package com.intellij.jpa.jpb.model.model;
 
 import com.intellij.credentialStore.Credentials;
+import com.intellij.database.psi.DbDataSource;
+import com.intellij.database.psi.DbPsiFacade;
+import com.intellij.database.psi.impl.DbDataSourceImpl;
 import com.intellij.jpa.jpb.model.backend.ds.DataSourceLoader;
 import com.intellij.jpa.jpb.model.config.DataSourceInfo;
 import com.intellij.jpa.jpb.model.core.model.AbstractRdbmsStore;
@@ -8,17 +11,22 @@ import com.intellij.jpa.jpb.model.core.model.dbprop.DbProperties;
 import com.intellij.jpa.jpb.model.core.model.dbtype.DbType;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Objects;
 
 /**
  * A database connection that the user added to the project. Its id and name are those of the
  * settings entry it was made from, so it shows what later edits of that entry wrote.
  */
 public class CustomDataStore extends AbstractRdbmsStore {
+    private final Project project;
     private final DataSourceInfo info;
     private DbProperties dbProperties;
 
     /** A new connection of this type, not yet in the settings. */
     public CustomDataStore(@NotNull Project project, @NotNull DbType type, @NotNull String id) {
+        this.project = project;
         info = new DataSourceInfo();
         info.setId(id);
         dbProperties = type.createDbProperties();
@@ -28,6 +36,7 @@ public class CustomDataStore extends AbstractRdbmsStore {
 
     /** A connection kept in the settings, with the credentials saved for it. */
     public CustomDataStore(@NotNull Project project, @NotNull DataSourceInfo info) {
+        this.project = project;
         this.info = info;
         dbProperties = DbType.of(info.getUrl(), info.getDriver()).createDbProperties();
         dbProperties.setUrl(info.getUrl());
@@ -62,5 +71,17 @@ public class CustomDataStore extends AbstractRdbmsStore {
     @Override
     public void setDbProperties(DbProperties dbProperties) {
         this.dbProperties = dbProperties;
+    }
+
+    /** The schema the connection works in; null for the database's default. */
+    public @Nullable String getCustomSchemaName() {
+        return dbProperties.getCurrentSchema();
+    }
+
+    /** The name of the data source of the IDE's Database part that has the connection's URL; null where none has. */
+    public @Nullable String getIdeaDbName() {
+        return DbPsiFacade.getInstance(project).getDataSources().stream()
+                .filter(it -> it instanceof DbDataSourceImpl impl && Objects.equals(impl.getDelegate().getUrl(), dbProperties.getUrl()))
+                .map(DbDataSource::getName).findFirst().orElse(null);
     }
 }

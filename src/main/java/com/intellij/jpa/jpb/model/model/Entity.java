@@ -8,6 +8,9 @@ import java.util.List;
  * A class of the entity model, which is also the type of the attributes that refer to it.
  */
 public interface Entity extends Datatype {
+  /** What kind of class a new class of the model is made as. */
+  enum EntityType { PERSISTENT, EMBEDDABLE }
+
   String getClassName();
 
   boolean isPersistentEntity();

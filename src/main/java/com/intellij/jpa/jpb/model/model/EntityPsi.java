@@ -44,6 +44,12 @@ public class EntityPsi implements Entity {
     return myPsiClass.getName();
   }
 
+  /** Its class name, as lists show it. */
+  @Override
+  public String toString() {
+    return getClassName();
+  }
+
   @Override
   public String getFqn() {
     return myPsiClass.getQualifiedName();

@@ -49,6 +49,11 @@ public final class JpaUtils {
     return com.intellij.openapi.roots.ProjectRootManager.getInstance(project).getProjectSdk() != null;
   }
 
+  /** Whether the database model of the IDE's Database plugin is there to show where connections point. */
+  public static boolean useDasDatabaseModel() {
+    return DbUtils.isDatabasePluginEnabled();
+  }
+
   /** Whether the IDE is its full edition. */
   public static boolean isUltimate() {
     return com.intellij.util.PlatformUtils.isFullEdition();

@@ -12,4 +12,14 @@ public abstract class AbstractRdbmsStore implements DataStore {
     public abstract DbProperties getDbProperties();
 
     public abstract void setDbProperties(DbProperties dbProperties);
+
+    /** Its name with its database type, as lists show it. */
+    public String getDescription() {
+        return getName() + " (" + getDbProperties().getType().getCaption() + ")";
+    }
+
+    /** Where its database is: the connection URL. */
+    public String getLocationString() {
+        return getDbProperties().getUrl();
+    }
 }

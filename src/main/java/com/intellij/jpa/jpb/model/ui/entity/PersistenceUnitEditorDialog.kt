@@ -156,13 +156,8 @@ class PersistenceUnitEditorDialog(val project: Project, val persistenceUnit: Per
 
     // Package entities come first and are de-duplicated against what is already in the list model.
     package2entities.forEach { entry -> entry.value.forEach { if (!listModel.contains(it)) listModel.addElement(it) } }
-    // Entities stored on the original unit are appended again on every refresh, not
-    // manuallyAddedEntities, so removals and additions made in this dialog are not reflected after
-    // a package change.
-    persistenceUnit?.entities?.let { entityNames ->
-      entityNames.mapNotNull { entitySearch.findByQualifiedName(it) }.map(EntityPsi::getInstance)
-        .forEach { (entityList.model as DefaultListModel<Entity>).addElement(it) }
-    }
+    // Entities added by hand, stored on the unit or added in this dialog, follow, each once.
+    manuallyAddedEntities.forEach { if (!listModel.contains(it)) listModel.addElement(it) }
   }
 
   fun getPreferredSize(): Dimension = Dimension(600, 600)
@@ -312,7 +307,7 @@ class PersistenceUnitEditorDialog(val project: Project, val persistenceUnit: Per
       popupPanel.filterField
     )
 
-    popupPanel.setApplyAction {
+    popupPanel.applyAction = {
       (entityList.model as DefaultListModel<Entity>).addElement(it)
 
       manuallyAddedEntities.add(it)
@@ -350,9 +345,9 @@ class PersistenceUnitEditorDialog(val project: Project, val persistenceUnit: Per
                            dataStores: List<AbstractRdbmsStore?>) :
     SFieldWithActions<ComboBox<AbstractRdbmsStore>>(
       JpbComboBoxWithComment(JpbComboBoxWithComment.renderer {
-        setTextProvider { dataStore -> dataStore?.name ?: "" }
-        setCommentProvider { dataStore -> dataStore?.locationString ?: "" }
-        setMaximumSize(Dimension(230, 50))
+        textProvider = { dataStore: AbstractRdbmsStore? -> dataStore?.name ?: "" }
+        commentProvider = { dataStore: AbstractRdbmsStore? -> dataStore?.locationString ?: "" }
+        maximumSize = Dimension(230, 50)
       })
     ) {
 

@@ -2,6 +2,7 @@ package com.intellij.jpa.jpb.model.backend.ed.indexing;
 
 import com.intellij.jpa.jpb.model.ed.JpaAnnotationHelper;
 import com.intellij.jpa.jpb.model.model.Entity;
+import com.intellij.jpa.jpb.model.model.EntityPsi;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
@@ -19,6 +20,9 @@ import java.util.Set;
  */
 public final class EntitySearch {
   private static final List<String> ENTITY_ANNOTATIONS = List.of("javax.persistence.Entity", "jakarta.persistence.Entity");
+  private static final List<String> MODEL_ANNOTATIONS = List.of(
+    "javax.persistence.Entity", "jakarta.persistence.Entity", "javax.persistence.MappedSuperclass", "jakarta.persistence.MappedSuperclass",
+    "javax.persistence.Embeddable", "jakarta.persistence.Embeddable");
 
   private final Project myProject;
 
@@ -36,6 +40,21 @@ public final class EntitySearch {
       result.addAll(JpaAnnotationHelper.findAnnotatedClasses(annotation, scope, myProject));
     }
     return result;
+  }
+
+  /** The entity class of that qualified name, or null where there is none. */
+  public @Nullable PsiClass findByQualifiedName(@NotNull String fqn) {
+    PsiClass psiClass = JavaPsiFacade.getInstance(myProject).findClass(fqn, GlobalSearchScope.allScope(myProject));
+    return psiClass != null && ENTITY_ANNOTATIONS.stream().anyMatch(psiClass::hasAnnotation) ? psiClass : null;
+  }
+
+  /** The models of the project's entities, mapped superclasses and embeddables. */
+  public @NotNull List<Entity> getAllWrapEntities() {
+    Set<PsiClass> classes = new LinkedHashSet<>();
+    for (String annotation : MODEL_ANNOTATIONS) {
+      classes.addAll(JpaAnnotationHelper.findAnnotatedClasses(annotation, GlobalSearchScope.projectScope(myProject), myProject));
+    }
+    return classes.stream().<Entity>map(EntityPsi::getInstance).toList();
   }
 
   /** The class of an entity model, by its qualified name. */
