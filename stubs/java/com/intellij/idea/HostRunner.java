@@ -245,6 +245,7 @@ public final class HostRunner {
                entity <dir> <class fqn>
                pu <dir> [save <name> <package,...> [<entity fqn,...>]]
                language <dir> [JAVA|KOTLIN]
+               ktwrite <dir> <kotlin file> <entity fqn> [table=NAME | name=NAME | <attr>.length=N | +<attr>:<type fqn> | -<attr>...]
                datastore <dir>
                names <dir> <class fqn> [<column>,<column>...]
                annotate <dir> <class fqn>.<field> <annotation fqn or JPA name> [name=value...] | --set <annotation> <name> <value> | --remove <annotation> <name>
@@ -315,6 +316,7 @@ public final class HostRunner {
       case "chat" -> chat(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "register" -> register(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "entity" -> entity(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
+      case "ktwrite" -> ktWrite(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.get(2), rest.subList(3, rest.size()));
       case "pu" -> persistenceUnits(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "language" -> language(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "datastore" -> dataStore(ProjectLoader.open(Path.of(rest.get(0))));
@@ -490,10 +492,19 @@ public final class HostRunner {
     return Path.of(project.getBasePath()).relativize(file.getVirtualFile().toNioPath()).toString().replace('\\', '/');
   }
 
+  /** Writes the model of an entity into a Kotlin class; prints the written file. */
+  private int ktWrite(Project project, String kotlinFile, String entityFqn, List<String> edits) throws java.io.IOException {
+    KotlinWriterJob.run(project, kotlinFile, entityFqn, edits);
+    save(project);
+    out.print(java.nio.file.Files.readString(Path.of(project.getBasePath(), kotlinFile)));
+    return 0;
+  }
+
   /** Writes the edited files and the modules' facets back to the project folder. */
   private void save(Project project) {
     for (PsiJavaFileImpl saved : JavaFileManager.getInstance(project).saveAll()) out.println("changed " + relative(project, saved));
     for (XmlFileImpl saved : XmlFileImpl.saveAll(project)) out.println("changed " + relative(project, saved));
+    for (PsiFile saved : org.jetbrains.kotlin.idea.KotlinFileManager.getInstance(project).saveAll()) out.println("changed " + relative(project, saved));
     for (Module module : project.getModules()) FacetManager.getInstance(module).save();
     project.saveSettings();
     ApplicationManager.getApplication().saveSettings();

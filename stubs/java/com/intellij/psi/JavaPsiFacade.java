@@ -68,4 +68,9 @@ public class JavaPsiFacade {
     }
     return null;
   }
+
+  /** Makes Java types and elements from text. */
+  public @NotNull PsiElementFactory getParserFacade() {
+    return myElementFactory;
+  }
 }

@@ -95,4 +95,13 @@ public interface PsiClass extends PsiMember, PsiNameIdentifierOwner {
     return this != baseClass && baseClass.getQualifiedName() != null &&
            com.intellij.psi.util.InheritanceUtil.isInheritor(this, baseClass.getQualifiedName());
   }
+
+  /** Whether it extends or implements the class (by qualified name), directly or, when deep, through its supertypes. */
+  default boolean isInheritor(@NotNull PsiClass baseClass, boolean checkDeep) {
+    for (PsiClass superClass : getSupers()) {
+      if (superClass.equals(baseClass) || superClass.getQualifiedName() != null && superClass.getQualifiedName().equals(baseClass.getQualifiedName())) return true;
+      if (checkDeep && superClass.isInheritor(baseClass, true)) return true;
+    }
+    return false;
+  }
 }

@@ -23,15 +23,15 @@ public interface PsiElement extends UserDataHolder {
 
   PsiElement @NotNull [] getChildren();
 
-  @Nullable PsiElement getParent();
+  PsiElement getParent();
 
   @Nullable PsiElement getFirstChild();
 
   @Nullable PsiElement getLastChild();
 
-  @Nullable PsiElement getNextSibling();
+  PsiElement getNextSibling();
 
-  @Nullable PsiElement getPrevSibling();
+  PsiElement getPrevSibling();
 
   PsiFile getContainingFile();
 

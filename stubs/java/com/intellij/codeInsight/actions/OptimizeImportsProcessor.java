@@ -26,6 +26,7 @@ public class OptimizeImportsProcessor {
 
   /** A single-type import is used where a name in the code (outside the imports) is its class's short name. */
   public void run() {
+    if (myFile instanceof org.jetbrains.kotlin.psi.KtFile ktFile) optimize(ktFile);
     if (!(myFile instanceof PsiJavaFileImpl javaFile)) return;
     CompilationUnit unit = javaFile.getSyntaxNode();
     Set<String> used = new HashSet<>();
@@ -37,5 +38,23 @@ public class OptimizeImportsProcessor {
       .filter(i -> !i.isAsterisk() && !used.contains(i.getName().getIdentifier())).toList();
     unused.forEach(Node::remove);
     if (!unused.isEmpty()) JavaFileManager.getInstance(myProject).markModified(unit);
+  }
+
+  /** A Kotlin import (not one of a whole package) is used where a name in the code is its short name or alias. */
+  private static void optimize(org.jetbrains.kotlin.psi.KtFile file) {
+    Set<String> used = new HashSet<>();
+    names(file, used);
+    for (org.jetbrains.kotlin.psi.KtImportDirective directive : file.getImportDirectives()) {
+      String name = directive.getAliasName() != null ? directive.getAliasName() : directive.getImportedFqName().shortName().asString();
+      if (!directive.isAllUnder() && !used.contains(name)) directive.delete();
+    }
+    org.jetbrains.kotlin.psi.KtImportList list = file.getImportList();
+    if (list != null && list.getImports().isEmpty()) list.delete();
+  }
+
+  private static void names(org.jetbrains.kotlin.psi.KtTreeNode node, Set<String> used) {
+    if (node instanceof org.jetbrains.kotlin.psi.KtImportList || node instanceof org.jetbrains.kotlin.psi.KtPackageDirective) return;
+    if (node.getElementType() == org.jetbrains.kotlin.lexer.KtTokens.IDENTIFIER) used.add(node.getText().replace("`", ""));
+    for (org.jetbrains.kotlin.psi.KtTreeNode kid : node.kids()) names(kid, used);
   }
 }

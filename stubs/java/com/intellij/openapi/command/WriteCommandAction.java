@@ -15,8 +15,22 @@ public final class WriteCommandAction {
   }
 
   public static final class Builder {
+    /** Joins the command to others of the group for undo; the stand-in host keeps no undo. */
+    public @NotNull Builder withGroupId(@Nullable String groupId) {
+      return this;
+    }
+
     public <E extends Throwable> void run(@NotNull ThrowableRunnable<E> action) throws E {
       action.run();
+    }
+
+    /** Undoable from any editor; the stand-in host keeps no undo. */
+    public @NotNull Builder withGlobalUndo() {
+      return this;
+    }
+
+    public <R, E extends Throwable> R compute(@NotNull com.intellij.openapi.application.WriteAction.ThrowableComputable<R, E> action) throws E {
+      return action.compute();
     }
   }
 

@@ -70,4 +70,15 @@ public final class PsiTreeUtil {
   public static <T extends PsiElement> @Nullable T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict) {
     return !strict && aClass.isInstance(element) ? aClass.cast(element) : getParentOfType(element, aClass);
   }
+
+  /** The nearest sibling before the element that is of none of the classes; null where there is none. */
+  @SafeVarargs
+  public static @Nullable PsiElement skipSiblingsBackward(@Nullable PsiElement element, @NotNull Class<? extends PsiElement>... classes) {
+    if (element == null) return null;
+    for (PsiElement sibling = element.getPrevSibling(); sibling != null; sibling = sibling.getPrevSibling()) {
+      PsiElement current = sibling;
+      if (java.util.Arrays.stream(classes).noneMatch(c -> c.isInstance(current))) return sibling;
+    }
+    return null;
+  }
 }

@@ -90,6 +90,7 @@ public final class ProjectLoader {
       });
     }
     JavaFileManager.getInstance(project).index(sourceRoots);
+    org.jetbrains.kotlin.idea.KotlinFileManager.getInstance(project).index(sourceRoots);
     StartupManager.getInstance(project).runActivities();
     return project;
   }

@@ -141,4 +141,40 @@ public final class StringUtil {
     int index = text.indexOf(subString);
     return index < 0 ? null : text.substring(0, index);
   }
+
+  /** Escapes (backslash n, t, r, quotes, backslash, u and four hex digits) replaced by their characters. */
+  public static @NotNull String unescapeStringCharacters(@NotNull String s) {
+    StringBuilder result = new StringBuilder();
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c != '\\' || i + 1 == s.length()) {
+        result.append(c);
+        continue;
+      }
+      char next = s.charAt(++i);
+      switch (next) {
+        case 'n' -> result.append('\n');
+        case 't' -> result.append('\t');
+        case 'r' -> result.append('\r');
+        case 'u' -> {
+          result.append((char)Integer.parseInt(s.substring(i + 1, Math.min(i + 5, s.length())), 16));
+          i += 4;
+        }
+        default -> result.append(next);
+      }
+    }
+    return result.toString();
+  }
+
+  /** Capitalized, unless its second character is upper case (the JavaBeans rule: "aName" and "URL" stay as they are). */
+  public static @NotNull String capitalizeWithJavaBeanConvention(@NotNull String s) {
+    return s.length() > 1 && Character.isUpperCase(s.charAt(1)) ? s : capitalize(s);
+  }
+
+  /** The characters that a Java identifier may hold, with an underscore before a leading digit. */
+  public static @NotNull String sanitizeJavaIdentifier(@NotNull String name) {
+    StringBuilder result = new StringBuilder();
+    for (char c : name.toCharArray()) if (Character.isJavaIdentifierPart(c)) result.append(c);
+    return result.length() > 0 && !Character.isJavaIdentifierStart(result.charAt(0)) ? "_" + result : result.toString();
+  }
 }

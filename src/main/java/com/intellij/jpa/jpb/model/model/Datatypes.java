@@ -21,6 +21,7 @@ public final class Datatypes {
       if (basic.getFqn().equals(fqn)) return basic;
     }
     PsiClass psiClass = type instanceof PsiClassType classType ? classType.resolve() : null;
+    if (psiClass != null && psiClass.isEnum()) return new SimpleEnumPsiType(psiClass);
     return psiClass != null && PersistentObjectImpl.getPersistentObject(psiClass) != null ? EntityPsi.getInstance(psiClass) : new OtherDatatype(fqn);
   }
 
@@ -76,7 +77,7 @@ public final class Datatypes {
     }
   }
 
-  /** A type that is neither basic nor a mapped class, such as an enum. */
+  /** A type that is neither basic nor a mapped class nor an enum. */
   public record OtherDatatype(String fqn) implements Datatype {
     @Override
     public String getFqn() {

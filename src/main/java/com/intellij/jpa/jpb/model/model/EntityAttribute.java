@@ -99,4 +99,33 @@ public interface EntityAttribute {
   enum MappingType {
     ASSOCIATION, DATATYPE, ELEMENT_COLLECTION, EMBEDDED, ENUM
   }
+
+  // what the entity writers write for it
+
+  /** The column comment (Hibernate's @Comment). */
+  @Nullable String getComment();
+
+  /** Whether it is (or gets) a field; an attribute without one has a getter only. */
+  boolean isCreateField();
+
+  /** Whether it cannot be written as code, so that a to-do comment stands for it. */
+  boolean isTodoComment();
+
+  /** Whether it has no public setter. */
+  boolean isReadOnly();
+
+  /** Whether its type is not known, so that its declaration is left as written. */
+  boolean isUnknownType();
+
+  /** Whether it holds the id of an enum constant, which its getter maps back (Enum.fromId). */
+  boolean isEnum();
+
+  /** The qualified name of its collection type, for one that is not among {@link Datatypes.CollectionDatatype}. */
+  @Nullable String getCollectionTypeFqn();
+
+  /** The annotations written on it that the model does not know, as source text by qualified name. */
+  @NotNull java.util.Map<String, String> getUnknownAnnotations();
+
+  /** The parameters of one of its annotations (by simple name) that the model does not know, as source text by name. */
+  @NotNull java.util.Map<String, String> getAnnotationUnknownParams(@NotNull String annotationName);
 }

@@ -40,7 +40,7 @@ public final class EntityAttributeCacheProvider {
   public @NotNull List<JoinColumn> getJoinColumns(@NotNull PsiField field) {
     return CachedValuesManager.getCachedValue(field, () -> CachedValueProvider.Result.create(
       AnnotationUtil.findAllAnnotations(field, List.of(JOIN_COLUMN_ANNO.all()), false).stream()
-        .map(annotation -> new JoinColumn(EntityImpl.stringValue(annotation, "name"))).toList(),
+        .map(annotation -> new JoinColumn(EntityImpl.stringValue(annotation, "name"), EntityImpl.stringValue(annotation, "referencedColumnName"))).toList(),
       PsiModificationTracker.MODIFICATION_COUNT));
   }
 
@@ -60,6 +60,6 @@ public final class EntityAttributeCacheProvider {
     PsiAnnotationMemberValue[] values = value instanceof PsiArrayInitializerMemberValue array ? array.getInitializers()
                                         : value == null ? new PsiAnnotationMemberValue[0] : new PsiAnnotationMemberValue[]{value};
     return Arrays.stream(values).filter(PsiAnnotation.class::isInstance)
-      .map(column -> new JoinColumn(EntityImpl.stringValue((PsiAnnotation)column, "name"))).toList();
+      .map(column -> new JoinColumn(EntityImpl.stringValue((PsiAnnotation)column, "name"), EntityImpl.stringValue((PsiAnnotation)column, "referencedColumnName"))).toList();
   }
 }

@@ -6,6 +6,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -66,6 +68,15 @@ public class EntityAttributeModel implements EntityAttribute {
     myMapsId = attribute.isMapsId();
     myMapsIdValue = attribute.getMapsIdValue();
     myDefaultValue = attribute.getDefaultValue();
+    myComment = attribute.getComment();
+    myCreateField = attribute.isCreateField();
+    myTodoComment = attribute.isTodoComment();
+    myReadOnly = attribute.isReadOnly();
+    myUnknownType = attribute.isUnknownType();
+    myEnum = attribute.isEnum();
+    myCollectionTypeFqn = attribute.getCollectionTypeFqn();
+    myUnknownAnnotations = new LinkedHashMap<>(attribute.getUnknownAnnotations());
+    mySource = attribute;
   }
 
   @Override
@@ -225,5 +236,66 @@ public class EntityAttributeModel implements EntityAttribute {
 
   public void setId(boolean id) {
     myId = id;
+  }
+
+  // what the entity writers write for it
+
+  private String myComment, myCollectionTypeFqn;
+  private boolean myCreateField = true, myTodoComment, myReadOnly, myUnknownType, myEnum;
+  private Map<String, String> myUnknownAnnotations = new LinkedHashMap<>();
+  private EntityAttribute mySource;
+
+  @Override
+  public @Nullable String getComment() {
+    return myComment;
+  }
+
+  @Override
+  public boolean isCreateField() {
+    return myCreateField;
+  }
+
+  public void setCreateField(boolean createField) {
+    myCreateField = createField;
+  }
+
+  @Override
+  public boolean isTodoComment() {
+    return myTodoComment;
+  }
+
+  @Override
+  public boolean isReadOnly() {
+    return myReadOnly;
+  }
+
+  @Override
+  public boolean isUnknownType() {
+    return myUnknownType;
+  }
+
+  @Override
+  public boolean isEnum() {
+    return myEnum;
+  }
+
+  @Override
+  public @Nullable String getCollectionTypeFqn() {
+    return myCollectionTypeFqn;
+  }
+
+  @Override
+  public @NotNull Map<String, String> getUnknownAnnotations() {
+    return myUnknownAnnotations;
+  }
+
+  /** Those of the attribute it was copied from: the model does not change them. */
+  @Override
+  public @NotNull Map<String, String> getAnnotationUnknownParams(@NotNull String annotationName) {
+    return mySource == null ? Map.of() : mySource.getAnnotationUnknownParams(annotationName);
+  }
+
+  public void setLength(@Nullable String length) {
+    myLength = length;
   }
 }

@@ -1,6 +1,8 @@
 package com.intellij.jpa.jpb.model.model;
 
 import com.intellij.javaee.utils.JavaeeClass;
+import com.intellij.jpa.jpb.model.backend.ed.annotation.Annotation;
+import com.intellij.jpa.jpb.model.backend.ed.annotation.AnnotationHelper;
 import com.intellij.jpa.jpb.model.util.EntityUtil;
 import com.intellij.jpa.jpb.model.util.annotation.JoinColumn;
 import com.intellij.jpa.jpb.model.util.annotation.JoinTable;
@@ -9,7 +11,12 @@ import com.intellij.jpa.model.common.persistence.mapping.AttributeType;
 import com.intellij.jpa.model.common.persistence.mapping.JpaAttributeType;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.persistence.model.RelationshipType;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClassType;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiNameValuePair;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiModifier;
 import com.intellij.psi.PsiType;
@@ -19,6 +26,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -221,5 +232,85 @@ public class EntityAttributePsi implements EntityAttribute {
   /** The field it is read from. */
   public @NotNull PsiField getPsiField() {
     return myField;
+  }
+
+  // what the entity writers write for it
+
+  @Override
+  public @Nullable String getComment() {
+    return value(new String[]{"org.hibernate.annotations.Comment"}, "value");
+  }
+
+  /** It is read from a field. */
+  @Override
+  public boolean isCreateField() {
+    return true;
+  }
+
+  /** It is read from code, not from a comment. */
+  @Override
+  public boolean isTodoComment() {
+    return false;
+  }
+
+  /** A final field cannot be set. */
+  @Override
+  public boolean isReadOnly() {
+    return myField.hasModifierProperty(PsiModifier.FINAL);
+  }
+
+  /** Its type names a class that does not resolve. */
+  @Override
+  public boolean isUnknownType() {
+    return myField.getType() instanceof PsiClassType type && type.resolve() == null && !type.getCanonicalText().contains(".");
+  }
+
+  /** Its getter returns an enum that the field does not hold itself (the field holds the constant's id). */
+  @Override
+  public boolean isEnum() {
+    PsiMethod[] getters = myField.getContainingClass() == null ? PsiMethod.EMPTY_ARRAY
+                          : myField.getContainingClass().findMethodsByName("get" + StringUtil.capitalize(getName()), false);
+    return getters.length > 0 && getters[0].getReturnType() instanceof PsiClassType type && type.resolve() != null && type.resolve().isEnum()
+           && !type.equals(myField.getType());
+  }
+
+  @Override
+  public @Nullable String getCollectionTypeFqn() {
+    return isCollection() && myField.getType() instanceof PsiClassType type ? type.rawType().getCanonicalText() : null;
+  }
+
+  /** Its annotations that are not of the persistence API nor among those the model writes, as written, by qualified name. */
+  @Override
+  public @NotNull Map<String, String> getUnknownAnnotations() {
+    Set<String> known = new HashSet<>();
+    Module module = ModuleUtilCore.findModuleForPsiElement(myField);
+    for (Annotation annotation : AnnotationHelper.getAttrAnnotations(myField.getProject()).values()) {
+      known.add(annotation.getFqn(myField.getProject(), module));
+    }
+    Map<String, String> unknown = new LinkedHashMap<>();
+    for (PsiAnnotation annotation : myField.getAnnotations()) {
+      String fqn = annotation.getQualifiedName();
+      if (fqn == null || known.contains(fqn) || fqn.startsWith("javax.persistence.") || fqn.startsWith("jakarta.persistence.")) continue;
+      unknown.put(fqn, "@" + fqn + annotation.getParameterList().getText());
+    }
+    return unknown;
+  }
+
+  /** The parameters written on its annotation of that simple name that the model's description of it does not know. */
+  @Override
+  public @NotNull Map<String, String> getAnnotationUnknownParams(@NotNull String annotationName) {
+    Annotation description = AnnotationHelper.getAttrAnnotations(myField.getProject()).get(annotationName);
+    List<String> knownAttributes = description == null ? null : description.knownAttributes(this);
+    Map<String, String> unknown = new LinkedHashMap<>();
+    if (knownAttributes == null) return unknown;
+    for (PsiAnnotation annotation : myField.getAnnotations()) {
+      String fqn = annotation.getQualifiedName();
+      if (fqn == null || !fqn.endsWith("." + annotationName)) continue;
+      for (PsiNameValuePair pair : annotation.getParameterList().getAttributes()) {
+        String name = pair.getName() == null ? "value" : pair.getName();
+        if (!knownAttributes.contains(name) && pair.getValue() != null) unknown.put(name, pair.getValue().getText());
+      }
+    }
+    return unknown;
   }
 }

@@ -2,12 +2,14 @@ package com.intellij.jpa.jpb.model.util;
 
 import com.intellij.jpa.jpb.model.model.EntityAttribute;
 import com.intellij.jpa.jpb.model.model.EntityAttributePsi;
+import com.intellij.jpa.jpb.model.model.NamedQuery;
 import com.intellij.jpa.model.annotations.mapping.EmbeddableImpl;
 import com.intellij.jpa.model.annotations.mapping.EntityImpl;
 import com.intellij.jpa.model.annotations.mapping.MappedSuperclassImpl;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.util.Computable;
 import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiClassOwner;
 import com.intellij.psi.PsiElement;
@@ -119,5 +121,21 @@ public final class EntityUtil {
       EntityAttribute attribute = EntityAttributePsi.getInstance(field);
       return attribute.isPersistent() && filter.test(attribute);
     }).toList());
+  }
+
+  /** The queries its @NamedQuery annotations name, alone or in @NamedQueries (javax or jakarta). */
+  public static @NotNull List<NamedQuery> getNamedQueries(@NotNull PsiClass psiClass) {
+    List<NamedQuery> queries = new java.util.ArrayList<>();
+    for (String prefix : List.of("javax.persistence.", "jakarta.persistence.")) {
+      List<PsiAnnotation> annotations = new java.util.ArrayList<>();
+      PsiAnnotation single = psiClass.getAnnotation(prefix + "NamedQuery"), container = psiClass.getAnnotation(prefix + "NamedQueries");
+      if (single != null) annotations.add(single);
+      if (container != null) annotations.addAll(StudioAnnotationUtil.getArrayValueAnnotations(container, "value"));
+      for (PsiAnnotation annotation : annotations) {
+        String name = EntityImpl.stringValue(annotation, "name"), query = EntityImpl.stringValue(annotation, "query");
+        if (name != null) queries.add(new NamedQuery(name, query == null ? "" : query));
+      }
+    }
+    return queries;
   }
 }

@@ -58,4 +58,9 @@ public final class JpaUtils {
   public static @Nullable com.intellij.psi.PsiClass getLibraryClassInAllScope(@NotNull Project project, @NotNull String fqn) {
     return com.intellij.psi.JavaPsiFacade.getInstance(project).findClass(fqn, com.intellij.psi.search.GlobalSearchScope.allScope(project));
   }
+
+  /** Whether the project has Hibernate, by the class of its static helpers. */
+  public static boolean isHibernateProject(@NotNull Project project) {
+    return HProjectUtils.isClassAvailableInLibraries(project, null, "org.hibernate.Hibernate");
+  }
 }

@@ -14,6 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 public final class StudioAnnotationUtil {
@@ -51,5 +52,13 @@ public final class StudioAnnotationUtil {
   /** Whether the class carries the annotation, by the name the descriptor gives it in the class's module. */
   public static boolean hasJpbAnnotation(@NotNull PsiClass psiClass, @NotNull FqnDescriptor descriptor) {
     return psiClass.hasAnnotation(descriptor.getFqn(psiClass.getProject(), ModuleUtilCore.findModuleForPsiElement(psiClass)));
+  }
+
+  /** The annotations an array attribute holds (one written without braces too); null where the attribute is not written. */
+  public static @Nullable Collection<PsiAnnotation> getArrayValueAnnotations(@NotNull PsiAnnotation annotation, @NotNull String attribute) {
+    PsiAnnotationMemberValue value = annotation.findAttributeValue(attribute);
+    if (value == null) return null;
+    PsiAnnotationMemberValue[] items = value instanceof PsiArrayInitializerMemberValue array ? array.getInitializers() : new PsiAnnotationMemberValue[]{value};
+    return Arrays.stream(items).filter(PsiAnnotation.class::isInstance).map(PsiAnnotation.class::cast).toList();
   }
 }

@@ -38,5 +38,9 @@ open class FqnResolverProvider(val project: Project) {
 fun Project.getJpaFqn(module: Module?, descriptor: AnnotationDescriptor): String =
     FqnResolverProvider.getInstance(this).getAnnotationFqnResolver(module, descriptor).getFqn(descriptor)
 
+/** The qualified name of the annotation in the namespace the module uses. */
+@JvmName("jpaFqn")
+fun getJpaFqn(project: Project, module: Module?, descriptor: AnnotationDescriptor): String = project.getJpaFqn(module, descriptor)
+
 /** The persistence package the module uses: javax.persistence or jakarta.persistence. */
 fun getJpaPrefix(project: Project, module: Module?): String = project.getJpaFqn(module, JpaEntityAnnotation.Entity).substringBeforeLast('.')

@@ -12,23 +12,34 @@ public final class JoinColumn {
   public static final JoinColumn NULL_ANNOTATION = new JoinColumn(null);
 
   private final String myName;
+  private final String myReferencedColumnName;
 
   public JoinColumn(@Nullable String name) {
+    this(name, null);
+  }
+
+  public JoinColumn(@Nullable String name, @Nullable String referencedColumnName) {
     myName = name;
+    myReferencedColumnName = referencedColumnName;
   }
 
   /** The column's name; null where the annotation leaves it to the default. */
-  public @Nullable String getName() {
+  public String getName() {
     return myName;
+  }
+
+  /** The column of the target's table it refers to; null for the target's key. */
+  public String getReferencedColumnName() {
+    return myReferencedColumnName;
   }
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof JoinColumn other && Objects.equals(myName, other.myName);
+    return o instanceof JoinColumn other && Objects.equals(myName, other.myName) && Objects.equals(myReferencedColumnName, other.myReferencedColumnName);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hashCode(myName);
+    return Objects.hash(myName, myReferencedColumnName);
   }
 }

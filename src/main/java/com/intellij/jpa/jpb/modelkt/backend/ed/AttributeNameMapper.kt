@@ -2,7 +2,7 @@ package com.intellij.jpa.jpb.modelkt.backend.ed
 
 import com.intellij.jpa.jpb.model.model.EntityAttribute
 
-private object AttributeNameMapper : (EntityAttribute) -> String {
+internal object AttributeNameMapper : (EntityAttribute) -> String {
     /**
      * Projects an attribute to its name.
      */

@@ -3,7 +3,7 @@ package com.intellij.jpa.jpb.modelkt.backend.ed
 import org.jetbrains.kotlin.psi.KtClassOrObject
 import org.jetbrains.kotlin.psi.KtTypeParameter
 
-private class CollectTypeParametersAction(
+internal class CollectTypeParametersAction(
     private val writer: KtEntityWriter,
     private val typeParameters: LinkedHashSet<KtTypeParameter>,
     private val originalClass: KtClassOrObject

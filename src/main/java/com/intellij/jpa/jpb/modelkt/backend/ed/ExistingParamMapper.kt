@@ -2,7 +2,7 @@ package com.intellij.jpa.jpb.modelkt.backend.ed
 
 import org.jetbrains.kotlin.psi.KtValueArgument
 
-private object ExistingParamMapper : (KtValueArgument) -> Pair<String?, String?> {
+internal object ExistingParamMapper : (KtValueArgument) -> Pair<String?, String?> {
     /**
      * Both values are null for positional arguments or arguments without an expression.
      */

@@ -31,14 +31,14 @@ class JpaKtEntityWriter(project: Project) : KtEntityWriter(project) {
         // Entries whose name yields no unresolved-reference FQN are dropped from the anchor
         // search.
         val existingAnnotations: List<String> = modifierList.annotationEntries.mapNotNull {
-            getUnresolvedReferenceFqn(it)
+            it.getUnresolvedReferenceFqn()
         }
 
         val targetAnnotationFqn: String? =
           if (isAttribute)
-            annotationComparator.getAttributeAnchorAnnotation(getUnresolvedReferenceFqn(annotationEntry)!!, existingAnnotations, this.project, module(annotationEntry))
+            annotationComparator.getAttributeAnchorAnnotation(annotationEntry.getUnresolvedReferenceFqn()!!, existingAnnotations, this.project, annotationEntry.module())
           else
-            annotationComparator.getEntityAnchorAnnotation(getUnresolvedReferenceFqn(annotationEntry)!!, existingAnnotations, this.project, module(annotationEntry))
+            annotationComparator.getEntityAnchorAnnotation(annotationEntry.getUnresolvedReferenceFqn()!!, existingAnnotations, this.project, annotationEntry.module())
 
         if (targetAnnotationFqn != null) {
           val targetAnnotation = (this as KtAnnotated).findAnnotation(targetAnnotationFqn)

@@ -131,7 +131,6 @@ import org.jetbrains.kotlin.psi.KtFunction
 import org.jetbrains.kotlin.psi.KtModifierListOwner
 import org.jetbrains.kotlin.psi.KtNamedFunction
 import org.jetbrains.kotlin.psi.KtObjectDeclaration
-import org.jetbrains.kotlin.psi.KtOperationReferenceExpression
 import org.jetbrains.kotlin.psi.KtParenthesizedExpression
 import org.jetbrains.kotlin.psi.KtProperty
 import org.jetbrains.kotlin.psi.KtPsiFactory
@@ -166,7 +165,7 @@ import org.jetbrains.kotlin.utils.keysToMap
  * Generates and updates the Kotlin properties, their types and their annotations for entity attributes.
  */
 open class KtEntityWriter(private val project: Project) : EntityWriter {
-  protected val elementFactory = KtPsiFactory(project, false)
+  internal val elementFactory = KtPsiFactory(project, false)
   protected val javaPsiFacade = JavaPsiFacade.getInstance(project)
   protected val kotlinCacheService = KotlinCacheService.getInstance(project)
 
@@ -177,7 +176,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
    * Built under a read action because the factory creates PSI; entry 2 is kept as the newline
    * element for later insertions.
    */
-  protected val lines = ReadAction.compute<Map<Int, PsiElement>, RuntimeException> { (1..2).keysToMap(::linesMapper) }
+  protected val lines = ReadAction.compute<Map<Int, PsiElement>, RuntimeException> { (1..2).keysToMap(NewLineFactory(this)) }
   protected val newLine = lines.getValue(2)
 
   protected val attrAnnotations: Map<String, Annotation>
@@ -191,7 +190,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
 
     // New declarations go after the last non-whitespace element of the body,
     // or before it when it is followed by an error element.
-    val companion = entityClass.companionObjects.firstOrNull { it.name == null }
+    val companion = entityClass.companionObjects.firstOrNull()
                     ?: run {
                       val companionDeclaration = elementFactory.createCompanionObject()
                       val body = entityClass.getOrCreateBody()
@@ -327,7 +326,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
         // Collection runs under a cancellable modal progress, and each PSI and resolve access
         // inside it needs a read action.
         runSynchronouslyWithProgress(project, RefactoringBundle.message("progress.text"), true) {
-            runReadAction { collectTypeParameters(typeParameters, originalClass) }
+            runReadAction(CollectTypeParametersAction(this, typeParameters, originalClass))
         }
 
         // Segments that are Kotlin keywords are quoted so the qualified name parses; an empty or
@@ -340,9 +339,9 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
             }
             append(newSuperClass.name)
             if (typeParameters.isNotEmpty()) {
-                // Parameters are emitted sorted by name, e.g. {T, K} gives "<K, T>", so the
-                // argument order is independent of discovery order.
-                append(typeParameters.sortedBy { it.name }.map { it.name }.joinToString(prefix = "<", postfix = ">"))
+                // Parameters are emitted in the order they are declared, so the argument order is
+                // independent of discovery order.
+                append(typeParameters.sortedWith(StartOffsetComparator).map { it.name }.joinToString(prefix = "<", postfix = ">"))
             }
         }.toString()
 
@@ -383,48 +382,9 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
         parentClass.addSuperTypeListEntry(entry)
     }
 
-    private fun collectTypeParameters(typeParameters: LinkedHashSet<KtTypeParameter>, originalClass: KtClassOrObject) {
-        // The visitor fills typeParameters while it is being constructed
-        val visitor = object : KtTreeVisitorVoid() {
-            // Any parameters already in the set get their bounds scanned, so type parameters those
-            // bounds refer to are collected as well.
-            init {
-                typeParameters.forEach { it.typeReference?.accept(this) }
-            }
-
-            private fun addParameter(parameter: KtTypeParameter) {
-                // The set check stops recursion through mutually referring bounds such as T :
-                // Comparable<T>; only parameters passing isFromClosure for the original class are
-                // kept.
-                if (!typeParameters.contains(parameter) && parameter.isFromClosure(originalClass)) {
-                    typeParameters += parameter
-                    // The children of a newly added parameter include its bound, so parameters
-                    // used only in bounds are pulled in too.
-                    parameter.acceptChildren(this)
-                }
-            }
-
-            override fun visitUserType(userType: KtUserType) {
-                super.visitUserType(userType)
-
-                (userType.referenceExpression as? KtSimpleNameExpression)?.let {
-                    (it.findClassifiersDescriptors(it.elementType).firstOrNull() as? TypeParameterDescriptor)?.let { descriptor ->
-                        (it.findPsiDeclaration(descriptor) as? KtTypeParameter)?.let(::addParameter)
-                    }
-                }
-            }
-
-            // Type parameters can also be referenced through operation references, which
-            // visitUserType does not see.
-            override fun visitOperationReferenceExpression(expression: KtOperationReferenceExpression) {
-                super.visitOperationReferenceExpression(expression)
-
-                val descriptor = expression.findClassifiersDescriptors().firstOrNull() as? TypeParameterDescriptor ?: return
-                val declaration = expression.findPsiDeclaration(descriptor)
-
-                if (declaration is KtTypeParameter) addParameter(declaration)
-            }
-        }
+    internal fun collectTypeParameters(typeParameters: LinkedHashSet<KtTypeParameter>, originalClass: KtClassOrObject) {
+        // The type parameters that the class's code refers to.
+        originalClass.accept(TypeParameterReferenceVisitor(typeParameters))
     }
 
     private fun addCommentAttribute(entityClass: KtClassOrObject, attribute: EntityAttribute, property: KtProperty) {
@@ -445,7 +405,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
         val attrNames = entity.attributes
             .asSequence()
             .filter { it.name != null }
-            .map { it.name }
+            .map(AttributeNameMapper)
             .toSet()
         // With no named attributes there is nothing to compare or hash, so nothing is generated.
         if (attrNames.isEmpty()) {
@@ -530,7 +490,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
         val ann = findAnnotation(fqn)
         if (ann == null) {
             if (isNeeded) {
-                addAnnotation(this, "@" + fqn).shortenReferences()
+                addAnnotation("@" + fqn).shortenReferences()
             }
         } else {
             if (!isNeeded) {
@@ -684,9 +644,9 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
       methodsToRemove.add(psiFun.name!!)
     }
 
-    // Deleted getters are also dropped from the model's method list so the model matches the
-    // source.
-    entity.methods.removeIf { methodsToRemove.contains(it.name) }
+    // Deleted @Transient getters are also dropped from the model's method list so the model
+    // matches the source.
+    entity.methods.removeIf(TransientMethodFilter(methodsToRemove))
 
     val methodsToInsert = LinkedList<String>()
     propToAttr.forEach { (name, attr) ->
@@ -763,7 +723,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
         // A blank or null length is written as @Lob. The length argument is dropped from any
         // existing @Column, and @Lob is added only when not already present.
         if (length.isNullOrBlank()) {
-            columnAnnotation?.let { addOrReplaceArgument(it, "length", null) }
+            columnAnnotation?.let { it.addOrReplaceArgument("length", null) }
             if (lobAnnotation == null) {
                 ktMember.addAnnotation(FqName(getJpaFqn(project, member.module(), JpaAttributeAnnotation.Lob)))
             }
@@ -772,9 +732,9 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
             // length is written into @Column.
             lobAnnotation?.delete()
             if (columnAnnotation == null) {
-                columnAnnotation = elementFactory.createAnnotationEntry("@" + getJpaFqn(project, member.module(), JpaAttributeAnnotation.Column))
+                columnAnnotation = ktMember.addAnnotation("@" + getJpaFqn(project, member.module(), JpaAttributeAnnotation.Column), isAttribute = true)
             }
-            addOrReplaceArgument(columnAnnotation, "length", length)
+            columnAnnotation.addOrReplaceArgument("length", length)
         }
     }
 
@@ -783,17 +743,17 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
         val entityFqn = getJpaFqn(project, entity.module, JpaEntityAnnotation.Entity)
         val entityAnn = entityClass.findAnnotation(entityFqn)
         if (entityAnn == null) {
-            // Embeddables and mapped superclasses never carry @Entity, and without a name there is
-            // nothing to put in the name argument.
-            if (entity.isEmbeddable || Strings.isNullOrEmpty(entity.name) || entity.isMappedSuperclass) {
+            // Embeddables and mapped superclasses never carry @Entity; without a name it has no
+            // name argument.
+            if (entity.isEmbeddable || entity.isMappedSuperclass) {
                 return
             }
-            entityClass.addAnnotation(FqName(entityFqn), """name = "${entity.name}"""")
+            entityClass.addAnnotation(FqName(entityFqn), if (Strings.isNullOrEmpty(entity.name)) null else """name = "${entity.name}"""")
         } else if (!entity.isEmbeddable && !entity.isMappedSuperclass) {
             // An existing annotation keeps its current name argument when the model name is null
             // or empty.
             if (!entity.name.isNullOrEmpty()) {
-                addOrReplaceArgument(entityAnn, "name", """"${entity.name}"""")
+                entityAnn.addOrReplaceArgument("name", """"${entity.name}"""")
             }
         } else {
             // The class is now an embeddable or mapped superclass, so the stale @Entity is
@@ -828,11 +788,13 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
             // removed.
             generatorAnn.delete()
         } else {
-            addOrReplaceArgument(generatorAnn, "name", """"${sequenceGenerator.name}"""")
-            addOrReplaceArgument(generatorAnn, "sequenceName", """"${sequenceGenerator.sequenceName}"""")
-            addOrReplaceArgument(generatorAnn, "allocationSize", "${sequenceGenerator.allocationSize}")
+            generatorAnn.addOrReplaceArgument("name", """"${sequenceGenerator.name}"""")
+            generatorAnn.addOrReplaceArgument("sequenceName", """"${sequenceGenerator.sequenceName}"""")
+            generatorAnn.addOrReplaceArgument("allocationSize", "${sequenceGenerator.allocationSize}")
             if (sequenceGenerator.initialValue != 1) {
-                addOrReplaceArgument(generatorAnn, "initialValue", "${sequenceGenerator.initialValue}")
+                generatorAnn.addOrReplaceArgument("initialValue", "${sequenceGenerator.initialValue}")
+            } else {
+                generatorAnn.removeArgument("initialValue")
             }
         }
     }
@@ -890,14 +852,14 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
 
         var namedQueriesAnn = entityClass.findAnnotation(JpaEntityAnnotation.NamedQueries)
         if (namedQueriesAnn == null) {
-            namedQueriesAnn = createNamedQueriesAnn(entityClass, newQueries, listOf())
-            addAnnotation(entityClass, namedQueriesAnn, false).shortenReferences()
+            namedQueriesAnn = createNamedQueriesAnn(entityClass, newQueries, existNamedQueryAnnotations)
+            entityClass.addAnnotation(namedQueriesAnn, false).shortenReferences()
         } else {
             val namedQueriesLightAnn = SUastUtils.toLightElement(namedQueriesAnn) as PsiAnnotation
             // The queries already in the container are passed in so the rebuilt annotation keeps
             // them next to the new ones.
             val namedQueryAnnotations = StudioAnnotationUtil.getArrayValueAnnotations(namedQueriesLightAnn, "value")!!
-            val generatedAnn = createNamedQueriesAnn(entityClass, newQueries, namedQueryAnnotations)
+            val generatedAnn = createNamedQueriesAnn(entityClass, newQueries, namedQueryAnnotations + existNamedQueryAnnotations)
             // The container is replaced only when the generated text differs, ignoring whitespace,
             // which avoids reformatting edits to an unchanged annotation.
             if (!ComparisonUtil.isEquals(namedQueriesAnn.text, generatedAnn.text, ComparisonPolicy.IGNORE_WHITESPACES)) {
@@ -913,7 +875,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
                 entityClass.project,
                 module,
                 newQueries,
-                existNamedQueryAnnotations.map(PsiAnnotation::getText),
+                existNamedQueryAnnotations.map { it.text.removePrefix("@") },
                 Annotation.GenerationStrategy.KOTLIN
         )
         // The trailing newline puts the annotation on its own line once it is inserted.
@@ -1077,7 +1039,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
             }
             inheritanceType != null -> {
                 entityClass.addAnnotation(
-                    "@javax.persistence.Inheritance(strategy = javax.persistence.InheritanceType.$inheritanceType)",
+                    "@${project.getJpaFqn(entity.module, JpaEntityAnnotation.Inheritance)}(strategy = ${JpaEnum.InheritanceType.getEnumEntryFqn(project, entity.module, inheritanceType.name)})",
                 ).shortenReferences()
             }
         }
@@ -1094,8 +1056,8 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
         // created.
         val defaultColumn = colName.isNullOrBlank() || colName == "DTYPE"
         val defaultType = type == null || type.datatype == AnnotationDefaults.DISCRIMINATOR_COLUMN_TYPE
-        // The length is compared as text, so only the exact string "31" counts as the default.
-        val defaultLength = discriminatorLength == "31"
+        // The length is compared as text: none or the exact string "31" counts as the default.
+        val defaultLength = discriminatorLength.isNullOrBlank() || discriminatorLength == "31"
 
         if (ann != null) {
             if (defaultColumn && defaultType && defaultLength) {
@@ -1128,11 +1090,11 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
 
             val params = mutableListOf<String>()
             if (!defaultColumn) params += "name = ${AnnotationHelper.wrap(colName)}"
-            if (!defaultType) params += "discriminatorType = javax.persistence.DiscriminatorType.${entity.discriminatorType}"
+            if (!defaultType) params += "discriminatorType = ${JpaEnum.DiscriminatorType.getEnumEntryFqn(project, entity.module, entity.discriminatorType.name)}"
             if (!defaultLength) params += "length = $discriminatorLength"
 
             val annotationText = params.joinToString(
-                prefix = "@javax.persistence.DiscriminatorColumn(",
+                prefix = "@${project.getJpaFqn(entity.module, JpaEntityAnnotation.DiscriminatorColumn)}(",
                 separator = ", ",
                 postfix = ")"
             )
@@ -1163,10 +1125,8 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
                 ann.addOrReplaceArgument("referencedColumnName", AnnotationHelper.wrap(refCol))
             }
         } else {
-            // Unlike the branch above, this checks refCol for null rather than blank, so a blank
-            // referenced column with a blank name still reaches the builder and produces an
-            // annotation with no arguments.
-            if (nameCol.isNullOrBlank() && refCol == null) return
+            // With both names blank there is nothing to write.
+            if (nameCol.isNullOrBlank() && refCol.isNullOrBlank()) return
 
             val params = mutableListOf<String>()
             if (!nameCol.isNullOrBlank()) params += "name = ${AnnotationHelper.wrap(nameCol)}"
@@ -1345,7 +1305,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
 
   open fun generateNewAttributeAnnotations(attr: EntityAttribute, entity: Entity): List<String> {
     val annotations = LinkedList<String>()
-    for(attrAnnotation in getAttrAnnotations()) {
+    for(attrAnnotation in attrAnnotations) {
       if(attrAnnotation.value.isInsert(attr, entity)) {
         val model = attrAnnotation.value.generateModel(attr, entity, project)
         annotations.add(annotationRenderer.render(model))
@@ -1361,7 +1321,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
   }
 
   open fun generateNewAttributeCode(attribute: EntityAttribute, entity: Entity, context: KtElement): String? {
-    return "var ${attribute.name}: ${renderType(attribute, context)} = ${renderInitializer(attribute)}"
+    return "var ${attribute.name}: ${renderType(attribute, context)} = ${attribute.renderInitializer()}"
   }
 
   open fun renderType(attribute: EntityAttribute, context: KtElement, typeChanged: Boolean = false): String {
@@ -1474,10 +1434,10 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
     KtEntityAttributeUpdater.getInstance(attrProp).modifyDefaultValue(attribute, attrProp)
   }
 
-    override fun generateGetter(entity: Entity, attribute: EntityAttribute, context: KtElement): MethodImpl {
+    fun generateGetter(entity: Entity, attribute: EntityAttribute, context: KtElement): MethodImpl {
         val name = attribute.name
         val upped = StringUtil.capitalizeWithJavaBeanConvention(name)
-        val className = getTypeFqn(attribute, element = context)
+        val className = getTypeFqn(attribute, context = context)
         // For a collection attribute the type is the collection's name with the element type as
         // argument, e.g. List<Pet> for an element type Pet.
         val type = attribute.collectionType?.let { "${it.fqn}<$className>" } ?: className
@@ -1530,7 +1490,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
     /**
      * No setter is generated; callers receive null.
      */
-    override fun generateSetter(entity: Entity, attribute: EntityAttribute, context: KtElement): MethodImpl? {
+    fun generateSetter(entity: Entity, attribute: EntityAttribute, context: KtElement): MethodImpl? {
         return null
     }
 
@@ -1652,10 +1612,10 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
             // The name is written when it differs from the implicit default, or when the
             // annotation already has a name argument so the existing value is kept in step with
             // the model.
-            if (jt.name != null && (jt.name != defaultJoinTableName || getAnnotationArguments(joinTableAnnotation, "name").isNotEmpty())) {
+            if (jt.name != null && (jt.name != defaultJoinTableName || joinTableAnnotation.getAnnotationArguments("name").isNotEmpty())) {
                 joinTableAnnotation.addOrReplaceArgument("name", AnnotationHelper.wrap(jt.name))
             }
-            val inverseJoinColumns = getAnnotationArguments(joinTableAnnotation, "inverseJoinColumns")
+            val inverseJoinColumns = joinTableAnnotation.getAnnotationArguments("inverseJoinColumns")
             when {
                 // Only one inverse join column per join table is handled; more than one is
                 // rejected instead of being partly rewritten.
@@ -1681,7 +1641,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
                     }
                 }
             }
-            val joinColumns = getAnnotationArguments(joinTableAnnotation, "joinColumns")
+            val joinColumns = joinTableAnnotation.getAnnotationArguments("joinColumns")
             when {
                 // Same rule as for inverse join columns: more than one join column is rejected,
                 // exactly one is edited in place, none means one is added only when it differs
@@ -1731,21 +1691,21 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
     val nameAttributeName = "name"
     // referencedColumnName is only kept when the annotation already carries it; a non-empty value
     // is never added to an annotation that lacks the argument.
-    if (!joinColumn.referencedColumnName.isNullOrEmpty() && getAnnotationArguments(joinColumnAnn, referencedColumnAttributeName).isNotEmpty()) {
+    if (!joinColumn.referencedColumnName.isNullOrEmpty() && joinColumnAnn.getAnnotationArguments(referencedColumnAttributeName).isNotEmpty()) {
       joinColumnAnn.addOrReplaceArgument(referencedColumnAttributeName, AnnotationHelper.wrap(joinColumn.referencedColumnName))
     } else {
-      removeArgument(joinColumnAnn, referencedColumnAttributeName)
+      joinColumnAnn.removeArgument(referencedColumnAttributeName)
     }
 
     // The name is written when it is non-empty and either already present or different from the
     // default; a name equal to the default that was never written stays implicit.
     if (
       !joinColumn.name.isNullOrEmpty()
-      && (getAnnotationArguments(joinColumnAnn, nameAttributeName).isNotEmpty() || defaultJoinColumn.name != joinColumn.name)
+      && (joinColumnAnn.getAnnotationArguments(nameAttributeName).isNotEmpty() || defaultJoinColumn.name != joinColumn.name)
     ) {
       joinColumnAnn.addOrReplaceArgument(nameAttributeName, AnnotationHelper.wrap(joinColumn.name))
     } else {
-      removeArgument(joinColumnAnn, nameAttributeName)
+      joinColumnAnn.removeArgument(nameAttributeName)
     }
   }
   
@@ -1758,8 +1718,8 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
   private fun getExistingParams(annotation: KtAnnotationEntry): Map<String, String> = annotation.valueArgumentList?.arguments?.let {
     // only named arguments that have a value are collected
     it.asSequence()
-      .map { argument -> argument.getArgumentName()?.asName?.asString() to argument.getArgumentExpression()?.text }
-      .filter { (name, value) -> name != null && value != null }
+      .map(ExistingParamMapper)
+      .filter(ExistingParamFilter)
       .toMap() as Map<String, String>
   } ?: emptyMap()
   
@@ -1768,7 +1728,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
     
     // Only constraint annotations that apply to this attribute produce text, in the order of
     // getAttrAnnotations.
-    getAttrAnnotations().values.forEach {
+    attrAnnotations.values.forEach {
       if (it is AbstractConstraintAnnotation && it.isInsert(attribute, entity)) {
         annotations.add(annotationRenderer.render(it.generateModel(attribute, entity, project)))
       }
@@ -1782,7 +1742,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
   private fun addNewAnnotations(entity: Entity, attr: EntityAttribute, declaration: KtModifierListOwner) {
     val module = entity.module
 
-    getAttrAnnotations().values.forEach { attrAnnotation ->
+    attrAnnotations.values.forEach { attrAnnotation ->
       val annotationFqn = attrAnnotation.getFqn(project, module)
       
       // getFqn is asserted non-null here; a null result throws.
@@ -1791,7 +1751,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
       // missing ones are added.
       if (ann == null && attrAnnotation.isInsert(attr, entity)) {
         val text = annotationRenderer.render(attrAnnotation.generateModel(attr, entity, declaration.project))
-        declaration.addAnnotation(elementFactory.createAnnotationEntry(text), newLine = true)
+        declaration.addAnnotation(elementFactory.createAnnotationEntry(text), isAttribute = true)
       }
     }
     // References are shortened once after all insertions instead of per annotation.
@@ -1933,7 +1893,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
       val tableAnnotation = (entityPsi.psiClass.navigationElement as? KtClassOrObject)
         ?.annotationEntries?.firstOrNull { it.shortName?.asString() == "Table" } ?: return@run
       // An empty or null name removes the argument instead of writing an empty string.
-      if (name.isNullOrEmpty()) removeArgument(tableAnnotation, "name")
+      if (name.isNullOrEmpty()) tableAnnotation.removeArgument("name")
       else tableAnnotation.addOrReplaceArgument("name", AnnotationHelper.wrap(name))
     }
   }
@@ -1943,7 +1903,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
     WriteCommandAction.writeCommandAction(project, entityClass.containingFile).withGroupId("Studio entity properties editor's write action").withGlobalUndo().run<RuntimeException> {
       val entityAnnotation = (entityPsi.psiClass.navigationElement as? KtClassOrObject)
         ?.annotationEntries?.firstOrNull { it.shortName?.asString() == "Entity" } ?: return@run
-      if (name.isNullOrEmpty()) removeArgument(entityAnnotation, "name")
+      if (name.isNullOrEmpty()) entityAnnotation.removeArgument("name")
       else entityAnnotation.addOrReplaceArgument("name", AnnotationHelper.wrap(name))
     }
   }
@@ -2012,16 +1972,16 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
 
     private fun getterToProperty(str: String): String {
         return when {
-            // "isActive" gives "Active" with its case kept, while "getActive" is decapitalized to
-            // "active".
-            str.startsWith("is") -> str.substring(2)
+            // "isActive" and "getActive" are decapitalized to "active".
+            str.startsWith("is") -> StringUtil.decapitalize(str.substring(2))
             str.startsWith("get") -> StringUtil.decapitalize(str.substring(3))
             else -> error("Not getter")
         }
     }
 
     private fun isGetter(str: String): Boolean {
-        return str.startsWith("get") || str.startsWith("is")
+        // The prefix must be followed by a capitalized name, so "issue" or "getaway" are no getters.
+        return Regex("(get|is)\\p{Lu}.*").matches(str)
     }
 
     private fun KtCallElement.addOrReplaceArgument(name: String, value: String) =

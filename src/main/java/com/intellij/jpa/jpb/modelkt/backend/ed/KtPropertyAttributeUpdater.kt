@@ -4,6 +4,7 @@ import com.intellij.jpa.jpb.model.model.EntityAttribute
 import com.intellij.openapi.project.Project
 import org.jetbrains.kotlin.lexer.KtTokens
 import org.jetbrains.kotlin.psi.KtCallableDeclaration
+import org.jetbrains.kotlin.psi.KtNullableType
 import org.jetbrains.kotlin.psi.KtProperty
 import org.jetbrains.kotlin.psi.KtPsiFactory
 
@@ -13,7 +14,10 @@ internal class KtPropertyAttributeUpdater(val project: Project) : KtEntityAttrib
   override fun modifyDefaultValue(attribute: EntityAttribute, attrProp: KtCallableDeclaration) {
     // Only properties carry initializers; other callables are left untouched.
     if (attrProp !is KtProperty) return
-    attrProp.setInitializer(psiFactory.createExpression(attribute.renderInitializer()))
+    val initializer = attribute.renderInitializer()
+    // A property that starts as null is of a nullable type.
+    attrProp.typeReference?.takeIf { initializer == "null" && it.typeElement !is KtNullableType }?.let { it.replace(psiFactory.createType(it.text + "?")) }
+    attrProp.setInitializer(psiFactory.createExpression(initializer))
   }
 
   override fun makeReadonly(attrProp: KtCallableDeclaration, readOnly: Boolean) {

@@ -2,7 +2,7 @@ package com.intellij.jpa.jpb.modelkt.backend.ed
 
 import com.intellij.psi.PsiElement
 
-private class NewLineFactory(private val writer: KtEntityWriter) : (Int) -> PsiElement {
+internal class NewLineFactory(private val writer: KtEntityWriter) : (Int) -> PsiElement {
     /**
      * The Int is passed straight through to createNewLine.
      */

@@ -2,7 +2,7 @@ package com.intellij.jpa.jpb.modelkt.backend.ed
 
 import com.intellij.jpa.jpb.model.model.Method
 
-private class TransientMethodFilter(private val methodNamesToRemove: HashSet<String>) : (Method) -> Boolean {
+internal class TransientMethodFilter(private val methodNamesToRemove: HashSet<String>) : (Method) -> Boolean {
     /**
      * Both must hold: the name is listed and the annotations contain "Transient".
      */

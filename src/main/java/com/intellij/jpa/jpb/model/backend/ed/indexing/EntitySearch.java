@@ -2,6 +2,7 @@ package com.intellij.jpa.jpb.model.backend.ed.indexing;
 
 import com.intellij.jpa.jpb.model.ed.JpaAnnotationHelper;
 import com.intellij.jpa.jpb.model.model.Entity;
+import com.intellij.jpa.jpb.model.model.EntityPsi;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
@@ -47,5 +48,14 @@ public final class EntitySearch {
   /** The entity classes of the project's sources. */
   public @NotNull Collection<PsiClass> getProjectEntities() {
     return getEntities(GlobalSearchScope.projectScope(myProject));
+  }
+
+  /** The entity class of the project with that entity name (the one its @Entity gives, else its class name). */
+  public @Nullable PsiClass findByName(@NotNull String name) {
+    for (PsiClass psiClass : getProjectEntities()) {
+      String entityName = EntityPsi.getInstance(psiClass).getName();
+      if (name.equals(entityName == null || entityName.isEmpty() ? psiClass.getName() : entityName)) return psiClass;
+    }
+    return null;
   }
 }

@@ -19,8 +19,20 @@ class ArrayParameter(val values: List<AnnotationModel>) : AnnotationParameter {
 
     fun onNewLine(): ArrayParameter = apply { isOnNewLine = true }
 
+    /** Whether each value is written on a line of its own. */
+    var isMultiline: Boolean = false
+        private set
+
+    fun multiline(): ArrayParameter = apply { isMultiline = true }
+
     companion object {
         @JvmStatic
         fun single(model: AnnotationModel): ArrayParameter = ArrayParameter(listOf(model))
     }
 }
+
+/** A class, by its qualified name, written as a class literal. */
+class ClassParameter(val fqn: String) : AnnotationParameter
+
+/** One nested annotation. */
+class NestedParameter(val model: AnnotationModel) : AnnotationParameter

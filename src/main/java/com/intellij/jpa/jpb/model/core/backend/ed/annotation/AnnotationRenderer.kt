@@ -29,6 +29,8 @@ open class AnnotationRenderer {
             is StringParameter -> builder.append('"').append(StringUtil.escapeStringCharacters(parameter.value)).append('"')
             is ExpressionParameter -> builder.append(parameter.text)
             is ArrayParameter -> renderAnnotationArray(builder, parameter, namelessParameter)
+            is ClassParameter -> builder.append(parameter.fqn).append(".class")
+            is NestedParameter -> renderAnnotation(builder, parameter.model)
         }
     }
 

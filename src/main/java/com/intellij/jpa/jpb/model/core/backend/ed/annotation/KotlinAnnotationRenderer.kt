@@ -1,0 +1,55 @@
+package com.intellij.jpa.jpb.model.core.backend.ed.annotation
+
+/** How annotations are written: with the short names of classes (for comparing with what the source has) or qualified ones. */
+class RenderOptions(val shortNames: Boolean = false)
+
+/**
+ * Writes an [AnnotationModel] as Kotlin source: nested annotations without `@`, arrays in brackets (a lone value
+ * attribute's single annotation without them), classes as `Name::class`.
+ */
+open class KotlinAnnotationRenderer(private val options: RenderOptions = RenderOptions()) : AnnotationRenderer() {
+    override fun renderAnnotation(builder: StringBuilder, model: AnnotationModel) {
+        builder.append('@')
+        renderCall(builder, model)
+    }
+
+    private fun renderCall(builder: StringBuilder, model: AnnotationModel) {
+        builder.append(name(model.fqn))
+        val parameters = model.parameters
+        if (parameters.isEmpty()) return
+        val nameless = parameters.size == 1 && parameters.containsKey("value")
+        builder.append('(')
+        parameters.entries.forEachIndexed { i, (name, parameter) ->
+            if (i > 0) builder.append(if ((parameter as? ArrayParameter)?.isOnNewLine == true) ",\n" else ", ")
+            if (!nameless) builder.append(name).append(" = ")
+            renderParameter(builder, parameter, nameless)
+        }
+        builder.append(')')
+    }
+
+    private fun name(fqn: String) = if (options.shortNames) fqn.substringAfterLast('.') else fqn
+
+    override fun renderParameter(builder: StringBuilder, parameter: AnnotationParameter, namelessParameter: Boolean) {
+        when (parameter) {
+            is ClassParameter -> builder.append(name(parameter.fqn)).append("::class")
+            is NestedParameter -> renderCall(builder, parameter.model)
+            is ExpressionParameter -> builder.append(if (options.shortNames) parameter.text.replace(QUALIFIER, "") else parameter.text)
+            else -> super.renderParameter(builder, parameter, namelessParameter)
+        }
+    }
+
+    public override fun renderAnnotationArray(builder: StringBuilder, parameter: ArrayParameter, namelessParameter: Boolean) {
+        val brackets = !(namelessParameter && parameter.values.size == 1)
+        val separator = if (parameter.isMultiline) ",\n" else ", "
+        if (brackets) builder.append(if (parameter.isMultiline) "[\n" else "[")
+        parameter.values.forEachIndexed { i, model ->
+            if (i > 0) builder.append(separator)
+            renderCall(builder, model)
+        }
+        if (brackets) builder.append(if (parameter.isMultiline) "\n]" else "]")
+    }
+
+    private companion object {
+        val QUALIFIER = Regex("\\b(?:[a-z_][\\w]*\\.)+(?=[A-Z])")
+    }
+}

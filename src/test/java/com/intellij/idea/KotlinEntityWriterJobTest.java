@@ -1,0 +1,110 @@
+package com.intellij.idea;
+
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import static com.intellij.idea.TestProjects.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class KotlinEntityWriterJobTest {
+  private static final String PET = "src/main/kotlin/com/example/kt/Pet.kt";
+
+  private static Path sample() throws Exception {
+    return TestProjects.copy(Path.of("src/test/resources/ktwriter"), Files.createTempDirectory("ktwriter"));
+  }
+
+  private static String write(Path dir, String... edits) throws Exception {
+    return run(Stream.concat(Stream.of("ktwrite", dir.toString(), PET, "com.example.shop.Pet"), Stream.of(edits)).toArray(String[]::new));
+  }
+
+  @Test
+  void theModelIsWrittenIntoAnEmptyClassThenChangedInPlace() throws Exception {
+    Path dir = sample();
+    String written = write(dir, "+displayName:java.lang.String");
+    assertEquals("""
+      changed src/main/kotlin/com/example/kt/Pet.kt
+      package com.example.kt
+
+      import com.example.shop.Owner
+      import jakarta.persistence.Column
+      import jakarta.persistence.Entity
+      import jakarta.persistence.Id
+      import jakarta.persistence.ManyToOne
+      import jakarta.persistence.Table
+      import jakarta.persistence.Transient
+
+      @Entity
+      @Table(name = "PETS")
+      class Pet {
+          @Id
+          open var id: Long? = null
+
+          @Column(name = "PET_NAME", length = 40)
+          open var name: String? = null
+
+          @ManyToOne
+          open var owner: Owner? = null
+
+          @Transient
+          fun getDisplayName(): String? = null
+      }
+      """, written);
+    assertEquals(written.replace("\"PETS\"", "\"ANIMALS\"").replace("length = 40", "length = 60"),
+                 write(dir, "+displayName:java.lang.String", "name.length=60", "table=ANIMALS"));
+  }
+
+  @Test
+  void attributesOutOfTheModelGoWithTheirImports() throws Exception {
+    Path dir = sample();
+    write(dir, "+displayName:java.lang.String");
+    String written = write(dir, "-owner");
+    assertTrue(written.contains("open var name: String? = null\n}\n") && !written.contains("Owner") && !written.contains("Transient")
+               && !written.contains("ManyToOne"), written);
+  }
+
+  @Test
+  void declarationsTheModelDoesNotNameStayAndTypesFollowTheModel() throws Exception {
+    Path dir = sample();
+    Files.writeString(dir.resolve(PET), """
+      package com.example.kt
+
+      import jakarta.persistence.*
+
+      /** A pet. */
+      @Entity
+      class Pet(val x: Int = 0) : java.io.Serializable {
+          @Id var id: Int = 0
+          var name: String = ""
+          var nick: String? = null
+
+          fun hello() = "hi"
+      }
+      """);
+    assertEquals("""
+      changed src/main/kotlin/com/example/kt/Pet.kt
+      package com.example.kt
+
+      import com.example.shop.Owner
+      import jakarta.persistence.*
+
+      /** A pet. */
+      @Entity
+      @Table(name = "PETS")
+      class Pet(val x: Int = 0) : java.io.Serializable {
+          @Id var id: Long? = null
+          @Column(name = "PET_NAME", length = 40)
+          var name: String = ""
+          @ManyToOne
+          open var owner: Owner? = null
+
+          var nick: String? = null
+
+          fun hello() = "hi"
+      }
+      """, write(dir));
+  }
+}

@@ -1,0 +1,28 @@
+// Stands in for the IDE host: a Kotlin parameter: [modifiers] [val|var] name: Type [= default].
+package org.jetbrains.kotlin.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+public class KtParameter extends KtDeclarationImpl implements KtCallableDeclaration {
+  public boolean hasValOrVar() {
+    return token("val") != null || token("var") != null;
+  }
+
+  public boolean isMutable() {
+    return token("var") != null;
+  }
+
+  @Override
+  public @Nullable KtTypeReference getTypeReference() {
+    return child(KtTypeReference.class);
+  }
+
+  @Override
+  public @Nullable KtTypeReference setTypeReference(@Nullable KtTypeReference typeRef) {
+    return setPart(getTypeReference(), (KtTreeNode)typeRef, ": ", getNameIdentifier()) instanceof KtTypeReference t ? t : null;
+  }
+
+  public @Nullable KtExpression getDefaultValue() {
+    return expressionAfter("=");
+  }
+}

@@ -1,0 +1,27 @@
+// Stands in for the IDE host: names in Kotlin code: keywords are quoted with backticks.
+package org.jetbrains.kotlin.psi;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Set;
+
+public final class KtPsiUtil {
+  private static final Set<String> KEYWORDS = Set.of("as", "break", "class", "continue", "do", "else", "false", "for", "fun", "if", "in",
+    "interface", "is", "null", "object", "package", "return", "super", "this", "throw", "true", "try", "typealias", "typeof", "val", "var",
+    "when", "while");
+
+  private KtPsiUtil() {
+  }
+
+  public static @NotNull String unquoteIdentifier(@NotNull String name) {
+    return unquote(name);
+  }
+
+  static String unquote(String name) {
+    return name.length() > 1 && name.startsWith("`") && name.endsWith("`") ? name.substring(1, name.length() - 1) : name;
+  }
+
+  static String quoteIfNeeded(String name) {
+    return KEYWORDS.contains(name) || !name.matches("[\\p{L}_][\\p{L}\\p{N}_]*") ? "`" + name + "`" : name;
+  }
+}

@@ -1,0 +1,18 @@
+// Stands in for the IDE host: bodies and constructors made where a Kotlin class has none.
+@file:JvmName("KtPsiUtilsKt")
+
+package org.jetbrains.kotlin.psi
+
+fun KtClassOrObject.getOrCreateBody(): KtClassBody {
+    body?.let { return it }
+    addAfter(KtPsiFactory(project).createWhiteSpace(), lastChild)
+    val body = KtParser.parse("class A {\n}", project, KtDeclaration::class.java).let { (it as KtClassOrObject).body!! }
+    return add(body) as KtClassBody
+}
+
+fun KtClass.createPrimaryConstructorIfAbsent(): KtPrimaryConstructor {
+    primaryConstructor?.let { return it }
+    val constructor = (KtParser.parse("class A()", project, KtDeclaration::class.java) as KtClass).primaryConstructor!!
+    val anchor = children.filterIsInstance<KtTypeParameterList>().firstOrNull() ?: nameIdentifier
+    return addAfter(constructor, anchor) as KtPrimaryConstructor
+}
