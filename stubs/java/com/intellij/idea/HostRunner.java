@@ -257,7 +257,8 @@ public final class HostRunner {
                idclass <dir> <entity fqn> [<id class fqn>]
                jpbref <dir> column <table> <column> | path <entity fqn> <path> [NO|ONLY|ALL]
                generate <dir> converter <class name> <package dir> <entity type fqn> <db type fqn> [autoApply]
-               generate <dir> customtype <class name> <package dir> <entity type fqn> <sql type> [parametrized]""");
+               generate <dir> customtype <class name> <package dir> <entity type fqn> <sql type> [parametrized]
+               kt <dir> annotate <class fqn>.<property> <annotation> [name=value...] | set <class fqn>.<property> <annotation> <name> <value> | parse <class fqn>""");
       System.exit(2);
     }
     // The host's config and system folders: in the project folder the command opens, unless set.
@@ -325,6 +326,7 @@ public final class HostRunner {
       case "settings" -> settings(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
       case "datastores" -> dataStores(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "tostring" -> generateToString(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "kt" -> kotlin(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "idclass" -> idClass(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.size() > 2 ? rest.get(2) : null);
       case "jpbref" -> entityModelReferences(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "generate" -> generate(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
@@ -494,6 +496,7 @@ public final class HostRunner {
   private void save(Project project) {
     for (PsiJavaFileImpl saved : JavaFileManager.getInstance(project).saveAll()) out.println("changed " + relative(project, saved));
     for (XmlFileImpl saved : XmlFileImpl.saveAll(project)) out.println("changed " + relative(project, saved));
+    for (PsiFile saved : org.jetbrains.kotlin.psi.KtFiles.getInstance(project).saveAll()) out.println("changed " + relative(project, saved));
     for (Module module : project.getModules()) FacetManager.getInstance(module).save();
     project.saveSettings();
     ApplicationManager.getApplication().saveSettings();
@@ -1539,5 +1542,12 @@ public final class HostRunner {
     save(project);
     if (classes.isEmpty()) out.println("no class written");
     return classes.isEmpty() ? 1 : 0;
+  }
+
+  /** A job on Kotlin classes; writes the changed files. */
+  private int kotlin(Project project, List<String> args) {
+    int result = new KotlinJobs(out).run(project, args);
+    save(project);
+    return result;
   }
 }

@@ -23,7 +23,7 @@ public interface PsiElement extends UserDataHolder {
 
   PsiElement @NotNull [] getChildren();
 
-  @Nullable PsiElement getParent();
+  PsiElement getParent();
 
   @Nullable PsiElement getFirstChild();
 

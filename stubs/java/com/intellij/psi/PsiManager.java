@@ -45,6 +45,7 @@ public class PsiManager {
   public synchronized @Nullable PsiFile findFile(@NotNull VirtualFile file) {
     if (!file.isValid() || file.isDirectory()) return null;
     if ("java".equals(file.getExtension())) return JavaFileManager.getInstance(myProject).getFile(file);
+    if ("kt".equals(file.getExtension())) return org.jetbrains.kotlin.psi.KtFiles.getInstance(myProject).getFile(file);
     if ("properties".equals(file.getExtension())) return myTextFiles.computeIfAbsent(file, f -> new PropertiesFileImpl(myProject, f));
     if ("yml".equals(file.getExtension()) || "yaml".equals(file.getExtension())) {
       return myTextFiles.computeIfAbsent(file, f -> new org.jetbrains.yaml.psi.YAMLFile(myProject, f));

@@ -1,35 +1,23 @@
-// Stands in for the IDE host: a pointer that survives edits; Java PSI keeps its elements across edits.
+// Stands in for the IDE host: a pointer to a PSI element that survives edits.
 package com.intellij.psi;
 
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Segment;
+import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.Nullable;
 
-public class SmartPsiElementPointer<E extends PsiElement> {
-  private final E myElement;
+public interface SmartPsiElementPointer<E extends PsiElement> {
+  @Nullable E getElement();
 
-  SmartPsiElementPointer(E element) {
-    myElement = element;
-  }
+  @Nullable Project getProject();
 
-  public @Nullable E getElement() {
-    return myElement != null && myElement.isValid() ? myElement : null;
-  }
+  @Nullable PsiFile getContainingFile();
 
-  public @Nullable com.intellij.openapi.project.Project getProject() {
-    return myElement == null ? null : myElement.getProject();
-  }
+  @Nullable VirtualFile getVirtualFile();
 
-  /** Pointers to the same element are equal. */
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof SmartPsiElementPointer<?> other && java.util.Objects.equals(other.myElement, myElement);
-  }
+  /** The range of the element in its file when the pointer was made. */
+  @Nullable Segment getRange();
 
-  @Override
-  public int hashCode() {
-    return java.util.Objects.hashCode(myElement);
-  }
-
-  public @Nullable PsiFile getContainingFile() {
-    return myElement == null ? null : myElement.getContainingFile();
-  }
+  /** The range of the element in its file now. */
+  @Nullable Segment getPsiRange();
 }

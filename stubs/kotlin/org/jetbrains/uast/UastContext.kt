@@ -3,8 +3,9 @@ package org.jetbrains.uast
 
 import com.intellij.psi.PsiElement
 import org.jetbrains.uast.java.JavaUElements
+import org.jetbrains.uast.kotlin.KotlinUElements
 
-fun PsiElement?.toUElement(): UElement? = JavaUElements.convert(this)
+fun PsiElement?.toUElement(): UElement? = KotlinUElements.convert(this) ?: JavaUElements.convert(this)
 
 @Suppress("UNCHECKED_CAST")
 fun <T : UElement> PsiElement?.toUElement(cls: Class<out T>): T? = toUElement()?.takeIf { cls.isInstance(it) } as T?

@@ -1,4 +1,4 @@
-// Stands in for the IDE host: removes the imports of a Java file that its code does not use.
+// Stands in for the IDE host: removes the imports of a Java or Kotlin file that its code does not use.
 package com.intellij.codeInsight.actions;
 
 import com.github.javaparser.ast.CompilationUnit;
@@ -26,6 +26,7 @@ public class OptimizeImportsProcessor {
 
   /** A single-type import is used where a name in the code (outside the imports) is its class's short name. */
   public void run() {
+    if (myFile instanceof org.jetbrains.kotlin.psi.KtFile ktFile) org.jetbrains.kotlin.psi.KtNameResolver.optimizeImports(ktFile);
     if (!(myFile instanceof PsiJavaFileImpl javaFile)) return;
     CompilationUnit unit = javaFile.getSyntaxNode();
     Set<String> used = new HashSet<>();

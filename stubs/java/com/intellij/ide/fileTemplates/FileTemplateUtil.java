@@ -8,7 +8,7 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiClassOwner;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.search.PsiShortNamesCache;
 import com.intellij.util.IncorrectOperationException;
@@ -51,7 +51,7 @@ public final class FileTemplateUtil {
     return useSystemLineSeparators ? out.toString().replace("\n", System.lineSeparator()) : out.toString();
   }
 
-  /** Writes fileName.extension merged from the template; returns the first class of a Java file, else the file. */
+  /** Writes fileName.extension merged from the template; returns the first class of a file that has classes, else the file. */
   public static @NotNull PsiElement createFromTemplate(@NotNull FileTemplate template, @NotNull String fileName, @NotNull Properties props,
                                                       @NotNull PsiDirectory directory) throws Exception {
     Path path = directory.getVirtualFile().toNioPath().resolve(fileName + "." + template.getExtension());
@@ -60,7 +60,7 @@ public final class FileTemplateUtil {
     VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(path);
     PsiFile psiFile = file == null ? null : PsiManager.getInstance(directory.getProject()).findFile(file);
     if (psiFile == null) throw new IncorrectOperationException("No PSI for " + path);
-    if (!(psiFile instanceof PsiJavaFile javaFile) || javaFile.getClasses().length == 0) return psiFile;
+    if (!(psiFile instanceof PsiClassOwner javaFile) || javaFile.getClasses().length == 0) return psiFile;
     PsiShortNamesCache cache = PsiShortNamesCache.getInstance(directory.getProject());
     List<PsiClass> classes = new ArrayList<>(cache.getAllClasses());
     classes.addAll(List.of(javaFile.getClasses()));

@@ -18,6 +18,15 @@ public final class WriteCommandAction {
     public <E extends Throwable> void run(@NotNull ThrowableRunnable<E> action) throws E {
       action.run();
     }
+
+    /** Undoable from any editor; the stand-in host keeps no undo. */
+    public @NotNull Builder withGlobalUndo() {
+      return this;
+    }
+
+    public <R, E extends Throwable> R compute(@NotNull com.intellij.openapi.application.WriteAction.ThrowableComputable<R, E> action) throws E {
+      return action.compute();
+    }
   }
 
   @FunctionalInterface

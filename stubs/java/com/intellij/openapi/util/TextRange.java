@@ -1,7 +1,7 @@
 // Stands in for the IDE host: a range of text offsets.
 package com.intellij.openapi.util;
 
-public class TextRange {
+public class TextRange implements Segment {
   public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
 
   private final int myStart;

@@ -98,6 +98,9 @@ public class JavaFileManager {
       else if ("java".equals(child.getExtension())) {
         for (PsiClass psiClass : getFile(child).getClasses()) addWithInner(psiClass, classes);
       }
+      else if ("kt".equals(child.getExtension()) && com.intellij.psi.PsiManager.getInstance(myProject).findFile(child) instanceof com.intellij.psi.PsiClassOwner owner) {
+        for (PsiClass psiClass : owner.getClasses()) addWithInner(psiClass, classes);
+      }
     }
   }
 

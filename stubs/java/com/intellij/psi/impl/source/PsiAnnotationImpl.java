@@ -102,6 +102,13 @@ public class PsiAnnotationImpl extends JavaPsiElement<AnnotationExpr> implements
       super(PsiAnnotationImpl.this.myProject, PsiAnnotationImpl.this.myNode);
     }
 
+    /** The parentheses with the pairs; empty for a marker annotation. */
+    @Override
+    public String getText() {
+      String text = super.getText();
+      return text.indexOf('(') < 0 ? "" : text.substring(text.indexOf('('));
+    }
+
     @Override
     public PsiNameValuePair @NotNull [] getAttributes() {
       if (myNode instanceof SingleMemberAnnotationExpr single) return new PsiNameValuePair[]{new PsiNameValuePairImpl(myProject, single)};

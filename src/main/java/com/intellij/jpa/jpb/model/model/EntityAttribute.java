@@ -99,4 +99,9 @@ public interface EntityAttribute {
   enum MappingType {
     ASSOCIATION, DATATYPE, ELEMENT_COLLECTION, EMBEDDED, ENUM
   }
+
+  /** The element the attribute is read from; null for one that only the model has. */
+  default @Nullable com.intellij.psi.PsiElement getPsiElement() {
+    return null;
+  }
 }

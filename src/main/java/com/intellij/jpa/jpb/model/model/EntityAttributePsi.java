@@ -222,4 +222,14 @@ public class EntityAttributePsi implements EntityAttribute {
   public @NotNull PsiField getPsiField() {
     return myField;
   }
+
+  /** The member it is read from. */
+  public @NotNull com.intellij.psi.PsiMember getMember() {
+    return myField;
+  }
+
+  @Override
+  public @NotNull PsiField getPsiElement() {
+    return myField;
+  }
 }

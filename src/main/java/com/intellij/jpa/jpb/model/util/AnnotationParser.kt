@@ -17,7 +17,7 @@ open class AnnotationParser : HLanguageService {
      * Non-literal values fall back to their source text, so a constant reference yields its name,
      * not its value.
      */
-    open fun processLiteralValue(value: PsiAnnotationMemberValue): List<String> {
+    open fun processLiteralValue(value: PsiAnnotationMemberValue): MutableList<String> {
         val strings = mutableListOf<String>()
         if (value is PsiLiteral) {
             val itemValueLiteral = value.value

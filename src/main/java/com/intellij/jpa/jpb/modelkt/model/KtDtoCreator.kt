@@ -104,10 +104,10 @@ class KtDtoCreator(val project: Project) : DtoCreator() {
         // default, built from the collection constructor.
         if (member.language != KotlinLanguage.INSTANCE) {
             val collType = targetAttribute.collectionType ?: return null
-            return KtPsiFactory(project).createExpression(collType.getCollectionConstructor())
+            return KtPsiFactory(project).createExpression(getCollectionConstructor(collType))
         }
 
-        when (val psi = (member as? KtLightElement)?.kotlinOrigin) {
+        when (val psi = (member as? KtLightElement<*, *>)?.kotlinOrigin) {
              is KtParameter -> {
                  return psi.defaultValue?.copy() as? KtExpression
              }
@@ -121,7 +121,7 @@ class KtDtoCreator(val project: Project) : DtoCreator() {
     private fun transferImports(modelAttr: DtoAttributeModel, dtoJavaClass: PsiClass) {
         val attr = modelAttr.attribute as? EntityAttributePsi
         val member = attr?.member
-        val ktElement = (member as? KtLightElement)?.kotlinOrigin ?: return
+        val ktElement = (member as? KtLightElement<*, *>)?.kotlinOrigin ?: return
         val importList = ktElement.containingKtFile?.importList ?: return
         val dtoKtElement = (dtoJavaClass as KtLightClass).kotlinOrigin as? KtClassOrObject
         val dtoImportList = dtoKtElement?.containingKtFile?.importList ?: return

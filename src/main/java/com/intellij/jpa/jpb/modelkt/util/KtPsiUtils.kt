@@ -284,3 +284,7 @@ internal fun KtAnnotationEntry.getUnresolvedReferenceFqn(): String? {
     // written is returned instead.
     return if (isPhysical) getFqn() else typeReference?.text
 }
+
+internal fun PsiElement?.isLBrace() = this?.node?.elementType == KtTokens.LBRACE
+
+internal fun PsiElement?.isRBrace() = this?.node?.elementType == KtTokens.RBRACE

@@ -22,7 +22,16 @@ class DtoAttributeModel(val attribute: EntityAttribute) {
   /** The nested DTO class that stands for the associated entity; null for a plain value. */
   var dtoClassName: String? = null
 
+  /** How the associated entity goes into the DTO; null for a plain value or a DTO class of its own. */
+  var subDtoType: SubDtoType? = null
+
   /** The associated entity; null for a plain value. */
   val entityFqn: String?
     get() = (attribute.type as? Entity)?.fqn
+}
+
+/** How an associated entity goes into a DTO other than as a DTO class of its own. */
+enum class SubDtoType {
+  /** Its attributes flattened into the owner's, a collection as the collection of their values. */
+  FLAT
 }

@@ -11,6 +11,7 @@ import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiClassOwner
 import com.intellij.psi.PsiDirectory
 import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiModifierListOwner
 
 /**
  * Writes DTO classes from their models in the language it is registered for.
@@ -54,6 +55,16 @@ abstract class DtoCreator : HLanguageService {
   /** The type of an attribute's values in the DTO: the attribute's DTO class, else its own type. */
   @Suppress("UNUSED_PARAMETER")
   fun getTypeFqn(dtoClass: PsiClass, modelAttr: DtoAttributeModel): String = modelAttr.dtoClassName ?: modelAttr.attribute.type.fqn
+
+  /**
+   * The validation constraints written on the attribute in its entity, as source with qualified names (`@a.b.NotNull`,
+   * `@a.b.Size(max = 20)`), to repeat on its field in the DTO.
+   */
+  @Suppress("UNUSED_PARAMETER")
+  fun getValidationAnnotationsText(dtoClass: PsiClass, modelAttr: DtoAttributeModel): List<String> =
+    (modelAttr.attribute.psiElement as? PsiModifierListOwner)?.annotations.orEmpty()
+      .filter { it.qualifiedName?.substringBeforeLast('.')?.endsWith(".validation.constraints") == true }
+      .map { "@" + it.qualifiedName + it.parameterList.text }
 
   /** The model of an attribute's DTO class: the attributes of its associated entity, mutable as the owner is. */
   fun createModelByAttribute(model: DTOModel, modelAttr: DtoAttributeModel): DTOModel = DTOModel().also { dto ->

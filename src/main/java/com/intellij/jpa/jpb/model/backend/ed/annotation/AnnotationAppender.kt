@@ -32,7 +32,7 @@ abstract class AnnotationAppender : HLanguageService {
     abstract fun removeAnnotationParameterValue(annotation: PsiAnnotation, parameterClass: PsiClass)
 
     /** Sets an attribute to a value written as source text (an enum constant's qualified name when [isEnum]); null removes it. */
-    abstract fun setAnnotationAttributeValue(annotation: PsiAnnotation, attrName: String, attrValue: String?, isEnum: Boolean)
+    abstract fun setAnnotationAttributeValue(annotation: PsiAnnotation, attrName: String, attrValue: String?, isEnum: Boolean = false)
 
     /** Sets a string attribute (quoted when [needWrap]); null or blank removes it. */
     abstract fun setAnnotationStringValue(annotation: PsiAnnotation, attrName: String, attrValue: String?, needWrap: Boolean)

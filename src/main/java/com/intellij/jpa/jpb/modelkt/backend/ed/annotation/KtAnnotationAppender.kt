@@ -72,7 +72,7 @@ class KtAnnotationAppender(val project: Project) : AnnotationAppender() {
                 if (!allExistAnnotationFqns.contains(info.annotationFqn)) {
                     // Adds the use-site target to the annotation, e.g. "@field:"
                     val annotationText =
-                        if (targetType != null) info.toString().replace("@", "@$targetType:")
+                        if (targetType != null) info.toString().replaceFirst("@", "@$targetType:")
                         else info.toString()
                     val newAnnotation = elementFactory.createAnnotationEntry(annotationText)
                     if (addToStart) {
@@ -114,7 +114,7 @@ class KtAnnotationAppender(val project: Project) : AnnotationAppender() {
                     }
                     // References are shortened and imports optimized after every single insertion,
                     // so fully qualified names from the annotation text become imports.
-                    shortenReferences(prop)
+                    prop.shortenReferences()
                     OptimizeImportsProcessor(this.project, prop.containingFile).run()
                 }
             }
@@ -124,7 +124,7 @@ class KtAnnotationAppender(val project: Project) : AnnotationAppender() {
 
     override fun addAnnotationParameterValue(annotation: PsiElement, attrName: String, attrValue: String) {
         val ktAnnotation = when (annotation) {
-            is PsiAnnotation -> (annotation as? KtLightElement)?.kotlinOrigin ?: return
+            is PsiAnnotation -> (annotation as? KtLightElement<*, *>)?.kotlinOrigin ?: return
             is KtAnnotationEntry -> annotation
             else -> return
         }
@@ -146,13 +146,12 @@ class KtAnnotationAppender(val project: Project) : AnnotationAppender() {
         if (ktAnnotation is KtAnnotationEntry) {
             val valueArgumentList = ktAnnotation.valueArgumentList
             if (valueArgumentList != null) {
-                shortenReferences(valueArgumentList.addArgument(valueArgument))
+                valueArgumentList.addArgument(valueArgument).shortenReferences()
             } else {
-                // With no argument list yet, one is built from the argument expression alone, so
-                // any argument name is dropped here.
+                // With no argument list yet, one is built from the argument.
                 ktAnnotation.add(KtPsiFactory(project, false).buildValueArgumentList {
                     appendFixedText("(")
-                    appendExpression(valueArgument.getArgumentExpression())
+                    appendFixedText(valueArgument.text)
                     appendFixedText(")")
                 })
             }
@@ -165,7 +164,7 @@ class KtAnnotationAppender(val project: Project) : AnnotationAppender() {
     }
 
     override fun removeAnnotationParameterValue(annotation: PsiAnnotation, parameterClass: PsiClass) {
-        val ktAnnotation = (annotation as? KtLightElement)?.kotlinOrigin
+        val ktAnnotation = (annotation as? KtLightElement<*, *>)?.kotlinOrigin
         if (ktAnnotation is KtAnnotationEntry) {
             // Only the first argument whose class matches the given class is removed.
             ktAnnotation.valueArgumentList?.arguments?.firstOrNull {
@@ -189,19 +188,19 @@ class KtAnnotationAppender(val project: Project) : AnnotationAppender() {
         attrValue: String?,
         isEnum: Boolean
     ) {
-        val ktAnnotation = (annotation as? KtLightElement)?.kotlinOrigin
+        val ktAnnotation = (annotation as? KtLightElement<*, *>)?.kotlinOrigin
         if (ktAnnotation is KtAnnotationEntry) {
             // A null value removes the attribute instead of setting it.
             if (attrValue == null)
                 ktAnnotation.removeArgument(attrName)
             else {
-                ktAnnotation.addOrReplaceArgument(attrName, attrValue)?.let { shortenReferences(it) }
+                ktAnnotation.addOrReplaceArgument(attrName, attrValue)?.shortenReferences()
             }
         } else if (ktAnnotation is KtCallExpression) {
             if (attrValue == null)
                 ktAnnotation.removeArgument(attrName)
             else {
-                ktAnnotation.addOrReplaceArgument(attrName, attrValue)?.let { shortenReferences(it) }
+                ktAnnotation.addOrReplaceArgument(attrName, attrValue)?.shortenReferences()
             }
         }
     }
@@ -213,7 +212,7 @@ class KtAnnotationAppender(val project: Project) : AnnotationAppender() {
         needWrap: Boolean
     ) {
         // With needWrap the value is enclosed in double quotes, and nothing is escaped. A null
-        // value with needWrap becomes the text "null" in quotes rather than a removal.
-        setAnnotationAttributeValue(annotation, attrName, if (needWrap) "\"$attrValue\"" else attrValue)
+        // value removes the attribute.
+        setAnnotationAttributeValue(annotation, attrName, if (needWrap && attrValue != null) "\"$attrValue\"" else attrValue)
     }
 }

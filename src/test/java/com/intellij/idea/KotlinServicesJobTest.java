@@ -1,0 +1,59 @@
+package com.intellij.idea;
+
+import com.intellij.jpa.jpb.model.core.KotlinAsJavaSmartPointerFactory;
+import com.intellij.jpa.jpb.modelkt.kotlinAsJava.KotlinAsJavaSupportSmartPointerFactory;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.impl.ProjectLoader;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.search.GlobalSearchScope;
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static com.intellij.idea.TestProjects.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class KotlinServicesJobTest {
+  private static final String CUSTOMER = "src/main/kotlin/com/example/shop/Customer.kt";
+
+  private static Path shop() throws Exception {
+    return TestProjects.copy(Path.of("src/test/resources/kotlin"), Files.createTempDirectory("kotlin"));
+  }
+
+  @Test
+  void annotateWritesAFieldAnnotationOnceAndSetsItsArguments() throws Exception {
+    Path dir = shop();
+    assertEquals("@field:Column(name = \"EMAIL\")\nchanged " + CUSTOMER + "\n",
+                 run("kt", dir.toString(), "annotate", "com.example.shop.Customer.email", "Column", "name=\"EMAIL\""));
+    assertEquals("email has @javax.persistence.Column already\n@field:Column(name = \"EMAIL\")\n",
+                 run("kt", dir.toString(), "annotate", "com.example.shop.Customer.email", "javax.persistence.Column"));
+    run("kt", dir.toString(), "set", "com.example.shop.Customer.email", "Column", "length", "100");
+    run("kt", dir.toString(), "set", "com.example.shop.Customer.name", "Column", "length", "120");
+    String customer = Files.readString(dir.resolve(CUSTOMER));
+    assertTrue(customer.contains("    @field:Column(name = \"EMAIL\", length = 100) var email: String? = null,\n") &&
+               customer.contains("@Column(name = \"FULL_NAME\", length = 120)\n    var name"), customer);
+  }
+
+  @Test
+  void parseReadsTheListenerClassesOfAnEntity() throws Exception {
+    assertEquals("com.example.shop.AuditListener\ncom.example.shop.audit.Trace\n", run("kt", shop().toString(), "parse", "com.example.shop.Customer"));
+  }
+
+  @Test
+  void pointersGiveTheJavaViewOfTheKotlinDeclarationTheFilterTakes() throws Exception {
+    Project project = ProjectLoader.open(shop());
+    PsiClass customer = JavaPsiFacade.getInstance(project).findClass("com.example.shop.Customer", GlobalSearchScope.allScope(project));
+    assertSame(customer, KotlinAsJavaSmartPointerFactory.Companion.createPointer(customer).getElement());
+    PsiField id = customer.findFieldByName("id", false), name = customer.findFieldByName("name", false);
+    KotlinAsJavaSupportSmartPointerFactory factory = new KotlinAsJavaSupportSmartPointerFactory();
+    assertSame(id, factory.createPointer(id, e -> true).getElement());
+    assertSame(name, factory.createPointer(name, e -> true).getElement());
+    assertNull(factory.createPointer(name, e -> e != name).getElement());
+  }
+}

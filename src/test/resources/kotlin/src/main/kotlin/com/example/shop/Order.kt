@@ -1,0 +1,10 @@
+package com.example.shop
+
+import javax.persistence.Entity
+import javax.persistence.Id
+
+@Entity
+class Order {
+    @Id
+    var id: Long? = null
+}

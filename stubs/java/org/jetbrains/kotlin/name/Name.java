@@ -1,0 +1,39 @@
+// Stands in for the IDE host: a simple name in Kotlin.
+package org.jetbrains.kotlin.name;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class Name {
+  private final String myName;
+
+  private Name(String name) {
+    myName = name;
+  }
+
+  public static @NotNull Name identifier(@NotNull String name) {
+    return new Name(name);
+  }
+
+  public @NotNull String getIdentifier() {
+    return myName;
+  }
+
+  public @NotNull String asString() {
+    return myName;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof Name other && other.myName.equals(myName);
+  }
+
+  @Override
+  public int hashCode() {
+    return myName.hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return myName;
+  }
+}

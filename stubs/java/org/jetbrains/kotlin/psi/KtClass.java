@@ -1,0 +1,14 @@
+// Stands in for the IDE host: a Kotlin class or interface.
+package org.jetbrains.kotlin.psi;
+
+import org.jetbrains.kotlin.lexer.KtTokens;
+
+public class KtClass extends KtClassOrObject {
+  public boolean isInterface() {
+    return token(KtTokens.INTERFACE_KEYWORD) != null;
+  }
+
+  public boolean isEnum() {
+    return hasModifier(KtTokens.ENUM_KEYWORD);
+  }
+}

@@ -1,0 +1,11 @@
+// Stands in for the IDE host: an element of Kotlin PSI.
+package org.jetbrains.kotlin.psi;
+
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+
+public interface KtElement extends PsiElement {
+  @NotNull KtFile getContainingKtFile();
+
+  @NotNull PsiElement copy();
+}

@@ -1,0 +1,5 @@
+// Stands in for the IDE host: an entry of a Kotlin enum class.
+package org.jetbrains.kotlin.psi;
+
+public class KtEnumEntry extends KtClass {
+}
