@@ -95,6 +95,11 @@ public interface KtTokens {
   KtModifierKeywordToken INFIX_KEYWORD = modifier("infix");
   KtModifierKeywordToken SUSPEND_KEYWORD = modifier("suspend");
   KtModifierKeywordToken EXTERNAL_KEYWORD = modifier("external");
+  KtModifierKeywordToken TAILREC_KEYWORD = modifier("tailrec");
+  KtModifierKeywordToken NOINLINE_KEYWORD = modifier("noinline");
+  KtModifierKeywordToken CROSSINLINE_KEYWORD = modifier("crossinline");
+  KtModifierKeywordToken EXPECT_KEYWORD = modifier("expect");
+  KtModifierKeywordToken ACTUAL_KEYWORD = modifier("actual");
 
   private static KtKeywordToken keyword(String text) {
     KtKeywordToken token = new KtKeywordToken(text, false);

@@ -27,6 +27,8 @@ final class KtParsing {
 
   private final List<Tok> myToks;
   private int myPos;
+  /** Whether a type being read is the receiver of an extension: its name stops before the declaration's name. */
+  private boolean myReceiver;
 
   private KtParsing(String text) {
     myToks = lex(text);
@@ -212,6 +214,7 @@ final class KtParsing {
       if (s.charAt(i) == '\\') i += 2;
       else if (s.startsWith("${", i)) {
         int depth = 0;
+        i++;
         do {
           char c = s.charAt(i);
           if (c == '"') { i = endOfString(s, i); continue; }
@@ -238,6 +241,14 @@ final class KtParsing {
       if (k-- == 0) return myToks.get(i);
     }
     return EOF;
+  }
+
+  /** The index in the tokens of the k-th token ahead that is no white space or comment. */
+  private int indexOf(int k) {
+    for (int i = myPos; i < myToks.size(); i++) {
+      if (!isTrivia(myToks.get(i)) && k-- == 0) return i;
+    }
+    return myToks.size();
   }
 
   private IElementType at() {
@@ -302,6 +313,10 @@ final class KtParsing {
   // ---------------------------------------------------------------- declarations
 
   private void file(KtFile file) {
+    if (at() == KtTokens.AT && la(1).text.equals("file")) {
+      KtElementImpl annotations = open(file, new KtElementImpl(KtNodeTypes.of("FILE_ANNOTATION_LIST")));
+      while (at() == KtTokens.AT) annotationEntry(annotations);
+    }
     boolean hasPackage = at() == KtTokens.PACKAGE_KEYWORD;
     KtPackageDirective packageDirective = hasPackage ? open(file, new KtPackageDirective()) : new KtPackageDirective();
     if (!hasPackage) file.append(packageDirective);
@@ -329,7 +344,8 @@ final class KtParsing {
 
   private void qualifiedName(KtNode into) {
     if (at() == KtTokens.IDENTIFIER) bump(into);
-    while (at() == KtTokens.DOT && (la(1).type == KtTokens.IDENTIFIER || la(1).type == KtTokens.MUL)) {
+    while (at() == KtTokens.DOT && (la(1).type == KtTokens.IDENTIFIER || la(1).type == KtTokens.MUL) &&
+           (!myReceiver || la(2).type == KtTokens.DOT || la(2).type == KtTokens.LT || la(2).type == KtTokens.QUEST)) {
       bump(into);
       bump(into);
     }
@@ -480,10 +496,7 @@ final class KtParsing {
   private void function(KtNode function) {
     bump(function);
     if (at() == KtTokens.LT) angles(open(function, new KtElementImpl(KtNodeTypes.of("TYPE_PARAMETER_LIST"))));
-    if (la(1).type == KtTokens.DOT || la(1).type == KtTokens.LT) {
-      typeReference(function);
-      if (at() == KtTokens.DOT) bump(function);
-    }
+    receiver(function);
     if (at() == KtTokens.IDENTIFIER) bump(function);
     if (at() == KtTokens.LPAR) parameterList(function);
     if (at() == KtTokens.COLON) {
@@ -492,6 +505,29 @@ final class KtParsing {
     }
     if (atText("where")) where(function);
     body(function);
+  }
+
+  /** The receiver type of an extension, where a dot comes before the parameters, type or initializer of the declaration. */
+  private void receiver(KtNode declaration) {
+    int depth = 0;
+    for (int k = 0; ; k++) {
+      IElementType type = la(k).type;
+      if (type == KtTokens.LT) depth++;
+      else if (type == KtTokens.GT) depth--;
+      else if (depth == 0 && type == KtTokens.DOT) break;
+      else if (depth == 0 && type == KtTokens.SAFE_ACCESS) {
+        int index = indexOf(k);
+        myToks.set(index, new Tok(KtTokens.QUEST, "?"));
+        myToks.add(index + 1, new Tok(KtTokens.DOT, "."));
+        break;
+      }
+      else if (type == null || depth == 0 && (type == KtTokens.LPAR || type == KtTokens.COLON || type == KtTokens.EQ || type == KtTokens.LBRACE)) return;
+      else if (depth == 0 && k > 0 && type == KtTokens.IDENTIFIER && la(k - 1).type == KtTokens.IDENTIFIER) return;
+    }
+    myReceiver = true;
+    typeReference(declaration);
+    myReceiver = false;
+    if (at() == KtTokens.DOT) bump(declaration);
   }
 
   private void body(KtNode declaration) {
@@ -505,10 +541,7 @@ final class KtParsing {
   private void property(KtNode property) {
     bump(property);
     if (at() == KtTokens.LT) angles(open(property, new KtElementImpl(KtNodeTypes.of("TYPE_PARAMETER_LIST"))));
-    if (la(1).type == KtTokens.DOT || la(1).type == KtTokens.LT) {
-      typeReference(property);
-      if (at() == KtTokens.DOT) bump(property);
-    }
+    receiver(property);
     if (at() == KtTokens.IDENTIFIER) bump(property);
     if (at() == KtTokens.COLON) {
       bump(property);
@@ -613,6 +646,15 @@ final class KtParsing {
     }
     else if (at() == KtTokens.MUL) element = bump(reference);
     else element = userType(reference, true);
+    if (at() == KtTokens.DOT && la(1).type == KtTokens.LPAR && !myReceiver) {
+      element = wrap(reference, element, new KtElementImpl(KtNodeTypes.of("FUNCTION_TYPE")));
+      bump(element);
+      balanced(element);
+      if (at() == KtTokens.ARROW) {
+        bump(element);
+        typeReference(element);
+      }
+    }
     while (at() == KtTokens.QUEST && adjacent()) {
       element = wrap(reference, element, new KtNullableType());
       bump(element);
@@ -641,8 +683,11 @@ final class KtParsing {
     for (int k = 0; ; k++) {
       IElementType type = la(k).type;
       if (type == KtTokens.LT) depth++;
-      else if (type == KtTokens.GT && --depth == 0) return la(k + 1).type == KtTokens.LPAR;
-      else if (type != KtTokens.IDENTIFIER && type != KtTokens.DOT && type != KtTokens.COMMA && type != KtTokens.QUEST && type != KtTokens.MUL) {
+      else if (type == KtTokens.GT) {
+        if (--depth == 0) return la(k + 1).type == KtTokens.LPAR || la(k + 1).type == KtTokens.LBRACE;
+      }
+      else if (type != KtTokens.IDENTIFIER && type != KtTokens.DOT && type != KtTokens.COMMA && type != KtTokens.QUEST && type != KtTokens.MUL &&
+                 type != KtTokens.LPAR && type != KtTokens.RPAR && type != KtTokens.ARROW) {
         return false;
       }
     }
@@ -684,6 +729,7 @@ final class KtParsing {
   private boolean continuesLine() {
     Tok tok = la(0);
     return tok.type == KtTokens.DOT || tok.type == KtTokens.SAFE_ACCESS || tok.type == KtTokens.ELSE_KEYWORD ||
+           tok.type == KtTokens.IDENTIFIER && (tok.text.equals("catch") || tok.text.equals("finally")) ||
            tok.type == KtTokens.OPERATION && (tok.text.equals("?:") || tok.text.equals("&&") || tok.text.equals("||"));
   }
 
@@ -727,7 +773,9 @@ final class KtParsing {
                                                                : new KtExpressionImpl(KtNodeTypes.of("SAFE_ACCESS_EXPRESSION")));
         bump(expression);
         KtNode selector = bump(open(expression, new KtNameReferenceExpression())).myParent;
-        if (at() == KtTokens.LPAR && !newLineBefore()) call(expression, selector);
+        if ((at() == KtTokens.LPAR || at() == KtTokens.LBRACE || at() == KtTokens.LT && typeArgumentsAhead()) && !newLineBefore()) {
+          call(expression, selector);
+        }
         continue;
       }
       if (newLineBefore()) break;
@@ -739,7 +787,7 @@ final class KtParsing {
         bump(expression);
       }
       else if (type == KtTokens.LPAR || type == KtTokens.LT && expression instanceof KtNameReferenceExpression && typeArgumentsAhead() ||
-               type == KtTokens.LBRACE && expression instanceof KtNameReferenceExpression) {
+               type == KtTokens.LBRACE && (expression instanceof KtNameReferenceExpression || expression instanceof KtCallExpression)) {
         expression = call(into, expression);
       }
       else if (type == KtTokens.LBRACKET) {
@@ -756,6 +804,10 @@ final class KtParsing {
   }
 
   private KtNode call(KtNode into, KtNode callee) {
+    if (callee instanceof KtCallExpression call) {
+      balanced(open(call, new KtExpressionImpl(KtNodeTypes.of("LAMBDA_ARGUMENT"))));
+      return call;
+    }
     KtCallExpression call = wrap(into, callee, new KtCallExpression());
     if (at() == KtTokens.LT) typeArgumentList(call);
     if (at() == KtTokens.LPAR) valueArgumentList(call);
@@ -794,6 +846,11 @@ final class KtParsing {
       KtNode parenthesized = open(into, new KtExpressionImpl(KtNodeTypes.of("PARENTHESIZED")));
       balanced(parenthesized);
       return parenthesized;
+    }
+    if (type == KtTokens.OBJECT_KEYWORD) {
+      KtNode literal = open(into, new KtExpressionImpl(KtNodeTypes.of("OBJECT_LITERAL")));
+      classOrObject(open(literal, new KtObjectDeclaration()));
+      return literal;
     }
     if (type == KtTokens.LBRACE) {
       KtNode lambda = open(into, new KtExpressionImpl(KtNodeTypes.of("LAMBDA_EXPRESSION")));
