@@ -1,4 +1,4 @@
-// Stands in for the IDE host: removes the imports of a Java file that its code does not use.
+// Stands in for the IDE host: removes the imports of a Java or Kotlin file that its code does not use.
 package com.intellij.codeInsight.actions;
 
 import com.github.javaparser.ast.CompilationUnit;

@@ -77,6 +77,16 @@ class KotlinAsJavaSupport(private val project: Project) {
 
 fun KtClassOrObject.toLightClass(): KtLightClass? = KotlinAsJavaSupport.getInstance(project).getLightClass(this)
 
+object LightClassUtil {
+    class PropertyAccessorsPsiMethods(val backingField: PsiField?)
+}
+
+/** For a constructor parameter: the backing field of the property it declares (with val or var), else none. */
+fun KtParameter.getAccessorLightMethods(): LightClassUtil.PropertyAccessorsPsiMethods {
+    val lightClass = (parent?.parent?.parent as? KtClassOrObject)?.toLightClass()
+    return LightClassUtil.PropertyAccessorsPsiMethods(if (hasValOrVar() && lightClass != null) KtLightFieldImpl(this, lightClass) else null)
+}
+
 internal fun KotlinType.toPsiType(context: PsiElement): PsiType =
     JavaPsiFacade.getElementFactory(context.project).createTypeFromText(KotlinResolver.toJava(this), context)
 
@@ -220,7 +230,7 @@ class KtLightMethodImpl(override val kotlinOrigin: KtNamedFunction, private val 
     override fun getModifierList(): PsiModifierList = KtLightModifierList(kotlinOrigin, this, setOf(null))
 
     override fun getParameterList(): PsiParameterList = object : KtLightElementBase(kotlinOrigin), PsiParameterList {
-        override fun getParameters(): Array<PsiParameter> = kotlinOrigin.valueParameters.map { parameter ->
+        override fun getParameters(): Array<PsiParameter> = this@KtLightMethodImpl.kotlinOrigin.valueParameters.map { parameter ->
             object : KtLightElementBase(parameter), PsiParameter {
                 override fun getName(): String = parameter.name ?: ""
                 override fun getNameIdentifier(): PsiElement? = parameter.nameIdentifier

@@ -31,6 +31,9 @@ class KtPsiFactory @JvmOverloads constructor(private val project: Project, val m
 
     fun createArgument(text: String): KtValueArgument = parse(text, KtValueArgument::class.java)
 
+    fun createArgument(expression: KtExpression?, name: org.jetbrains.kotlin.name.Name?): KtValueArgument =
+        createArgument((name?.let { it.asString() + " = " } ?: "") + (expression?.text ?: ""))
+
     fun createTypeArguments(text: String): KtTypeArgumentList =
         (parse("f$text()", KtExpression::class.java) as KtCallExpression).typeArgumentList!!
 

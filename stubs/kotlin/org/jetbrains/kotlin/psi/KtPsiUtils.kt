@@ -1,4 +1,4 @@
-// Stands in for the IDE host: bodies and constructors made where a Kotlin class has none.
+// Stands in for the IDE host: bodies and constructors made where a Kotlin class has none; argument lists built from text.
 @file:JvmName("KtPsiUtilsKt")
 
 package org.jetbrains.kotlin.psi
@@ -16,3 +16,15 @@ fun KtClass.createPrimaryConstructorIfAbsent(): KtPrimaryConstructor {
     val anchor = children.filterIsInstance<KtTypeParameterList>().firstOrNull() ?: nameIdentifier
     return addAfter(constructor, anchor) as KtPrimaryConstructor
 }
+
+/** Builds source text piece by piece. */
+class BuilderByPattern<T> {
+    internal val text = StringBuilder()
+
+    fun appendFixedText(text: String) {
+        this.text.append(text)
+    }
+}
+
+fun KtPsiFactory.buildValueArgumentList(build: BuilderByPattern<KtValueArgumentList>.() -> Unit): KtValueArgumentList =
+    createCallArguments(BuilderByPattern<KtValueArgumentList>().apply(build).text.toString())

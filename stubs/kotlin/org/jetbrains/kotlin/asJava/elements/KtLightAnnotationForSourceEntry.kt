@@ -41,7 +41,7 @@ class KtLightAnnotationForSourceEntry(override val kotlinOrigin: KtCallElement, 
         argument(attributeName)?.getArgumentExpression()?.let { value(it, this) }
 
     override fun getParameterList(): PsiAnnotationParameterList = object : KtLightElementBase(kotlinOrigin), PsiAnnotationParameterList {
-        override fun getAttributes(): Array<PsiNameValuePair> = kotlinOrigin.valueArguments.map { argument ->
+        override fun getAttributes(): Array<PsiNameValuePair> = this@KtLightAnnotationForSourceEntry.kotlinOrigin.valueArguments.map { argument ->
             object : KtLightElementBase(argument), PsiNameValuePair {
                 override fun getName(): String? = argument.getArgumentName()?.asName?.asString()
                 override fun getValue(): PsiAnnotationMemberValue? = argument.getArgumentExpression()?.let { value(it, this@KtLightAnnotationForSourceEntry) }
@@ -49,7 +49,7 @@ class KtLightAnnotationForSourceEntry(override val kotlinOrigin: KtCallElement, 
         }.toTypedArray()
     }
 
-    private companion object {
+    internal companion object {
         /** A value as Java sees it: a literal, an array, a nested annotation, else an expression by its text. */
         fun value(expression: KtExpression, parent: PsiElement): PsiAnnotationMemberValue = when {
             expression is KtCollectionLiteralExpression -> array(expression, expression.innerExpressions, parent)

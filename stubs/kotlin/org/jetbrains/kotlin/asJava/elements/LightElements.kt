@@ -24,6 +24,8 @@ interface KtLightField : PsiField, KtLightMember<PsiField>
 
 /** A light element over a Kotlin element: its project, file, text and place are the Kotlin element's, and it navigates there. */
 abstract class KtLightElementBase(private val origin: KtElement) : UserDataHolderBase(), PsiElement {
+    open val kotlinOrigin: KtElement? get() = origin
+
     override fun getProject(): Project = origin.project
 
     override fun getLanguage(): Language = KotlinLanguage.INSTANCE

@@ -128,4 +128,8 @@ public interface EntityAttribute {
 
   /** The parameters of one of its annotations (by simple name) that the model does not know, as source text by name. */
   @NotNull java.util.Map<String, String> getAnnotationUnknownParams(@NotNull String annotationName);
+  /** The element the attribute is read from; null for one that only the model has. */
+  default @Nullable com.intellij.psi.PsiElement getPsiElement() {
+    return null;
+  }
 }

@@ -313,4 +313,14 @@ public class EntityAttributePsi implements EntityAttribute {
     }
     return unknown;
   }
+
+  /** The member it is read from. */
+  public @NotNull com.intellij.psi.PsiMember getMember() {
+    return myField;
+  }
+
+  @Override
+  public @NotNull PsiField getPsiElement() {
+    return myField;
+  }
 }
