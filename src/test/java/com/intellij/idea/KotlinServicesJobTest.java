@@ -46,6 +46,15 @@ class KotlinServicesJobTest {
   }
 
   @Test
+  void dtoWritesADataClassOfTheChosenAttributes() throws Exception {
+    Path dir = shop();
+    run("kt", dir.toString(), "dto", "com.example.shop.Order", "OrderDto", "src/main/kotlin/com/example/shop", "number,placedAt");
+    assertEquals("package com.example.shop\n\nimport java.io.Serializable\nimport java.time.LocalDateTime\n\n" +
+                 "data class OrderDto(val number: String? = null, val placedAt: LocalDateTime? = null) : Serializable",
+                 Files.readString(dir.resolve("src/main/kotlin/com/example/shop/OrderDto.kt")).trim());
+  }
+
+  @Test
   void pointersGiveTheJavaViewOfTheKotlinDeclarationTheFilterTakes() throws Exception {
     Project project = ProjectLoader.open(shop());
     PsiClass customer = JavaPsiFacade.getInstance(project).findClass("com.example.shop.Customer", GlobalSearchScope.allScope(project));

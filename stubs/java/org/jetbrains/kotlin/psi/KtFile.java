@@ -20,6 +20,8 @@ import java.util.Objects;
 public class KtFile extends KtElementImpl implements PsiClassOwner {
   private String myName = "dummy.kt";
   private VirtualFile myFile;
+  /** Where names not declared in the file resolve (a file the element factory makes for a class to be moved there). */
+  public @Nullable PsiElement analysisContext;
 
   public KtFile() {
   }

@@ -1,4 +1,4 @@
-// Stands in for the IDE host: the formatting that follows edits of Kotlin code: line breaks and indents between declarations, annotations and braces (4 spaces a level, at most one blank line); code the factory made is indented where it landed.
+// Stands in for the IDE host: the formatting that follows edits of Kotlin code: line breaks and indents between declarations, annotations and braces (4 spaces a level, at most one blank line); code the factory made is indented where it landed; a space on each side of the = of an initializer or default.
 package org.jetbrains.kotlin.psi;
 
 import com.intellij.psi.PsiComment;
@@ -62,8 +62,9 @@ public final class KtFormatter {
       }
       else if (lines > 0 && (inside(left, KtModifierList.class) || inside(right, KtModifierList.class))) lines = 1;
       else lines = Math.min(lines, 2);
-      if (lines == 0) return;
-      result = "\n".repeat(lines) + indent(level(right));
+      if (lines > 0) result = "\n".repeat(lines) + indent(level(right));
+      else if (gap.isEmpty() && (assignment(left) || assignment(right))) result = " ";
+      else return;
     }
     if (result.equals(old)) return;
     if (gap.isEmpty()) {
@@ -80,6 +81,11 @@ public final class KtFormatter {
       ws.parent.kids.remove(ws);
       ws.parent = null;
     }
+  }
+
+  /** The = of a property's initializer or a parameter's default, which has a space on each side. */
+  private static boolean assignment(KtTreeNode leaf) {
+    return leaf.getText().equals("=") && (leaf.parent instanceof KtParameter || leaf.parent instanceof KtProperty);
   }
 
   private static boolean contains(KtTreeNode node, KtTreeNode leaf) {

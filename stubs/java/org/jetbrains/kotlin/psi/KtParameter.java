@@ -1,6 +1,7 @@
 // Stands in for the IDE host: a Kotlin parameter: [modifiers] [val|var] name: Type [= default].
 package org.jetbrains.kotlin.psi;
 
+import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.Nullable;
 
 public class KtParameter extends KtDeclarationImpl implements KtCallableDeclaration {
@@ -20,6 +21,10 @@ public class KtParameter extends KtDeclarationImpl implements KtCallableDeclarat
   @Override
   public @Nullable KtTypeReference setTypeReference(@Nullable KtTypeReference typeRef) {
     return setPart(getTypeReference(), (KtTreeNode)typeRef, ": ", getNameIdentifier()) instanceof KtTypeReference t ? t : null;
+  }
+
+  public @Nullable PsiElement getEqualsToken() {
+    return token("=");
   }
 
   public @Nullable KtExpression getDefaultValue() {

@@ -81,6 +81,7 @@ object KotlinResolver {
             scope = scope.parent
         }
         val file = context.containingFile as? KtFile ?: return KOTLIN[name]
+        file.analysisContext?.let { return resolveShortName(name, it) }
         for (directive in file.importDirectives) {
             val imported = directive.importedFqName ?: continue
             if (!directive.isAllUnder && (directive.aliasName ?: imported.shortName().asString()) == name) return imported.asString()

@@ -19,6 +19,12 @@ class KtPsiFactory @JvmOverloads constructor(private val project: Project, val m
     @Suppress("UNCHECKED_CAST")
     fun <T : KtDeclaration> createDeclaration(text: String): T = parse(text, KtDeclaration::class.java) as T
 
+    fun createParameter(text: String): KtParameter = createFunction("fun f($text)").valueParameters[0]
+
+    fun createEQ(): PsiElement = LeafPsiElement(org.jetbrains.kotlin.lexer.KtTokens.EQ, "=")
+
+    fun createPhysicalFile(fileName: String, text: String): KtFile = KtParser.parseFile(text, KtFile(fileName, null), project, true)
+
     fun createProperty(text: String): KtProperty = parse(text, KtProperty::class.java)
 
     fun createFunction(text: String): KtNamedFunction = parse(text, KtNamedFunction::class.java)

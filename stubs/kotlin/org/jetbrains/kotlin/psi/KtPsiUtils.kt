@@ -17,6 +17,11 @@ fun KtClass.createPrimaryConstructorIfAbsent(): KtPrimaryConstructor {
     return addAfter(constructor, anchor) as KtPrimaryConstructor
 }
 
+/** Names in the file resolve as they would where the context is. */
+fun KtFile.setAnalysisContext(context: com.intellij.psi.PsiElement?) {
+    analysisContext = (context as? org.jetbrains.kotlin.asJava.elements.KtLightElement<*, *>)?.kotlinOrigin ?: context
+}
+
 /** Builds source text piece by piece. */
 class BuilderByPattern<T> {
     internal val text = StringBuilder()

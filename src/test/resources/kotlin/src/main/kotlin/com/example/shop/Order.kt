@@ -7,4 +7,8 @@ import javax.persistence.Id
 class Order {
     @Id
     var id: Long? = null
+
+    lateinit var number: String
+
+    lateinit var placedAt: java.time.LocalDateTime
 }
