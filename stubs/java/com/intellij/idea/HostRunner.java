@@ -246,6 +246,7 @@ public final class HostRunner {
                entity <dir> <class fqn>
                pu <dir> [save <name> <package,...> [<entity fqn,...>]]
                language <dir> [JAVA|KOTLIN]
+               ktwrite <dir> <kotlin file> <entity fqn> [table=NAME | name=NAME | <attr>.length=N | +<attr>:<type fqn> | -<attr>...]
                datastore <dir>
                names <dir> <class fqn> [<column>,<column>...]
                annotate <dir> <class fqn>.<field> <annotation fqn or JPA name> [name=value...] | --set <annotation> <name> <value> | --remove <annotation> <name>
@@ -259,7 +260,9 @@ public final class HostRunner {
                jpbref <dir> column <table> <column> | path <entity fqn> <path> [NO|ONLY|ALL]
                generate <dir> converter <class name> <package dir> <entity type fqn> <db type fqn> [autoApply]
                generate <dir> customtype <class name> <package dir> <entity type fqn> <sql type> [parametrized]
-               pueditor <dir> [<unit name>] [answers...]""");
+               pueditor <dir> [<unit name>] [answers...]
+               kt <dir> annotate <class fqn>.<property> <annotation> [name=value...] | set <class fqn>.<property> <annotation> <name> <value> | parse <class fqn>
+                 | dto <entity fqn> <name> <package dir> [<attribute>,...]""");
       System.exit(2);
     }
     // The host's config and system folders: in the project folder the command opens, unless set.
@@ -317,6 +320,7 @@ public final class HostRunner {
       case "chat" -> chat(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "register" -> register(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
       case "entity" -> entity(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1));
+      case "ktwrite" -> ktWrite(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.get(2), rest.subList(3, rest.size()));
       case "pu" -> persistenceUnits(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "language" -> language(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "datastore" -> dataStore(ProjectLoader.open(Path.of(rest.get(0))));
@@ -327,6 +331,7 @@ public final class HostRunner {
       case "settings" -> settings(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.subList(2, rest.size()));
       case "datastores" -> dataStores(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "tostring" -> generateToString(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
+      case "kt" -> kotlin(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "idclass" -> idClass(ProjectLoader.open(Path.of(rest.get(0))), rest.get(1), rest.size() > 2 ? rest.get(2) : null);
       case "jpbref" -> entityModelReferences(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
       case "generate" -> generate(ProjectLoader.open(Path.of(rest.get(0))), rest.subList(1, rest.size()));
@@ -493,10 +498,19 @@ public final class HostRunner {
     return Path.of(project.getBasePath()).relativize(file.getVirtualFile().toNioPath()).toString().replace('\\', '/');
   }
 
+  /** Writes the model of an entity into a Kotlin class; prints the written file. */
+  private int ktWrite(Project project, String kotlinFile, String entityFqn, List<String> edits) throws java.io.IOException {
+    KotlinWriterJob.run(project, kotlinFile, entityFqn, edits);
+    save(project);
+    out.print(java.nio.file.Files.readString(Path.of(project.getBasePath(), kotlinFile)));
+    return 0;
+  }
+
   /** Writes the edited files and the modules' facets back to the project folder. */
   private void save(Project project) {
     for (PsiJavaFileImpl saved : JavaFileManager.getInstance(project).saveAll()) out.println("changed " + relative(project, saved));
     for (XmlFileImpl saved : XmlFileImpl.saveAll(project)) out.println("changed " + relative(project, saved));
+    for (PsiFile saved : org.jetbrains.kotlin.idea.KotlinFileManager.getInstance(project).saveAll()) out.println("changed " + relative(project, saved));
     for (Module module : project.getModules()) FacetManager.getInstance(module).save();
     project.saveSettings();
     ApplicationManager.getApplication().saveSettings();
@@ -1602,5 +1616,12 @@ public final class HostRunner {
     save(project);
     if (classes.isEmpty()) out.println("no class written");
     return classes.isEmpty() ? 1 : 0;
+  }
+
+  /** A job on Kotlin classes; writes the changed files. */
+  private int kotlin(Project project, List<String> args) {
+    int result = new KotlinJobs(out).run(project, args);
+    save(project);
+    return result;
   }
 }

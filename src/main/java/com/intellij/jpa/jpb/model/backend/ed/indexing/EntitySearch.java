@@ -67,4 +67,13 @@ public final class EntitySearch {
   public @NotNull Collection<PsiClass> getProjectEntities() {
     return getEntities(GlobalSearchScope.projectScope(myProject));
   }
+
+  /** The entity class of the project with that entity name (the one its @Entity gives, else its class name). */
+  public @Nullable PsiClass findByName(@NotNull String name) {
+    for (PsiClass psiClass : getProjectEntities()) {
+      String entityName = EntityPsi.getInstance(psiClass).getName();
+      if (name.equals(entityName == null || entityName.isEmpty() ? psiClass.getName() : entityName)) return psiClass;
+    }
+    return null;
+  }
 }
