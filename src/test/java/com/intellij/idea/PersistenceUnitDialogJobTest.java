@@ -32,9 +32,20 @@ class PersistenceUnitDialogJobTest {
   }
 
   @Test
-  void anEmptyNameIsRefused() throws Exception {
-    String out = run("pueditor", springBoot(), "");
+  void anEmptyOrTakenNameIsRefused() throws Exception {
+    String dir = springBoot();
+    String out = run("pueditor", dir, "");
     assertTrue(out.contains("refused: Persistence unit name must not be empty\nEdit Persistence Unit\n  Name: \n"), out);
     assertTrue(out.endsWith("not saved\nUnit Default: packages com.example\n  com.example.model.Owner\n  com.example.model.Pet\nunmapped: org.legacy.Invoice\n"), out);
+    run("pu", dir, "save", "other", "org.other");
+    assertTrue(run("pueditor", dir, "other", "Default").contains("refused: A persistence unit with this name already exists\n"));
+  }
+
+  @Test
+  void anEntityChosenByHandIsListedOnceAndSaved() throws Exception {
+    String dir = springBoot();
+    run("pu", dir, "save", "other", "org.other");
+    String out = run("pueditor", dir, "other", "Add", "Cancel", "Add", "Inv");
+    assertTrue(out.contains("  Entities: Invoice (added manually)\nsaved\nUnit other: packages org.other\n  org.legacy.Invoice\n"), out);
   }
 }
