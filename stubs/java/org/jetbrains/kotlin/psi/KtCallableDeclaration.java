@@ -4,8 +4,14 @@ package org.jetbrains.kotlin.psi;
 import org.jetbrains.annotations.Nullable;
 
 public interface KtCallableDeclaration extends KtTypeParameterListOwner {
-  @Nullable KtTypeReference getTypeReference();
+  /** The declared type, written after the name (a function's after its parameters). */
+  default @Nullable KtTypeReference getTypeReference() {
+    return ((KtTreeNode)this).child(KtTypeReference.class);
+  }
 
   /** Sets (or with null removes) the declared type; returns it as it stands in the declaration. */
-  @Nullable KtTypeReference setTypeReference(@Nullable KtTypeReference typeRef);
+  default @Nullable KtTypeReference setTypeReference(@Nullable KtTypeReference typeRef) {
+    KtDeclarationImpl declaration = (KtDeclarationImpl)this;
+    return declaration.setPart(getTypeReference(), (KtTreeNode)typeRef, ": ", declaration.getNameIdentifier()) instanceof KtTypeReference t ? t : null;
+  }
 }

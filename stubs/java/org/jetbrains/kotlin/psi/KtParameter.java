@@ -13,16 +13,6 @@ public class KtParameter extends KtDeclarationImpl implements KtCallableDeclarat
     return token("var") != null;
   }
 
-  @Override
-  public @Nullable KtTypeReference getTypeReference() {
-    return child(KtTypeReference.class);
-  }
-
-  @Override
-  public @Nullable KtTypeReference setTypeReference(@Nullable KtTypeReference typeRef) {
-    return setPart(getTypeReference(), (KtTreeNode)typeRef, ": ", getNameIdentifier()) instanceof KtTypeReference t ? t : null;
-  }
-
   public @Nullable PsiElement getEqualsToken() {
     return token("=");
   }

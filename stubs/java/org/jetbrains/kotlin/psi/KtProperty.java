@@ -8,16 +8,6 @@ public class KtProperty extends KtDeclarationImpl implements KtCallableDeclarati
     return token("var") != null;
   }
 
-  @Override
-  public @Nullable KtTypeReference getTypeReference() {
-    return child(KtTypeReference.class);
-  }
-
-  @Override
-  public @Nullable KtTypeReference setTypeReference(@Nullable KtTypeReference typeRef) {
-    return setPart(getTypeReference(), (KtTreeNode)typeRef, ": ", getNameIdentifier()) instanceof KtTypeReference t ? t : null;
-  }
-
   public @Nullable KtExpression getInitializer() {
     return expressionAfter("=");
   }

@@ -10,7 +10,16 @@ open class AnnotationRenderer {
     fun render(model: AnnotationModel): String = StringBuilder().also { renderAnnotation(it, model) }.toString()
 
     protected open fun renderAnnotation(builder: StringBuilder, model: AnnotationModel) {
-        builder.append('@').append(model.fqn)
+        builder.append('@')
+        renderCall(builder, model)
+    }
+
+    /** The annotation's name as written. */
+    protected open fun name(fqn: String): String = fqn
+
+    /** The annotation without its `@`: its name and its parameters. */
+    protected fun renderCall(builder: StringBuilder, model: AnnotationModel) {
+        builder.append(name(model.fqn))
         val parameters = model.parameters
         if (parameters.isEmpty()) return
         val nameless = parameters.size == 1 && parameters.containsKey("value")

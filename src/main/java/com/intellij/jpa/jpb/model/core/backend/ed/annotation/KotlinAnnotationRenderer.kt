@@ -8,26 +8,7 @@ class RenderOptions(val shortNames: Boolean = false)
  * attribute's single annotation without them), classes as `Name::class`.
  */
 open class KotlinAnnotationRenderer(private val options: RenderOptions = RenderOptions()) : AnnotationRenderer() {
-    override fun renderAnnotation(builder: StringBuilder, model: AnnotationModel) {
-        builder.append('@')
-        renderCall(builder, model)
-    }
-
-    private fun renderCall(builder: StringBuilder, model: AnnotationModel) {
-        builder.append(name(model.fqn))
-        val parameters = model.parameters
-        if (parameters.isEmpty()) return
-        val nameless = parameters.size == 1 && parameters.containsKey("value")
-        builder.append('(')
-        parameters.entries.forEachIndexed { i, (name, parameter) ->
-            if (i > 0) builder.append(if ((parameter as? ArrayParameter)?.isOnNewLine == true) ",\n" else ", ")
-            if (!nameless) builder.append(name).append(" = ")
-            renderParameter(builder, parameter, nameless)
-        }
-        builder.append(')')
-    }
-
-    private fun name(fqn: String) = if (options.shortNames) fqn.substringAfterLast('.') else fqn
+    override fun name(fqn: String) = if (options.shortNames) fqn.substringAfterLast('.') else fqn
 
     override fun renderParameter(builder: StringBuilder, parameter: AnnotationParameter, namelessParameter: Boolean) {
         when (parameter) {
