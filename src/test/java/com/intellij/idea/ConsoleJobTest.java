@@ -22,6 +22,7 @@ class ConsoleJobTest {
   @Test
   void printsTheProvidersSqlSchemaAndErrors() throws Exception {
     assertEquals("select owner0_.name as col_0_0_ from Owner owner0_\n", run("console", DIR, "shop", "--sql", "SELECT o.name FROM Owner o"));
+    assertEquals("update Owner set city='Paris' where id=2\n", run("console", DIR, "shop", "--sql", "UPDATE Owner o SET o.city = 'Paris' WHERE o.id = 2"));
     assertTrue(run("console", DIR, "shop", "--ddl").startsWith("create table Owner (id bigint not null, city varchar(255), name varchar(255), primary key (id));\n"));
     String error = run("console", DIR, "shop", "SELECT FROM Owner");
     assertTrue(error.startsWith("error: java.lang.IllegalArgumentException: org.hibernate.hql.internal.ast.QuerySyntaxException: unexpected token: FROM"), error);

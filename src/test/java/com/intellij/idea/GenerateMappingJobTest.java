@@ -1,5 +1,6 @@
 package com.intellij.idea;
 
+import com.intellij.jpa.generation.GenerationSettings;
 import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
@@ -15,16 +16,23 @@ class GenerateMappingJobTest {
   private static final String GROUP = "Generate Persistence Mapping";
 
   @Test
-  void selectedTablesBecomeEntitiesOfTheUnit() throws Exception {
+  void selectedTablesBecomeEntitiesListedInTheUnitWhenTheSettingsSaySo() throws Exception {
     Path dir = TestProjects.copySample();
-    run("action", dir.toString(), FROM_DB, "--db", "petclinic-db/OWNER,PET");
+    run("action", dir.toString(), FROM_DB, "--db", "petclinic-db/OWNER");
+    GenerationSettings.getInstance().setAddToUnit(true);
+    try {
+      run("action", dir.toString(), FROM_DB, "--db", "petclinic-db/PET");
+    }
+    finally {
+      GenerationSettings.getInstance().setAddToUnit(false);
+    }
     String pet = Files.readString(dir.resolve("src/main/java/com/example/petclinic/PetEntity.java"));
     assertTrue(pet.contains("@Entity\n@Table(name = \"PET\")\npublic class PetEntity {") && pet.contains("@Id @Column(name = \"ID\")\nprivate Integer id;") &&
                pet.contains("@Column(name = \"OWNER_ID\")\nprivate int ownerId;") && pet.contains("@Column(name = \"BIRTH_DATE\")\nprivate Date birthDate;"), pet);
     String units = run("units", dir.toString());
     assertTrue(units.contains("  Entity OwnerEntity (com.example.petclinic.OwnerEntity)\n    id: java.lang.Integer [Id]\n    name: java.lang.String [Basic]\n"), units);
-    assertTrue(Files.readString(dir.resolve("src/main/resources/META-INF/persistence.xml"))
-                 .contains("<class>com.example.petclinic.OwnerEntity</class>\n    <class>com.example.petclinic.PetEntity</class>"));
+    String xml = Files.readString(dir.resolve("src/main/resources/META-INF/persistence.xml"));
+    assertTrue(xml.contains("<class>com.example.petclinic.PetEntity</class>") && !xml.contains("OwnerEntity"), xml);
   }
 
   @Test
@@ -38,7 +46,10 @@ class GenerateMappingJobTest {
     run("toolwindow", root, "Persistence", "legacy", GROUP + "/By Hibernate Mappings", "src/main/resources/hibernate.cfg.xml", "OK");
     String customer = Files.readString(legacy.resolve("src/main/java/com/example/legacy/Customer.java"));
     assertTrue(customer.contains("@Entity\n@Table(name = \"CUSTOMER\")\npublic class Customer {\n    @Id @Column(name = \"CUSTOMER_ID\")") &&
-               customer.contains("@Basic\n    private String city;") && customer.contains("@ManyToOne @JoinColumn(name = \"AGENT_ID\")"), customer);
+               customer.contains("@Version @Column(name = \"VERSION\")") && customer.contains("@Basic\n    private String city;") &&
+               customer.contains("@ManyToOne @JoinColumn(name = \"AGENT_ID\")") && customer.contains("@Embedded\n    private Address") &&
+               customer.contains("@OneToMany @JoinColumn(name = \"CUSTOMER_ID\")") && customer.contains("@ManyToMany @JoinTable(name = \"CUSTOMER_ADVISER\")"), customer);
+    assertTrue(Files.readString(legacy.resolve("src/main/java/com/example/legacy/Address.java")).contains("@Embeddable\npublic class Address {\n    @Column(name = \"STREET\")"));
 
     run("toolwindow", root, "Persistence", "legacy", GROUP + "/By EJB Entity Beans");
     String invoice = Files.readString(legacy.resolve("src/main/java/com/example/legacy/InvoiceEntity.java"));

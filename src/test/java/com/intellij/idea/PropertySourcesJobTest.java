@@ -32,7 +32,7 @@ class PropertySourcesJobTest {
       settings: Spring properties
       EnversProperties(auditTablePrefix=, auditTableSuffix=_HISTORY, revisionFieldName=REVISION, revisionTypeFieldName=CHANGE, \
       defaultSchema=null, isAuditVersion=false, trackEntitiesChanged=false, globalWithModifiedFlag=true, modifiedFlagSuffix=_CHANGED)
-      com.example.shop.Product_HISTORY: id*, TITLE, REVISION*, CHANGE, name_CHANGED
+      Product_HISTORY: id*, TITLE, REVISION*, CHANGE, name_CHANGED
       org.hibernate.envers.DefaultRevisionEntity: REV*, REVTSTMP
       """, run("envers", sample()));
   }
@@ -67,15 +67,15 @@ class PropertySourcesJobTest {
       ".idea/HibernateEnversConfig.json", "{\"auditTablePrefix\": \"AUD_\", \"isAuditVersion\": true, \"trackEntitiesChanged\": true}",
       "src/main/resources/application.properties", "spring.jpa.properties.org.hibernate.envers.audit_table_suffix=_LOG\n",
       "src/main/java/app/Customer.java", ENVERS + "@Entity\npublic class Customer {\n@Id Long id;\n@Audited String name;\nString email;\n}\n",
-      "src/main/java/app/Order.java", ENVERS + "@Entity\n@Audited\npublic class Order {\n@Id Long id;\nString state;\n@NotAudited String note;\n" +
+      "src/main/java/app/Order.java", ENVERS + "@Entity\n@Table(name = \"ORDERS\")\n@Audited\npublic class Order {\n@Id Long id;\nString state;\n@NotAudited String note;\n" +
                                       "@Version int version;\n@ManyToMany java.util.Set<Customer> buyers;\n}\n",
       "src/main/java/app/Invoice.java", "package app;\n@javax.persistence.Entity\npublic class Invoice {\n@javax.persistence.Id Long id;\n}\n").toString();
     assertEquals("""
       settings: project settings
       EnversProperties(auditTablePrefix=AUD_, auditTableSuffix=_AUD, revisionFieldName=REV, revisionTypeFieldName=REVTYPE, \
       defaultSchema=null, isAuditVersion=true, trackEntitiesChanged=true, globalWithModifiedFlag=false, modifiedFlagSuffix=_MOD)
-      AUD_app.Customer_AUD: id*, name, REV*, REVTYPE
-      AUD_app.Order_AUD: id*, state, version, REV*, REVTYPE
+      AUD_Customer_AUD: id*, name, REV*, REVTYPE
+      AUD_ORDERS_AUD: id*, state, version, REV*, REVTYPE
       org.hibernate.envers.DefaultTrackingModifiedEntitiesRevisionEntity: REV*, REVTSTMP, ENTITYNAME
       """, run("envers", dir));
   }

@@ -9,6 +9,7 @@ import com.intellij.persistence.PersistenceDataKeys;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.search.FileTypeIndex;
@@ -30,7 +31,8 @@ import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.*
 
 /**
  * Imports Hibernate XML mappings into a unit: each mapped class of a *.hbm.xml file (or of the mapping resources a
- * *.cfg.xml lists) becomes an annotated entity of the unit: its table, id, properties and many-to-one references.
+ * *.cfg.xml lists) becomes an annotated entity of the unit: its table, id, version, properties, to-one references,
+ * components and collections of entities.
  */
 public class HibernateImporter extends JpaMappingGenerator {
   @Override
@@ -94,6 +96,15 @@ public class HibernateImporter extends JpaMappingGenerator {
   }
 
   private void importClass(PsiClass psiClass, XmlTag classTag) {
+    importMembers(psiClass, classTag);
+    String table = classTag.getAttributeValue("table");
+    if (table != null) annotate(psiClass, TABLE_ANNO, Map.of("name", table));
+    annotate(psiClass, ENTITY_ANNO, Map.of());
+    addToUnit(psiClass);
+  }
+
+  /** Annotates the fields that the members of a class or component tag map; a component's class becomes embeddable. */
+  private void importMembers(PsiClass psiClass, XmlTag classTag) {
     for (XmlTag member : classTag.getSubTags()) {
       String name = member.getAttributeValue("name");
       PsiField field = name == null ? null : psiClass.findFieldByName(name, false);
@@ -105,18 +116,41 @@ public class HibernateImporter extends JpaMappingGenerator {
           annotate(field, ID_ANNO, Map.of());
         }
         case "property" -> annotate(field, column.isEmpty() ? BASIC_ANNO : COLUMN_ANNO, column);
+        case "version" -> {
+          if (!column.isEmpty()) annotate(field, COLUMN_ANNO, column);
+          annotate(field, VERSION_ANNO, Map.of());
+        }
         case "many-to-one" -> {
           if (!column.isEmpty()) annotate(field, JOIN_COLUMN_ANNO, column);
           annotate(field, MANY_TO_ONE_ANNO, Map.of());
         }
+        case "one-to-one" -> annotate(field, ONE_TO_ONE_ANNO, Map.of());
+        case "component" -> {
+          annotate(field, EMBEDDED_ANNO, Map.of());
+          PsiClass component = field.getType() instanceof PsiClassType type ? type.resolve() : null;
+          if (component == null) continue;
+          importMembers(component, member);
+          annotate(component, EMBEDDABLE_ANNO, Map.of());
+        }
+        case "set", "bag", "list" -> importCollection(field, member);
         default -> {
         }
       }
     }
-    String table = classTag.getAttributeValue("table");
-    if (table != null) annotate(psiClass, TABLE_ANNO, Map.of("name", table));
-    annotate(psiClass, ENTITY_ANNO, Map.of());
-    addToUnit(psiClass);
+  }
+
+  /** A collection of entities: one-to-many joined by the collection's key column, many-to-many through its table. */
+  private static void importCollection(PsiField field, XmlTag collection) {
+    XmlTag key = collection.findFirstSubTag("key");
+    String table = collection.getAttributeValue("table");
+    if (collection.findFirstSubTag("one-to-many") != null) {
+      if (key != null && !columnOf(key).isEmpty()) annotate(field, JOIN_COLUMN_ANNO, columnOf(key));
+      annotate(field, ONE_TO_MANY_ANNO, Map.of());
+    }
+    else if (collection.findFirstSubTag("many-to-many") != null) {
+      if (table != null) annotate(field, JOIN_TABLE_ANNO, Map.of("name", table));
+      annotate(field, MANY_TO_MANY_ANNO, Map.of());
+    }
   }
 
   /** The column a mapping element names, by its "column" attribute or a nested column tag. */

@@ -80,8 +80,9 @@ public abstract class JpaMappingGenerator implements Cloneable {
     JavaCodeStyleManager.getInstance(owner.getProject()).shortenClassReferences(owner);
   }
 
-  /** Lists a class in the unit. */
+  /** Lists a class in the unit, when the generation settings say so. */
   void addToUnit(@NotNull PsiClass psiClass) {
+    if (!GenerationSettings.getInstance().isAddToUnit()) return;
     PersistenceUnitManipulator manipulator = getUnitManipulator();
     if (manipulator != null) manipulator.ensureClassIncluded(psiClass);
   }

@@ -14,7 +14,8 @@ import java.util.stream.Collectors;
 /**
  * The rows of a select's result list, as text. A row of several selected values has a column for each, named by its
  * position; a selected object that is no plain value (text, number, date, enum …) has a column for each of its fields,
- * its superclasses' first, except those that shouldSkip names. An object a field refers to shows as "Class#id".
+ * its superclasses' first, except those that shouldSkip names. An object a field refers to shows as "Class#id" (of a
+ * lazy proxy, the id the proxy holds).
  */
 public abstract class QueryResultImpl {
   private String[] myColumnNames;
@@ -93,12 +94,25 @@ public abstract class QueryResultImpl {
     if (value instanceof Map<?, ?> map) return String.valueOf(map.size()) + " entries";
     String className = value.getClass().getSimpleName();
     if (className.contains("$")) className = className.substring(0, className.indexOf('$'));
+    Object proxyId = proxyIdentifier(value);
+    if (proxyId != null) return className + "#" + proxyId;
     for (Field field : fields(value.getClass())) {
       for (Annotation annotation : field.getAnnotations()) {
         if (annotation.annotationType().getSimpleName().equals("Id")) return className + "#" + read(field, value);
       }
     }
     return className;
+  }
+
+  /** The identifier of an uninitialized Hibernate proxy, which keeps it in its lazy initializer, not in the @Id field. */
+  private static Object proxyIdentifier(Object value) {
+    try {
+      Object initializer = value.getClass().getMethod("getHibernateLazyInitializer").invoke(value);
+      return initializer.getClass().getMethod("getIdentifier").invoke(initializer);
+    }
+    catch (ReflectiveOperationException e) {
+      return null;
+    }
   }
 
   private static boolean isPlain(Class<?> type) {

@@ -13,15 +13,17 @@ import com.intellij.jpa.jpb.model.util.StudioAnnotationUtil
 import com.intellij.psi.PsiClass
 
 /**
- * The audit table that Hibernate Envers keeps for an audited entity, named as Envers names it (prefix + name + suffix).
+ * The audit table that Hibernate Envers keeps for an audited entity, named as Envers names it: prefix + the entity's table
+ * (its @Table, else its entity name) + suffix.
  * Its columns are those of the audited attributes (to-many associations and element collections are kept in tables of
  * their own), the revision, which joins the key, the revision type, and with modified flags a flag per audited attribute.
  */
 class AuditEntity private constructor(entity: EntityPsi, properties: EnversProperties, revisionEntity: Entity) : EntityModel() {
     init {
         copyFrom(entity)
-        className = properties.auditTablePrefix + entity.className + properties.auditTableSuffix
-        fqn = properties.auditTablePrefix + entity.fqn + properties.auditTableSuffix
+        table = properties.auditTablePrefix + (entity.table ?: entity.name ?: entity.className) + properties.auditTableSuffix
+        className = table
+        fqn = table
         val audited = attributes.filter { isAudited(entity.psiClass, it, properties.isAuditVersion) }
         attributes.clear()
         attributes.addAll(audited)

@@ -17,6 +17,6 @@ public class Pet {
 
     private String name;
 
-    @ManyToOne
+    @ManyToOne(fetch = javax.persistence.FetchType.LAZY)
     private Owner owner;
 }

@@ -1,0 +1,5 @@
+package com.example.legacy;
+
+public class Address {
+    private String street;
+}
