@@ -128,9 +128,10 @@ public class HibernateImporter extends JpaMappingGenerator {
         case "component" -> {
           annotate(field, EMBEDDED_ANNO, Map.of());
           PsiClass component = field.getType() instanceof PsiClassType type ? type.resolve() : null;
-          if (component == null) continue;
-          importMembers(component, member);
-          annotate(component, EMBEDDABLE_ANNO, Map.of());
+          if (component != null) {
+            importMembers(component, member);
+            annotate(component, EMBEDDABLE_ANNO, Map.of());
+          }
         }
         case "set", "bag", "list" -> importCollection(field, member);
         default -> {
@@ -142,9 +143,10 @@ public class HibernateImporter extends JpaMappingGenerator {
   /** A collection of entities: one-to-many joined by the collection's key column, many-to-many through its table. */
   private static void importCollection(PsiField field, XmlTag collection) {
     XmlTag key = collection.findFirstSubTag("key");
+    Map<String, String> keyColumn = key == null ? Map.of() : columnOf(key);
     String table = collection.getAttributeValue("table");
     if (collection.findFirstSubTag("one-to-many") != null) {
-      if (key != null && !columnOf(key).isEmpty()) annotate(field, JOIN_COLUMN_ANNO, columnOf(key));
+      if (!keyColumn.isEmpty()) annotate(field, JOIN_COLUMN_ANNO, keyColumn);
       annotate(field, ONE_TO_MANY_ANNO, Map.of());
     }
     else if (collection.findFirstSubTag("many-to-many") != null) {
