@@ -183,6 +183,12 @@ public class JavaPsiElement<N extends Node> extends UserDataHolderBase implement
     return myNode.findCompilationUnit().isPresent() ? files().findFile(myNode) != null : myNode.getParentNode().isEmpty();
   }
 
+  /** Not once deleted. */
+  @Override
+  public boolean isPhysical() {
+    return !myDeleted;
+  }
+
   @Override
   public String toString() {
     return getClass().getSimpleName() + ":" + myNode.getClass().getSimpleName();

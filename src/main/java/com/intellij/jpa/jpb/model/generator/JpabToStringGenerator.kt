@@ -85,7 +85,7 @@ class JpabToStringGenerator (
       }
       try {
         // Reached when askToRemove is false and the method exists: the existing toString is kept.
-        if (existingMethod != null && existingMethod.isValid) {
+        if (existingMethod != null && existingMethod.isPhysical) {
           return@runWriteCommandAction
         }
         val method = generateToSting() ?: return@runWriteCommandAction

@@ -126,7 +126,7 @@ public class SPackageNameReferenceEditorCombo extends ComponentWithBrowseButton<
       // Index 1 keeps the current first entry on top.
       for (int i = options.size() - 1; i >= 0; i--) {
         if (!existingOptions.contains(options.get(i))) {
-          model.insertElementAt(options.get(i), setFirstSelected ? 0 : Math.min(1, model.getSize()));
+          model.insertElementAt(options.get(i), setFirstSelected ? 0 : 1);
         }
       }
       if (setFirstSelected) {

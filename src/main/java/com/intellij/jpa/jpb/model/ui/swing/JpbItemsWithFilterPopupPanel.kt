@@ -146,7 +146,7 @@ class JpbItemsWithFilterPopupPanel<T>(
             JBUI.Borders.customLine(JBUI.CurrentTheme.NewClassDialog.bordersColor(), 1, 0, 0, 0),
             true
         )
-        list.selectedIndex = 0
+        list.selectedIndex = 1
         return list
     }
 
