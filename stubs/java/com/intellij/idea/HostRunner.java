@@ -186,6 +186,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JList;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
@@ -843,6 +844,7 @@ public final class HostRunner {
   /**
    * The entity model's persistence unit dialog for a unit of the project: the one the first answer names, else the
    * default one. Prints what it shows; with answers, what it shows after them and whether OK saved the unit; then the units.
+   * Without answers it shows on screen, or with no display is cancelled.
    */
   private int persistenceUnitEditor(Project project, List<String> answers) {
     PersistenceUnitLoader loader = PersistenceUnitLoader.getInstance(project);
@@ -851,7 +853,7 @@ public final class HostRunner {
     else unit = loader.getDefaultPersistenceUnit();
     PersistenceUnitEditorDialog dialog = new PersistenceUnitEditorDialog(project, unit, null);
     printDialog(dialog);
-    if (!answers.isEmpty()) Messages.setAnswers(answers);
+    if (!answers.isEmpty() || GraphicsEnvironment.isHeadless()) Messages.setAnswers(answers.isEmpty() ? List.of("Cancel") : answers);
     boolean saved = dialog.showAndGet();
     DialogWrapper.takeRefusals().forEach(message -> out.println("refused: " + message));
     if (!answers.isEmpty()) printDialog(dialog);
@@ -998,8 +1000,9 @@ public final class HostRunner {
 
   /**
    * Shows a settings page that plugin.xml registers, as text. Given pairs of a list item and a button or link, first selects
-   * the item in the page's list and clicks the button or link, then applies the page. A page with a list shows each item with
-   * what the page shows for it.
+   * the item in the page's list and clicks the button or link, then applies the page; with a display and no pairs, the page
+   * shows on screen until it is closed (Cancel drops its changes). A page with a list shows each item with what the page
+   * shows for it.
    */
   private int settings(Project project, String id, List<String> actions) {
     ConfigurableEP ep = CONFIGURABLES.getExtensionList().stream().filter(e -> id.equals(e.id)).findFirst().orElse(null);
@@ -1015,6 +1018,8 @@ public final class HostRunner {
       selectItem(list, actions.get(i));
       if (!click(page, actions.get(i + 1))) throw new IllegalArgumentException("No button or link " + actions.get(i + 1));
     }
+    if (actions.isEmpty() && !GraphicsEnvironment.isHeadless() &&
+        JOptionPane.showConfirmDialog(null, page, configurable.getDisplayName(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) configurable.reset();
     try {
       if (configurable.isModified()) configurable.apply();
     }
@@ -1180,16 +1185,20 @@ public final class HostRunner {
 
   /**
    * The project's custom connections as the data-store extension keeps them. "create" first opens the extension's
-   * connection dialog, which takes the answers; "delete" first removes the named one, after its confirmation; "connect"
+   * connection dialog, which takes the answers (with a display and none, it shows on screen); "delete" first removes the named one, after its confirmation; "connect"
    * opens a connection to the named one instead, with its driver loaded from the driver settings' files.
    */
   private int dataStores(Project project, List<String> rest) {
     DataSourceLoader loader = DataSourceLoader.getInstance(project);
     if (!rest.isEmpty() && rest.get(0).equals("create")) {
-      Messages.setAnswers(rest.subList(1, rest.size()));
+      if (rest.size() > 1 || GraphicsEnvironment.isHeadless()) Messages.setAnswers(rest.subList(1, rest.size()));
       DataStore created = DataStoreManager.getInstance(project).createDataStoreAction();
       DialogWrapper.takeRefusals().forEach(message -> out.println("refused: " + message));
       out.println(created == null ? "not created" : "created " + created.getName());
+    }
+    else if (rest.size() > 1 && List.of("delete", "connect").contains(rest.get(0)) && customDataStore(loader, rest.get(1)) == null) {
+      out.println("no connection " + rest.get(1));
+      return 1;
     }
     else if (rest.size() > 1 && rest.get(0).equals("delete")) {
       Messages.setAnswers(rest.subList(2, rest.size()));
@@ -1215,8 +1224,7 @@ public final class HostRunner {
   }
 
   private static CustomDataStore customDataStore(DataSourceLoader loader, String name) {
-    return (CustomDataStore)loader.getCustomDataStores().stream().filter(it -> name.equals(it.getName())).findFirst()
-      .orElseThrow(() -> new IllegalArgumentException("no connection " + name));
+    return (CustomDataStore)loader.getCustomDataStores().stream().filter(it -> name.equals(it.getName())).findFirst().orElse(null);
   }
 
   /** Selects tables in the database view: "data source/TABLE,TABLE". */

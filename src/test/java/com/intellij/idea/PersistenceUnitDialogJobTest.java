@@ -7,6 +7,7 @@ import java.nio.file.Path;
 
 import static com.intellij.idea.TestProjects.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PersistenceUnitDialogJobTest {
@@ -47,5 +48,20 @@ class PersistenceUnitDialogJobTest {
     run("pu", dir, "save", "other", "org.other");
     String out = run("pueditor", dir, "other", "Add", "Cancel", "Add", "Inv");
     assertTrue(out.contains("  Entities: Invoice (added manually)\nsaved\nUnit other: packages org.other\n  org.legacy.Invoice\n"), out);
+  }
+
+  @Test
+  void anAnswerThePackageChooserHasNoControlForIsLeftForTheUnitDialog() throws Exception {
+    String dir = springBoot();
+    run("pu", dir, "save", "other", "org.other");
+    String out = run("pueditor", dir, "other", "Add", "org.legacy", "Add", "Own");
+    assertTrue(out.contains("  Persistence unit file: \n  Default DB connection: \n  Entities: Invoice org.legacy, Owner (added manually)\nsaved\n"), out);
+  }
+
+  @Test
+  void withoutAnswersTheDialogIsCancelled() throws Exception {
+    String dir = springBoot();
+    assertTrue(run("pueditor", dir).contains("\nnot saved\n"));
+    assertFalse(Files.exists(Path.of(dir, ".idea", "JpaPersistenceUnits.json")));
   }
 }

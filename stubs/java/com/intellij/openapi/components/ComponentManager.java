@@ -1,6 +1,6 @@
 // Stands in for the IDE host: the application or a project, holding the services that plugin.xml registers. The settings of its
 // services (PersistentStateComponent with @State) are kept as JSON in its settings folder, <state name>.json: read when a service is
-// made, written by saveSettings().
+// made, written by saveSettings() when they changed since.
 package com.intellij.openapi.components;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
@@ -29,6 +29,8 @@ public abstract class ComponentManager extends UserDataHolderBase {
     .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
     .enable(SerializationFeature.INDENT_OUTPUT);
   private final Map<Class<?>, Object> myServices = new ConcurrentHashMap<>();
+  /** The settings of each service as last read or written, as JSON. */
+  private final Map<Object, String> myStored = new ConcurrentHashMap<>();
 
   /** The level in plugin.xml: "application", "project" or "module". */
   protected abstract @NotNull String getServiceLevel();
@@ -63,11 +65,12 @@ public abstract class ComponentManager extends UserDataHolderBase {
   @SuppressWarnings("unchecked")
   private void loadSettings(@NotNull Object service) {
     Path file = settingsFile(service);
-    if (file == null || !Files.exists(file)) return;
+    if (file == null) return;
     PersistentStateComponent<Object> component = (PersistentStateComponent<Object>)service;
     if (component.getState() == null) return;
     try {
-      component.loadState(SETTINGS.readValue(file.toFile(), component.getState().getClass()));
+      if (Files.exists(file)) component.loadState(SETTINGS.readValue(file.toFile(), component.getState().getClass()));
+      myStored.put(service, SETTINGS.writeValueAsString(component.getState()));
     }
     catch (IOException e) {
       throw new UncheckedIOException(e);
@@ -81,8 +84,10 @@ public abstract class ComponentManager extends UserDataHolderBase {
       Object state = file == null ? null : ((PersistentStateComponent<?>)service).getState();
       if (state == null) continue;
       try {
+        String json = SETTINGS.writeValueAsString(state);
+        if (json.equals(myStored.put(service, json))) continue;
         Files.createDirectories(file.getParent());
-        SETTINGS.writeValue(file.toFile(), state);
+        Files.writeString(file, json);
       }
       catch (IOException e) {
         throw new UncheckedIOException(e);

@@ -1,7 +1,9 @@
 // Stands in for the IDE host: a modal dialog with OK and Cancel. Without a display, each browse field in it is browsed once,
 // then each of the runner's answers, in the order the dialog lays them out, clicks its next button of that text or else
 // fills its next text field, until "OK" (or no answer left) or "Cancel"; an OK that the dialog's validation refuses is
-// recorded with its message, and the next answers fill the fields again from the first.
+// recorded with its message, and the next answers fill the fields again from the first. In a dialog opened by another
+// one, an answer that matches none of its controls ends its answers as OK would and is left for the dialog that opened it
+// (which a refused OK cancels). On screen, a negative part of a set preferred size is the one the layout gives.
 package com.intellij.openapi.ui;
 
 import com.intellij.openapi.project.Project;
@@ -35,6 +37,8 @@ public abstract class DialogWrapper {
   /** The answer that stands for "OK" or for no answer left, told apart from any text by identity. */
   @SuppressWarnings("StringOperationCanBeSimplified") private static final String OK = new String("OK");
   private static final List<String> ourRefusals = new ArrayList<>();
+  /** How many dialogs are taking answers, the ones opened by others included. */
+  private static int ourAnswering;
 
   private final Project myProject;
   private String myTitle = "";
@@ -130,6 +134,16 @@ public abstract class DialogWrapper {
   }
 
   private void answer() {
+    ourAnswering++;
+    try {
+      answerInTurn();
+    }
+    finally {
+      ourAnswering--;
+    }
+  }
+
+  private void answerInTurn() {
     browseAll(myCenterPanel);
     List<JComponent> controls = new ArrayList<>();
     collectControls(myCenterPanel, controls);
@@ -146,6 +160,8 @@ public abstract class DialogWrapper {
         refused = false;
         continue;
       }
+      boolean left = answer != OK && ourAnswering > 1;
+      if (left) Messages.putBack(answer);
       List<ValidationInfo> infos = doValidateAll();
       if (infos.isEmpty()) {
         doOKAction();
@@ -154,6 +170,7 @@ public abstract class DialogWrapper {
       synchronized (DialogWrapper.class) {
         for (ValidationInfo info : infos) ourRefusals.add(info.message);
       }
+      if (left) return;
       refused = true;
       next = 0;
     }
@@ -191,7 +208,7 @@ public abstract class DialogWrapper {
     myErrorLabel.setForeground(Color.RED);
     south.add(myErrorLabel, BorderLayout.CENTER);
     south.add(buttons, BorderLayout.EAST);
-    if (myCenterPanel != null) myWindow.add(myCenterPanel, BorderLayout.CENTER);
+    if (myCenterPanel != null) myWindow.add(layoutOwnSizes(myCenterPanel), BorderLayout.CENTER);
     myWindow.add(south, BorderLayout.SOUTH);
     myWindow.setResizable(myResizable);
     myWindow.pack();
@@ -209,6 +226,18 @@ public abstract class DialogWrapper {
     myWindow.setVisible(true);
     if (sizeKey != null) ourSizes.put(sizeKey, myWindow.getSize());
     myWindow = null;
+  }
+
+  /** A negative width or height of a set preferred size stands for the one its layout gives; children first. */
+  private static <C extends Component> C layoutOwnSizes(C component) {
+    for (Component child : component instanceof Container container ? container.getComponents() : new Component[0]) layoutOwnSizes(child);
+    java.awt.Dimension set = component.isPreferredSizeSet() ? component.getPreferredSize() : null;
+    if (set != null && (set.width < 0 || set.height < 0)) {
+      component.setPreferredSize(null);
+      java.awt.Dimension own = component.getPreferredSize();
+      component.setPreferredSize(new java.awt.Dimension(set.width < 0 ? own.width : set.width, set.height < 0 ? own.height : set.height));
+    }
+    return component;
   }
 
   private static void browseAll(Component component) {

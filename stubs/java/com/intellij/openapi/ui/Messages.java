@@ -48,6 +48,11 @@ public final class Messages {
     return answers;
   }
 
+  /** Gives an answer back, to be the next one taken. */
+  public static void putBack(@NotNull String answer) {
+    ourAnswers.addFirst(answer);
+  }
+
   private static @Nullable String nextAnswer(@Nullable String initialValue) {
     String answer = ourAnswers.poll();
     if (answer == null || answer.equalsIgnoreCase("OK")) return initialValue;

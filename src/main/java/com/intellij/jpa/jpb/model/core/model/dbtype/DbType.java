@@ -21,7 +21,7 @@ public interface DbType {
     }};
     DbType MYSQL = new MysqlType();
     /** The driver of MySQL Connector/J before version 8, for databases that still need it. */
-    DbType MYSQL_LEGACY = new MysqlType("MySQL", "com.mysql.jdbc.Driver");
+    DbType MYSQL_LEGACY = new MysqlType("MySQL Connector/J", "com.mysql.jdbc.Driver");
     DbType MARIADB = new AbstractDbType("MariaDB", "mariadb", "jdbc:mariadb:", null, "?", "&") {{
         driverClass = "org.mariadb.jdbc.Driver";
     }};
