@@ -748,6 +748,7 @@ public final class HostRunner {
       if (attribute.isEmbedded()) line.append(", embedded");
       if (!attribute.isPersistent()) line.append(", transient");
       if (attribute.getColumn() != null) line.append(", column ").append(attribute.getColumn());
+      if (attribute.getCardinality() != null && attribute.getColumnPhysical() != null) line.append(", join column ").append(attribute.getColumnPhysical());
       for (JoinColumn column : attribute.getJoinColumns()) line.append(", join column ").append(column.getName());
       if (attribute.getJoinTable() != JoinTable.NULL_ANNOTATION) line.append(", join table ").append(attribute.getJoinTable().getName());
       out.println(line);

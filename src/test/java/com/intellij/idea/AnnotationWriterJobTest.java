@@ -92,7 +92,7 @@ class AnnotationWriterJobTest {
                          "+ @javax.persistence.Column(columnDefinition = \"decimal(10,2)\", precision = 10, scale = 2)",
                          "+ @javax.persistence.Column(insertable = false, length = 40)", "- @javax.persistence.Column"),
                  List.of("id", "title", "price", "code", "tags").stream().map(a -> render(column, item, a, project)).toList());
-    assertEquals("- @javax.persistence.JoinColumn(name = \"PARENT\", nullable = false, referencedColumnName = \"CODE\")",
+    assertEquals("+ @javax.persistence.JoinColumn(name = \"PARENT\", nullable = false, referencedColumnName = \"CODE\")",
                  render(new JpaJoinColumnAnnotation(project), item, "parent", project));
     assertEquals("+ @javax.persistence.MapsId(\"id\")", render(new MapsIdAnnotation(), item, "detail", project));
 

@@ -8,6 +8,7 @@ import java.util.stream.Stream;
 
 import static com.intellij.idea.TestProjects.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class KotlinEntityWriterJobTest {
@@ -33,6 +34,7 @@ class KotlinEntityWriterJobTest {
       import jakarta.persistence.Column
       import jakarta.persistence.Entity
       import jakarta.persistence.Id
+      import jakarta.persistence.JoinColumn
       import jakarta.persistence.ManyToOne
       import jakarta.persistence.Table
       import jakarta.persistence.Transient
@@ -47,6 +49,7 @@ class KotlinEntityWriterJobTest {
           open var name: String? = null
 
           @ManyToOne
+          @JoinColumn(name = "OWNER_ID")
           open var owner: Owner? = null
 
           @Transient
@@ -63,7 +66,15 @@ class KotlinEntityWriterJobTest {
     write(dir, "+displayName:java.lang.String");
     String written = write(dir, "-owner");
     assertTrue(written.contains("open var name: String? = null\n}\n") && !written.contains("Owner") && !written.contains("Transient")
-               && !written.contains("ManyToOne"), written);
+               && !written.contains("ManyToOne") && !written.contains("JoinColumn"), written);
+  }
+
+  @Test
+  void aFieldWithoutJoinColumnGetsNone() throws Exception {
+    Path dir = sample();
+    Path java = dir.resolve("src/main/java/com/example/shop/Pet.java");
+    Files.writeString(java, Files.readString(java).replace("@JoinColumn(name = \"OWNER_ID\")", ""));
+    assertFalse(write(dir).contains("JoinColumn"));
   }
 
   @Test
@@ -99,6 +110,7 @@ class KotlinEntityWriterJobTest {
           @Column(name = "PET_NAME", length = 40)
           var name: String = ""
           @ManyToOne
+          @JoinColumn(name = "OWNER_ID")
           open var owner: Owner? = null
 
           var nick: String? = null

@@ -1,6 +1,7 @@
 package com.intellij.jpa.jpb.model.model;
 
 import com.intellij.codeInsight.AnnotationUtil;
+import com.intellij.javaee.utils.JavaeeClass;
 import com.intellij.jpa.jpb.model.util.annotation.JoinColumn;
 import com.intellij.jpa.jpb.model.util.annotation.JoinTable;
 import com.intellij.jpa.model.annotations.mapping.EntityImpl;
@@ -19,13 +20,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.COLUMN_ANNO;
-import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.JOIN_COLUMN_ANNO;
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.JOIN_TABLE_ANNO;
 
 /**
  * The mapping values of fields as their annotations give them, each cached on its field until the project's PSI changes.
  */
 public final class EntityAttributeCacheProvider {
+  private static final String[] JOIN_COLUMNS = JavaeeClass.create("javax.persistence.JoinColumns").all();
+
   public static @NotNull EntityAttributeCacheProvider getInstance(@NotNull Project project) {
     return project.getService(EntityAttributeCacheProvider.class);
   }
@@ -36,12 +38,13 @@ public final class EntityAttributeCacheProvider {
       EntityImpl.stringValue(field, COLUMN_ANNO.all(), "name"), PsiModificationTracker.MODIFICATION_COUNT));
   }
 
-  /** The field's @JoinColumn annotations, also those that @JoinColumns holds. */
+  /** The @JoinColumn annotations that the field's @JoinColumns holds; a lone @JoinColumn describes the attribute's column. */
   public @NotNull List<JoinColumn> getJoinColumns(@NotNull PsiField field) {
-    return CachedValuesManager.getCachedValue(field, () -> CachedValueProvider.Result.create(
-      AnnotationUtil.findAllAnnotations(field, List.of(JOIN_COLUMN_ANNO.all()), false).stream()
-        .map(annotation -> new JoinColumn(EntityImpl.stringValue(annotation, "name"), EntityImpl.stringValue(annotation, "referencedColumnName"))).toList(),
-      PsiModificationTracker.MODIFICATION_COUNT));
+    return CachedValuesManager.getCachedValue(field, () -> {
+      List<PsiAnnotation> columns = AnnotationUtil.findAllAnnotations(field, List.of(JOIN_COLUMNS), false);
+      return CachedValueProvider.Result.create(columns.isEmpty() ? List.of() : joinColumns(columns.get(0), "value"),
+                                               PsiModificationTracker.MODIFICATION_COUNT);
+    });
   }
 
   /** The field's @JoinTable, or {@link JoinTable#NULL_ANNOTATION}. */

@@ -161,7 +161,8 @@ public class EntityAttributePsi implements EntityAttribute {
 
   @Override
   public @Nullable AssociationType getAssociationType() {
-    return getCardinality() == Cardinality.ONE_TO_MANY && getJoinColumns().isEmpty() ? AssociationType.WithoutJoinColumnOtM : null;
+    return getCardinality() == Cardinality.ONE_TO_MANY && getJoinColumns().isEmpty() && Arrays.stream(JOIN_COLUMN_ANNO.all()).noneMatch(myField::hasAnnotation)
+           ? AssociationType.WithoutJoinColumnOtM : null;
   }
 
   @Override

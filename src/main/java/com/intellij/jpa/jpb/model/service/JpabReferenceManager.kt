@@ -54,7 +54,7 @@ class JpabReferenceManager(private val project: Project) {
         val naming = PhysicalNamingStrategy.getInstance(project)
         return getTableAttributes(table)
             .firstOrNull { attribute ->
-                (listOf(attribute.clearDbColumn) + attribute.joinColumns.map { it.name })
+                (listOf(attribute.clearDbColumn, attribute.columnPhysical) + attribute.joinColumns.map { it.name })
                     .any { naming.toColumnName(it).equals(column, ignoreCase = true) }
             }
             ?.let { getAttributeMember(it) }

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 /**
  * Names what the entity designer creates: entities, their tables and columns, join tables and columns, indexes and
@@ -94,7 +95,8 @@ public abstract class EntityDesignHelper {
     EntityAttribute id = attributes.stream().filter(EntityAttribute::isId).findFirst().orElse(null);
     for (EntityAttribute attribute : attributes) {
       if (id == null || !attribute.isMapsId() || StringUtil.isNotEmpty(attribute.getMapsIdValue())) continue;
-      String column = attribute.getJoinColumns().stream().map(JoinColumn::getName).filter(Objects::nonNull).findFirst().orElse(null);
+      String column = Stream.concat(Stream.ofNullable(attribute.getColumnPhysical()), attribute.getJoinColumns().stream().map(JoinColumn::getName))
+        .filter(Objects::nonNull).findFirst().orElse(null);
       if (column != null) return Pair.create(id, column);
     }
     return null;
