@@ -64,6 +64,17 @@ class GeneratorsJobTest {
   }
 
   @Test
+  void aKotlinProjectGetsKotlinClasses() throws Exception {
+    Path dir = TestProjects.copy(Path.of("src/test/resources/kotlin"), Files.createTempDirectory("kotlin"));
+    String shop = "src/main/kotlin/com/example/shop";
+    run("language", dir.toString(), "KOTLIN");
+    run("generate", dir.toString(), "converter", "AgeConverter", shop, "java.lang.String", "int");
+    assertTrue(Files.readString(dir.resolve(shop + "/AgeConverter.kt")).contains("class AgeConverter : AttributeConverter<String?, Int?> {"));
+    assertEquals("changed " + shop + "/MoneyDescriptor.kt\nchanged " + shop + "/MoneyType.kt\n",
+                 run("generate", dir.toString(), "customtype", "MoneyType", shop, "java.math.BigDecimal", "VARCHAR"));
+  }
+
+  @Test
   void theConverterModelFollowsTypeArgumentsThroughSuperclassesAndSkipsRawConverters() throws Exception {
     Project project = ProjectLoader.open(project(
       "javax.persistence:javax.persistence-api",

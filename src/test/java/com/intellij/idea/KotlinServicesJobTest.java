@@ -48,9 +48,9 @@ class KotlinServicesJobTest {
   @Test
   void dtoWritesADataClassOfTheChosenAttributes() throws Exception {
     Path dir = shop();
-    run("kt", dir.toString(), "dto", "com.example.shop.Order", "OrderDto", "src/main/kotlin/com/example/shop", "number,placedAt");
+    run("kt", dir.toString(), "dto", "com.example.shop.Order", "OrderDto", "src/main/kotlin/com/example/shop", "id,number,placedAt");
     assertEquals("package com.example.shop\n\nimport java.io.Serializable\nimport java.time.LocalDateTime\n\n" +
-                 "data class OrderDto(val number: String? = null, val placedAt: LocalDateTime? = null) : Serializable",
+                 "data class OrderDto(val id: Long? = null, val number: String? = null, val placedAt: LocalDateTime? = null) : Serializable",
                  Files.readString(dir.resolve("src/main/kotlin/com/example/shop/OrderDto.kt")).trim());
   }
 
