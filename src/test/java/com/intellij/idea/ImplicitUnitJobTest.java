@@ -33,6 +33,23 @@ class ImplicitUnitJobTest {
   }
 
   @Test
+  void continuedValuesAndSpringLiteralsAreRead() throws Exception {
+    String dir = TestProjects.create("pom.xml", TestProjects.pom("jakarta.persistence:jakarta.persistence-api"),
+      "src/main/resources/application.properties", "spring.datasource.url=jdbc:h2:mem:a;\\\n    MODE=MySQL\n",
+      "lit/pom.xml", TestProjects.pom("jakarta.persistence:jakarta.persistence-api").replace(">app<", ">lit<"),
+      "lit/src/main/java/a/Setup.java", "package a; class Setup { void f(java.util.Map<String, String> m) { m.put(\"spring.datasource.username\", \"sa\"); } }")
+      .toString();
+    assertEquals("""
+      Module lit: JPA (implicit, lit)
+        Unit lit
+          jakarta.persistence.jdbc.user = sa
+      Module app: JPA (implicit, app)
+        Unit app
+          jakarta.persistence.jdbc.url = jdbc:h2:mem:a;MODE=MySQL
+      """, run("units", dir));
+  }
+
+  @Test
   void placeholdersKeepNoDefaultAndFrameworkKeysMapByPattern() throws Exception {
     String dir = TestProjects.create(
       "pom.xml", TestProjects.pom("jakarta.persistence:jakarta.persistence-api"),

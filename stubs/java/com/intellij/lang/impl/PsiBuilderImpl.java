@@ -19,7 +19,6 @@ import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.function.Function;
 
@@ -167,7 +166,8 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
   public @NotNull ASTNode getTreeBuilt() {
     List<MarkerImpl> done = myProduction.stream().filter(m -> m.myType != null).toList();
     if (done.isEmpty()) throw new IllegalStateException("Parser left no root marker");
-    MarkerImpl root = done.stream().max(Comparator.comparingInt(m -> m.myDoneOrder)).orElseThrow();
+    // the parser marks the root first; what it reports after the root is done still lies inside it
+    MarkerImpl root = done.get(0);
     root.myStart = 0;
     root.myEnd = myTypes.size();
     List<List<MarkerImpl>> children = new ArrayList<>();

@@ -13,7 +13,7 @@ import org.jetbrains.uast.UastContextKt;
 
 /**
  * An inspection of the classes that have a persistence role: each class is checked once with all its roles, which by
- * default checks it in each role.
+ * default checks it in each role until one of them reports a problem, so that a problem is reported once.
  */
 public abstract class AbstractUastJpaInspection extends LocalInspectionTool {
   @Override
@@ -30,7 +30,10 @@ public abstract class AbstractUastJpaInspection extends LocalInspectionTool {
   }
 
   protected void checkClassAllRoles(UClass aClass, PersistenceClassRole[] roles, ProblemsHolder holder, boolean isOnTheFly) {
+    // a class has a role in each unit and for each class naming it as a listener: the first role with problems reports them
+    int reported = holder.getResults().size();
     for (PersistenceClassRole role : roles) {
+      if (holder.getResults().size() > reported) return;
       checkClass(aClass, role, holder, isOnTheFly);
     }
   }

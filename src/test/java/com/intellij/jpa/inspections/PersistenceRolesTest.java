@@ -17,6 +17,7 @@ import java.nio.file.Path;
 
 import static com.intellij.idea.TestProjects.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PersistenceRolesTest {
@@ -58,6 +59,18 @@ class PersistenceRolesTest {
       "src/main/java/a/Unlisted.java", "package a; import javax.persistence.*; @Entity public class Unlisted { }");
     String problems = run("inspect", dir.toString(), "JpaMissingIdInspection");
     assertTrue(problems.contains("'Listed' should have primary key") && !problems.contains("Unlisted"), problems);
+  }
+
+  @Test
+  void aProblemIsReportedOnceWhateverTheRoles() throws Exception {
+    Path dir = TestProjects.create("pom.xml", POM,
+      "src/main/resources/META-INF/persistence.xml", "<persistence><persistence-unit name=\"a\"/><persistence-unit name=\"b\"/></persistence>",
+      "src/main/java/a/Audit.java", "package a; public class Audit { }",
+      "src/main/java/a/Base.java", "package a; import javax.persistence.*; @MappedSuperclass @EntityListeners(Audit.class) public class Base { }",
+      "src/main/java/a/Item.java", "package a; import javax.persistence.*; @Entity @EntityListeners(Audit.class) public class Item extends Base { }");
+    String problems = run("inspect", dir.toString());
+    assertTrue(problems.endsWith("\n2 problem(s)\n"), problems);
+    assertEquals("no inspection NoSuch", assertThrows(IllegalArgumentException.class, () -> run("inspect", dir.toString(), "NoSuch")).getMessage());
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.intellij.jpa.ql;
 
+import com.intellij.idea.TestProjects;
 import com.intellij.jpa.ql.psi.QlExpression;
 import com.intellij.jpa.ql.psi.impl.QlCompositeElementImpl;
 import com.intellij.jpa.ql.psi.impl.QlExpressionBaseImpl;
@@ -16,6 +17,7 @@ import java.util.List;
 import static com.intellij.jpa.ql.QlTestUtil.selectItems;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class QlTypeRulesTest {
   private static List<String> javaTypes(List<QlExpression> items) {
@@ -48,6 +50,16 @@ class QlTypeRulesTest {
     assertEquals(QlNumericType.INTEGER, items.get(1).getType());
     QlIndexedCollectionType rows = assertInstanceOf(QlIndexedCollectionType.class, items.get(4).getType());
     assertEquals(QlType.STRING, rows.getComponentType());
+  }
+
+  @Test
+  void mapJoinVariablesAndQualifiedEntityNames() throws Exception {
+    String dir = TestProjects.create("pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"), "src/main/java/a/Item.java",
+      "package a; import java.util.Map; import javax.persistence.*; @Entity public class Item { @Id Long id; @ElementCollection Map<String, Integer> prices; }").toString();
+    String types = TestProjects.run("ql", "--project", dir, "SELECT KEY(p), VALUE(p), p FROM Item i JOIN i.prices p");
+    assertTrue(types.contains("KEY(p): java.lang.String (string)\n  VALUE(p): int (integer)\n  p: java.lang.Integer"), types);
+    types = TestProjects.run("ql", "--dialect", "hql", "--project", dir, "SELECT i.id FROM a.Item i");
+    assertTrue(types.contains("i.id: java.lang.Long"), types);
   }
 
   @Test

@@ -28,12 +28,12 @@ class StringLiteralPropertiesProvider : PersistenceUnitPropertiesProvider {
       val searchHelper = PsiSearchHelper.getInstance(module.project)
       for (frameworkSpecificProperty in FrameworkSpecificUnitOptions.allKeyValuesSet.keys) {
         val scope = GlobalSearchScope.moduleScope(module)
-        val stop = searchHelper.processCandidateFilesForText(scope, UsageSearchContext.IN_STRINGS, true, frameworkSpecificProperty) {
+        val stop = !searchHelper.processCandidateFilesForText(scope, UsageSearchContext.IN_STRINGS, true, frameworkSpecificProperty) {
           // Files with no UAST form are skipped and the search continues.
           val uFile = PsiManager.getInstance(module.project).findFile(it).toUElement(UFile::class.java) ?: return@processCandidateFilesForText true
           val shouldStopSearch = tryRetrievePropertiesFromFile(uFile, properties)
           if (shouldStopSearch) result[uFile.sourcePsi.name] = properties
-          return@processCandidateFilesForText shouldStopSearch
+          return@processCandidateFilesForText !shouldStopSearch
         }
         if (stop) break
       }

@@ -1,4 +1,4 @@
-// Stands in for the IDE host: a properties file read line by line: "key=value", "key: value" or "key value"; "#" and "!" start comments.
+// Stands in for the IDE host: a properties file whose entries java.util.Properties reads, in the order of the file.
 package com.intellij.lang.properties.psi.impl;
 
 import com.intellij.lang.Language;
@@ -16,10 +16,12 @@ import com.intellij.psi.impl.FakePsiElement;
 import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 public class PropertiesFileImpl extends FakePsiElement implements PropertiesFile {
   private final Project myProject;
@@ -43,18 +45,19 @@ public class PropertiesFileImpl extends FakePsiElement implements PropertiesFile
   @Override
   public @NotNull List<IProperty> getProperties() {
     List<IProperty> result = new ArrayList<>();
-    for (String line : myText.split("\\R")) {
-      String trimmed = line.strip();
-      if (trimmed.isEmpty() || trimmed.startsWith("#") || trimmed.startsWith("!")) continue;
-      int separator = 0;
-      while (separator < trimmed.length() && "=: \t".indexOf(trimmed.charAt(separator)) < 0) separator++;
-      if (separator == trimmed.length()) {
-        result.add(new Property(trimmed, null));
-        continue;
+    Properties reader = new Properties() {
+      @Override
+      public synchronized Object put(Object key, Object value) {
+        // an entry with nothing after its key has no value
+        result.add(new Property((String)key, value.equals("") ? null : (String)value));
+        return null;
       }
-      String value = trimmed.substring(separator + 1).strip();
-      if (Character.isWhitespace(trimmed.charAt(separator)) && (value.startsWith("=") || value.startsWith(":"))) value = value.substring(1).strip();
-      result.add(new Property(trimmed.substring(0, separator), value));
+    };
+    try {
+      reader.load(new StringReader(myText));
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
     }
     return result;
   }

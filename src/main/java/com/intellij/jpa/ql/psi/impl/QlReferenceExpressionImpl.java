@@ -4,6 +4,7 @@ import com.intellij.jpa.ql.QlTypes;
 import com.intellij.jpa.ql.psi.QlAliasDefinition;
 import com.intellij.jpa.ql.psi.QlExpression;
 import com.intellij.jpa.ql.psi.QlFromClause;
+import com.intellij.jpa.ql.psi.QlKeyValueExpression;
 import com.intellij.jpa.ql.psi.QlQueryExpression;
 import com.intellij.jpa.ql.psi.QlReferenceExpression;
 import com.intellij.jpa.ql.psi.QlVisitor;
@@ -58,15 +59,16 @@ public class QlReferenceExpressionImpl extends QlExpressionBaseImpl implements Q
     if (qualifier != null) {
       // a path: the attribute of the qualifier's class; a collection-valued qualifier is read by its elements
       PsiClass owner = resolveClass(elementType(qualifier.getPsiType()));
-      return owner == null ? null : attributeType(owner, getReferenceName());
+      if (owner != null) return attributeType(owner, getReferenceName());
     }
-    QlExpression aliased = findAliasedExpression(getReferenceName());
-    if (aliased instanceof QlReferenceExpression reference) {
+    else if (findAliasedExpression(getReferenceName()) instanceof QlReferenceExpression reference) {
       PsiType type = reference.getPsiType();
-      // a join over a collection declares a variable that stands for one element
-      return reference.getNode().findChildByType(QlTypes.QL_DOT) != null ? elementType(type) : type;
+      // a join over a collection declares a variable that stands for one element; KEY, VALUE and ENTRY read the map
+      boolean element = reference.getNode().findChildByType(QlTypes.QL_DOT) != null && !(getParent() instanceof QlKeyValueExpression);
+      return element ? elementType(type) : type;
     }
-    PsiClass entity = findEntityClass(getReferenceName());
+    // a path that no variable starts is a qualified class name
+    PsiClass entity = findEntityClass(qualifier == null ? getReferenceName() : getText());
     return entity == null ? null : JavaPsiFacade.getElementFactory(getProject()).createType(entity);
   }
 
