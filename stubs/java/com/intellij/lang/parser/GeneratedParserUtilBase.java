@@ -335,7 +335,8 @@ public class GeneratedParserUtilBase {
       else if (eatMoreFlagOnce || !result && frame.position != builder.rawTokenIndex() || frame.errorReportedAt > initialPos) {
         errorReported = reportError(builder, state, frame, null, false);
       }
-      else if (!result && pinned && frame.errorReportedAt < 0) {
+      else if (!result && pinned && frame.errorReportedAt < 0 && !(frame.level == 0 && builder.eof() && initialPos == frame.position)) {
+        // an input with no tokens is an empty file, not a missing statement
         errorReported = reportError(builder, state, frame, elementType, false);
       }
       state.suppressErrors = false;

@@ -63,7 +63,7 @@ class QlParserTest {
   void pinnedRulesReportWhereTheyStop() {
     assertEquals(List.of("37: <expression> expected, got 'AND'"), errors(JpqlLanguage.JPQL, "SELECT o FROM Owner o WHERE o.name = AND o.id = 1"));
     assertEquals(List.of("25: <expression> expected, unexpected end of file"), errors(JpqlLanguage.JPQL, "DELETE FROM Owner o WHERE"));
-    assertEquals(List.of("0: <statement> expected, unexpected end of file"), errors(JpqlLanguage.JPQL, ""));
+    assertEquals(List.of(), errors(JpqlLanguage.JPQL, ""));
   }
 
   @Test
