@@ -11,7 +11,6 @@ public class Facet<C extends FacetConfiguration> extends UserDataHolderBase {
   private final Module myModule;
   private final String myName;
   private final C myConfiguration;
-  private final Facet<?> myUnderlyingFacet;
 
   public Facet(@NotNull FacetType<?, ?> facetType, @NotNull Module module, @NotNull String name, @NotNull C configuration,
                @Nullable Facet<?> underlyingFacet) {
@@ -19,7 +18,6 @@ public class Facet<C extends FacetConfiguration> extends UserDataHolderBase {
     myModule = module;
     myName = name;
     myConfiguration = configuration;
-    myUnderlyingFacet = underlyingFacet;
   }
 
   public @NotNull FacetType<?, ?> getType() {
@@ -44,10 +42,6 @@ public class Facet<C extends FacetConfiguration> extends UserDataHolderBase {
 
   public boolean isDisposed() {
     return myModule.isDisposed();
-  }
-
-  public @Nullable Facet<?> getUnderlyingFacet() {
-    return myUnderlyingFacet;
   }
 
   @Override

@@ -5,9 +5,6 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ProjectFacetManager {
   private final Project myProject;
 
@@ -17,12 +14,6 @@ public class ProjectFacetManager {
 
   public static @NotNull ProjectFacetManager getInstance(@NotNull Project project) {
     return project.getService(ProjectFacetManager.class);
-  }
-
-  public <F extends Facet<?>> @NotNull List<F> getFacets(@NotNull FacetTypeId<F> id) {
-    List<F> result = new ArrayList<>();
-    for (Module module : myProject.getModules()) result.addAll(FacetManager.getInstance(module).getFacetsByType(id));
-    return result;
   }
 
   public boolean hasFacets(@NotNull FacetTypeId<?> id) {

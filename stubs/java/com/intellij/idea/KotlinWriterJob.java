@@ -19,7 +19,6 @@ import org.jetbrains.kotlin.idea.KotlinLanguage;
 import org.jetbrains.kotlin.psi.KtFile;
 
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 
 final class KotlinWriterJob {
@@ -34,7 +33,7 @@ final class KotlinWriterJob {
     PsiClass source = JavaPsiFacade.getInstance(project).findClass(entityFqn, GlobalSearchScope.allScope(project));
     if (source == null) throw new IllegalArgumentException("no class " + entityFqn);
     EntityModel model = EntityPsi.getInstance(source).getModel();
-    for (String edit : edits) edit(model, edit);
+    for (String edit : edits) edit(project, model, edit);
     VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(Path.of(project.getBasePath(), kotlinFile));
     if (file == null || !(PsiManager.getInstance(project).findFile(file) instanceof KtFile ktFile) || ktFile.getClasses().length == 0) {
       throw new IllegalArgumentException("no Kotlin class in " + kotlinFile);
@@ -44,13 +43,12 @@ final class KotlinWriterJob {
     writer.commitEntityToPsi(model, ktFile.getClasses()[0], true);
   }
 
-  private static void edit(EntityModel model, String edit) {
+  private static void edit(Project project, EntityModel model, String edit) {
     if (edit.startsWith("+")) {
       String[] nameAndType = edit.substring(1).split(":", 2);
       EntityAttributeModel attribute = new EntityAttributeModel();
       attribute.setName(nameAndType[0]);
-      attribute.setType(Arrays.stream(Datatypes.BasicDatatype.values()).filter(t -> t.getFqn().equals(nameAndType[1])).findFirst()
-                          .map(t -> (com.intellij.jpa.jpb.model.model.Datatype)t).orElse(new Datatypes.OtherDatatype(nameAndType[1])));
+      attribute.setType(Datatypes.of(JavaPsiFacade.getElementFactory(project).createTypeFromText(nameAndType[1], null)));
       attribute.setCreateField(false);
       model.getAttributes().add(attribute);
       return;

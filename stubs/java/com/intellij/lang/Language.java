@@ -6,8 +6,6 @@ import com.intellij.openapi.util.UserDataHolderBase;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.Collection;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,10 +34,6 @@ public abstract class Language extends UserDataHolderBase {
     return id == null ? null : ourRegistry.get(id);
   }
 
-  public static @NotNull Collection<Language> getRegisteredLanguages() {
-    return List.copyOf(ourRegistry.values());
-  }
-
   public @NotNull String getID() {
     return myID;
   }
@@ -50,13 +44,6 @@ public abstract class Language extends UserDataHolderBase {
 
   public @Nullable Language getBaseLanguage() {
     return myBaseLanguage;
-  }
-
-  public boolean isKindOf(Language another) {
-    for (Language l = this; l != null; l = l.myBaseLanguage) {
-      if (l == another) return true;
-    }
-    return false;
   }
 
   public @Nullable LanguageFileType getAssociatedFileType() {

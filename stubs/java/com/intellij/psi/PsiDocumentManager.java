@@ -33,7 +33,4 @@ public class PsiDocumentManager {
 
   public void commitAllDocuments() {
   }
-
-  public void doPostponedOperationsAndUnblockDocument(@NotNull Document document) {
-  }
 }

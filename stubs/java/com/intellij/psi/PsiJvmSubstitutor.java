@@ -5,13 +5,6 @@ import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
 public final class PsiJvmSubstitutor {
-  private final PsiSubstitutor mySubstitutor;
-
   public PsiJvmSubstitutor(@NotNull Project project, @NotNull PsiSubstitutor substitutor) {
-    mySubstitutor = substitutor;
-  }
-
-  public @NotNull PsiSubstitutor getPsiSubstitutor() {
-    return mySubstitutor;
   }
 }

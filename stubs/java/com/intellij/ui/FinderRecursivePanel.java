@@ -20,7 +20,6 @@ import java.util.List;
 
 public abstract class FinderRecursivePanel<T> extends JPanel implements UiDataProvider {
   private final Project myProject;
-  private final @Nullable FinderRecursivePanel<?> myParent;
   private final DefaultListModel<T> myModel = new DefaultListModel<>();
   private final JList<T> myList = new JList<>(myModel);
   private final JPanel myRight = new JPanel(new BorderLayout());
@@ -37,7 +36,6 @@ public abstract class FinderRecursivePanel<T> extends JPanel implements UiDataPr
   private FinderRecursivePanel(@NotNull Project project, @Nullable FinderRecursivePanel<?> parent) {
     super(new GridLayout(1, 2));
     myProject = project;
-    myParent = parent;
     SimpleColoredComponent renderer = new SimpleColoredComponent();
     myList.setCellRenderer((ListCellRenderer<T>)(list, value, index, selected, hasFocus) -> {
       doCustomizeCellRenderer(renderer, list, value, index, selected, hasFocus);
@@ -52,10 +50,6 @@ public abstract class FinderRecursivePanel<T> extends JPanel implements UiDataPr
 
   public @NotNull Project getProject() {
     return myProject;
-  }
-
-  public @Nullable FinderRecursivePanel<?> getParentPanel() {
-    return myParent;
   }
 
   public void setNonBlockingLoad(boolean nonBlockingLoad) {

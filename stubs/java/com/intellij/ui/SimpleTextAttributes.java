@@ -18,19 +18,6 @@ public final class SimpleTextAttributes {
   public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.RED);
   public static final SimpleTextAttributes LINK_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, Color.BLUE);
 
-  private final int myStyle;
-  private final Color myFgColor;
-
   public SimpleTextAttributes(int style, @Nullable Color fgColor) {
-    myStyle = style;
-    myFgColor = fgColor;
-  }
-
-  public int getStyle() {
-    return myStyle;
-  }
-
-  public @Nullable Color getFgColor() {
-    return myFgColor;
   }
 }

@@ -15,10 +15,6 @@ public final class CommonProcessors {
       return myValue != null;
     }
 
-    public T getFoundValue() {
-      return myValue;
-    }
-
     @Override
     public boolean process(T t) {
       if (accept(t)) {

@@ -18,7 +18,6 @@ public class LineMarkerInfo<T extends PsiElement> {
   private final Function<? super T, String> myTooltipProvider;
   private final GutterIconNavigationHandler<T> myNavigationHandler;
   private final GutterIconRenderer.Alignment myAlignment;
-  private final Supplier<String> myAccessibleNameProvider;
 
   public LineMarkerInfo(@NotNull T element, @NotNull TextRange range, @NotNull Icon icon, @Nullable Function<? super T, String> tooltipProvider,
                         @Nullable GutterIconNavigationHandler<T> navigationHandler, @NotNull GutterIconRenderer.Alignment alignment,
@@ -29,7 +28,6 @@ public class LineMarkerInfo<T extends PsiElement> {
     myTooltipProvider = tooltipProvider;
     myNavigationHandler = navigationHandler;
     myAlignment = alignment;
-    myAccessibleNameProvider = accessibleNameProvider;
   }
 
   public @NotNull T getElement() {
@@ -50,10 +48,6 @@ public class LineMarkerInfo<T extends PsiElement> {
 
   public @Nullable GutterIconNavigationHandler<T> getNavigationHandler() {
     return myNavigationHandler;
-  }
-
-  public @NotNull String getAccessibleName() {
-    return myAccessibleNameProvider.get();
   }
 
   public @Nullable GutterIconRenderer createGutterRenderer() {

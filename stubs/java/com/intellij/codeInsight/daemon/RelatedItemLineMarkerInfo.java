@@ -14,17 +14,10 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 public class RelatedItemLineMarkerInfo<T extends PsiElement> extends LineMarkerInfo<T> {
-  private final Supplier<? extends Collection<? extends GotoRelatedItem>> myTargets;
-
   public RelatedItemLineMarkerInfo(@NotNull T element, @NotNull TextRange range, @NotNull Icon icon,
                                    @Nullable Function<? super T, String> tooltipProvider, @Nullable GutterIconNavigationHandler<T> navigationHandler,
                                    @NotNull GutterIconRenderer.Alignment alignment,
                                    @NotNull Supplier<? extends Collection<? extends GotoRelatedItem>> targets) {
     super(element, range, icon, tooltipProvider, navigationHandler, alignment, () -> "");
-    myTargets = targets;
-  }
-
-  public @NotNull Collection<? extends GotoRelatedItem> createGotoRelatedItems() {
-    return myTargets.get();
   }
 }

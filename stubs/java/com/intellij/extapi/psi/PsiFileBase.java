@@ -38,10 +38,6 @@ public abstract class PsiFileBase extends ASTDelegatePsiElement implements PsiFi
     return myNode;
   }
 
-  public @NotNull FileViewProvider getViewProvider() {
-    return myViewProvider;
-  }
-
   @Override
   public @NotNull Project getProject() {
     return myViewProvider.getManager().getProject();

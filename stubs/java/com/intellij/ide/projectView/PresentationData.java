@@ -32,10 +32,6 @@ public class PresentationData {
     myIcon = icon;
   }
 
-  public @Nullable String getTooltip() {
-    return myTooltip;
-  }
-
   public void setTooltip(@Nullable String tooltip) {
     myTooltip = tooltip;
   }

@@ -38,19 +38,7 @@ public class Application extends ComponentManager {
     if (!expired.value(null)) runnable.run();
   }
 
-  public void invokeAndWait(@NotNull Runnable runnable) {
-    runnable.run();
-  }
-
   public boolean isUnitTestMode() {
     return false;
-  }
-
-  public boolean isHeadlessEnvironment() {
-    return java.awt.GraphicsEnvironment.isHeadless();
-  }
-
-  public boolean isDispatchThread() {
-    return true;
   }
 }

@@ -48,8 +48,4 @@ public class Logger {
 
   public void debug(String message) {
   }
-
-  public boolean isDebugEnabled() {
-    return false;
-  }
 }

@@ -3,7 +3,6 @@ package com.intellij.openapi.module;
 
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class ModuleManager {
   private final Project myProject;
@@ -18,12 +17,5 @@ public class ModuleManager {
 
   public Module @NotNull [] getModules() {
     return myProject.getModules().toArray(new Module[0]);
-  }
-
-  public @Nullable Module findModuleByName(@NotNull String name) {
-    for (Module module : myProject.getModules()) {
-      if (module.getName().equals(name)) return module;
-    }
-    return null;
   }
 }

@@ -21,8 +21,4 @@ public class LocalFileSystem {
   public @Nullable VirtualFile findFileByNioFile(@NotNull Path path) {
     return Files.exists(path) ? new VirtualFile(path) : null;
   }
-
-  public @Nullable VirtualFile refreshAndFindFileByPath(@NotNull String path) {
-    return findFileByPath(path);
-  }
 }

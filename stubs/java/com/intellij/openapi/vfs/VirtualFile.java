@@ -89,10 +89,6 @@ public class VirtualFile extends UserDataHolderBase {
     return Files.exists(child) ? new VirtualFile(child) : null;
   }
 
-  public byte @NotNull [] contentsToByteArray() throws IOException {
-    return Files.readAllBytes(myPath);
-  }
-
   public long getLength() {
     try {
       return Files.size(myPath);

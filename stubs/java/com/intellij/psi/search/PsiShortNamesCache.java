@@ -26,8 +26,4 @@ public class PsiShortNamesCache {
   public @NotNull List<PsiClass> getAllClasses() {
     return myClasses;
   }
-
-  public PsiClass @NotNull [] getClassesByName(@NotNull String name, @NotNull GlobalSearchScope scope) {
-    return myClasses.stream().filter(c -> name.equals(c.getName()) && scope.contains(c)).toArray(PsiClass[]::new);
-  }
 }

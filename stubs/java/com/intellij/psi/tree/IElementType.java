@@ -19,10 +19,6 @@ public class IElementType {
     return myLanguage;
   }
 
-  public @NotNull String getDebugName() {
-    return myDebugName;
-  }
-
   @Override
   public String toString() {
     return myDebugName;

@@ -8,10 +8,6 @@ public class KtClass extends KtClassOrObject {
     return hasModifier(KtTokens.ENUM_KEYWORD);
   }
 
-  public boolean isData() {
-    return hasModifier(KtTokens.DATA_KEYWORD);
-  }
-
   public boolean isAnnotation() {
     return hasModifier(KtTokens.ANNOTATION_KEYWORD);
   }

@@ -7,9 +7,4 @@ public class KtConstructorCalleeExpression extends KtElementImpl implements KtEx
   public @Nullable KtTypeReference getTypeReference() {
     return child(KtTypeReference.class);
   }
-
-  public @Nullable KtSimpleNameExpression getConstructorReferenceExpression() {
-    KtTypeReference type = getTypeReference();
-    return type != null && type.getTypeElement() instanceof KtUserType user ? user.getReferenceExpression() : null;
-  }
 }

@@ -2,16 +2,11 @@
 package org.jetbrains.kotlin.psi;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.kotlin.name.Name;
 
 public class KtNameReferenceExpression extends KtElementImpl implements KtSimpleNameExpression {
   @Override
   public @NotNull String getReferencedName() {
     return KtPsiUtil.unquote(getText());
-  }
-
-  public @NotNull Name getReferencedNameAsName() {
-    return Name.identifier(getReferencedName());
   }
 
   @Override

@@ -35,8 +35,4 @@ public class KtNamedFunction extends KtDeclarationImpl implements KtFunction {
     KtBlockExpression block = child(KtBlockExpression.class);
     return block != null ? block : expressionAfter("=");
   }
-
-  public boolean hasBlockBody() {
-    return child(KtBlockExpression.class) != null;
-  }
 }

@@ -1,8 +1,6 @@
 // Stands in for the IDE host: names in Kotlin code: keywords are quoted with backticks.
 package org.jetbrains.kotlin.psi;
 
-import org.jetbrains.annotations.NotNull;
-
 import java.util.Set;
 
 public final class KtPsiUtil {
@@ -11,10 +9,6 @@ public final class KtPsiUtil {
     "when", "while");
 
   private KtPsiUtil() {
-  }
-
-  public static @NotNull String unquoteIdentifier(@NotNull String name) {
-    return unquote(name);
   }
 
   static String unquote(String name) {

@@ -10,11 +10,6 @@ public class KtSuperTypeListEntry extends KtElementImpl {
     return PsiTreeUtil.findChildOfType(this, KtTypeReference.class);
   }
 
-  public @Nullable KtUserType getTypeAsUserType() {
-    KtTypeReference type = getTypeReference();
-    return type != null && type.getTypeElement() instanceof KtUserType user ? user : null;
-  }
-
   /** Deletes it with the comma that parts it from the others. */
   @Override
   public void delete() {

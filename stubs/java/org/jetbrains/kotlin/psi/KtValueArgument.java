@@ -8,10 +8,6 @@ public class KtValueArgument extends KtElementImpl {
     return child(KtValueArgumentName.class);
   }
 
-  public boolean isNamed() {
-    return getArgumentName() != null;
-  }
-
   public @Nullable KtExpression getArgumentExpression() {
     return child(KtExpression.class);
   }

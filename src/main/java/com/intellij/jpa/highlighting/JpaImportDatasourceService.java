@@ -22,15 +22,16 @@ import org.jetbrains.annotations.Nullable;
 import java.util.List;
 import java.util.Map;
 
+import static com.intellij.jpa.PersistenceUnitConstants.*;
+
 /**
  * Creates the data source of a unit: from the JDBC settings in its properties, else from a URL the user gives; then
  * assigns it to the unit.
  */
 public final class JpaImportDatasourceService {
-  private static final List<String> URL_KEYS = List.of("javax.persistence.jdbc.url", "jakarta.persistence.jdbc.url", "hibernate.connection.url");
-  private static final List<String> USER_KEYS = List.of("javax.persistence.jdbc.user", "jakarta.persistence.jdbc.user", "hibernate.connection.username");
-  private static final List<String> PASSWORD_KEYS =
-    List.of("javax.persistence.jdbc.password", "jakarta.persistence.jdbc.password", "hibernate.connection.password");
+  private static final List<String> URL_KEYS = List.of(CONNECTION_URL.javax(), CONNECTION_URL.jakarta(), "hibernate.connection.url");
+  private static final List<String> USER_KEYS = List.of(USERNAME.javax(), USERNAME.jakarta(), "hibernate.connection.username");
+  private static final List<String> PASSWORD_KEYS = List.of(PASSWORD.javax(), PASSWORD.jakarta(), "hibernate.connection.password");
 
   private final Project myProject;
 

@@ -51,10 +51,6 @@ public class TreeElement extends UserDataHolderBase implements ASTNode {
     return myErrorDescription;
   }
 
-  public List<TreeElement> getChildList() {
-    return myChildren;
-  }
-
   @Override
   public @NotNull IElementType getElementType() {
     return myType;
