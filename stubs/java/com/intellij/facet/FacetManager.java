@@ -1,4 +1,4 @@
-// Stands in for the IDE host: the facets of a module, kept in the module file (<module folder>/<module name>.iml).
+// Stands in for the IDE host: the facets of a module, kept in the module file (<module folder>/<module name>.iml), paths under the module folder relative to it ($MODULE_DIR$).
 package com.intellij.facet;
 
 import com.intellij.ide.plugins.PluginXml;
@@ -7,6 +7,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.NodeList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -47,7 +49,9 @@ public class FacetManager {
           FacetType type = FacetTypeRegistry.getInstance().findFacetType(facet.getAttribute("type"));
           if (type == null) continue;
           FacetConfiguration configuration = type.createDefaultConfiguration();
-          PluginXml.children(facet, "configuration").forEach(configuration::readExternal);
+          for (Element element : PluginXml.children(facet, "configuration")) {
+            configuration.readExternal(replaced(element, "$MODULE_DIR$/", moduleFolder()));
+          }
           myFacets.add(type.createFacet(myModule, facet.getAttribute("name"), configuration, null));
         }
       }
@@ -75,6 +79,7 @@ public class FacetManager {
         element.setAttribute("name", facet.getName());
         Element configuration = document.createElement("configuration");
         facet.getConfiguration().writeExternal(configuration);
+        replaced(configuration, moduleFolder(), "$MODULE_DIR$/");
         element.appendChild(configuration);
         component.appendChild(element);
       }
@@ -85,6 +90,20 @@ public class FacetManager {
     catch (Exception e) {
       throw new IllegalStateException("Cannot write " + file, e);
     }
+  }
+
+  private String moduleFolder() {
+    return myModule.getContentRoot().getPath() + "/";
+  }
+
+  /** The element, a text replaced in the attribute values of it and its descendants: paths under the module folder are kept relative to it. */
+  private static Element replaced(Element element, String text, String replacement) {
+    NodeList descendants = element.getElementsByTagName("*");
+    for (int i = -1; i < descendants.getLength(); i++) {
+      NamedNodeMap attributes = (i < 0 ? element : descendants.item(i)).getAttributes();
+      for (int j = 0; j < attributes.getLength(); j++) attributes.item(j).setNodeValue(attributes.item(j).getNodeValue().replace(text, replacement));
+    }
+    return element;
   }
 
   public Facet<?> @NotNull [] getAllFacets() {

@@ -46,6 +46,7 @@ class EntityModelJobTest {
           @Convert(converter = CodesConverter.class) List<String> codes;
           @ManyToMany @JoinTable(name = "ORDER_ITEMS") Map<String, Item> items;
           @OneToOne @JoinColumns({@JoinColumn(name = "A"), @JoinColumn(name = "B")}) Item main;
+          java.time.LocalDate since;
         }
         """,
       "src/main/java/shop/Address.java", "package shop; @javax.persistence.Embeddable public class Address { String city; }",
@@ -60,6 +61,7 @@ class EntityModelJobTest {
         codes: java.util.List<java.lang.String>, column codes
         items: java.util.Map of shop.Item, MANY_TO_MANY, join table ORDER_ITEMS
         main: shop.Item, ONE_TO_ONE, join column A, join column B
+        since: java.time.LocalDate, column since
       """, run("entity", dir, "shop.Order"));
     assertEquals("Embeddable Address (shop.Address)\n  city: java.lang.String, column city\n", run("entity", dir, "shop.Address"));
     assertEquals("no class shop.Nope\n", run("entity", dir, "shop.Nope"));

@@ -31,6 +31,8 @@ class GenerateMappingJobTest {
   void importersOfTheFacetMapHibernateClassesAndEjbEntityBeans() throws Exception {
     Path legacy = TestProjects.copy(Path.of("src/test/resources/legacy"), Files.createTempDirectory("legacy"));
     String root = legacy.toString();
+    Files.writeString(legacy.resolve("pom.xml"), Files.readString(legacy.resolve("pom.xml")).replace("org.hibernate</groupId>", "javax.persistence</groupId>")
+      .replace("hibernate-core", "javax.persistence-api"));
     assertTrue(run("toolwindow", root, "Persistence", "legacy", GROUP).endsWith("  By Hibernate Mappings\n  By EJB Entity Beans\n"));
 
     run("toolwindow", root, "Persistence", "legacy", GROUP + "/By Hibernate Mappings", "src/main/resources/META-INF/persistence.xml", "OK");

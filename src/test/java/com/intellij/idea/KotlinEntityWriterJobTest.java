@@ -82,6 +82,9 @@ class KotlinEntityWriterJobTest {
           var nick: String? = null
 
           fun hello() = "hi"
+
+          @Transient
+          fun getDisplayName(): String? = null
       }
       """);
     assertEquals("""
@@ -104,7 +107,10 @@ class KotlinEntityWriterJobTest {
           var nick: String? = null
 
           fun hello() = "hi"
+
+          @Transient
+          fun getDisplayName(): String? = null
       }
-      """, write(dir));
+      """, write(dir, "+displayName:java.lang.String"));
   }
 }

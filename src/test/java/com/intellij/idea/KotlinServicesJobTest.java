@@ -42,7 +42,12 @@ class KotlinServicesJobTest {
 
   @Test
   void parseReadsTheListenerClassesOfAnEntity() throws Exception {
-    assertEquals("com.example.shop.AuditListener\ncom.example.shop.audit.Trace\n", run("kt", shop().toString(), "parse", "com.example.shop.Customer"));
+    Path dir = shop();
+    assertEquals("com.example.shop.AuditListener\ncom.example.shop.audit.Trace\n", run("kt", dir.toString(), "parse", "com.example.shop.Customer"));
+    Files.writeString(dir.resolve("src/main/kotlin/com/example/shop/Customer.kt"), "package com.example.shop\nimport javax.persistence.*\nimport org.books.audit.*\n" +
+                      "@Entity @EntityListeners(Journal::class, NoSuchListener::class) class Customer\n");
+    Files.writeString(dir.resolve("src/main/kotlin/com/example/shop/Journal.kt"), "package org.books.audit\nclass Journal\n");
+    assertEquals("org.books.audit.Journal\n", run("kt", dir.toString(), "parse", "com.example.shop.Customer"));
   }
 
   @Test

@@ -127,7 +127,7 @@ class ObjectMethodsJobTest {
               this.petId = petId;
           }
       """) && id.contains("return Objects.equals(this.petId, other.petId) && Objects.equals(this.date, other.date);") &&
-               id.contains("return Objects.hash(petId, date);") && !id.contains("description"), id);
+               id.contains("return Objects.hash(petId, date);") && !id.contains("description") && id.startsWith("package com.example;"), id);
   }
 
   @Test

@@ -88,13 +88,11 @@ object KotlinResolver {
         }
         val local = file.packageFqName.child(name).asString()
         if (file.declarations.any { it is KtClassOrObject && it.name == name } || exists(local, project)) return local
-        // A library's classes are known by name only: a star import of one takes neither packages nor the names of Kotlin's classes.
-        for (directive in file.importDirectives) {
-            val candidate = directive.importedFqName?.child(name)?.asString() ?: continue
-            if (!directive.isAllUnder || !name.first().isUpperCase() || !exists(candidate, project)) continue
-            if (KOTLIN[name] == null || KotlinFileManager.getInstance(project).findClass(candidate) != null || jdkClass(candidate) != null ||
-                PsiShortNamesCache.getInstance(project).allClasses.any { it.qualifiedName == candidate }) return candidate
-        }
+        // A star import takes no packages; the project's classes first, then a library's where the class path has the class, before the default imports.
+        val stars = file.importDirectives.filter { it.isAllUnder && name.first().isUpperCase() }.mapNotNull { it.importedFqName?.child(name)?.asString() }
+        stars.firstOrNull { KotlinFileManager.getInstance(project).findClass(it) != null ||
+            PsiShortNamesCache.getInstance(project).allClasses.any { c -> c.qualifiedName == it } }?.let { return it }
+        stars.firstOrNull { JavaFileManager.classPathClass(it) != null }?.let { return it }
         return KOTLIN[name] ?: "java.lang.$name".takeIf { jdkClass(it) != null }
     }
 

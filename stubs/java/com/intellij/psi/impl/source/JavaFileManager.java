@@ -238,20 +238,26 @@ public class JavaFileManager {
     return node.getClass().getName() + " " + name;
   }
 
-  /** The class's kind and type parameters where the class path has it; a jakarta class there as its javax namesake, as Jakarta EE 9 renamed it. */
+  /** The class's kind and type parameters where the class path has it. */
   private static String declaration(String simpleName, String qualifiedName) {
+    Class<?> type = classPathClass(qualifiedName);
+    if (type == null) return "class " + simpleName;
+    String kind = type.isAnnotation() ? "@interface " : type.isInterface() ? "interface " : type.isEnum() ? "enum " : "class ";
+    java.lang.reflect.TypeVariable<?>[] parameters = type.getTypeParameters();
+    return kind + simpleName + (parameters.length == 0 ? "" : java.util.Arrays.stream(parameters).map(java.lang.reflect.TypeVariable::getName)
+      .collect(java.util.stream.Collectors.joining(", ", "<", ">")));
+  }
+
+  /** The class of that name on the runner's class path, a jakarta class as its javax namesake (Jakarta EE 9 renamed them); null where it has neither. */
+  public static @Nullable Class<?> classPathClass(@NotNull String qualifiedName) {
     for (String name : List.of(qualifiedName, qualifiedName.replaceFirst("^jakarta\\.", "javax."))) {
       try {
-        Class<?> type = Class.forName(name, false, JavaFileManager.class.getClassLoader());
-        String kind = type.isAnnotation() ? "@interface " : type.isInterface() ? "interface " : type.isEnum() ? "enum " : "class ";
-        java.lang.reflect.TypeVariable<?>[] parameters = type.getTypeParameters();
-        return kind + simpleName + (parameters.length == 0 ? "" : java.util.Arrays.stream(parameters).map(java.lang.reflect.TypeVariable::getName)
-          .collect(java.util.stream.Collectors.joining(", ", "<", ">")));
+        return Class.forName(name, false, JavaFileManager.class.getClassLoader());
       }
       catch (ClassNotFoundException | LinkageError e) {
         // not on the class path
       }
     }
-    return "class " + simpleName;
+    return null;
   }
 }

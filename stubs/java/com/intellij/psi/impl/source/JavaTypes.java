@@ -80,19 +80,12 @@ public final class JavaTypes {
     }
     String pkg = unit.getPackageDeclaration().map(p -> p.getNameAsString() + ".").orElse("");
     if (isProjectClass(project, pkg + name)) return pkg + name;
-    String onlyLibraryPackage = null;
-    int libraryPackages = 0;
     for (ImportDeclaration imported : unit.getImports()) {
       if (!imported.isAsterisk() || imported.isStatic()) continue;
       String candidate = imported.getNameAsString() + "." + name;
-      if (isProjectClass(project, candidate) || isJdkClass(candidate)) return candidate;
-      if (!imported.getNameAsString().startsWith("java.")) {
-        onlyLibraryPackage = candidate;
-        libraryPackages++;
-      }
+      if (isProjectClass(project, candidate) || JavaFileManager.classPathClass(candidate) != null) return candidate;
     }
-    if (isJdkClass("java.lang." + name)) return "java.lang." + name;
-    return libraryPackages == 1 ? onlyLibraryPackage : name;
+    return isJdkClass("java.lang." + name) ? "java.lang." + name : name;
   }
 
   private static boolean isProjectClass(Project project, String qualifiedName) {

@@ -54,6 +54,7 @@ public class XmlFileImpl extends UserDataHolderBase implements XmlFile, com.inte
     Document document = builders.newDocumentBuilder().newDocument();
     SAXParserFactory parsers = SAXParserFactory.newInstance();
     parsers.setNamespaceAware(true);
+    parsers.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
     Deque<Element> stack = new ArrayDeque<>();
     StringBuilder text = new StringBuilder();
     parsers.newSAXParser().parse(new ByteArrayInputStream(bytes), new DefaultHandler() {
