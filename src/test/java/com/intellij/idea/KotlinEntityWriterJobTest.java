@@ -93,6 +93,9 @@ class KotlinEntityWriterJobTest {
           var nick: String? = null
 
           fun hello() = "hi"
+
+          @Transient
+          fun getDisplayName(): String? = null
       }
       """);
     assertEquals("""
@@ -116,7 +119,10 @@ class KotlinEntityWriterJobTest {
           var nick: String? = null
 
           fun hello() = "hi"
+
+          @Transient
+          fun getDisplayName(): String? = null
       }
-      """, write(dir));
+      """, write(dir, "+displayName:java.lang.String"));
   }
 }
