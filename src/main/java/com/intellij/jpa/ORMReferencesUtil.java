@@ -11,24 +11,33 @@ import com.intellij.database.util.DasUtil;
 import com.intellij.database.util.DbImplUtilCore;
 import com.intellij.jpa.highlighting.JpaDataSourceORMInspection;
 import com.intellij.jpa.model.annotations.mapping.PersistentObjectImpl;
+import com.intellij.jpa.model.common.persistence.mapping.AttributeType;
 import com.intellij.jpa.model.common.persistence.mapping.Entity;
+import com.intellij.jpa.model.common.persistence.mapping.JpaAttributeType;
+import com.intellij.jpa.model.common.persistence.mapping.MappedSuperclass;
 import com.intellij.patterns.PsiJavaPatterns;
+import com.intellij.persistence.model.PersistentObject;
 import com.intellij.persistence.roles.PersistenceClassRole;
 import com.intellij.persistence.util.PersistenceCommonUtil;
 import com.intellij.persistence.util.PersistenceUtil;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementResolveResult;
+import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiMember;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiNameValuePair;
 import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiReferenceBase;
 import com.intellij.psi.PsiReferenceContributor;
 import com.intellij.psi.PsiReferenceProvider;
 import com.intellij.psi.PsiReferenceRegistrar;
+import com.intellij.psi.PsiType;
 import com.intellij.psi.ResolveResult;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.ProcessingContext;
@@ -41,6 +50,8 @@ import java.util.List;
 import java.util.function.Function;
 
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.COLUMN_ANNO;
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.JOIN_COLUMN_ANNO;
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.JOIN_TABLE_ANNO;
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.TABLE_ANNO;
 
 /**
@@ -132,18 +143,31 @@ public final class ORMReferencesUtil {
       super(element);
     }
 
-    /** The columns of the column's table: the one @Column names, else the entity's. */
+    /**
+     * The columns of the column's table: the one its annotation or the enclosing join or collection table names, else
+     * the table of the entity on its side (for a mapped superclass, of each entity extending it). A join column's
+     * foreign key is on the association's target side for a one-to-many, its referenced column on the other side.
+     */
     @Override
     protected @NotNull Collection<? extends DbElement> getCandidates() {
       PsiClass owner = getOwnerClass();
-      if (owner == null || !(PersistentObjectImpl.getPersistentObject(owner) instanceof Entity entity)) return List.of();
-      String tableName = annotationValue(PsiTreeUtil.getParentOfType(getElement(), PsiAnnotation.class), "table");
-      if (tableName == null || tableName.isEmpty()) tableName = entity.getTable().getTableName().getValue();
-      if (tableName == null) tableName = entity.getName().getValue();
+      if (owner == null) return List.of();
+      PsiAnnotation annotation = PsiTreeUtil.getParentOfType(getElement(), PsiAnnotation.class);
+      PsiAnnotation outer = PsiTreeUtil.getParentOfType(annotation, PsiAnnotation.class);
+      PsiMember member = PsiTreeUtil.getParentOfType(getElement(), PsiMember.class);
+      boolean referenced = "referencedColumnName".equals(attributeName(getElement()));
+      String joinTable = annotationValue(outer, "name");
+      String tableName = referenced ? null : joinTable != null ? joinTable : annotationValue(annotation, "table");
+      boolean targetSide = joinTable != null ? "inverseJoinColumns".equals(attributeName(annotation))
+                                             : referenced != (member != null && AttributeType.forMember(member) == JpaAttributeType.ONE_TO_MANY);
       List<DbElement> result = new ArrayList<>();
-      for (ResolveResult table : getDbElementResolveResults(getTableVariants(PersistenceUtil.getDataSources(owner), null), tableName)) {
-        DbTable dbTable = (DbTable)table.getElement();
-        DasUtil.getColumns(dbTable.getDasObject()).forEach(c -> result.add(DbImplUtilCore.findElement(dbTable.getDataSource(), c)));
+      for (Entity entity : entities(targetSide ? targetClass(member) : owner)) {
+        String entityTable = tableName == null || tableName.isEmpty() ? entity.getTable().getTableName().getValue() : tableName;
+        if (entityTable == null) entityTable = entity.getName().getValue();
+        for (ResolveResult table : getDbElementResolveResults(getTableVariants(PersistenceUtil.getDataSources(owner), null), entityTable)) {
+          DbTable dbTable = (DbTable)table.getElement();
+          DasUtil.getColumns(dbTable.getDasObject()).forEach(c -> result.add(DbImplUtilCore.findElement(dbTable.getDataSource(), c)));
+        }
       }
       return result;
     }
@@ -154,23 +178,61 @@ public final class ORMReferencesUtil {
     }
   }
 
+  /** The entity of a class, or the entities extending a mapped superclass. */
+  private static @NotNull List<Entity> entities(@Nullable PsiClass psiClass) {
+    PersistentObject object = psiClass == null ? null : PersistentObjectImpl.getPersistentObject(psiClass);
+    if (object instanceof Entity entity) return List.of(entity);
+    List<Entity> result = new ArrayList<>();
+    if (!(object instanceof MappedSuperclass)) return result;
+    for (PersistenceClassRole role : PersistenceCommonUtil.getPersistenceRoles(psiClass)) {
+      for (PersistentObject other : role.getFacet().getAnnotationEntityMappings().getPersistentObjects()) {
+        PsiClass otherClass = other.getClazz().getValue();
+        if (other instanceof Entity entity && otherClass != null && otherClass.isInheritor(psiClass, true) && !result.contains(entity)) result.add(entity);
+      }
+    }
+    return result;
+  }
+
+  /** The class an association attribute leads to: its type's, or its last type argument's for a collection or map. */
+  private static @Nullable PsiClass targetClass(@Nullable PsiMember member) {
+    PsiType type = member instanceof PsiField field ? field.getType() : member instanceof PsiMethod method ? method.getReturnType() : null;
+    if (!(type instanceof PsiClassType classType)) return null;
+    PsiType[] arguments = classType.getParameters();
+    return arguments.length > 0 && arguments[arguments.length - 1] instanceof PsiClassType element ? element.resolve() : classType.resolve();
+  }
+
+  private static @Nullable String attributeName(@Nullable PsiElement value) {
+    PsiNameValuePair pair = PsiTreeUtil.getParentOfType(value, PsiNameValuePair.class);
+    return pair == null ? null : pair.getName();
+  }
+
   private static @Nullable String annotationValue(@Nullable PsiAnnotation annotation, String attribute) {
     PsiAnnotationMemberValue value = annotation == null ? null : annotation.findDeclaredAttributeValue(attribute);
     return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text ? text : null;
   }
 
   /**
-   * Gives the name attributes of @Table and of @Column on mapped members their references.
+   * Gives the name attributes of @Table, @Column, @JoinTable and @JoinColumn (and its referencedColumnName) on mapped
+   * members their references.
    */
   public static final class Contributor extends PsiReferenceContributor {
     @Override
     public void registerReferenceProviders(@NotNull PsiReferenceRegistrar registrar) {
       for (String table : TABLE_ANNO.all()) register(registrar, table, TableReference::new);
       for (String column : COLUMN_ANNO.all()) register(registrar, column, ColumnReference::new);
+      for (String joinTable : JOIN_TABLE_ANNO.all()) register(registrar, joinTable, TableReference::new);
+      for (String joinColumn : JOIN_COLUMN_ANNO.all()) {
+        register(registrar, joinColumn, ColumnReference::new);
+        register(registrar, joinColumn, "referencedColumnName", ColumnReference::new);
+      }
     }
 
     private static void register(PsiReferenceRegistrar registrar, String annotation, Function<PsiElement, PsiReference> factory) {
-      registrar.registerReferenceProvider(PsiJavaPatterns.literalExpression().annotationParam(annotation, "name"), new PsiReferenceProvider() {
+      register(registrar, annotation, "name", factory);
+    }
+
+    private static void register(PsiReferenceRegistrar registrar, String annotation, String attribute, Function<PsiElement, PsiReference> factory) {
+      registrar.registerReferenceProvider(PsiJavaPatterns.literalExpression().annotationParam(annotation, attribute), new PsiReferenceProvider() {
         @Override
         public PsiReference @NotNull [] getReferencesByElement(@NotNull PsiElement element, @NotNull ProcessingContext context) {
           boolean onMember = PsiTreeUtil.getParentOfType(element, PsiMember.class) != null;

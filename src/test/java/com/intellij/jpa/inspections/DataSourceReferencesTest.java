@@ -51,6 +51,35 @@ class DataSourceReferencesTest {
   }
 
   @Test
+  void mappedSuperclassColumnsAndJoinColumnsResolveInTheTablesOfTheirSide() throws Exception {
+    Path dir = project("src/main/java/a/Base.java", """
+      package a;
+      import javax.persistence.*;
+      @MappedSuperclass public class Base { @Column(name = "BODY") String body; @Column(name = "TITLE") String title; }
+      """, "src/main/java/a/Note.java", """
+      package a;
+      import javax.persistence.*;
+      @Entity @Table(name = "ITEM_NOTE") public class Note extends Base {
+        @Id Long id;
+        @ManyToOne @JoinColumn(name = "ID", referencedColumnName = "TITLE") Item item;
+        @ManyToOne @JoinColumn(name = "TITLE", referencedColumnName = "BODY") Item wrong;
+        @OneToMany @JoinColumn(name = "TITLE") java.util.List<Item> items;
+        @ManyToMany @JoinTable(name = "ITEM_NOTE", joinColumns = @JoinColumn(name = "BODY", referencedColumnName = "TITLE")) java.util.List<Item> linked;
+        @ManyToMany @JoinTable(name = "NO_TABLE") java.util.List<Item> unknown;
+      }
+      """, "src/main/java/a/Item.java", "package a;\n@javax.persistence.Entity public class Item { @javax.persistence.Id Long id; }");
+    run("fix", dir.toString(), "src/main/java/a/Note.java:3", "Create data source");
+    assertEquals("""
+      src/main/java/a/Base.java:3: ERROR JpaDataSourceORMInspection: Cannot resolve column 'TITLE'
+      src/main/java/a/Note.java:6: ERROR JpaDataSourceORMInspection: Cannot resolve column 'TITLE'
+      src/main/java/a/Note.java:6: ERROR JpaDataSourceORMInspection: Cannot resolve column 'BODY'
+      src/main/java/a/Note.java:8: ERROR JpaDataSourceORMInspection: Cannot resolve column 'TITLE'
+      src/main/java/a/Note.java:9: ERROR JpaDataSourceORMInspection: Cannot resolve table 'NO_TABLE'
+      5 problem(s)
+      """, run("inspect", dir.toString(), "JpaDataSourceORMInspection").replaceAll(" \\[fix.*", ""));
+  }
+
+  @Test
   void tablePerClassEntitiesAndListenersAreNotChecked() throws Exception {
     Path dir = project("src/main/java/a/Shape.java", """
       package a;
