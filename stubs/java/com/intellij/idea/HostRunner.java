@@ -720,6 +720,7 @@ public final class HostRunner {
         handler.navigate(null, marker.getElement());
         out.println("clicked");
       }
+      save(project);
       printEffects(project, editor);
       return 0;
     }

@@ -42,7 +42,7 @@ class GutterMarkersJobTest {
     assertEquals("performed Show in Persistence View\ntool window Persistence shown\n" +
                  "Persistence selected: petclinic / petclinic / Owner (com.example.petclinic.Owner) / name\n",
                  run("markers", dir, OWNER, "15", "Show in Persistence View"));
-    run("action", dir, "Jpa.AssignDataSources", "petclinic-db");
+    run("markers", dir, OWNER, "13", "Assign Data Sources...", "petclinic-db", "OK");
     assertTrue(run("markers", dir, OWNER, "13", "Open in Database View").endsWith("database view: table OWNER of petclinic-db\n"));
     assertTrue(run("markers", "src/test/resources/console", "src/main/java/com/example/shop/Owner.java", "7", "Run Query in JPA Console")
                  .contains("SELECT e FROM Owner e\nid | name | city\n1 | George | Madison\n"));
