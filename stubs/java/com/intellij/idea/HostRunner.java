@@ -128,6 +128,8 @@ import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiMember;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiErrorElement;
+import com.intellij.pom.PomDeclarationSearcher;
+import com.intellij.pom.PomTarget;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.PsiManager;
@@ -1320,7 +1322,10 @@ public final class HostRunner {
     return 1;
   }
 
-  /** Prints what the references of the literal at an offset of a file resolve to, and their variants. */
+  /**
+   * Prints what the references of the literal at an offset of a file resolve to, and their variants; without a
+   * reference, the declarations found there.
+   */
   private int refs(Project project, String location) {
     int colon = location.lastIndexOf(':');
     PsiFile file = elementAt(project, location.substring(0, colon)).getContainingFile();
@@ -1331,7 +1336,9 @@ public final class HostRunner {
       if (range != null && range.getStartOffset() <= offset && offset < range.getEndOffset()) literal = candidate;
     }
     PsiReference[] references = literal == null ? PsiReference.EMPTY_ARRAY : literal.getReferences();
-    if (references.length == 0) {
+    List<PomTarget> declarations = literal == null || references.length > 0 ? List.of() : declarationsAt(literal, offset);
+    for (PomTarget declaration : declarations) out.println("declaration " + literal.getText() + " -> " + declaration);
+    if (references.length == 0 && declarations.isEmpty()) {
       out.println("no reference at " + location);
       return 1;
     }
@@ -1341,6 +1348,21 @@ public final class HostRunner {
       out.println("  variants: " + Arrays.stream(reference.getVariants()).map(String::valueOf).collect(java.util.stream.Collectors.joining(", ")));
     }
     return 0;
+  }
+
+  /**
+   * What the registered declaration searchers find at an offset: asked for the element there, then for each parent up
+   * to the file, until one finds something.
+   */
+  private static List<PomTarget> declarationsAt(PsiElement element, int offset) {
+    List<PomTarget> found = new ArrayList<>();
+    for (PsiElement parent = element; parent != null && !(parent instanceof PsiFile) && found.isEmpty(); parent = parent.getParent()) {
+      TextRange range = parent.getTextRange();
+      for (PomDeclarationSearcher searcher : PomDeclarationSearcher.EP_NAME.getExtensionList()) {
+        searcher.findDeclarationsAt(parent, range == null ? 0 : offset - range.getStartOffset(), found::add);
+      }
+    }
+    return found;
   }
 
   /**

@@ -22,6 +22,7 @@ class EntityGraphRefsJobTest {
     assertEquals("EntityGraphNameReference \"pet-with-owner\" -> @NamedEntityGraph (" + PET + ":11)\n  variants: pet-with-owner\n",
                  refs(QUERIES, "\"pet-with-owner\"", 1));
     assertEquals("EntityGraphNameReference \"no-such-graph\" -> unresolved\n  variants: pet-with-owner\n", refs(QUERIES, "\"no-such-graph\"", 1));
+    assertEquals("declaration \"pet-with-owner\" -> NamedEntityGraph(pet-with-owner)\n", refs(PET, "\"pet-with-owner\"", 1));
   }
 
   @Test
