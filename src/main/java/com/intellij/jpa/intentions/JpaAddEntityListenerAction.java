@@ -234,7 +234,7 @@ public final class JpaAddEntityListenerAction extends PsiElementBaseIntentionAct
     else {
       // The new annotation goes at the start of the modifier list, ahead of the other modifiers.
       editor.getCaretModel().moveToOffset(modifiers.getTextOffset());
-      template.addTextSegment("@" + JpaAnnotationConstants.ENTITY_LISTENERS_ANNO + "({");
+      template.addTextSegment("@" + JpaAnnotationConstants.ENTITY_LISTENERS_ANNO.fqn(file) + "({");
       // A former single value such as "A.class" is carried into the new array before the new
       // entry, giving "{A.class, X.class}".
       if (singleClause != null) {
