@@ -28,6 +28,18 @@ class AddEntityListenerJobTest {
   }
 
   @Test
+  void aJakartaProjectGetsJakartaAnnotationsAndAClassRenamedInTheDialogIsNamedWithItsCallbacks() throws Exception {
+    Path dir = TestProjects.create("pom.xml", TestProjects.pom("jakarta.persistence:jakarta.persistence-api"),
+                                   "src/main/java/a/Pen.java", "package a;\n@jakarta.persistence.Entity\npublic class Pen { @jakarta.persistence.Id Long id; }\n");
+    run("intention", dir.toString(), "src/main/java/a/Pen.java:3", ADD, "WriterHook", "PenAudit", "preUpdate");
+    String pen = Files.readString(dir.resolve("src/main/java/a/Pen.java"));
+    assertTrue(pen.contains("import jakarta.persistence.EntityListeners;") && pen.contains("@EntityListeners({PenAudit.class})"), pen);
+    String listener = Files.readString(dir.resolve("src/main/java/a/PenAudit.java"));
+    assertTrue(listener.contains("import jakarta.persistence.PreUpdate;") && listener.contains("@PreUpdate\npublic void preUpdate(Object entity)"), listener);
+    assertTrue(Files.notExists(dir.resolve("src/main/java/a/WriterHook.java")));
+  }
+
+  @Test
   void isOfferedOnEntitiesAndMappedSuperclassesOnly() throws Exception {
     String dir = TestProjects.copySample().toString();
     assertTrue(run("intention", dir, PACKAGE + "AuditListener.java:3", ADD).startsWith("no intention"));

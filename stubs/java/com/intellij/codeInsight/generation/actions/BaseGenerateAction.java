@@ -52,10 +52,10 @@ public abstract class BaseGenerateAction extends AnAction {
     e.getPresentation().setEnabledAndVisible(project != null && editor != null && file != null && isValidForFile(project, editor, file));
   }
 
-  /** Runs the handler in an editor, as the Generate menu does. */
+  /** Runs the handler in the file of an editor, for code that calls the action itself: the checks of its update are not made. */
   public void actionPerformedImpl(@NotNull Project project, @NotNull Editor editor) {
     PsiFile file = com.intellij.psi.PsiDocumentManager.getInstance(project).getPsiFile(editor.getDocument());
-    if (file == null || !isValidForFile(project, editor, file)) return;
+    if (file == null) return;
     if (myHandler.startInWriteAction()) ApplicationManager.getApplication().runWriteAction(() -> myHandler.invoke(project, editor, file));
     else myHandler.invoke(project, editor, file);
   }
