@@ -45,10 +45,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Function;
 
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.COLLECTION_TABLE_ANNO;
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.COLUMN_ANNO;
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.JOIN_COLUMN_ANNO;
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.JOIN_TABLE_ANNO;
@@ -144,7 +148,7 @@ public final class ORMReferencesUtil {
     }
 
     /**
-     * The columns of the column's table: the one its annotation or the enclosing join or collection table names, else
+     * The columns of the column's table: the one its annotation or its enclosing join or collection table names, else
      * the table of the entity on its side (for a mapped superclass, of each entity extending it). A join column's
      * foreign key is on the association's target side for a one-to-many, its referenced column on the other side.
      */
@@ -156,15 +160,22 @@ public final class ORMReferencesUtil {
       PsiAnnotation outer = PsiTreeUtil.getParentOfType(annotation, PsiAnnotation.class);
       PsiMember member = PsiTreeUtil.getParentOfType(getElement(), PsiMember.class);
       boolean referenced = "referencedColumnName".equals(attributeName(getElement()));
-      String joinTable = annotationValue(outer, "name");
-      String tableName = referenced ? null : joinTable != null ? joinTable : annotationValue(annotation, "table");
-      boolean targetSide = joinTable != null ? "inverseJoinColumns".equals(attributeName(annotation))
-                                             : referenced != (member != null && AttributeType.forMember(member) == JpaAttributeType.ONE_TO_MANY);
+      String outerName = outer == null ? null : outer.getQualifiedName();
+      boolean inTable = Arrays.asList(JOIN_TABLE_ANNO.all()).contains(outerName) || Arrays.asList(COLLECTION_TABLE_ANNO.all()).contains(outerName);
+      String tableName = referenced ? null : inTable ? annotationValue(outer, "name") : annotationValue(annotation, "table");
+      boolean targetSide = inTable ? "inverseJoinColumns".equals(attributeName(annotation))
+                                   : referenced != (member != null && AttributeType.forMember(member) == JpaAttributeType.ONE_TO_MANY);
+      Set<String> tableNames = new LinkedHashSet<>();
+      if (tableName != null && !tableName.isEmpty()) tableNames.add(tableName);
+      else {
+        for (Entity entity : entities(targetSide ? targetClass(member) : owner)) {
+          String entityTable = entity.getTable().getTableName().getValue();
+          tableNames.add(entityTable != null ? entityTable : entity.getName().getValue());
+        }
+      }
       List<DbElement> result = new ArrayList<>();
-      for (Entity entity : entities(targetSide ? targetClass(member) : owner)) {
-        String entityTable = tableName == null || tableName.isEmpty() ? entity.getTable().getTableName().getValue() : tableName;
-        if (entityTable == null) entityTable = entity.getName().getValue();
-        for (ResolveResult table : getDbElementResolveResults(getTableVariants(PersistenceUtil.getDataSources(owner), null), entityTable)) {
+      for (String name : tableNames) {
+        for (ResolveResult table : getDbElementResolveResults(getTableVariants(PersistenceUtil.getDataSources(owner), null), name)) {
           DbTable dbTable = (DbTable)table.getElement();
           DasUtil.getColumns(dbTable.getDasObject()).forEach(c -> result.add(DbImplUtilCore.findElement(dbTable.getDataSource(), c)));
         }
@@ -218,17 +229,13 @@ public final class ORMReferencesUtil {
   public static final class Contributor extends PsiReferenceContributor {
     @Override
     public void registerReferenceProviders(@NotNull PsiReferenceRegistrar registrar) {
-      for (String table : TABLE_ANNO.all()) register(registrar, table, TableReference::new);
-      for (String column : COLUMN_ANNO.all()) register(registrar, column, ColumnReference::new);
-      for (String joinTable : JOIN_TABLE_ANNO.all()) register(registrar, joinTable, TableReference::new);
+      for (String table : TABLE_ANNO.all()) register(registrar, table, "name", TableReference::new);
+      for (String column : COLUMN_ANNO.all()) register(registrar, column, "name", ColumnReference::new);
+      for (String joinTable : JOIN_TABLE_ANNO.all()) register(registrar, joinTable, "name", TableReference::new);
       for (String joinColumn : JOIN_COLUMN_ANNO.all()) {
-        register(registrar, joinColumn, ColumnReference::new);
+        register(registrar, joinColumn, "name", ColumnReference::new);
         register(registrar, joinColumn, "referencedColumnName", ColumnReference::new);
       }
-    }
-
-    private static void register(PsiReferenceRegistrar registrar, String annotation, Function<PsiElement, PsiReference> factory) {
-      register(registrar, annotation, "name", factory);
     }
 
     private static void register(PsiReferenceRegistrar registrar, String annotation, String attribute, Function<PsiElement, PsiReference> factory) {

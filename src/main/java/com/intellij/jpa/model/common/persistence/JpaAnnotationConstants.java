@@ -15,6 +15,7 @@ public interface JpaAnnotationConstants {
   JavaeeClass COLUMN_ANNO = JavaeeClass.create("javax.persistence.Column");
   JavaeeClass JOIN_COLUMN_ANNO = JavaeeClass.create("javax.persistence.JoinColumn");
   JavaeeClass JOIN_TABLE_ANNO = JavaeeClass.create("javax.persistence.JoinTable");
+  JavaeeClass COLLECTION_TABLE_ANNO = JavaeeClass.create("javax.persistence.CollectionTable");
 
   JavaeeClass ID_ANNO = JavaeeClass.create("javax.persistence.Id");
   JavaeeClass EMBEDDED_ID_ANNO = JavaeeClass.create("javax.persistence.EmbeddedId");
