@@ -17,6 +17,7 @@ class ConnectionsJobTest {
   @Test
   void takenNamesEmptyDatabaseNamesDeletionAndMissingDrivers() throws Exception {
     String dir = TestProjects.create("pom.xml", TestProjects.pom()).toString();
+    assertEquals("data store: none\n", run("datastore", dir));
     run("datastores", dir, "create", "shop", "jdbc:h2:mem:shop", "sa");
     assertEquals("""
                    refused: A connection named 'shop' already exists
@@ -24,6 +25,7 @@ class ConnectionsJobTest {
                    shop: jdbc:h2:mem:shop (H2, user sa)
                    pg: jdbc:postgresql:pg (PostgreSQL, user )
                    """, run("datastores", dir, "create", "shop", "OK", "pg"));
+    assertEquals("data store: jdbc:h2:mem:shop (user sa, driver org.h2.Driver)\n", run("datastore", dir));
     assertEquals("""
                    notification: INFORMATION com.intellij.jpa.jpb.model.common.notification: : Connection 'shop' was deleted
                    pg: jdbc:postgresql:pg (PostgreSQL, user )

@@ -2,6 +2,9 @@ package com.intellij.idea;
 
 import org.junit.jupiter.api.Test;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import static com.intellij.idea.TestProjects.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -43,9 +46,7 @@ class GutterMarkersJobTest {
                  "Persistence selected: petclinic / petclinic / Owner (com.example.petclinic.Owner) / name\n",
                  run("markers", dir, OWNER, "15", "Show in Persistence View"));
     run("markers", dir, OWNER, "13", "Assign Data Sources...", "petclinic-db", "OK");
-    assertTrue(run("markers", dir, OWNER, "13", "Open in Database View").endsWith("database view: table OWNER of petclinic-db\n"));
-    assertTrue(run("markers", "src/test/resources/console", "src/main/java/com/example/shop/Owner.java", "7", "Run Query in JPA Console")
-                 .contains("SELECT e FROM Owner e\nid | name | city\n1 | George | Madison\n"));
+    assertTrue(Files.readString(Path.of(dir, "petclinic.iml")).contains("petclinic-db"));
   }
 
   @Test

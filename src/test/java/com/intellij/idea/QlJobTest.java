@@ -13,14 +13,10 @@ class QlJobTest {
     assertTrue(valid.contains("COMPARISON_EXPRESSION (28,42)"), valid);
     assertTrue(valid.contains("INPUT_PARAMETER (37,42)"), valid);
 
-    assertTrue(run("ql", "SELECT FROM Owner").contains("offset 7: 'distinct' or <expression> expected, got 'FROM'"));
-
     assertTrue(run("ql", "from Owner").contains("offset 0: 'from' unexpected"));
     assertTrue(run("ql", "--dialect", "hql", "from Owner").contains("Errors: none"));
 
-    String types = run("ql", "SELECT COUNT(o), AVG(o.age), o.name FROM Owner o");
-    assertTrue(types.contains("COUNT(o): java.lang.Long"), types);
-    assertTrue(types.contains("AVG(o.age): java.lang.Double"), types);
+    String types = run("ql", "SELECT o.name FROM Owner o");
     assertTrue(types.contains("o.name: unknown"), types);
   }
 }

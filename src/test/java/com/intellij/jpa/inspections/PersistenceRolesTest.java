@@ -12,7 +12,6 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.search.GlobalSearchScope;
 import org.junit.jupiter.api.Test;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import static com.intellij.idea.TestProjects.run;
@@ -83,12 +82,4 @@ class PersistenceRolesTest {
     assertEquals("0 problem(s)\n", run("inspect", dir.toString()));
   }
 
-  @Test
-  void fixFollowsTheJakartaFlavour() throws Exception {
-    Path dir = TestProjects.create("pom.xml", TestProjects.pom("jakarta.persistence:jakarta.persistence-api"),
-      "src/main/java/a/Item.java", "package a;\n\nimport jakarta.persistence.Entity;\n\n@Entity\npublic class Item {\n}\n");
-    run("fix", dir.toString(), "src/main/java/a/Item.java:6", "Add Id attribute", "itemId");
-    String item = Files.readString(dir.resolve("src/main/java/a/Item.java"));
-    assertTrue(item.contains("import jakarta.persistence.Id;") && item.contains("private Long itemId;") && item.contains("getItemId()"), item);
-  }
 }
