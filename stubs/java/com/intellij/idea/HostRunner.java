@@ -1543,7 +1543,8 @@ public final class HostRunner {
   /** Runs the registered inspections on the project's sources and prints each problem with its fixes. */
   private int inspect(Project project, String only) {
     if (only != null && INSPECTIONS.getExtensionList().stream().noneMatch(i -> only.equals(i.getShortName()))) {
-      throw new IllegalArgumentException("no inspection " + only);
+      out.println("no inspection " + only);
+      return 1;
     }
     List<Problem> problems = runInspections(project, sourceFiles(project), only);
     for (Problem problem : problems) {

@@ -16,7 +16,6 @@ import java.nio.file.Path;
 
 import static com.intellij.idea.TestProjects.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PersistenceRolesTest {
@@ -69,7 +68,7 @@ class PersistenceRolesTest {
       "src/main/java/a/Item.java", "package a; import javax.persistence.*; @Entity @EntityListeners(Audit.class) public class Item extends Base { }");
     String problems = run("inspect", dir.toString());
     assertTrue(problems.endsWith("\n2 problem(s)\n"), problems);
-    assertEquals("no inspection NoSuch", assertThrows(IllegalArgumentException.class, () -> run("inspect", dir.toString(), "NoSuch")).getMessage());
+    assertEquals("no inspection NoSuch\n", run("inspect", dir.toString(), "NoSuch"));
   }
 
   @Test
