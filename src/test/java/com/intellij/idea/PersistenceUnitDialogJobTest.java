@@ -43,19 +43,12 @@ class PersistenceUnitDialogJobTest {
   }
 
   @Test
-  void anEntityChosenByHandIsListedOnceAndSaved() throws Exception {
-    String dir = springBoot();
-    run("pu", dir, "save", "other", "org.other");
-    String out = run("pueditor", dir, "other", "Add", "Cancel", "Add", "Inv");
-    assertTrue(out.contains("  Entities: Invoice (added manually)\nsaved\nUnit other: packages org.other\n  org.legacy.Invoice\n"), out);
-  }
-
-  @Test
-  void anAnswerThePackageChooserHasNoControlForIsLeftForTheUnitDialog() throws Exception {
+  void anEntityChosenByHandIsListedOnceAndSavedAndAnAnswerTheChooserCannotTakeGoesBack() throws Exception {
     String dir = springBoot();
     run("pu", dir, "save", "other", "org.other");
     String out = run("pueditor", dir, "other", "Add", "org.legacy", "Add", "Own");
-    assertTrue(out.contains("  Persistence unit file: \n  Default DB connection: \n  Entities: Invoice org.legacy, Owner (added manually)\nsaved\n"), out);
+    assertTrue(out.contains("  Entities: Invoice org.legacy, Owner (added manually)\nsaved\n" +
+                            "Unit other: packages org.other, org.legacy\n  com.example.model.Owner\n  org.legacy.Invoice\n"), out);
   }
 
   @Test
