@@ -18,7 +18,7 @@ class AddEntityListenerJobTest {
     run("intention", dir.toString(), PACKAGE + "Visit.java:8", ADD, "VisitListener", "OK", "prePersist, postLoad");
     assertTrue(Files.readString(dir.resolve(PACKAGE + "Visit.java")).contains("@EntityListeners({VisitListener.class})\n@Entity(name = \"PetVisit\")"));
     String listener = Files.readString(dir.resolve(PACKAGE + "VisitListener.java"));
-    assertTrue(listener.contains("public class VisitListener {") && listener.contains("@PrePersist\npublic void prePersist(Object entity)") &&
+    assertTrue(listener.contains("public class VisitListener {") && listener.contains("@PrePersist\n    public void prePersist(Object entity)") &&
                listener.contains("@PostLoad") && !listener.contains("@PreRemove"), listener);
 
     run("intention", dir.toString(), PACKAGE + "Visit.java:9", ADD, "AuditListener");
@@ -35,7 +35,7 @@ class AddEntityListenerJobTest {
     String pen = Files.readString(dir.resolve("src/main/java/a/Pen.java"));
     assertTrue(pen.contains("import jakarta.persistence.EntityListeners;") && pen.contains("@EntityListeners({PenAudit.class})"), pen);
     String listener = Files.readString(dir.resolve("src/main/java/a/PenAudit.java"));
-    assertTrue(listener.contains("import jakarta.persistence.PreUpdate;") && listener.contains("@PreUpdate\npublic void preUpdate(Object entity)"), listener);
+    assertTrue(listener.contains("import jakarta.persistence.PreUpdate;") && listener.contains("@PreUpdate\n    public void preUpdate(Object entity)"), listener);
     assertTrue(Files.notExists(dir.resolve("src/main/java/a/WriterHook.java")));
   }
 

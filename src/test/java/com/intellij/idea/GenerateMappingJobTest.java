@@ -27,8 +27,8 @@ class GenerateMappingJobTest {
       GenerationSettings.getInstance().setAddToUnit(false);
     }
     String pet = Files.readString(dir.resolve("src/main/java/com/example/petclinic/PetEntity.java"));
-    assertTrue(pet.contains("@Entity\n@Table(name = \"PET\")\npublic class PetEntity {") && pet.contains("@Id @Column(name = \"ID\")\nprivate Integer id;") &&
-               pet.contains("@Column(name = \"OWNER_ID\")\nprivate int ownerId;") && pet.contains("@Column(name = \"BIRTH_DATE\")\nprivate Date birthDate;"), pet);
+    assertTrue(pet.contains("@Entity\n@Table(name = \"PET\")\npublic class PetEntity {") && pet.contains("@Id @Column(name = \"ID\")\n    private Integer id;") &&
+               pet.contains("@Column(name = \"OWNER_ID\")\n    private int ownerId;") && pet.contains("@Column(name = \"BIRTH_DATE\")\n    private Date birthDate;"), pet);
     String units = run("units", dir.toString());
     assertTrue(units.contains("  Entity OwnerEntity (com.example.petclinic.OwnerEntity)\n    id: java.lang.Integer [Id]\n    name: java.lang.String [Basic]\n"), units);
     String xml = Files.readString(dir.resolve("src/main/resources/META-INF/persistence.xml"));
@@ -55,7 +55,7 @@ class GenerateMappingJobTest {
 
     run("toolwindow", root, "Persistence", "legacy", GROUP + "/By EJB Entity Beans");
     String invoice = Files.readString(legacy.resolve("src/main/java/com/example/legacy/InvoiceEntity.java"));
-    assertTrue(invoice.contains("@Entity(name = \"Invoice\")") && invoice.contains("@Id\nprivate Long number;") && invoice.contains("private BigDecimal total;"), invoice);
+    assertTrue(invoice.contains("@Entity(name = \"Invoice\")") && invoice.contains("@Id\n    private Long number;") && invoice.contains("private BigDecimal total;"), invoice);
     assertFalse(Files.exists(legacy.resolve("src/main/java/com/example/legacy/AuditEntity.java")));
   }
 

@@ -50,6 +50,13 @@ class ImplicitUnitJobTest {
   }
 
   @Test
+  void keyPatternsAreFoundInLiterals() throws Exception {
+    String dir = TestProjects.create("pom.xml", TestProjects.pom("jakarta.persistence:jakarta.persistence-api"), "src/main/java/a/Setup.java",
+      "package a; class Setup { void f(java.util.Map<String, String> m) { m.put(\"datasources.default.url\", \"jdbc:h2:mem:m\"); } }").toString();
+    assertEquals("Module app: JPA (implicit, app)\n  Unit app\n    jakarta.persistence.jdbc.url = jdbc:h2:mem:m\n", run("units", dir));
+  }
+
+  @Test
   void placeholdersKeepNoDefaultAndFrameworkKeysMapByPattern() throws Exception {
     String dir = TestProjects.create(
       "pom.xml", TestProjects.pom("jakarta.persistence:jakarta.persistence-api"),

@@ -17,9 +17,22 @@ class ListenerMethodsJobTest {
     Path dir = TestProjects.copySample();
     String listener = "src/main/java/com/example/petclinic/AuditListener.java";
     run("action", dir.toString(), GENERATE, listener + ":3", "prePersist, postLoad");
-    String text = Files.readString(dir.resolve(listener));
-    assertTrue(text.contains("@PrePersist\npublic void prePersist(Object entity) {\n}") &&
-               text.contains("@PostLoad\npublic void postLoad(Object entity) {\n}") && !text.contains("preRemove"), text);
+    assertEquals("""
+      package com.example.petclinic;
+
+      import javax.persistence.PrePersist;
+      import javax.persistence.PostLoad;
+
+      public class AuditListener {
+          @PrePersist
+          public void prePersist(Object entity) {
+          }
+
+          @PostLoad
+          public void postLoad(Object entity) {
+          }
+      }
+      """, Files.readString(dir.resolve(listener)));
     assertEquals("0 problem(s)\n", run("inspect", dir.toString(), "JpaEntityListenerWarningsInspection"));
     assertTrue(run("action", dir.toString(), GENERATE, "src/main/java/com/example/petclinic/Owner.java:13").contains("not available"));
   }

@@ -34,7 +34,7 @@ class PersistenceJobTest {
 
     run("fix", dir, "src/main/java/com/example/petclinic/AuditListener.java:3", "Generate entity listener methods");
     String listener = Files.readString(project.resolve("src/main/java/com/example/petclinic/AuditListener.java"));
-    assertTrue(listener.contains("@PrePersist\npublic void prePersist(Object o)") && listener.contains("@PostLoad"), listener);
+    assertTrue(listener.contains("    @PrePersist\n    public void prePersist(Object o)") && listener.contains("@PostLoad"), listener);
 
     assertEquals("0 problem(s)\n", run("inspect", dir, "JpaMissingIdInspection"));
     assertEquals("0 problem(s)\n", run("inspect", dir, "JpaEntityListenerWarningsInspection"));

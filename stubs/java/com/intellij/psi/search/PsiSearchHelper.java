@@ -57,13 +57,16 @@ public class PsiSearchHelper {
     return true;
   }
 
-  /** Passes each file in the scope whose text holds the text to the processor, until it returns false. */
+  /** Passes each file in the scope that holds every word of the text as a whole word to the processor, until it returns false. */
   public boolean processCandidateFilesForText(@NotNull GlobalSearchScope scope, short searchContext, boolean caseSensitive, @NotNull String text,
                                               @NotNull Processor<? super VirtualFile> processor) {
+    List<Pattern> words = new ArrayList<>();
+    for (String word : text.split("\\W+")) {
+      if (!word.isEmpty()) words.add(Pattern.compile("\\b" + Pattern.quote(word) + "\\b", caseSensitive ? 0 : Pattern.CASE_INSENSITIVE));
+    }
     for (VirtualFile file : getFiles(scope)) {
       String content = read(file);
-      boolean found = caseSensitive ? content.contains(text) : content.toLowerCase().contains(text.toLowerCase());
-      if (found && !processor.process(file)) return false;
+      if (words.stream().allMatch(word -> word.matcher(content).find()) && !processor.process(file)) return false;
     }
     return true;
   }

@@ -63,6 +63,25 @@ class QlTypeRulesTest {
   }
 
   @Test
+  void inVariablesStandForTheCollectionsElements() throws Exception {
+    String dir = TestProjects.create("pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"), "src/main/java/a/Buyer.java",
+      "package a; import java.util.List; import javax.persistence.*; @Entity public class Buyer { @Id Long id; @OneToMany List<Sale> sales; }",
+      "src/main/java/a/Sale.java", "package a; import javax.persistence.*; @Entity public class Sale { @Id Long id; double total; }").toString();
+    String types = TestProjects.run("ql", "--project", dir, "SELECT s.total, s FROM Buyer b, IN(b.sales) s");
+    assertTrue(types.contains("s.total: double (double)\n  s: a.Sale (entity)"), types);
+  }
+
+  @Test
+  void pathsAfterKeyAndValueReadTheMapsKeyAndValueClasses() throws Exception {
+    String dir = TestProjects.create("pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"), "src/main/java/a/Shop.java",
+      "package a; import java.util.Map; import javax.persistence.*; @Entity public class Shop { @Id Long id; @OneToMany Map<Tag, Coupon> coupons; }",
+      "src/main/java/a/Tag.java", "package a; @javax.persistence.Embeddable public class Tag { String label; }",
+      "src/main/java/a/Coupon.java", "package a; import javax.persistence.*; @Entity public class Coupon { @Id Long id; float percent; }").toString();
+    String types = TestProjects.run("ql", "--project", dir, "SELECT KEY(c).label, VALUE(c).percent FROM Shop s JOIN s.coupons c");
+    assertTrue(types.contains("KEY(c).label: java.lang.String (string)\n  VALUE(c).percent: float (float)"), types);
+  }
+
+  @Test
   void javaTypesMapToQueryKinds() {
     Project project = new Project("test", null);
     GlobalSearchScope scope = GlobalSearchScope.allScope(project);

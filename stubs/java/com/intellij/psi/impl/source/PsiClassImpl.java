@@ -1,7 +1,6 @@
 // Stands in for the IDE host: a Java class, interface, enum, record or annotation type of a source file.
 package com.intellij.psi.impl.source;
 
-import com.github.javaparser.ast.Node;
 import com.github.javaparser.ast.NodeList;
 import com.github.javaparser.ast.body.BodyDeclaration;
 import com.github.javaparser.ast.body.CallableDeclaration;
@@ -152,22 +151,12 @@ public class PsiClassImpl extends JavaPsiElement<TypeDeclaration<?>> implements 
     return files().modifierList(myNode);
   }
 
+  /** Writes the member into the class's text with the indentation of the others: a field after the last field, any other member at the end. */
   @Override
   public @NotNull PsiElement add(@NotNull PsiElement member) {
-    Node node = ((JavaPsiElement<?>)member).getSyntaxNode();
-    Node declaration = node instanceof VariableDeclarator variable ? variable.getParentNode().orElseThrow() : node;
-    BodyDeclaration<?> body = (BodyDeclaration<?>)declaration;
-    // fields go after the last field, methods at the end, as a developer would write them
-    int index = myNode.getMembers().size();
-    if (body instanceof FieldDeclaration) {
-      index = 0;
-      for (int i = 0; i < myNode.getMembers().size(); i++) {
-        if (myNode.getMember(i) instanceof FieldDeclaration) index = i + 1;
-      }
-    }
-    myNode.getMembers().add(index, body);
-    markModified();
-    return files().wrap(node);
+    if (!(syntaxOf(member) instanceof FieldDeclaration)) return super.add(member);
+    PsiField[] fields = getFields();
+    return addAfter(member, fields.length == 0 ? null : fields[fields.length - 1]);
   }
 
   @Override

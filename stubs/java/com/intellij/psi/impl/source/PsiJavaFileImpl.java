@@ -23,6 +23,7 @@ import java.util.List;
 public class PsiJavaFileImpl extends JavaPsiElement<CompilationUnit> implements PsiJavaFile {
   private final VirtualFile myFile;
   private int[] myLineStarts;
+  private boolean myReadWithImports;
 
   PsiJavaFileImpl(Project project, CompilationUnit unit, VirtualFile file, String text) {
     super(project, unit);
@@ -37,6 +38,7 @@ public class PsiJavaFileImpl extends JavaPsiElement<CompilationUnit> implements 
   }
 
   private void setText(String text) {
+    myReadWithImports = !myNode.getImports().isEmpty();
     List<Integer> starts = new ArrayList<>();
     starts.add(0);
     for (int i = 0; i < text.length(); i++) {
@@ -99,9 +101,12 @@ public class PsiJavaFileImpl extends JavaPsiElement<CompilationUnit> implements 
     return new TextRange(0, getText().length());
   }
 
+  /** The file's text; imports added to a file that had none stand between blank lines, as a developer writes them. */
   @Override
   public String getText() {
-    return LexicalPreservingPrinter.print(myNode);
+    String text = LexicalPreservingPrinter.print(myNode);
+    if (myReadWithImports || myNode.getImports().isEmpty()) return text;
+    return text.replaceFirst("(?m)^(package [^;]+;)\n(?=import )", "$1\n\n").replaceFirst("(?m)^(import [^;]+;)\n\n\n+", "$1\n\n");
   }
 
   @Override

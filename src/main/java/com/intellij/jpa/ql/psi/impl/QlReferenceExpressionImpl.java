@@ -4,6 +4,7 @@ import com.intellij.jpa.ql.QlTypes;
 import com.intellij.jpa.ql.psi.QlAliasDefinition;
 import com.intellij.jpa.ql.psi.QlExpression;
 import com.intellij.jpa.ql.psi.QlFromClause;
+import com.intellij.jpa.ql.psi.QlInVariableExpression;
 import com.intellij.jpa.ql.psi.QlKeyValueExpression;
 import com.intellij.jpa.ql.psi.QlQueryExpression;
 import com.intellij.jpa.ql.psi.QlReferenceExpression;
@@ -44,8 +45,8 @@ public class QlReferenceExpressionImpl extends QlExpressionBaseImpl implements Q
     else super.accept(visitor);
   }
 
-  private @Nullable QlReferenceExpression getQualifier() {
-    return PsiTreeUtil.getChildOfType(this, QlReferenceExpression.class);
+  private @Nullable QlExpression getQualifier() {
+    return PsiTreeUtil.getChildOfType(this, QlExpression.class);
   }
 
   private @NotNull String getReferenceName() {
@@ -55,10 +56,10 @@ public class QlReferenceExpressionImpl extends QlExpressionBaseImpl implements Q
 
   @Override
   public @Nullable PsiType getPsiType() {
-    QlReferenceExpression qualifier = getQualifier();
+    QlExpression qualifier = getQualifier();
     if (qualifier != null) {
       // a path: the attribute of the qualifier's class; a collection-valued qualifier is read by its elements
-      PsiClass owner = resolveClass(elementType(qualifier.getPsiType()));
+      PsiClass owner = resolveClass(qualifierType(qualifier));
       if (owner != null) return attributeType(owner, getReferenceName());
     }
     else if (findAliasedExpression(getReferenceName()) instanceof QlReferenceExpression reference) {
@@ -81,6 +82,8 @@ public class QlReferenceExpressionImpl extends QlExpressionBaseImpl implements Q
       for (QlAliasDefinition alias : PsiTreeUtil.findChildrenOfType(from, QlAliasDefinition.class)) {
         ASTNode identifier = alias.getNode().findChildByType(QlTypes.QL_IDENTIFIER);
         QlExpression expression = alias.getExpression();
+        // IN(path) declares a variable over the path's collection, as a join does
+        if (expression instanceof QlInVariableExpression in) expression = PsiTreeUtil.getChildOfType(in, QlReferenceExpression.class);
         if (identifier != null && identifier.getText().equalsIgnoreCase(name) && expression != this) return expression;
       }
     }
@@ -98,6 +101,16 @@ public class QlReferenceExpressionImpl extends QlExpressionBaseImpl implements Q
       }
     }
     return JavaPsiFacade.getInstance(getProject()).findClass(name, getResolveScope());
+  }
+
+  /** The type whose attribute a path reads: the qualifier's element type, or after KEY(...) / VALUE(...) the map's key or value type. */
+  private static @Nullable PsiType qualifierType(@NotNull QlExpression qualifier) {
+    if (qualifier instanceof QlKeyValueExpression keyValue) {
+      PsiType map = keyValue.getReferenceExpression().getPsiType();
+      boolean key = getFirstElementType(keyValue) == QlTypes.QL_KEY;
+      return key && map instanceof PsiClassType type && type.getParameters().length == 2 ? type.getParameters()[0] : elementType(map);
+    }
+    return qualifier instanceof QlReferenceExpression reference ? elementType(reference.getPsiType()) : null;
   }
 
   private static @Nullable PsiType elementType(@Nullable PsiType type) {
