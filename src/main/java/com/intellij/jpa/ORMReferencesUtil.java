@@ -10,12 +10,16 @@ import com.intellij.database.psi.DbTable;
 import com.intellij.database.util.DasUtil;
 import com.intellij.database.util.DbImplUtilCore;
 import com.intellij.jpa.highlighting.JpaDataSourceORMInspection;
+import com.intellij.jpa.model.annotations.mapping.AttributeBaseImpl;
+import com.intellij.jpa.model.annotations.mapping.EntityImpl;
 import com.intellij.jpa.model.annotations.mapping.PersistentObjectImpl;
 import com.intellij.jpa.model.common.persistence.mapping.AttributeType;
+import com.intellij.jpa.model.common.persistence.mapping.Embeddable;
 import com.intellij.jpa.model.common.persistence.mapping.Entity;
 import com.intellij.jpa.model.common.persistence.mapping.JpaAttributeType;
 import com.intellij.jpa.model.common.persistence.mapping.MappedSuperclass;
 import com.intellij.patterns.PsiJavaPatterns;
+import com.intellij.persistence.model.PersistenceInheritanceType;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.persistence.roles.PersistenceClassRole;
 import com.intellij.persistence.util.PersistenceCommonUtil;
@@ -148,9 +152,12 @@ public final class ORMReferencesUtil {
     }
 
     /**
-     * The columns of the column's table: the one its annotation or its enclosing join or collection table names, else
-     * the table of the entity on its side (for a mapped superclass, of each entity extending it). A join column's
-     * foreign key is on the association's target side for a one-to-many, its referenced column on the other side.
+     * The columns of the column's table: the one its annotation or its enclosing join or collection table names (an
+     * element collection's column is in its collection table), else the table of the entity on its side (for a mapped
+     * superclass, of each entity extending it; for an embeddable, of each entity embedding it). A join column's foreign
+     * key is on the association's target side for a one-to-many, its referenced column on the other side. A join or
+     * collection table without a name is the default one: the owner's and the target's tables, or the entity's name
+     * and the attribute's, joined by "_".
      */
     @Override
     protected @NotNull Collection<? extends DbElement> getCandidates() {
@@ -161,16 +168,20 @@ public final class ORMReferencesUtil {
       PsiMember member = PsiTreeUtil.getParentOfType(getElement(), PsiMember.class);
       boolean referenced = "referencedColumnName".equals(attributeName(getElement()));
       String outerName = outer == null ? null : outer.getQualifiedName();
-      boolean inTable = Arrays.asList(JOIN_TABLE_ANNO.all()).contains(outerName) || Arrays.asList(COLLECTION_TABLE_ANNO.all()).contains(outerName);
-      String tableName = referenced ? null : inTable ? annotationValue(outer, "name") : annotationValue(annotation, "table");
-      boolean targetSide = inTable ? "inverseJoinColumns".equals(attributeName(annotation))
+      boolean collection = Arrays.asList(COLLECTION_TABLE_ANNO.all()).contains(outerName) ||
+                           outer == null && member != null && AttributeType.forMember(member) == JpaAttributeType.ELEMENT_COLLECTION;
+      boolean inTable = collection || Arrays.asList(JOIN_TABLE_ANNO.all()).contains(outerName);
+      String tableName = referenced ? null : outer == null && collection ? EntityImpl.stringValue(member, COLLECTION_TABLE_ANNO.all(), "name")
+                                           : inTable ? annotationValue(outer, "name") : annotationValue(annotation, "table");
+      boolean targetSide = inTable ? referenced && "inverseJoinColumns".equals(attributeName(annotation))
                                    : referenced != (member != null && AttributeType.forMember(member) == JpaAttributeType.ONE_TO_MANY);
       Set<String> tableNames = new LinkedHashSet<>();
       if (tableName != null && !tableName.isEmpty()) tableNames.add(tableName);
       else {
         for (Entity entity : entities(targetSide ? targetClass(member) : owner)) {
-          String entityTable = entity.getTable().getTableName().getValue();
-          tableNames.add(entityTable != null ? entityTable : entity.getName().getValue());
+          if (!inTable || referenced) tableNames.add(tableName(entity));
+          else if (collection) tableNames.add(entity.getName().getValue() + "_" + AttributeBaseImpl.forMember(member).getName().getValue());
+          else entities(targetClass(member)).forEach(target -> tableNames.add(tableName(entity) + "_" + tableName(target)));
         }
       }
       List<DbElement> result = new ArrayList<>();
@@ -189,19 +200,34 @@ public final class ORMReferencesUtil {
     }
   }
 
-  /** The entity of a class, or the entities extending a mapped superclass. */
+  /** The entity of a class, the entities extending a mapped superclass, or those of the classes embedding an embeddable. */
   private static @NotNull List<Entity> entities(@Nullable PsiClass psiClass) {
     PersistentObject object = psiClass == null ? null : PersistentObjectImpl.getPersistentObject(psiClass);
     if (object instanceof Entity entity) return List.of(entity);
     List<Entity> result = new ArrayList<>();
-    if (!(object instanceof MappedSuperclass)) return result;
+    if (!(object instanceof MappedSuperclass) && !(object instanceof Embeddable)) return result;
     for (PersistenceClassRole role : PersistenceCommonUtil.getPersistenceRoles(psiClass)) {
       for (PersistentObject other : role.getFacet().getAnnotationEntityMappings().getPersistentObjects()) {
         PsiClass otherClass = other.getClazz().getValue();
-        if (other instanceof Entity entity && otherClass != null && otherClass.isInheritor(psiClass, true) && !result.contains(entity)) result.add(entity);
+        if (otherClass == null) continue;
+        if (object instanceof MappedSuperclass && other instanceof Entity entity && otherClass.isInheritor(psiClass, true)) result.add(entity);
+        if (object instanceof Embeddable && other.getObjectModelHelper().getAttributes().stream().anyMatch(
+          a -> a.getPsiType() instanceof PsiClassType type && psiClass.equals(type.resolve()))) result.addAll(entities(otherClass));
       }
     }
-    return result;
+    return result.stream().distinct().toList();
+  }
+
+  /** An entity's table; with one table for its hierarchy (no JOINED or TABLE_PER_CLASS strategy), its root entity's. */
+  private static @Nullable String tableName(@NotNull Entity entity) {
+    PersistenceInheritanceType strategy = entity.getObjectModelHelper().getInheritanceType(null);
+    Entity root = entity;
+    for (PsiClass c = entity.getClazz().getValue(); c != null && strategy != PersistenceInheritanceType.JOINED &&
+                                                    strategy != PersistenceInheritanceType.TABLE_PER_CLASS; c = c.getSuperClass()) {
+      if (PersistentObjectImpl.getPersistentObject(c) instanceof Entity superEntity) root = superEntity;
+    }
+    String table = root.getTable().getTableName().getValue();
+    return table != null ? table : root.getName().getValue();
   }
 
   /** The class an association attribute leads to: its type's, or its last type argument's for a collection or map. */

@@ -7,6 +7,7 @@ import java.nio.file.Path;
 
 import static com.intellij.idea.TestProjects.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class EntityGraphRefsJobTest {
   private static final Path DIR = Path.of("src/test/resources/console");
@@ -23,6 +24,12 @@ class EntityGraphRefsJobTest {
                  refs(QUERIES, "\"pet-with-owner\"", 1));
     assertEquals("EntityGraphNameReference \"no-such-graph\" -> unresolved\n  variants: pet-with-owner\n", refs(QUERIES, "\"no-such-graph\"", 1));
     assertEquals("declaration \"pet-with-owner\" -> NamedEntityGraph(pet-with-owner)\n", refs(PET, "\"pet-with-owner\"", 1));
+  }
+
+  @Test
+  void otherStringsOfTheEntityDeclareNoGraph() throws Exception {
+    String subgraphName = refs(PET, "name = \"owner-city\"", 8);
+    assertTrue(subgraphName.startsWith("no reference at "), subgraphName);
   }
 
   @Test

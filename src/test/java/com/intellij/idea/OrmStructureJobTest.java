@@ -33,8 +33,8 @@ class OrmStructureJobTest {
           nickname [icons/javaee/persistenceAttribute.svg]
           age [icons/javaee/persistenceAttribute.svg]
           pets Pet [icons/javaee/persistenceRelationship.svg]
-          id | BaseEntity [icons/javaee/persistenceId.svg]
-        Pet [Javaee.PersistenceEntity]
+          id maps ID INTEGER | BaseEntity [icons/javaee/persistenceId.svg]
+        Pet maps PET [Javaee.PersistenceEntity]
       """), structure);
     assertEquals("database view: table OWNER of petclinic-db\n", run("structure", dir, "petclinic:petclinic/Owner", "2"));
     assertEquals("database view: column NAME of petclinic-db\n", run("structure", dir, "petclinic:petclinic/Owner/name", "2"));

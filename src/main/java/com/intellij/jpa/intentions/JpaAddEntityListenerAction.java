@@ -328,7 +328,7 @@ public final class JpaAddEntityListenerAction extends PsiElementBaseIntentionAct
       return target;
     }
     catch (IncorrectOperationException e) {
-      Messages.showErrorDialog(project, JavaBundle.message("title.cannot.create.class"), StringUtil.getMessage(e));
+      Messages.showErrorDialog(project, StringUtil.getMessage(e), JavaBundle.message("title.cannot.create.class"));
       return null;
     }
 

@@ -27,7 +27,7 @@ fun getTableName(ormEntity: JpaOrmEntity): String? {
 
 /**
  * An explicit column table name skips the entity's own table lookup; the match against data source
- * tables is an exact, case-sensitive name comparison.
+ * tables is a name comparison that ignores case.
  */
 fun getDbTable(ormEntity: JpaOrmEntity, columnTableName: String? = null): DbTable? {
   val tableName = columnTableName ?: getTableName(ormEntity) ?: return null
@@ -37,14 +37,14 @@ fun getDbTable(ormEntity: JpaOrmEntity, columnTableName: String? = null): DbTabl
   // caller passed a table name.
   val schemaName = (ormEntity.persistentEntity as Entity).table.schema?.value
   val tables = ORMReferencesUtil.getTableVariants(dataSources, schemaName)
-  return tables.find { it.name == tableName }
+  return tables.find { it.name.equals(tableName, ignoreCase = true) }
 }
 
 fun getDbColumn(ormEntity: JpaOrmEntity, columnName: String, columnTableName: String? = null): DbColumn? {
   val dbTable = getDbTable(ormEntity, columnTableName) ?: return null
-  // Resolves the column by exact name within the table, then maps it back to a PSI element of that
+  // Resolves the column by name, ignoring case, within the table, then maps it back to a PSI element of that
   // data source.
-  val dasColumn = DasUtil.getColumns(dbTable.dasObject).find { it.name == columnName } ?: return null
+  val dasColumn = DasUtil.getColumns(dbTable.dasObject).find { it.name.equals(columnName, ignoreCase = true) } ?: return null
   return DbImplUtilCore.findElement(dbTable.dataSource, dasColumn) as? DbColumn
 }
 

@@ -80,6 +80,37 @@ class DataSourceReferencesTest {
   }
 
   @Test
+  void embeddablesElementCollectionsSingleTableSubclassesAndDefaultJoinTablesResolveInTheirTables() throws Exception {
+    Path dir = project("src/main/java/a/Text.java", """
+      package a;
+      @javax.persistence.Embeddable public class Text { @javax.persistence.Column(name = "TITLE") String title; @javax.persistence.Column(name = "BODY") String body; }
+      """, "src/main/java/a/Item.java", """
+      package a;
+      import javax.persistence.*;
+      @Entity public class Item {
+        @Id Long id;
+        @Embedded Text text;
+        @ElementCollection @Column(name = "BODY") java.util.Set<String> note;
+        @ManyToMany @JoinTable(joinColumns = @JoinColumn(name = "ID"), inverseJoinColumns = @JoinColumn(name = "BODY")) java.util.Set<Note> notes;
+      }
+      """, "src/main/java/a/Book.java", "package a;\n@javax.persistence.Entity public class Book extends Item { @javax.persistence.Column(name = \"TITLE\") String title; }",
+      "src/main/java/a/Note.java", "package a;\n@javax.persistence.Entity public class Note { @javax.persistence.Id Long id; }");
+    run("fix", dir.toString(), "src/main/java/a/Item.java:6", "Create data source");
+    assertEquals("src/main/java/a/Text.java:2: ERROR JpaDataSourceORMInspection: Cannot resolve column 'BODY'\n1 problem(s)\n",
+                 run("inspect", dir.toString(), "JpaDataSourceORMInspection").replaceAll(" \\[fix.*", ""));
+  }
+
+  @Test
+  void aFieldsColumnNameHasItsReference() throws Exception {
+    Path dir = project("src/main/java/a/Item.java", """
+      package a;
+      @javax.persistence.Entity @javax.persistence.Table(name = "ITEM_NOTE") public class Item { @javax.persistence.Column(name = "BODY") String body; }
+      """);
+    run("fix", dir.toString(), "src/main/java/a/Item.java:2", "Create data source");
+    assertEquals("ColumnReference \"BODY\" -> COLUMN BODY\n  variants: ID, BODY\n", run("refs", dir.toString(), "src/main/java/a/Item.java:137"));
+  }
+
+  @Test
   void tablePerClassEntitiesAndListenersAreNotChecked() throws Exception {
     Path dir = project("src/main/java/a/Shape.java", """
       package a;

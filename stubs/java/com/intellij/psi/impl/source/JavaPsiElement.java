@@ -84,6 +84,8 @@ public class JavaPsiElement<N extends Node> extends UserDataHolderBase implement
   @Override
   public PsiElement @NotNull [] getChildren() {
     List<PsiElement> result = new ArrayList<>();
+    // a field's annotations are its field declaration's, in the modifier list that the field starts with
+    if (myNode instanceof VariableDeclarator && myNode.getParentNode().orElse(null) instanceof FieldDeclaration field) result.add(files().modifierList(field));
     for (Node child : myNode.getChildNodes()) {
       if (child instanceof FieldDeclaration field) {
         for (VariableDeclarator variable : field.getVariables()) result.add(files().wrap(variable));
