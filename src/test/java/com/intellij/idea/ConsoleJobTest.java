@@ -20,6 +20,11 @@ class ConsoleJobTest {
   }
 
   @Test
+  void referencedEntitiesShowTheirIdsFromGettersAndEmbeddedIds() throws Exception {
+    assertEquals("id | vet | room\n20 | Vet#7 | Room#B4\n1 row(s)\n", run("console", DIR, "shop", "SELECT v FROM Visit v"));
+  }
+
+  @Test
   void printsTheProvidersSqlSchemaAndErrors() throws Exception {
     assertEquals("select owner0_.name as col_0_0_ from Owner owner0_\n", run("console", DIR, "shop", "--sql", "SELECT o.name FROM Owner o"));
     assertEquals("update Owner set city='Paris' where id=2\n", run("console", DIR, "shop", "--sql", "UPDATE Owner o SET o.city = 'Paris' WHERE o.id = 2"));

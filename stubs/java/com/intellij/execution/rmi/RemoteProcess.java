@@ -14,6 +14,7 @@ import javax.tools.JavaFileObject;
 import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -21,6 +22,7 @@ import java.nio.file.Path;
 import java.rmi.MarshalledObject;
 import java.rmi.Remote;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
@@ -60,6 +62,7 @@ public final class RemoteProcess {
       }
     }
     Path output = Files.createTempDirectory("classes");
+    Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(output)));
     if (sources.isEmpty()) return output;
     JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
     DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<>();
@@ -70,6 +73,15 @@ public final class RemoteProcess {
       }
     }
     return output;
+  }
+
+  /** Removes the output folder when the process, which is this JVM, ends. */
+  private static void delete(Path folder) {
+    try (Stream<Path> walk = Files.walk(folder)) {
+      walk.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+    }
+    catch (IOException ignored) {
+    }
   }
 
   /** This JVM's class path (a jar's manifest Class-Path counts too), with the jars of a class loader of its own. */

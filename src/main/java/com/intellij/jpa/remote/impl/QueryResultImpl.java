@@ -1,7 +1,9 @@
 package com.intellij.jpa.remote.impl;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -14,8 +16,8 @@ import java.util.stream.Collectors;
 /**
  * The rows of a select's result list, as text. A row of several selected values has a column for each, named by its
  * position; a selected object that is no plain value (text, number, date, enum …) has a column for each of its fields,
- * its superclasses' first, except those that shouldSkip names. An object a field refers to shows as "Class#id" (of a
- * lazy proxy, the id the proxy holds).
+ * its superclasses' first, except those that shouldSkip names. An object a field refers to shows as "Class#id", its
+ * @Id or @EmbeddedId field's or getter's value (of a lazy proxy, the id the proxy holds).
  */
 public abstract class QueryResultImpl {
   private String[] myColumnNames;
@@ -97,11 +99,30 @@ public abstract class QueryResultImpl {
     Object proxyId = proxyIdentifier(value);
     if (proxyId != null) return className + "#" + proxyId;
     for (Field field : fields(value.getClass())) {
-      for (Annotation annotation : field.getAnnotations()) {
-        if (annotation.annotationType().getSimpleName().equals("Id")) return className + "#" + read(field, value);
-      }
+      if (isId(field)) return className + "#" + read(field, value);
+    }
+    for (Method getter : value.getClass().getMethods()) {
+      if (getter.getParameterCount() == 0 && isId(getter)) return className + "#" + get(getter, value);
     }
     return className;
+  }
+
+  /** Whether it is annotated @Id or @EmbeddedId, the id of its class (its field, or with property access, its getter). */
+  private static boolean isId(AnnotatedElement element) {
+    for (Annotation annotation : element.getAnnotations()) {
+      String name = annotation.annotationType().getSimpleName();
+      if (name.equals("Id") || name.equals("EmbeddedId")) return true;
+    }
+    return false;
+  }
+
+  private static Object get(Method getter, Object object) {
+    try {
+      return getter.invoke(object);
+    }
+    catch (ReflectiveOperationException | RuntimeException e) {
+      return e.getClass().getSimpleName();
+    }
   }
 
   /** The identifier of an uninitialized Hibernate proxy, which keeps it in its lazy initializer, not in the @Id field. */

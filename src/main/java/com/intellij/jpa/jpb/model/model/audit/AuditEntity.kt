@@ -1,5 +1,6 @@
 package com.intellij.jpa.jpb.model.model.audit
 
+import com.intellij.jpa.jpb.model.backend.ed.EntityDesignHelper
 import com.intellij.jpa.jpb.model.backend.ed.annotation.attr.HibernateEnversAnnotation
 import com.intellij.jpa.jpb.model.model.Datatype
 import com.intellij.jpa.jpb.model.model.Datatypes.BasicDatatype
@@ -15,8 +16,9 @@ import com.intellij.psi.PsiClass
 /**
  * The audit table that Hibernate Envers keeps for an audited entity, named as Envers names it: prefix + the entity's table
  * (its @Table, else its entity name) + suffix.
- * Its columns are those of the audited attributes (to-many associations and element collections are kept in tables of
- * their own), the revision, which joins the key, the revision type, and with modified flags a flag per audited attribute.
+ * Its columns are those of the audited attributes (a to-one association's join column, else the default one the entity
+ * designer names; to-many associations and element collections are kept in tables of their own), the revision, which
+ * joins the key, the revision type, and with modified flags a flag per audited attribute.
  */
 class AuditEntity private constructor(entity: EntityPsi, properties: EnversProperties, revisionEntity: Entity) : EntityModel() {
     init {
@@ -27,6 +29,9 @@ class AuditEntity private constructor(entity: EntityPsi, properties: EnversPrope
         val audited = attributes.filter { isAudited(entity.psiClass, it, properties.isAuditVersion) }
         attributes.clear()
         attributes.addAll(audited)
+        val helper = entity.psiClass.project.getService(EntityDesignHelper::class.java)
+        audited.filter { it.isClass }.forEach { (it as EntityAttributeModel).column = it.columnPhysical
+            ?: helper.generateAttributeColumnName(EntityDesignHelper.AttrColumnInfo(it, entity, helper.creteDefaultAttrColumnConverter())) }
         val revisionType = revisionEntity.attributes.firstOrNull { it.isId }?.type ?: BasicDatatype.Integer
         attributes.add(column(properties.revisionFieldName, revisionType, true))
         attributes.add(column(properties.revisionTypeFieldName, BasicDatatype.Byte))
