@@ -123,6 +123,7 @@ import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifier;
+import com.intellij.psi.util.PropertyUtil;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiMember;
@@ -134,6 +135,7 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiDirectory;
+import com.intellij.ide.util.DirectoryUtil;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.impl.source.JavaFileManager;
@@ -1591,7 +1593,12 @@ public final class HostRunner {
     if (psiClass == null) throw new IllegalArgumentException("no class " + args.get(0));
     Messages.setAnswers(args.subList(1, args.size()));
     Editor editor = FileEditorManager.getInstance(project).openEditor(psiClass.getContainingFile(), psiClass.getTextOffset());
-    List<PsiField> fields = Arrays.stream(psiClass.getAllFields()).filter(f -> !f.hasModifierProperty(PsiModifier.STATIC)).toList();
+    // As the host's member chooser offers them: the class's own fields, and inherited ones that it can reach or that have a getter.
+    String packageName = StringUtil.getPackageName(Objects.requireNonNull(psiClass.getQualifiedName()));
+    List<PsiField> fields = Arrays.stream(psiClass.getAllFields()).filter(f -> !f.hasModifierProperty(PsiModifier.STATIC)).filter(
+      f -> psiClass.equals(f.getContainingClass()) || PropertyUtil.findGetterForField(f) != null || f.hasModifierProperty(PsiModifier.PUBLIC)
+           || f.hasModifierProperty(PsiModifier.PROTECTED) || !f.hasModifierProperty(PsiModifier.PRIVATE)
+              && packageName.equals(StringUtil.getPackageName(Objects.requireNonNull(f.getContainingClass().getQualifiedName())))).toList();
     new JpabToStringGenerator(project, psiClass, EntityKey.of(psiClass), fields)
       .write(true, editor, position == null ? InsertPosition.Last : InsertPosition.valueOf(position));
     PsiMethod[] methods = psiClass.findMethodsByName("toString", false);
@@ -1601,9 +1608,9 @@ public final class HostRunner {
   }
 
   /**
-   * Writes the id class of an entity with the entity model's IdClass creator, beside the entity and with its id
-   * attributes: the class given, else the one its @IdClass names (in the entity's package when unqualified), else the
-   * entity's name with "Id".
+   * Writes the id class of an entity with the entity model's IdClass creator, in the folder of its package in the
+   * entity's source root, with the entity's id attributes (the inherited first): the class given, else the one its
+   * @IdClass names (in the entity's package when unqualified), else the entity's name with "Id".
    */
   private int idClass(Project project, String fqn, @Nullable String idClassFqn) {
     PsiClass psiClass = JavaPsiFacade.getInstance(project).findClass(fqn, GlobalSearchScope.allScope(project));
@@ -1618,7 +1625,10 @@ public final class HostRunner {
     EntityModel entity = new EntityModel();
     entity.copyFrom(EntityPsi.getInstance(psiClass));
     entity.setIdClassFqn(idClassFqn);
-    IdClassCreator.INSTANCE.create(entity, psiClass.getContainingFile().getContainingDirectory(), SourceLanguage.from(psiClass));
+    Path root = Path.of(psiClass.getContainingFile().getContainingDirectory().getVirtualFile().getPath());
+    for (String part : StringUtil.getPackageName(fqn).split("\\.")) if (!part.isEmpty()) root = root.getParent();
+    PsiDirectory folder = DirectoryUtil.mkdirs(PsiManager.getInstance(project), root.resolve(StringUtil.getPackageName(idClassFqn).replace('.', '/')).toString());
+    IdClassCreator.INSTANCE.create(entity, folder, SourceLanguage.from(psiClass));
     save(project);
     return 0;
   }

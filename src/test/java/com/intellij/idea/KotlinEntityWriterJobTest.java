@@ -78,6 +78,16 @@ class KotlinEntityWriterJobTest {
   }
 
   @Test
+  void annotationsAndParametersTheModelDoesNotDescribeAreKeptOnce() throws Exception {
+    Path dir = sample();
+    Path java = dir.resolve("src/main/java/com/example/shop/Pet.java");
+    Files.writeString(java, Files.readString(java).replace("@Id", "@Id @GeneratedValue").replace("@ManyToOne", "@ManyToOne(fetch = FetchType.LAZY)"));
+    String written = write(dir);
+    assertTrue(written.contains("@Id\n    @GeneratedValue\n    open var id") && written.contains("@ManyToOne(fetch = FetchType.LAZY)\n")
+               && written.split("ManyToOne").length == 3 && written.split("GeneratedValue").length == 3, written);
+  }
+
+  @Test
   void declarationsTheModelDoesNotNameStayAndTypesFollowTheModel() throws Exception {
     Path dir = sample();
     Files.writeString(dir.resolve(PET), """

@@ -131,6 +131,17 @@ class ObjectMethodsJobTest {
   }
 
   @Test
+  void idClassHoldsTheIdsInheritedFromAMappedSuperclass() throws Exception {
+    Path dir = TestProjects.create("pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"),
+      "src/main/java/com/example/KeyedBase.java",
+      "package com.example;\n@javax.persistence.MappedSuperclass\npublic class KeyedBase {\n  @javax.persistence.Id\n  private Long region;\n  @javax.persistence.Id\n  private Long number;\n}\n",
+      "src/main/java/com/example/Invoice.java", "package com.example;\n@javax.persistence.Entity\npublic class Invoice extends KeyedBase {\n}\n");
+    run("idclass", dir.toString(), "com.example.Invoice");
+    String id = Files.readString(dir.resolve("src/main/java/com/example/InvoiceId.java"));
+    assertTrue(id.contains("private Long region;\n    private Long number;") && id.contains("return Objects.hash(region, number);"), id);
+  }
+
+  @Test
   void theSettingsDecideWhetherTheIdClassIsSerializable() throws Exception {
     Path dir = project("""
       package com.example;

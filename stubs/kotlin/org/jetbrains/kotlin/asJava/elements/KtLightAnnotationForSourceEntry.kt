@@ -40,7 +40,10 @@ class KtLightAnnotationForSourceEntry(override val kotlinOrigin: KtCallElement, 
     override fun findDeclaredAttributeValue(attributeName: String?): PsiAnnotationMemberValue? =
         argument(attributeName)?.getArgumentExpression()?.let { value(it, this) }
 
-    override fun getParameterList(): PsiAnnotationParameterList = object : KtLightElementBase(kotlinOrigin), PsiAnnotationParameterList {
+    /** Its argument list; without one, empty as a Java annotation's is. */
+    override fun getParameterList(): PsiAnnotationParameterList = object : KtLightElementBase(kotlinOrigin.valueArgumentList ?: kotlinOrigin), PsiAnnotationParameterList {
+        override fun getText(): String = this@KtLightAnnotationForSourceEntry.kotlinOrigin.valueArgumentList?.text ?: ""
+
         override fun getAttributes(): Array<PsiNameValuePair> = this@KtLightAnnotationForSourceEntry.kotlinOrigin.valueArguments.map { argument ->
             object : KtLightElementBase(argument), PsiNameValuePair {
                 override fun getName(): String? = argument.getArgumentName()?.asName?.asString()

@@ -280,7 +280,7 @@ public class EntityAttributePsi implements EntityAttribute {
     return isCollection() && myField.getType() instanceof PsiClassType type ? type.rawType().getCanonicalText() : null;
   }
 
-  /** Its annotations that are not of the persistence API nor among those the model writes, as written, by qualified name. */
+  /** Its annotations that are not among those the model writes, as written, by qualified name. */
   @Override
   public @NotNull Map<String, String> getUnknownAnnotations() {
     Set<String> known = new HashSet<>();
@@ -291,7 +291,7 @@ public class EntityAttributePsi implements EntityAttribute {
     Map<String, String> unknown = new LinkedHashMap<>();
     for (PsiAnnotation annotation : myField.getAnnotations()) {
       String fqn = annotation.getQualifiedName();
-      if (fqn == null || known.contains(fqn) || fqn.startsWith("javax.persistence.") || fqn.startsWith("jakarta.persistence.")) continue;
+      if (fqn == null || known.contains(fqn)) continue;
       unknown.put(fqn, "@" + fqn + annotation.getParameterList().getText());
     }
     return unknown;

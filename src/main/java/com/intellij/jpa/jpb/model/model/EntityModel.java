@@ -110,9 +110,11 @@ public class EntityModel implements Entity {
     myIdClassFqn = idClassFqn;
   }
 
-  /** Its id attributes, in their order. */
+  /** Its id attributes, in their order, the inherited first. */
   public @NotNull List<EntityAttribute> getIdAttributes() {
-    return myAttributes.stream().filter(EntityAttribute::isId).toList();
+    List<EntityAttribute> all = new ArrayList<>(myParent == null ? List.of() : myParent.getAllAttributes());
+    all.addAll(myAttributes);
+    return all.stream().filter(EntityAttribute::isId).toList();
   }
 
   // what the entity writers write
