@@ -20,6 +20,7 @@ import com.intellij.jpa.model.common.persistence.mapping.JpaAttributeType;
 import com.intellij.jpa.model.common.persistence.mapping.MappedSuperclass;
 import com.intellij.patterns.PsiJavaPatterns;
 import com.intellij.persistence.model.PersistenceInheritanceType;
+import com.intellij.persistence.model.PersistentAttribute;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.persistence.roles.PersistenceClassRole;
 import com.intellij.persistence.util.PersistenceCommonUtil;
@@ -51,11 +52,13 @@ import org.jetbrains.annotations.Nullable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Function;
 
+import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.ATTRIBUTE_OVERRIDE_ANNO;
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.COLLECTION_TABLE_ANNO;
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.COLUMN_ANNO;
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.JOIN_COLUMN_ANNO;
@@ -157,7 +160,8 @@ public final class ORMReferencesUtil {
      * superclass, of each entity extending it; for an embeddable, of each entity embedding it). A join column's foreign
      * key is on the association's target side for a one-to-many, its referenced column on the other side. A join or
      * collection table without a name is the default one: the owner's and the target's tables, or the entity's name
-     * and the attribute's, joined by "_".
+     * and the attribute's, joined by "_". The column of an element collection's attribute override, and that of an
+     * embeddable kept in an element collection, is in the collection table.
      */
     @Override
     protected @NotNull Collection<? extends DbElement> getCandidates() {
@@ -165,6 +169,7 @@ public final class ORMReferencesUtil {
       if (owner == null) return List.of();
       PsiAnnotation annotation = PsiTreeUtil.getParentOfType(getElement(), PsiAnnotation.class);
       PsiAnnotation outer = PsiTreeUtil.getParentOfType(annotation, PsiAnnotation.class);
+      if (outer != null && Arrays.asList(ATTRIBUTE_OVERRIDE_ANNO.all()).contains(outer.getQualifiedName())) outer = null;
       PsiMember member = PsiTreeUtil.getParentOfType(getElement(), PsiMember.class);
       boolean referenced = "referencedColumnName".equals(attributeName(getElement()));
       String outerName = outer == null ? null : outer.getQualifiedName();
@@ -178,10 +183,10 @@ public final class ORMReferencesUtil {
       Set<String> tableNames = new LinkedHashSet<>();
       if (tableName != null && !tableName.isEmpty()) tableNames.add(tableName);
       else {
-        for (Entity entity : entities(targetSide ? targetClass(member) : owner)) {
+        for (Entity entity : entities(targetSide ? targetClass(member) : owner, tableNames, new HashSet<>())) {
           if (!inTable || referenced) tableNames.add(tableName(entity));
-          else if (collection) tableNames.add(entity.getName().getValue() + "_" + AttributeBaseImpl.forMember(member).getName().getValue());
-          else entities(targetClass(member)).forEach(target -> tableNames.add(tableName(entity) + "_" + tableName(target)));
+          else if (collection) tableNames.add(collectionTable(member, entity));
+          else entities(targetClass(member), tableNames, new HashSet<>()).forEach(target -> tableNames.add(tableName(entity) + "_" + tableName(target)));
         }
       }
       List<DbElement> result = new ArrayList<>();
@@ -200,22 +205,41 @@ public final class ORMReferencesUtil {
     }
   }
 
-  /** The entity of a class, the entities extending a mapped superclass, or those of the classes embedding an embeddable. */
-  private static @NotNull List<Entity> entities(@Nullable PsiClass psiClass) {
+  /**
+   * The entity of a class, the entities extending a mapped superclass, or those of the classes embedding an embeddable
+   * (not through a transient attribute); the collection table of an element collection keeping the embeddable goes into
+   * the tables given instead. A class already visited gives nothing.
+   */
+  private static @NotNull List<Entity> entities(@Nullable PsiClass psiClass, @NotNull Set<String> tables, @NotNull Set<PsiClass> visited) {
     PersistentObject object = psiClass == null ? null : PersistentObjectImpl.getPersistentObject(psiClass);
     if (object instanceof Entity entity) return List.of(entity);
     List<Entity> result = new ArrayList<>();
-    if (!(object instanceof MappedSuperclass) && !(object instanceof Embeddable)) return result;
+    if (!(object instanceof MappedSuperclass) && !(object instanceof Embeddable) || !visited.add(psiClass)) return result;
     for (PersistenceClassRole role : PersistenceCommonUtil.getPersistenceRoles(psiClass)) {
       for (PersistentObject other : role.getFacet().getAnnotationEntityMappings().getPersistentObjects()) {
         PsiClass otherClass = other.getClazz().getValue();
         if (otherClass == null) continue;
         if (object instanceof MappedSuperclass && other instanceof Entity entity && otherClass.isInheritor(psiClass, true)) result.add(entity);
-        if (object instanceof Embeddable && other.getObjectModelHelper().getAttributes().stream().anyMatch(
-          a -> a.getPsiType() instanceof PsiClassType type && psiClass.equals(type.resolve()))) result.addAll(entities(otherClass));
+        if (!(object instanceof Embeddable)) continue;
+        for (PersistentAttribute attribute : other.getObjectModelHelper().getAttributes()) {
+          PsiMember member = attribute.getPsiMember();
+          AttributeType type = member == null ? null : AttributeType.forMember(member);
+          if (type == JpaAttributeType.ELEMENT_COLLECTION && psiClass.equals(targetClass(member))) {
+            entities(otherClass, tables, visited).forEach(entity -> tables.add(collectionTable(member, entity)));
+          }
+          else if (type != JpaAttributeType.TRANSIENT && attribute.getPsiType() instanceof PsiClassType classType && psiClass.equals(classType.resolve())) {
+            result.addAll(entities(otherClass, tables, visited));
+          }
+        }
       }
     }
     return result.stream().distinct().toList();
+  }
+
+  /** An element collection's table: the one its @CollectionTable names, else the entity's name and the attribute's joined by "_". */
+  private static @NotNull String collectionTable(@NotNull PsiMember member, @NotNull Entity entity) {
+    String name = EntityImpl.stringValue(member, COLLECTION_TABLE_ANNO.all(), "name");
+    return name != null && !name.isEmpty() ? name : entity.getName().getValue() + "_" + AttributeBaseImpl.forMember(member).getName().getValue();
   }
 
   /** An entity's table; with one table for its hierarchy (no JOINED or TABLE_PER_CLASS strategy), its root entity's. */

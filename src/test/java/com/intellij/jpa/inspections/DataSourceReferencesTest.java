@@ -101,6 +101,26 @@ class DataSourceReferencesTest {
   }
 
   @Test
+  void embeddablesOfElementCollectionsAndTheirOverridesResolveInTheCollectionTable() throws Exception {
+    Path dir = project("src/main/java/a/Part.java", """
+      package a;
+      import javax.persistence.*;
+      @Embeddable public class Part { @Column(name = "BODY") String body; @Column(name = "COLOUR") String colour; @Transient Part previous; }
+      """, "src/main/java/a/Item.java", """
+      package a;
+      import javax.persistence.*;
+      @Entity public class Item {
+        @Id Long id;
+        @ElementCollection @CollectionTable(name = "ITEM_NOTE") @AttributeOverride(name = "colour", column = @Column(name = "BODY")) java.util.List<Part> parts;
+      }
+      """);
+    run("fix", dir.toString(), "src/main/java/a/Item.java:5", "Create data source");
+    // a transient attribute of the embeddable's own type embeds nothing
+    assertEquals("src/main/java/a/Part.java:3: ERROR JpaDataSourceORMInspection: Cannot resolve column 'COLOUR'\n1 problem(s)\n",
+                 run("inspect", dir.toString(), "JpaDataSourceORMInspection").replaceAll(" \\[fix.*", ""));
+  }
+
+  @Test
   void aFieldsColumnNameHasItsReference() throws Exception {
     Path dir = project("src/main/java/a/Item.java", """
       package a;

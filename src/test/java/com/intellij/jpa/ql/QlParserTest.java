@@ -67,6 +67,13 @@ class QlParserTest {
   }
 
   @Test
+  void subqueryFromClauseTakesInVariablesAfterAComma() {
+    String subquery = "SELECT o FROM Owner o WHERE EXISTS (SELECT p FROM Owner x, IN(x.pets) p)";
+    assertEquals(List.of(), errors(JpqlLanguage.JPQL, subquery));
+    assertEquals(List.of("69: ')' expected, got 'p'"), errors(JpqlLanguage.JPQL, subquery.replace(") p", " p")));
+  }
+
+  @Test
   void dialectsDecideTheExtensions() {
     String nullsFirst = "SELECT o FROM Owner o ORDER BY o.name NULLS FIRST";
     assertEquals(List.of(), errors(JpqlLanguage.EQL, nullsFirst));

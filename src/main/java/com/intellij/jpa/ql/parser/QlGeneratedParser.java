@@ -7072,7 +7072,7 @@ public class QlGeneratedParser implements PsiParser, LightPsiParser {
     return r;
   }
 
-  // 'FROM' subquery_from_item ((',' !('IN' '(') subquery_from_item) | in_variable)*
+  // 'FROM' subquery_from_item ((',' !('IN' '(') subquery_from_item) | ',' in_variable)*
   public static boolean subquery_from_clause(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "subquery_from_clause")) return false;
     if (!nextTokenIs(b, QL_FROM)) return false;
@@ -7094,7 +7094,7 @@ public class QlGeneratedParser implements PsiParser, LightPsiParser {
     return r || p;
   }
 
-  // ((',' !('IN' '(') subquery_from_item) | in_variable)*
+  // ((',' !('IN' '(') subquery_from_item) | ',' in_variable)*
   private static boolean subquery_from_clause_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "subquery_from_clause_2")) return false;
     while (true) {
@@ -7105,13 +7105,13 @@ public class QlGeneratedParser implements PsiParser, LightPsiParser {
     return true;
   }
 
-  // (',' !('IN' '(') subquery_from_item) | in_variable
+  // (',' !('IN' '(') subquery_from_item) | ',' in_variable
   private static boolean subquery_from_clause_2_0(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "subquery_from_clause_2_0")) return false;
     boolean r;
     Marker m = enter_section_(b);
     r = subquery_from_clause_2_0_0(b, l + 1);
-    if (!r) r = in_variable(b, l + 1);
+    if (!r) r = consumeToken(b, QL_COMMA) && in_variable(b, l + 1);
     exit_section_(b, m, null, r);
     return r;
   }
@@ -7135,8 +7135,8 @@ public class QlGeneratedParser implements PsiParser, LightPsiParser {
     // Negative lookahead again: the tokens 'IN' '(' are only peeked and then rolled back, leaving
     // them for subquery_from_item.
     Marker m = enter_section_(b, l, 16);
-    // A comma followed by IN( is not taken as another from item, so this branch fails and the loop
-    // stops; no from item may start with IN( after a comma.
+    // A comma followed by IN( is not taken as another from item, so this branch fails and the
+    // in_variable branch takes the comma instead.
     r = !subquery_from_clause_2_0_0_1_0(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;

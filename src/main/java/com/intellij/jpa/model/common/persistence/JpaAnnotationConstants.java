@@ -16,6 +16,7 @@ public interface JpaAnnotationConstants {
   JavaeeClass JOIN_COLUMN_ANNO = JavaeeClass.create("javax.persistence.JoinColumn");
   JavaeeClass JOIN_TABLE_ANNO = JavaeeClass.create("javax.persistence.JoinTable");
   JavaeeClass COLLECTION_TABLE_ANNO = JavaeeClass.create("javax.persistence.CollectionTable");
+  JavaeeClass ATTRIBUTE_OVERRIDE_ANNO = JavaeeClass.create("javax.persistence.AttributeOverride");
 
   JavaeeClass ID_ANNO = JavaeeClass.create("javax.persistence.Id");
   JavaeeClass EMBEDDED_ID_ANNO = JavaeeClass.create("javax.persistence.EmbeddedId");
