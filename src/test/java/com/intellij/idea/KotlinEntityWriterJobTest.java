@@ -78,12 +78,14 @@ class KotlinEntityWriterJobTest {
   }
 
   @Test
-  void annotationsAndParametersTheModelDoesNotDescribeAreKeptOnce() throws Exception {
+  void annotationsAndParametersTheModelDoesNotDescribeAreKeptOnceInKotlin() throws Exception {
     Path dir = sample();
     Path java = dir.resolve("src/main/java/com/example/shop/Pet.java");
-    Files.writeString(java, Files.readString(java).replace("@Id", "@Id @GeneratedValue").replace("@ManyToOne", "@ManyToOne(fetch = FetchType.LAZY)"));
+    Files.writeString(java, Files.readString(java).replace("@Id", "@Id @GeneratedValue @TableGenerator(name = \"t\", uniqueConstraints = @UniqueConstraint(columnNames = {\"A\", \"B\"}))")
+      .replace("@ManyToOne", "@ManyToOne(fetch = FetchType.LAZY)"));
     String written = write(dir);
-    assertTrue(written.contains("@Id\n    @GeneratedValue\n    open var id") && written.contains("@ManyToOne(fetch = FetchType.LAZY)\n")
+    assertTrue(written.contains("@Id\n    @TableGenerator(name = \"t\", uniqueConstraints = [UniqueConstraint(columnNames = [\"A\", \"B\"])])\n    @GeneratedValue\n")
+               && written.contains("@ManyToOne(fetch = FetchType.LAZY)\n") && written.contains("import jakarta.persistence.FetchType\n")
                && written.split("ManyToOne").length == 3 && written.split("GeneratedValue").length == 3, written);
   }
 

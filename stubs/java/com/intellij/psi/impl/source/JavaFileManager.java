@@ -177,6 +177,7 @@ public class JavaFileManager {
     if (node instanceof ClassExpr classExpr) return new com.intellij.psi.impl.source.tree.java.PsiClassObjectAccessExpressionImpl(myProject, classExpr);
     if (node instanceof com.github.javaparser.ast.expr.MemberValuePair pair) return new PsiNameValuePairImpl(myProject, pair);
     if (node instanceof ArrayInitializerExpr array) return new PsiArrayInitializerMemberValueImpl(myProject, array);
+    if (node instanceof Expression expression && (expression.isNameExpr() || expression.isFieldAccessExpr())) return new PsiReferenceExpressionImpl(myProject, expression);
     if (node instanceof Expression expression && expression.isLiteralExpr()) return new PsiLiteralExpressionImpl(myProject, expression.asLiteralExpr());
     if (node instanceof Expression expression) return new PsiExpressionImpl<>(myProject, expression);
     if (node instanceof SimpleName) return new PsiIdentifierImpl(myProject, node);
@@ -195,13 +196,13 @@ public class JavaFileManager {
   private final Map<String, PsiClass> myLibraryClasses = new java.util.HashMap<>();
 
   /**
-   * A class of a library by its name: no file, no members; only its name is known, and where the runner's own class path
-   * has the class too (or its javax namesake), its kind and type parameters.
+   * A class of a library by its name: no file; only its name is known, and where the runner's own class path has the
+   * class too (or its javax namesake), its kind and type parameters, and an annotation type's methods.
    */
   public synchronized @NotNull PsiClass libraryClass(@NotNull String qualifiedName) {
     return myLibraryClasses.computeIfAbsent(qualifiedName, name -> {
       int dot = name.lastIndexOf('.');
-      String text = (dot < 0 ? "" : "package " + name.substring(0, dot) + ";\n") + "public " + declaration(name.substring(dot + 1), name) + " {}";
+      String text = (dot < 0 ? "" : "package " + name.substring(0, dot) + ";\n") + "public " + declaration(name.substring(dot + 1), name);
       return (PsiClass)wrap(parse(text).getType(0));
     });
   }
@@ -238,14 +239,16 @@ public class JavaFileManager {
     return node.getClass().getName() + " " + name;
   }
 
-  /** The class's kind and type parameters where the class path has it. */
+  /** The class's kind, type parameters and, of an annotation type, methods where the class path has it. */
   private static String declaration(String simpleName, String qualifiedName) {
     Class<?> type = classPathClass(qualifiedName);
-    if (type == null) return "class " + simpleName;
+    if (type == null) return "class " + simpleName + " {}";
     String kind = type.isAnnotation() ? "@interface " : type.isInterface() ? "interface " : type.isEnum() ? "enum " : "class ";
     java.lang.reflect.TypeVariable<?>[] parameters = type.getTypeParameters();
+    String methods = java.util.Arrays.stream(type.isAnnotation() ? type.getDeclaredMethods() : new java.lang.reflect.Method[0])
+      .map(m -> m.getReturnType().getCanonicalName() + " " + m.getName() + "();").collect(java.util.stream.Collectors.joining(" "));
     return kind + simpleName + (parameters.length == 0 ? "" : java.util.Arrays.stream(parameters).map(java.lang.reflect.TypeVariable::getName)
-      .collect(java.util.stream.Collectors.joining(", ", "<", ">")));
+      .collect(java.util.stream.Collectors.joining(", ", "<", ">"))) + " {" + (qualifiedName.startsWith("jakarta.") ? methods.replace("javax.", "jakarta.") : methods) + "}";
   }
 
   /** The class of that name on the runner's class path, a jakarta class as its javax namesake (Jakarta EE 9 renamed them); null where it has neither. */

@@ -123,10 +123,10 @@ public interface EntityAttribute {
   /** The qualified name of its collection type, for one that is not among {@link Datatypes.CollectionDatatype}. */
   @Nullable String getCollectionTypeFqn();
 
-  /** The annotations written on it that the model does not know, as source text by qualified name. */
+  /** The annotations written on it that the model does not know, as Kotlin source text by qualified name. */
   @NotNull java.util.Map<String, String> getUnknownAnnotations();
 
-  /** The parameters of one of its annotations (by simple name) that the model does not know, as source text by name. */
+  /** The parameters of one of its annotations (by simple name) that the model does not know, as Kotlin source text by name. */
   @NotNull java.util.Map<String, String> getAnnotationUnknownParams(@NotNull String annotationName);
   /** The element the attribute is read from; null for one that only the model has. */
   default @Nullable com.intellij.psi.PsiElement getPsiElement() {

@@ -13,7 +13,14 @@ import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.persistence.model.RelationshipType;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiAnnotationMemberValue;
+import com.intellij.psi.PsiArrayInitializerMemberValue;
+import com.intellij.psi.PsiArrayType;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassObjectAccessExpression;
+import com.intellij.psi.PsiReferenceExpression;
 import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiNameValuePair;
@@ -22,15 +29,18 @@ import com.intellij.psi.PsiModifier;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
+import com.intellij.psi.search.GlobalSearchScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.MANY_TO_MANY_ANNO;
@@ -280,7 +290,7 @@ public class EntityAttributePsi implements EntityAttribute {
     return isCollection() && myField.getType() instanceof PsiClassType type ? type.rawType().getCanonicalText() : null;
   }
 
-  /** Its annotations that are not among those the model writes, as written, by qualified name. */
+  /** Its annotations that are not among those the model writes, in Kotlin, by qualified name. */
   @Override
   public @NotNull Map<String, String> getUnknownAnnotations() {
     Set<String> known = new HashSet<>();
@@ -292,12 +302,12 @@ public class EntityAttributePsi implements EntityAttribute {
     for (PsiAnnotation annotation : myField.getAnnotations()) {
       String fqn = annotation.getQualifiedName();
       if (fqn == null || known.contains(fqn)) continue;
-      unknown.put(fqn, "@" + fqn + annotation.getParameterList().getText());
+      unknown.put(fqn, "@" + kotlinText(annotation, false));
     }
     return unknown;
   }
 
-  /** The parameters written on its annotation of that simple name that the model's description of it does not know. */
+  /** The parameters written on its annotation of that simple name that the model's description of it does not know, in Kotlin. */
   @Override
   public @NotNull Map<String, String> getAnnotationUnknownParams(@NotNull String annotationName) {
     Annotation description = AnnotationHelper.getAttrAnnotations(myField.getProject()).get(annotationName);
@@ -309,10 +319,43 @@ public class EntityAttributePsi implements EntityAttribute {
       if (fqn == null || !fqn.endsWith("." + annotationName)) continue;
       for (PsiNameValuePair pair : annotation.getParameterList().getAttributes()) {
         String name = pair.getName() == null ? "value" : pair.getName();
-        if (!knownAttributes.contains(name) && pair.getValue() != null) unknown.put(name, pair.getValue().getText());
+        if (!knownAttributes.contains(name) && pair.getValue() != null) unknown.put(name, kotlinText(pair.getValue(), isArrayParameter(annotation, name)));
       }
     }
     return unknown;
+  }
+
+  /**
+   * An annotation value as Kotlin writes it: a constant by its class's qualified name (the writer shortens and imports
+   * it), a class literal as "X::class", an array, or the one value of an array parameter, in brackets (a "value" array
+   * named), an annotation without "@"; other values as written.
+   */
+  private static @NotNull String kotlinText(@NotNull PsiAnnotationMemberValue value, boolean array) {
+    if (value instanceof PsiArrayInitializerMemberValue initializer) {
+      return Arrays.stream(initializer.getInitializers()).map(v -> kotlinText(v, false)).collect(Collectors.joining(", ", "[", "]"));
+    }
+    if (array) return "[" + kotlinText(value, false) + "]";
+    if (value instanceof PsiClassObjectAccessExpression literal) return literal.getOperand().getType().getCanonicalText() + "::class";
+    if (value instanceof PsiReferenceExpression reference && reference.getQualifierExpression() instanceof PsiReferenceExpression qualifier
+        && qualifier.resolve() instanceof PsiClass psiClass) {
+      return psiClass.getQualifiedName() + "." + reference.getReferenceName();
+    }
+    if (!(value instanceof PsiAnnotation annotation)) return value.getText();
+    List<String> params = new ArrayList<>();
+    for (PsiNameValuePair pair : annotation.getParameterList().getAttributes()) {
+      String name = pair.getName() == null ? "value" : pair.getName();
+      boolean arrayParameter = isArrayParameter(annotation, name);
+      if (pair.getValue() != null) params.add((pair.getName() == null && !arrayParameter ? "" : name + " = ") + kotlinText(pair.getValue(), arrayParameter));
+    }
+    return annotation.getQualifiedName() + (params.isEmpty() ? "" : "(" + String.join(", ", params) + ")");
+  }
+
+  /** Whether the annotation's class declares the parameter of that name as an array. */
+  private static boolean isArrayParameter(@NotNull PsiAnnotation annotation, @NotNull String name) {
+    String fqn = annotation.getQualifiedName();
+    PsiClass type = fqn == null ? null : JavaPsiFacade.getInstance(annotation.getProject()).findClass(fqn, GlobalSearchScope.allScope(annotation.getProject()));
+    PsiMethod[] methods = type == null ? PsiMethod.EMPTY_ARRAY : type.findMethodsByName(name, false);
+    return methods.length > 0 && methods[0].getReturnType() instanceof PsiArrayType;
   }
 
   /** The member it is read from. */
