@@ -1,6 +1,7 @@
 // Stands in for the IDE host: annotations of a declaration by name, inside their container annotations too.
 package com.intellij.codeInsight;
 
+import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiArrayInitializerMemberValue;
@@ -40,9 +41,10 @@ public final class AnnotationUtil {
     return result;
   }
 
-  /** The value of a string literal; null for another expression. */
+  /** The value of a string constant; null for another expression. */
   public static @Nullable String getStringAttributeValue(@Nullable PsiAnnotationMemberValue value) {
-    return value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text ? text : null;
+    return value != null && JavaPsiFacade.getInstance(value.getProject()).getConstantEvaluationHelper().computeConstantExpression(value) instanceof String text
+           ? text : null;
   }
 
   public static @Nullable String getStringAttributeValue(@NotNull PsiAnnotation annotation, @Nullable String attributeName) {

@@ -69,6 +69,10 @@ public class JavaPsiFacade {
     return null;
   }
 
+  public @NotNull PsiConstantEvaluationHelper getConstantEvaluationHelper() {
+    return new PsiConstantEvaluationHelper();
+  }
+
   /** Makes Java types and elements from text. */
   public @NotNull PsiElementFactory getParserFacade() {
     return myElementFactory;

@@ -8,6 +8,6 @@ public interface PsiReferenceExpression extends PsiExpression {
 
   @Nullable String getReferenceName();
 
-  /** The class it names; other names do not resolve. */
+  /** The field or class it names; other names do not resolve. */
   @Nullable PsiElement resolve();
 }

@@ -66,4 +66,28 @@ class EntityModelJobTest {
     assertEquals("Embeddable Address (shop.Address)\n  city: java.lang.String, column city\n", run("entity", dir, "shop.Address"));
     assertEquals("no class shop.Nope\n", run("entity", dir, "shop.Nope"));
   }
+
+  @Test
+  void aStringConstantNamesAColumnByItsValue() throws Exception {
+    String dir = TestProjects.create(
+      "pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"),
+      "src/main/java/shop/Names.java", "package shop; public class Names { public static final String SHIP_NAME = \"SHIP_NAME\"; }",
+      "src/main/java/shop/Ship.java", """
+        package shop;
+        import javax.persistence.*;
+        @Entity
+        public class Ship {
+          static final String HULL = "HULL_COL";
+          @Id long id;
+          @Column(name = Names.SHIP_NAME) String name;
+          @Column(name = HULL) String hull;
+        }
+        """).toString();
+    assertEquals("""
+      Entity Ship (shop.Ship)
+        id: long, id, column id
+        name: java.lang.String, column SHIP_NAME
+        hull: java.lang.String, column HULL_COL
+      """, run("entity", dir, "shop.Ship"));
+  }
 }

@@ -90,6 +90,17 @@ class KotlinEntityWriterJobTest {
   }
 
   @Test
+  void uniqueConstraintsOfTheTableAreWrittenInKotlin() throws Exception {
+    Path dir = sample();
+    Path java = dir.resolve("src/main/java/com/example/shop/Pet.java");
+    Files.writeString(java, Files.readString(java).replace("@Table(name = \"PETS\")", "@Table(name = \"PETS\", uniqueConstraints = {"
+      + "@UniqueConstraint(columnNames = {\"A\", \"B\"}), @UniqueConstraint(name = \"UK\", columnNames = \"NAME\")})"));
+    String written = write(dir);
+    assertTrue(written.contains("uniqueConstraints = [UniqueConstraint(columnNames = [\"A\", \"B\"]), UniqueConstraint(name = \"UK\", columnNames = [\"NAME\"])])"),
+               written);
+  }
+
+  @Test
   void declarationsTheModelDoesNotNameStayAndTypesFollowTheModel() throws Exception {
     Path dir = sample();
     Files.writeString(dir.resolve(PET), """

@@ -17,6 +17,7 @@ import com.intellij.psi.PsiArrayInitializerMemberValue
 import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiClassType
 import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiExpression
 import com.intellij.psi.PsiField
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiLiteralExpression
@@ -205,6 +206,9 @@ class KtLightFieldImpl(override val kotlinOrigin: KtCallableDeclaration, private
         ?: JavaPsiFacade.getElementFactory(project).createTypeFromText("java.lang.Object", this)
 
     override fun hasInitializer(): Boolean = (kotlinOrigin as? KtProperty)?.initializer != null
+
+    /** A Kotlin initializer is no Java expression. */
+    override fun getInitializer(): PsiExpression? = null
 
     override fun getModifierList(): PsiModifierList = KtLightModifierList(kotlinOrigin, this, setOf(null, "field"), field = true)
 

@@ -9,6 +9,7 @@ import com.intellij.psi.JavaElementVisitor;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiType;
@@ -37,6 +38,11 @@ public class PsiFieldImpl extends JavaPsiElement<VariableDeclarator> implements 
   @Override
   public boolean hasInitializer() {
     return myNode.getInitializer().isPresent();
+  }
+
+  @Override
+  public @Nullable PsiExpression getInitializer() {
+    return myNode.getInitializer().map(initializer -> (PsiExpression)files().wrap(initializer)).orElse(null);
   }
 
   @Override

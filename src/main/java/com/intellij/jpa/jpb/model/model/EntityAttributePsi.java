@@ -351,7 +351,7 @@ public class EntityAttributePsi implements EntityAttribute {
   }
 
   /** Whether the annotation's class declares the parameter of that name as an array. */
-  private static boolean isArrayParameter(@NotNull PsiAnnotation annotation, @NotNull String name) {
+  static boolean isArrayParameter(@NotNull PsiAnnotation annotation, @NotNull String name) {
     String fqn = annotation.getQualifiedName();
     PsiClass type = fqn == null ? null : JavaPsiFacade.getInstance(annotation.getProject()).findClass(fqn, GlobalSearchScope.allScope(annotation.getProject()));
     PsiMethod[] methods = type == null ? PsiMethod.EMPTY_ARRAY : type.findMethodsByName(name, false);

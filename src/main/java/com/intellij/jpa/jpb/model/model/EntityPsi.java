@@ -1,5 +1,6 @@
 package com.intellij.jpa.jpb.model.model;
 
+import com.intellij.codeInsight.AnnotationUtil;
 import com.intellij.jpa.jpb.model.util.EntityUtil;
 import com.intellij.jpa.model.annotations.mapping.EmbeddableImpl;
 import com.intellij.jpa.model.annotations.mapping.EntityImpl;
@@ -15,14 +16,16 @@ import com.intellij.jpa.jpb.model.util.StudioAnnotationUtil;
 import com.intellij.jpa.jpb.model.backend.ed.indexing.HibernateCustomTypeModel;
 import com.intellij.jpa.jpb.model.core.backend.ed.annotation.AnnotationModel;
 import com.intellij.jpa.jpb.model.core.backend.ed.annotation.AnnotationModelBuilder;
+import com.intellij.jpa.jpb.model.core.backend.ed.annotation.AnnotationParameter;
 import com.intellij.jpa.jpb.model.core.backend.ed.annotation.ExpressionParameter;
+import com.intellij.jpa.jpb.model.core.backend.ed.annotation.StringParameter;
+import com.intellij.jpa.jpb.model.core.backend.ed.annotation.ValuesParameter;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiArrayInitializerMemberValue;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiClassObjectAccessExpression;
 import com.intellij.psi.PsiClassType;
-import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiNameValuePair;
 import com.intellij.psi.PsiField;
@@ -33,6 +36,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.TABLE_ANNO;
@@ -296,12 +300,21 @@ public class EntityPsi implements Entity {
       AnnotationModelBuilder builder = AnnotationModel.builder(annotation.getQualifiedName());
       for (PsiNameValuePair pair : annotation.getParameterList().getAttributes()) {
         String name = pair.getName() == null ? "value" : pair.getName();
-        if (pair.getValue() instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text) builder.add(name, text);
-        else if (pair.getValue() != null) builder.add(name, new ExpressionParameter(pair.getValue().getText()));
+        if (pair.getValue() != null) builder.add(name, parameter(pair.getValue(), EntityAttributePsi.isArrayParameter(annotation, name)));
       }
       models.add(builder.build());
     }
     return models;
+  }
+
+  /** A value in the model: a string constant as a string, an array or the one value of an array parameter as values. */
+  private static AnnotationParameter parameter(PsiAnnotationMemberValue value, boolean array) {
+    if (value instanceof PsiArrayInitializerMemberValue initializer) {
+      return new ValuesParameter(Arrays.stream(initializer.getInitializers()).map(v -> parameter(v, false)).toList());
+    }
+    if (array) return new ValuesParameter(List.of(parameter(value, false)));
+    String text = AnnotationUtil.getStringAttributeValue(value);
+    return text != null ? new StringParameter(text) : new ExpressionParameter(value.getText());
   }
 
   /** Its @TypeDef annotations (single or in @TypeDefs) whose type class resolves. */

@@ -11,7 +11,6 @@ import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElementRef;
-import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiModifierListOwner;
 import com.intellij.util.xml.GenericValue;
 import com.intellij.util.xml.ReadOnlyGenericValue;
@@ -40,7 +39,7 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
     return myClass;
   }
 
-  /** The string value of an annotation's attribute, as written. */
+  /** The string value of an annotation's attribute: a string constant's value, another value as written. */
   public static @Nullable String stringValue(@NotNull PsiModifierListOwner owner, String @NotNull [] annotations, @NotNull String attribute) {
     for (String name : annotations) {
       PsiAnnotation annotation = owner.getAnnotation(name);
@@ -52,8 +51,8 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
 
   public static @Nullable String stringValue(@NotNull PsiAnnotation annotation, @NotNull String attribute) {
     PsiAnnotationMemberValue value = annotation.findAttributeValue(attribute);
-    if (value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String text) return text;
-    return value == null ? null : value.getText();
+    String text = AnnotationUtil.getStringAttributeValue(value);
+    return text != null || value == null ? text : value.getText();
   }
 
   @Override

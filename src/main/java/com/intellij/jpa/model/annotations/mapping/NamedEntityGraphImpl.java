@@ -1,14 +1,13 @@
 package com.intellij.jpa.model.annotations.mapping;
 
+import com.intellij.codeInsight.AnnotationUtil;
 import com.intellij.jpa.model.common.persistence.mapping.NamedEntityGraph;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.pom.PomTarget;
 import com.intellij.psi.PsiAnnotation;
-import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementRef;
-import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.util.PsiTreeUtil;
 import org.jetbrains.annotations.NotNull;
 
@@ -24,8 +23,8 @@ public final class NamedEntityGraphImpl implements NamedEntityGraph, PomTarget {
 
   @Override
   public @NotNull String getName() {
-    PsiAnnotationMemberValue value = myAnnotation.getPsiElement().findDeclaredAttributeValue("name");
-    if (value instanceof PsiLiteralExpression literal && literal.getValue() instanceof String name) return name;
+    String name = AnnotationUtil.getStringAttributeValue(myAnnotation.getPsiElement().findDeclaredAttributeValue("name"));
+    if (name != null) return name;
     PsiClass owner = PsiTreeUtil.getParentOfType(myAnnotation.getPsiElement(), PsiClass.class);
     PersistentObject entity = owner == null ? null : PersistentObjectImpl.getPersistentObject(owner);
     return entity == null || entity.getName().getValue() == null ? "" : entity.getName().getValue();

@@ -31,6 +31,9 @@ class ArrayParameter(val values: List<AnnotationModel>) : AnnotationParameter {
     }
 }
 
+/** An array of other values; a single one is written without the braces in Java. */
+class ValuesParameter(val values: List<AnnotationParameter>) : AnnotationParameter
+
 /** A class, by its qualified name, written as a class literal. */
 class ClassParameter(val fqn: String) : AnnotationParameter
 

@@ -38,9 +38,19 @@ open class AnnotationRenderer {
             is StringParameter -> builder.append('"').append(StringUtil.escapeStringCharacters(parameter.value)).append('"')
             is ExpressionParameter -> builder.append(parameter.text)
             is ArrayParameter -> renderAnnotationArray(builder, parameter, namelessParameter)
+            is ValuesParameter -> if (parameter.values.size == 1) renderValues(builder, parameter, "", "") else renderValues(builder, parameter, "{", "}")
             is ClassParameter -> builder.append(parameter.fqn).append(".class")
             is NestedParameter -> renderAnnotation(builder, parameter.model)
         }
+    }
+
+    protected fun renderValues(builder: StringBuilder, parameter: ValuesParameter, open: String, close: String) {
+        builder.append(open)
+        parameter.values.forEachIndexed { i, value ->
+            if (i > 0) builder.append(", ")
+            renderParameter(builder, value, false)
+        }
+        builder.append(close)
     }
 
     open fun renderAnnotationArray(builder: StringBuilder, parameter: ArrayParameter, namelessParameter: Boolean) {

@@ -14,6 +14,7 @@ open class KotlinAnnotationRenderer(private val options: RenderOptions = RenderO
         when (parameter) {
             is ClassParameter -> builder.append(name(parameter.fqn)).append("::class")
             is NestedParameter -> renderCall(builder, parameter.model)
+            is ValuesParameter -> renderValues(builder, parameter, "[", "]")
             is ExpressionParameter -> builder.append(if (options.shortNames) parameter.text.replace(QUALIFIER, "") else parameter.text)
             else -> super.renderParameter(builder, parameter, namelessParameter)
         }
