@@ -90,4 +90,29 @@ class EntityModelJobTest {
         hull: java.lang.String, column HULL_COL
       """, run("entity", dir, "shop.Ship"));
   }
+
+  @Test
+  void anInterfaceConstantOrAConcatenationOfConstantsNamesAColumnByItsValue() throws Exception {
+    String dir = TestProjects.create(
+      "pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"),
+      "src/main/java/shop/Cols.java", "package shop; public interface Cols { String RANK = \"RANK_COL\"; String KEEL = Cols.PREFIX + \"KEEL\"; String PREFIX = \"X_\"; }",
+      "src/main/java/shop/Sailor.java", """
+        package shop;
+        import javax.persistence.*;
+        @Entity
+        public class Sailor {
+          @Id long id;
+          @Column(name = Cols.RANK) String rank;
+          @Column(name = Cols.KEEL) String keel;
+          @Column(name = Cols.PREFIX + "MAST") String mast;
+        }
+        """).toString();
+    assertEquals("""
+      Entity Sailor (shop.Sailor)
+        id: long, id, column id
+        rank: java.lang.String, column RANK_COL
+        keel: java.lang.String, column X_KEEL
+        mast: java.lang.String, column X_MAST
+      """, run("entity", dir, "shop.Sailor"));
+  }
 }

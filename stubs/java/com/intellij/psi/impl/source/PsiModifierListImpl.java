@@ -4,7 +4,9 @@ package com.intellij.psi.impl.source;
 import com.github.javaparser.StaticJavaParser;
 import com.github.javaparser.ast.Modifier;
 import com.github.javaparser.ast.Node;
+import com.github.javaparser.ast.body.ClassOrInterfaceDeclaration;
 import com.github.javaparser.ast.body.FieldDeclaration;
+import com.github.javaparser.ast.body.TypeDeclaration;
 import com.github.javaparser.ast.expr.AnnotationExpr;
 import com.github.javaparser.ast.expr.MarkerAnnotationExpr;
 import com.github.javaparser.ast.nodeTypes.NodeWithAnnotations;
@@ -50,6 +52,11 @@ public class PsiModifierListImpl extends JavaPsiElement<Node> implements PsiModi
   @Override
   public boolean hasModifierProperty(@NotNull String name) {
     if (!(myNode instanceof NodeWithModifiers<?> modifiers)) return false;
+    if (myNode instanceof FieldDeclaration && myNode.getParentNode().orElse(null) instanceof TypeDeclaration<?> type
+        && (type.isAnnotationDeclaration() || type instanceof ClassOrInterfaceDeclaration c && c.isInterface())
+        && (name.equals("public") || name.equals("static") || name.equals("final"))) {
+      return true; // implicit for a field of an interface
+    }
     return modifiers.getModifiers().stream().anyMatch(m -> m.getKeyword().asString().equals(name));
   }
 
