@@ -68,10 +68,11 @@ class EntityModelJobTest {
   }
 
   @Test
-  void aStringConstantNamesAColumnByItsValue() throws Exception {
+  void aStringConstantOrAConcatenationOfConstantsNamesAColumnByItsValue() throws Exception {
     String dir = TestProjects.create(
       "pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"),
       "src/main/java/shop/Names.java", "package shop; public class Names { public static final String SHIP_NAME = \"SHIP_NAME\"; }",
+      "src/main/java/shop/Cols.java", "package shop; public interface Cols { String RANK = \"RANK_COL\"; String KEEL = PREFIX + \"KEEL\"; String PREFIX = \"X_\"; }",
       "src/main/java/shop/Ship.java", """
         package shop;
         import javax.persistence.*;
@@ -81,6 +82,9 @@ class EntityModelJobTest {
           @Id long id;
           @Column(name = Names.SHIP_NAME) String name;
           @Column(name = HULL) String hull;
+          @Column(name = Cols.RANK) String rank;
+          @Column(name = Cols.KEEL) String keel;
+          @Column(name = Cols.PREFIX + "MAST") String mast;
         }
         """).toString();
     assertEquals("""
@@ -88,31 +92,9 @@ class EntityModelJobTest {
         id: long, id, column id
         name: java.lang.String, column SHIP_NAME
         hull: java.lang.String, column HULL_COL
-      """, run("entity", dir, "shop.Ship"));
-  }
-
-  @Test
-  void anInterfaceConstantOrAConcatenationOfConstantsNamesAColumnByItsValue() throws Exception {
-    String dir = TestProjects.create(
-      "pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"),
-      "src/main/java/shop/Cols.java", "package shop; public interface Cols { String RANK = \"RANK_COL\"; String KEEL = Cols.PREFIX + \"KEEL\"; String PREFIX = \"X_\"; }",
-      "src/main/java/shop/Sailor.java", """
-        package shop;
-        import javax.persistence.*;
-        @Entity
-        public class Sailor {
-          @Id long id;
-          @Column(name = Cols.RANK) String rank;
-          @Column(name = Cols.KEEL) String keel;
-          @Column(name = Cols.PREFIX + "MAST") String mast;
-        }
-        """).toString();
-    assertEquals("""
-      Entity Sailor (shop.Sailor)
-        id: long, id, column id
         rank: java.lang.String, column RANK_COL
         keel: java.lang.String, column X_KEEL
         mast: java.lang.String, column X_MAST
-      """, run("entity", dir, "shop.Sailor"));
+      """, run("entity", dir, "shop.Ship"));
   }
 }
