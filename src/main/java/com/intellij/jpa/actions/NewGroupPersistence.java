@@ -222,7 +222,7 @@ public class NewGroupPersistence extends ActionGroup {
                                                               JpaMessages.message("column.title.targets"));
         }
         else {
-          psiElements = targetElements.values();
+          psiElements = new ArrayList<>(targetElements.values());
         }
 
         // sub-actions whose targets were not chosen are disabled
