@@ -5,6 +5,7 @@ import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 import static com.intellij.idea.TestProjects.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -33,6 +34,15 @@ class GenerateMappingJobTest {
     assertTrue(units.contains("  Entity OwnerEntity (com.example.petclinic.OwnerEntity)\n    id: java.lang.Integer [Id]\n    name: java.lang.String [Basic]\n"), units);
     String xml = Files.readString(dir.resolve("src/main/resources/META-INF/persistence.xml"));
     assertTrue(xml.contains("<class>com.example.petclinic.PetEntity</class>") && !xml.contains("OwnerEntity"), xml);
+  }
+
+  @Test
+  void aColumnNamedByAJavaKeywordBecomesAFieldWithATrailingUnderscore() throws Exception {
+    Path dir = TestProjects.copySample();
+    Files.writeString(dir.resolve("db/schema.sql"), "CREATE TABLE VISIT (ID INT PRIMARY KEY, CLASS VARCHAR(20));\n", StandardOpenOption.APPEND);
+    run("action", dir.toString(), FROM_DB, "--db", "petclinic-db/VISIT");
+    String visit = Files.readString(dir.resolve("src/main/java/com/example/petclinic/VisitEntity.java"));
+    assertTrue(visit.contains("@Column(name = \"CLASS\")\n    private String class_;"), visit);
   }
 
   @Test

@@ -17,6 +17,7 @@ import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiNameHelper;
 import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -84,7 +85,9 @@ public class DatabaseSchemaImporter extends JpaMappingGenerator {
       PsiClass psiClass = JavaDirectoryService.getInstance().createClass(directory, className);
       for (DasColumn column : DasUtil.getColumns(table)) {
         boolean primary = DasUtil.isPrimary(column);
-        String text = "private " + javaType(column.getDataType(), settings.isPreferPrimitiveTypes() && !primary) + " " + camelCase(column.getName()) + ";";
+        String fieldName = camelCase(column.getName());
+        if (!PsiNameHelper.getInstance(getProject()).isIdentifier(fieldName)) fieldName += "_";
+        String text = "private " + javaType(column.getDataType(), settings.isPreferPrimitiveTypes() && !primary) + " " + fieldName + ";";
         PsiField field = (PsiField)psiClass.add(JavaPsiFacade.getElementFactory(getProject()).createFieldFromText(text, psiClass));
         annotate(field, COLUMN_ANNO, Map.of("name", column.getName()));
         if (primary) annotate(field, ID_ANNO, Map.of());
