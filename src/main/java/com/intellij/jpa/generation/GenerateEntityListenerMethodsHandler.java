@@ -35,7 +35,8 @@ public class GenerateEntityListenerMethodsHandler implements CodeInsightActionHa
   public void invoke(@NotNull Project project, @NotNull Editor editor, @NotNull PsiFile file) {
     PsiClass psiClass = null;
     for (PsiClass candidate : PsiTreeUtil.findChildrenOfType(file, PsiClass.class)) {
-      if (candidate.getTextRange() != null && candidate.getTextRange().getStartOffset() <= editor.getCaretModel().getOffset()) psiClass = candidate;
+      if (candidate.getTextRange() != null && candidate.getTextRange().getStartOffset() <= editor.getCaretModel().getOffset()
+          && candidate.getTextRange().getEndOffset() >= editor.getCaretModel().getOffset()) psiClass = candidate;
     }
     if (psiClass == null) return;
     List<EntityListenerMethodType> missing = new ArrayList<>();

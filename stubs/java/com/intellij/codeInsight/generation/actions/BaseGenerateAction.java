@@ -34,12 +34,13 @@ public abstract class BaseGenerateAction extends AnAction {
     return file != null && file.getVirtualFile() != null && java.nio.file.Files.isWritable(file.getVirtualFile().toNioPath());
   }
 
-  /** The class declared last at or before the caret. */
+  /** The innermost class around the caret. */
   protected @Nullable PsiClass getTargetClass(@NotNull Editor editor, @NotNull PsiFile file) {
     PsiClass target = null;
     for (PsiClass psiClass : PsiTreeUtil.findChildrenOfType(file, PsiClass.class)) {
       PsiElement identifier = psiClass;
-      if (identifier.getTextRange() != null && identifier.getTextRange().getStartOffset() <= editor.getCaretModel().getOffset()) target = psiClass;
+      if (identifier.getTextRange() != null && identifier.getTextRange().getStartOffset() <= editor.getCaretModel().getOffset()
+          && identifier.getTextRange().getEndOffset() >= editor.getCaretModel().getOffset()) target = psiClass;
     }
     return target;
   }
