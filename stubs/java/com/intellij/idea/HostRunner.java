@@ -162,6 +162,8 @@ import com.intellij.codeInsight.intention.IntentionActionBean;
 import com.intellij.codeInsight.template.impl.TemplateManagerImpl;
 import com.intellij.codeInsight.template.impl.TemplateState;
 import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.ui.RunContentDescriptor;
+import com.intellij.execution.ui.RunContentManager;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.ide.DataManager;
 import com.intellij.jpa.console.JpaConsole;
@@ -565,7 +567,7 @@ public final class HostRunner {
     Notification.takeShown().forEach(notification -> out.println("notification: " + notification));
     DbElement opened = DatabaseView.getInstance(project).getSelected();
     if (opened != null) out.println("database view: " + opened.getKind().name().toLowerCase() + " " + opened.getName() + " of " + opened.getDataSource().getName());
-    for (ConsoleViewImpl console : ConsoleViewImpl.getConsoles(project)) out.print("console:\n" + console.getText());
+    printShownConsoles(project);
     save(project);
     return 0;
   }
@@ -1282,11 +1284,18 @@ public final class HostRunner {
     return texts;
   }
 
+  /** The text of each console shown in the run tool window. */
+  private void printShownConsoles(Project project) {
+    for (RunContentDescriptor content : RunContentManager.getInstance(project).getShown()) {
+      if (content.getExecutionConsole() instanceof ConsoleViewImpl console) out.print("console:\n" + console.getText());
+    }
+  }
+
   /** What an action did that the host shows: messages, consoles, usages, the database view, an editor, a tool window's selection. */
   private void printEffects(Project project, Editor before) {
     Messages.takeShownMessages().forEach(message -> out.println("message: " + message));
     Notification.takeShown().forEach(notification -> out.println("notification: " + notification));
-    for (ConsoleViewImpl console : ConsoleViewImpl.getConsoles(project)) out.print("console:\n" + console.getText());
+    printShownConsoles(project);
     List<String> usages = FindManager.getInstance(project).getUsages();
     if (usages != null) out.println("usages: " + (usages.isEmpty() ? "none" : String.join(", ", usages)));
     DbElement opened = DatabaseView.getInstance(project).getSelected();

@@ -1,6 +1,9 @@
 package com.intellij.jpa.highlighting
 
+import com.intellij.execution.executors.DefaultRunExecutor
 import com.intellij.execution.impl.ConsoleViewImpl
+import com.intellij.execution.ui.RunContentDescriptor
+import com.intellij.execution.ui.RunContentManager
 import com.intellij.execution.ui.ConsoleViewContentType
 import com.intellij.jpa.JpaMessages
 import com.intellij.jpa.console.JpaConsole
@@ -32,6 +35,8 @@ class RunQueryInJpaConsoleAction(private val classPointer: UastSmartPointer<UCla
     val role = findRole() ?: return
     val query = "SELECT e FROM ${role.persistentObject!!.name.value} e"
     val console = ConsoleViewImpl(project, true)
+    val descriptor = RunContentDescriptor(console, null, console.component, query)
+    RunContentManager.getInstance(project).showRunContent(DefaultRunExecutor.getRunExecutorInstance(), descriptor)
     console.print(query + "\n", ConsoleViewContentType.SYSTEM_OUTPUT)
     try {
       JpaConsole.open(role.facet, role.persistenceUnit!!).use { jpaConsole ->
