@@ -48,6 +48,9 @@ class AnnotationWriterJobTest {
                  run("annotate", dir.toString(), "com.example.model.Owner.name", "--remove", "Column", "name"));
     run("annotate", dir.toString(), "com.example.model.Pet.owner", "--remove", "JoinColumn", "name");
     assertTrue(Files.readString(dir.resolve("src/main/java/com/example/model/Pet.java")).contains("@JoinColumn\n    private Owner owner;"));
+    run("kt", dir.toString(), "annotate", "com.example.model.Pet.owner", "Column", "name=\"X\"");
+    String pet = Files.readString(dir.resolve("src/main/java/com/example/model/Pet.java"));
+    assertTrue(pet.contains("@Column(name = \"X\") @ManyToOne\n    @JoinColumn\n    private Owner owner;"), pet);
   }
 
   private static Project shop() throws Exception {

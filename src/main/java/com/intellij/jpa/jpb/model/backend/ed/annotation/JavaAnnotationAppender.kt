@@ -62,9 +62,10 @@ internal open class JavaAnnotationAppender(val project: Project) : AnnotationApp
         val appendedAnnotations = ArrayList<PsiAnnotation>()
         runWriteAction {
             // The anchor is taken once, before anything is added. Every new annotation goes beside
-            // the last annotation that was already present, not beside one added earlier in this
-            // loop.
-            val anchor = modifierList.children.filterIsInstance<PsiAnnotation>().lastOrNull()
+            // the first (when adding to the start) or last annotation that was already present, not
+            // beside one added earlier in this loop.
+            val existingAnnotations = modifierList.children.filterIsInstance<PsiAnnotation>()
+            val anchor = if (addToStart) existingAnnotations.firstOrNull() else existingAnnotations.lastOrNull()
             // Infos are walked in reverse so that each one inserted at the same fixed anchor lands
             // ahead of the ones after it, leaving the final order the same as the order of infos.
             for (info in ArrayUtil.reverseArray(infos)) {
