@@ -19,7 +19,7 @@ class EntityRegisterJobTest {
   }
 
   @Test
-  void onlyTheFirstUnitIsScannedAndTagsOfOtherClassesWithTheSameNameAreSkipped() throws Exception {
+  void everyUnitIsScannedAndTagsOfOtherClassesWithTheSameNameAreSkipped() throws Exception {
     String dir = TestProjects.create(
       "pom.xml", TestProjects.pom("jakarta.persistence:jakarta.persistence-api"),
       "src/main/java/com/example/Owner.java", "package com.example;\npublic class Owner {}\n",
@@ -28,6 +28,6 @@ class EntityRegisterJobTest {
           <persistence-unit name="first"><class>org.other.Owner</class></persistence-unit>
           <persistence-unit name="second"><class>com.example.Owner</class></persistence-unit>
         </persistence>""").toString();
-    assertEquals("no persistence record\n", run("register", dir, "com.example.Owner"));
+    assertEquals("src/main/resources/META-INF/persistence.xml:3 <class>com.example.Owner</class>\n", run("register", dir, "com.example.Owner"));
   }
 }

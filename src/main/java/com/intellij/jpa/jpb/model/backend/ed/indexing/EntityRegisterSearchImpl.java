@@ -102,15 +102,12 @@ public class EntityRegisterSearchImpl implements EntityRegisterSearch {
     }
     String configElementTagName = "persistence-unit";
 
-    // Only the first persistence-unit is scanned, so class tags in later units are not visited.
-    XmlTag configTag = rootTag.findFirstSubTag(configElementTagName);
-    if (configTag == null) {
-      return true;
-    }
-
-    for (XmlTag classTag : configTag.findSubTags("class")) {
-      boolean more = processor.process(classTag);
-      if (!more) return false;
+    // Every persistence-unit is scanned, so class tags in all units are visited.
+    for (XmlTag configTag : rootTag.findSubTags(configElementTagName)) {
+      for (XmlTag classTag : configTag.findSubTags("class")) {
+        boolean more = processor.process(classTag);
+        if (!more) return false;
+      }
     }
     return true;
   }
