@@ -16,7 +16,15 @@ open class KotlinAnnotationRenderer(private val options: RenderOptions = RenderO
             is NestedParameter -> renderCall(builder, parameter.model)
             is ValuesParameter -> renderValues(builder, parameter, "[", "]")
             is ExpressionParameter -> builder.append(if (options.shortNames) parameter.text.replace(QUALIFIER, "") else parameter.text)
-            else -> super.renderParameter(builder, parameter, namelessParameter)
+            else -> {
+                val start = builder.length
+                super.renderParameter(builder, parameter, namelessParameter)
+                if (builder.length > start && builder[start] == '"') {
+                    val literal = builder.substring(start)
+                    builder.setLength(start)
+                    builder.append(literal.replace("\$", "\\\$"))
+                }
+            }
         }
     }
 
