@@ -7,6 +7,7 @@ import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
+import java.util.concurrent.ConcurrentHashMap
 
 @Service(Service.Level.PROJECT)
 class LanguageServiceManager(private val project: Project) {
@@ -14,7 +15,7 @@ class LanguageServiceManager(private val project: Project) {
    * Keyed by language id; each list keeps extension order, so the first entry whose interface
    * equals the requested class wins.
    */
-  private val actionHandlers = LinkedHashMap<String, List<Pair<Class<HLanguageService>, HLanguageService>>>()
+  private val actionHandlers = ConcurrentHashMap<String, List<Pair<Class<HLanguageService>, HLanguageService>>>()
 
   fun <T : HLanguageService> getService(psiFile: PsiFile, actionClass: Class<T>): T? {
     return getService(psiFile.language, actionClass)
