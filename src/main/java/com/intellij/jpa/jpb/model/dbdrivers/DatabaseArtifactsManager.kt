@@ -157,7 +157,7 @@ class DatabaseArtifactsManager : Disposable {
     if (!localArtifactListPath.exists()) return null
     try {
       val fileAttrs: BasicFileAttributes = Files.readAttributes(localArtifactListPath.toPath(), BasicFileAttributes::class.java)
-      val timeDiff: Long = System.currentTimeMillis() - fileAttrs.creationTime().toMillis()
+      val timeDiff: Long = System.currentTimeMillis() - fileAttrs.lastModifiedTime().toMillis()
       // reuse the cached file for up to two days
       if (timeDiff < 1000 * 60 * 60 * 24 * 2) {
         return FileUtil.loadFile(localArtifactListPath)
@@ -432,7 +432,8 @@ class DatabaseArtifactsManager : Disposable {
     name: String
   ) {
     // A target directory that exists and is non-empty counts as already extracted; on failure it
-    // is deleted so a later call retries instead of trusting a partial result.
+    // and the archive are deleted and the error rethrown, so a later download retries instead of
+    // trusting a partial result.
     if (!isExtracted(out)) {
       val indicator = ProgressIndicatorProvider.getGlobalProgressIndicator()
       indicator?.setText2(JpaModelBundle.message("progress.details.extracting", name))
@@ -442,6 +443,8 @@ class DatabaseArtifactsManager : Disposable {
       catch (e: IOException) {
         logger.warn("Failed to extract $name", e)
         FileUtil.delete(out)
+        FileUtil.delete(archive)
+        throw e
       }
     }
   }
