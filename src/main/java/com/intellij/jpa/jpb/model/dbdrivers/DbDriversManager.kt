@@ -19,6 +19,7 @@ class DbDriversManager {
 
   /** Throws ClassNotFoundException when the driver's files are missing or do not hold the class. */
   @Throws(ClassNotFoundException::class)
+  @Synchronized
   fun loadDriver(driverClassName: String) {
     if (loaded.containsKey(driverClassName)) return
     val urls = DbDriversManagerExtension.getInstance().getActualDriverURLs(driverClassName)
