@@ -79,6 +79,16 @@ class EntityNamingJobTest {
   }
 
   @Test
+  void aGenericSingleValuedAttributeTakesTheIdPostfixConvertedOnce() throws Exception {
+    Path dir = TestProjects.create(
+      "pom.xml", TestProjects.pom("jakarta.persistence:jakarta.persistence-api"),
+      ".idea/JpaPluginProjectConfig.json", "{\"columnNameTemplate\": \"c_${fieldName}\"}",
+      "src/main/java/shop/Box.java", "package shop; import jakarta.persistence.*; @Entity public class Box<T> { @Id Long id; @ManyToOne T content; }");
+    String output = run("names", dir.toString(), "shop.Box");
+    assertTrue(output.contains("  content: column c_content_c_ID\n"), output);
+  }
+
+  @Test
   void aTemplateThatCannotBeMergedIsReportedAndGivesNoName() throws Exception {
     Path dir = TestProjects.create(
       "pom.xml", TestProjects.pom("jakarta.persistence:jakarta.persistence-api"),

@@ -99,10 +99,7 @@ public class JpaEntityDesignerHelper extends EntityDesignHelper {
     String underscored = converter.apply(attributeName);
     String postfix = "ID";
     postfix = converter.apply(postfix);
-    // For a generic-typed single-valued datatype attribute the converter runs twice on the "ID"
-    // postfix.
     if (mappingType == DATATYPE && (cardinality == MANY_TO_ONE || cardinality == ONE_TO_ONE) && info.isGenericType()) {
-      postfix = converter.apply(postfix);
       // An empty converted name gives an empty column name, not null.
       defaultColumnName = !Strings.isNullOrEmpty(underscored) ? underscored + "_" + postfix : "";
     } else if (mappingType == DATATYPE || mappingType == ENUM || mappingType == EMBEDDED || mappingType == ELEMENT_COLLECTION) {
