@@ -120,7 +120,7 @@ class JavaTemplateHelper(private val project: Project) : TemplateHelper {
     ?: createField(name, beanFqn, PsiModifier.PRIVATE, targetClass, isFinal)?.let { addFieldToClass(targetClass, it) }?.let { shortenReferences(it) }
 
   override fun changeMethodReturnType(psiMethod: PsiMethod, typeFqn: String) {
-    psiMethod.returnTypeElement?.replace(factory.createTypeElement(factory.createTypeFromText(typeFqn, psiMethod)))
+    psiMethod.returnTypeElement?.replace(factory.createTypeElement(factory.createTypeFromText(typeFqn, psiMethod)))?.let { shortenReferences(it) }
   }
 
   override fun isInheritor(inheritor: PsiClass, baseFqn: String): Boolean = InheritanceUtil.isInheritor(inheritor, baseFqn)
@@ -181,10 +181,11 @@ class JavaTemplateHelper(private val project: Project) : TemplateHelper {
    * the method nearest after the caret where there is an editor, else last.
    */
   override fun implementMethods(psiClass: PsiClass, editor: Editor?) {
-    val defined = psiClass.methods.map { signature(it) }.toMutableSet()
+    val defined = (psiClass.methods.asList() + supers(psiClass, mutableSetOf()).flatMap { it.methods.asList() }
+      .filter { !it.hasModifierProperty(PsiModifier.ABSTRACT) }).map { signature(it) }.toMutableSet()
     val anchor = editor?.let { HEditorUtil.findAnchorBeforeMethod(it, psiClass) } ?: psiClass.rBrace
     for (method in supers(psiClass, mutableSetOf()).flatMap { it.methods.asList() }) {
-      if (method.body != null || method.containingClass?.isAnnotationType == true || !defined.add(signature(method))) continue
+      if (!method.hasModifierProperty(PsiModifier.ABSTRACT) || method.containingClass?.isAnnotationType == true || !defined.add(signature(method))) continue
       val returnType = method.returnType ?: continue
       val value = when {
         returnType == PsiTypes.voidType() -> ""
