@@ -28,7 +28,8 @@ open class TableColumnNameReference(
   private val referenceManager = JpabReferenceManager.getInstance(project)
 
   /**
-   * A null or blank column name never resolves. Any exception during lookup also gives null.
+   * A null or blank column name never resolves. A ControlFlowException is rethrown; any other
+   * exception during lookup gives null.
    */
   override fun resolve(): PsiElement? {
     return try {
@@ -36,6 +37,9 @@ open class TableColumnNameReference(
         null
       else referenceManager.findAttributeMember(tableName, columnName) as PsiElement?
     } catch (e: Exception) {
+      if (e is ControlFlowException) {
+        throw e
+      }
       null
     }
   }
