@@ -96,10 +96,7 @@ class BeanService(private val project: Project) {
                         LibraryModificationTracker.getInstance(annotationProject)
                     )
                 } catch (e: ProcessCanceledException) {
-                    return@getCachedValue CachedValueProvider.Result.create(
-                        setOf(it),
-                        PsiModificationTracker.EVER_CHANGED
-                    )
+                    throw e
                 }
             } ?: CachedValueProvider.Result.create(emptySet(), PsiModificationTracker.EVER_CHANGED)
         }, false)
