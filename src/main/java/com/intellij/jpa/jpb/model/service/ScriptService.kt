@@ -29,7 +29,13 @@ class ScriptService(val project: Project) {
         dependencies.collectForClass(psiClass)
         val classLoader = createClassLoader(dependencies)
         val fullScript = createFullScript(dependencies, scriptText)
-        return GroovyScriptEngineImpl(GroovyClassLoader(classLoader)).eval(fullScript)
+        val groovyClassLoader = GroovyClassLoader(classLoader)
+        try {
+            return GroovyScriptEngineImpl(groovyClassLoader).eval(fullScript)
+        } finally {
+            groovyClassLoader.close()
+            (classLoader as? AutoCloseable)?.close()
+        }
     }
 
     companion object {
