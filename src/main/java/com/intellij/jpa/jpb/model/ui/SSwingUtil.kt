@@ -12,9 +12,9 @@ object SSwingUtil {
         SwingUtilities.invokeLater {
             val window = SwingUtilities.windowForComponent(childComponent)
             if (window != null && window.isShowing) {
-                // A height of 0 is raised to the window's minimum size, which fits the height to
+                // The height is set to the window's preferred height, which fits the height to
                 // the content and keeps the width.
-                window.setSize(window.width, 0)
+                window.setSize(window.width, window.preferredSize.height)
             }
         }
     }
