@@ -24,7 +24,7 @@ class DbParamsField @JvmOverloads constructor(val project: Project? = null) :
                 // start separator, then name or name=value pairs joined by paramSeparator. A blank
                 // value drops the "=".
                 val result = if (dialogWrapper.resultItems.isEmpty()) ""
-                else dbType?.startSeparator +
+                else (dbType?.startSeparator ?: "") +
                         dialogWrapper.resultItems.joinToString(dbType?.paramSeparator ?: "") {
                             it.name + if (it.value.isNotBlank()) "=" + it.value else ""
                         }
