@@ -37,7 +37,7 @@ open class EnumGroupField<T : Enum<T>>(
     protected var componentsToEntries: Map<T, JBRadioButton> = getItemsMap(EnumSet.allOf(enumClass))
 
     val selectedValue: T?
-        get() = componentsToEntries.entries.first { (_, value) -> value.isSelected }.key
+        get() = componentsToEntries.entries.firstOrNull { (_, value) -> value.isSelected }?.key
 
     fun setSelectedValue(value: T?) {
         // A null value or a value with no button changes nothing; the previous selection stays.
