@@ -124,9 +124,10 @@ public class SPackageNameReferenceEditorCombo extends ComponentWithBrowseButton<
       }
       // Walking backwards while inserting at a fixed index keeps the options in their given order.
       // Index 1 keeps the current first entry on top.
+      int insertIndex = setFirstSelected || model.getSize() == 0 ? 0 : 1;
       for (int i = options.size() - 1; i >= 0; i--) {
         if (!existingOptions.contains(options.get(i))) {
-          model.insertElementAt(options.get(i), setFirstSelected ? 0 : 1);
+          model.insertElementAt(options.get(i), insertIndex);
         }
       }
       if (setFirstSelected) {
