@@ -29,11 +29,11 @@ open class ParentComboBox(project: Project) : JpaEntityComboBox(project) {
         // Loading runs first in the caller's context; Swing items are then replaced only on the
         // EDT.
         withContext(Dispatchers.EDT) {
+            val selectedItem = this@ParentComboBox.getSelectedItem() as? Entity
             this@ParentComboBox.setItems(loadedParents)
-            // Restores the current selection only when it is an Entity still present in the new
+            // Restores the previous selection only when it is an Entity still present in the new
             // list; otherwise it is left alone.
-            val selectedItem = this@ParentComboBox.getSelectedItem() as? Entity ?: return@withContext
-            if (selectedItem in loadedParents) {
+            if (selectedItem != null && selectedItem in loadedParents) {
                 this@ParentComboBox.selectEntity(selectedItem)
             }
         }
