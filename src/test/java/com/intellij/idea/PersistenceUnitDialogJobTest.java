@@ -49,6 +49,10 @@ class PersistenceUnitDialogJobTest {
     String out = run("pueditor", dir, "other", "Add", "org.legacy", "Add", "Own");
     assertTrue(out.contains("  Entities: Invoice org.legacy, Owner (added manually)\nsaved\n" +
                             "Unit other: packages org.other, org.legacy\n  com.example.model.Owner\n  org.legacy.Invoice\n"), out);
+    String first = springBoot();
+    run("pu", first, "save", "other", "org.other");
+    out = run("pueditor", first, "other", "Add", "org.legacy", "Add", "");
+    assertTrue(out.contains("  Entities: Invoice org.legacy, Owner (added manually)\nsaved\n"), out);
   }
 
   @Test

@@ -132,7 +132,7 @@ class JpbItemsWithFilterPopupPanel<T>(
         val list = JBList(model)
         list.addMouseListener(object : MouseAdapter() {
             override fun mouseClicked(e: MouseEvent) {
-                if (e.clickCount > 1) {
+                if (e.clickCount > 1 && itemsList.selectedValue != null) {
                     applyAction?.invoke(itemsList.selectedValue)
                 }
             }
@@ -146,7 +146,7 @@ class JpbItemsWithFilterPopupPanel<T>(
             JBUI.Borders.customLine(JBUI.CurrentTheme.NewClassDialog.bordersColor(), 1, 0, 0, 0),
             true
         )
-        list.selectedIndex = 1
+        list.selectedIndex = 0
         return list
     }
 
