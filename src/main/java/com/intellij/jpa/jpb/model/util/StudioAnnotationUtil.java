@@ -43,9 +43,9 @@ public final class StudioAnnotationUtil {
     if (type.contains(".") || !(annotation.getContainingFile() instanceof PsiJavaFile file) || file.getImportList() == null) return text;
     for (PsiImportStatement statement : file.getImportList().getImportStatements()) {
       String name = statement.getQualifiedName();
-      if (!statement.isOnDemand() && name.endsWith("." + type)) return name.substring(0, name.length() - type.length()) + text;
+      if (!statement.isOnDemand() && name != null && name.endsWith("." + type)) return name.substring(0, name.length() - type.length()) + text;
     }
-    return Arrays.stream(file.getImportList().getImportStatements()).filter(PsiImportStatement::isOnDemand)
+    return Arrays.stream(file.getImportList().getImportStatements()).filter(s -> s.isOnDemand() && s.getQualifiedName() != null)
       .map(s -> s.getQualifiedName() + "." + text).findFirst().orElse(file.getPackageName() + "." + text);
   }
 
@@ -56,7 +56,7 @@ public final class StudioAnnotationUtil {
 
   /** The annotations an array attribute holds (one written without braces too); null where the attribute is not written. */
   public static @Nullable Collection<PsiAnnotation> getArrayValueAnnotations(@NotNull PsiAnnotation annotation, @NotNull String attribute) {
-    PsiAnnotationMemberValue value = annotation.findAttributeValue(attribute);
+    PsiAnnotationMemberValue value = annotation.findDeclaredAttributeValue(attribute);
     if (value == null) return null;
     PsiAnnotationMemberValue[] items = value instanceof PsiArrayInitializerMemberValue array ? array.getInitializers() : new PsiAnnotationMemberValue[]{value};
     return Arrays.stream(items).filter(PsiAnnotation.class::isInstance).map(PsiAnnotation.class::cast).toList();
