@@ -101,6 +101,20 @@ class KotlinEntityWriterJobTest {
   }
 
   @Test
+  void namesAndACommentAreWrittenAsEscapedKotlinStrings() throws Exception {
+    Path dir = sample();
+    Files.writeString(dir.resolve("pom.xml"), Files.readString(dir.resolve("pom.xml")).replace("</dependencies>",
+      "<dependency><groupId>org.hibernate</groupId><artifactId>hibernate-core</artifactId></dependency></dependencies>"));
+    Files.writeString(Files.createDirectories(dir.resolve(".idea")).resolve("JpaPluginProjectConfig.json"), "{\"commentSavingStrategy\": \"ANNOTATION\"}");
+    Path java = dir.resolve("src/main/java/com/example/shop/Pet.java");
+    Files.writeString(java, Files.readString(java).replace("@Table(name = \"PETS\")", "@org.hibernate.annotations.Comment(\"Pet \\\"x\\\" $y\")\n"
+      + "@Table(name = \"PETS\", uniqueConstraints = @UniqueConstraint(name = \"UK$1\", columnNames = \"NAME\"))"));
+    String written = write(dir, "table=PET$S");
+    assertTrue(written.contains("@Comment(\"Pet \\\"x\\\" \\$y\")") && written.contains("name = \"PET\\$S\"")
+               && written.contains("UniqueConstraint(name = \"UK\\$1\""), written);
+  }
+
+  @Test
   void declarationsTheModelDoesNotNameStayAndTypesFollowTheModel() throws Exception {
     Path dir = sample();
     Files.writeString(dir.resolve(PET), """

@@ -900,15 +900,15 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
         // differs from it or from the entity name.
         if (!entity.table.isNullOrEmpty() && (table == null || (table != entity.table) || (table != entity.name))) {
             needComma = true
-            nameString = "name = \"" + entity.table + "\""
+            nameString = "name = \"" + entity.table!!.escape().replace("$", "\\$") + "\""
         }
 
         if (!StringUtils.isBlank(entity.schema)) {
-            schemaString = (if (needComma) ", " else "") + "schema = \"" + entity.schema + "\""
+            schemaString = (if (needComma) ", " else "") + "schema = \"" + entity.schema!!.escape().replace("$", "\\$") + "\""
             needComma = true
         }
         if (!StringUtils.isBlank(entity.catalog)) {
-            catalogString = (if (needComma) ", " else "") + "catalog = \"" + entity.catalog + "\""
+            catalogString = (if (needComma) ", " else "") + "catalog = \"" + entity.catalog!!.escape().replace("$", "\\$") + "\""
             needComma = true
         }
         val indexes = entity.indexes
@@ -1067,7 +1067,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
             if (defaultColumn) {
                 ann.removeArgument("name")
             } else {
-                ann.addOrReplaceArgument("name", AnnotationHelper.wrap(colName))
+                ann.addOrReplaceArgument("name", AnnotationHelper.wrap(colName).replace("$", "\\$"))
             }
             if (defaultType) {
                 ann.removeArgument("discriminatorType")
@@ -1089,7 +1089,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
             if (defaultColumn && defaultType && defaultLength) return
 
             val params = mutableListOf<String>()
-            if (!defaultColumn) params += "name = ${AnnotationHelper.wrap(colName)}"
+            if (!defaultColumn) params += "name = ${AnnotationHelper.wrap(colName).replace("$", "\\$")}"
             if (!defaultType) params += "discriminatorType = ${JpaEnum.DiscriminatorType.getEnumEntryFqn(project, entity.module, entity.discriminatorType.name)}"
             if (!defaultLength) params += "length = $discriminatorLength"
 
@@ -1117,20 +1117,20 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
             if (nameCol.isNullOrBlank()) {
                 ann.removeArgument("name")
             } else {
-                ann.addOrReplaceArgument("name", AnnotationHelper.wrap(nameCol))
+                ann.addOrReplaceArgument("name", AnnotationHelper.wrap(nameCol).replace("$", "\\$"))
             }
             if (refCol.isNullOrBlank()) {
                 ann.removeArgument("referencedColumnName")
             } else {
-                ann.addOrReplaceArgument("referencedColumnName", AnnotationHelper.wrap(refCol))
+                ann.addOrReplaceArgument("referencedColumnName", AnnotationHelper.wrap(refCol).replace("$", "\\$"))
             }
         } else {
             // With both names blank there is nothing to write.
             if (nameCol.isNullOrBlank() && refCol.isNullOrBlank()) return
 
             val params = mutableListOf<String>()
-            if (!nameCol.isNullOrBlank()) params += "name = ${AnnotationHelper.wrap(nameCol)}"
-            if (!refCol.isNullOrBlank()) params += "referencedColumnName = ${AnnotationHelper.wrap(refCol)}"
+            if (!nameCol.isNullOrBlank()) params += "name = ${AnnotationHelper.wrap(nameCol).replace("$", "\\$")}"
+            if (!refCol.isNullOrBlank()) params += "referencedColumnName = ${AnnotationHelper.wrap(refCol).replace("$", "\\$")}"
 
             val annotationText = params.joinToString(
                 prefix = "@${project.getJpaFqn(entity.module, JpaEntityAnnotation.PrimaryKeyJoinColumn)}(",
@@ -1174,8 +1174,8 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
                     "org.hibernate.annotations.Comment"
                 )
             ) {
-                // The comment is inserted between quotes as it stands.
-                psiClass.addModifierAnnotation(FqName("org.hibernate.annotations.Comment"), "\"" + entity.comment + "\"")
+                // The comment is escaped and inserted between quotes.
+                psiClass.addModifierAnnotation(FqName("org.hibernate.annotations.Comment"), "\"" + entity.comment!!.escape().replace("$", "\\$") + "\"")
             }
         }
     }
