@@ -115,6 +115,16 @@ class KotlinEntityWriterJobTest {
   }
 
   @Test
+  void aFinalFieldMakesAnExplicitSetterPrivate() throws Exception {
+    Path dir = sample();
+    Path java = dir.resolve("src/main/java/com/example/shop/Pet.java");
+    Files.writeString(java, Files.readString(java).replace("private String name;", "private final String name = null;"));
+    Files.writeString(dir.resolve(PET), "package com.example.kt\n\nclass Pet {\n    var name: String? = null\n        set(value) { field = value?.trim() }\n}\n");
+    String written = write(dir);
+    assertTrue(written.contains("private set(value) { field = value?.trim() }"), written);
+  }
+
+  @Test
   void declarationsTheModelDoesNotNameStayAndTypesFollowTheModel() throws Exception {
     Path dir = sample();
     Files.writeString(dir.resolve(PET), """

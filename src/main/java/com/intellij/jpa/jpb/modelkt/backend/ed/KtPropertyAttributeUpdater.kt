@@ -38,10 +38,12 @@ internal class KtPropertyAttributeUpdater(val project: Project) : KtEntityAttrib
       val setter = psiFactory.createProperty("val x: String? = null\n$modifier set").setter!!
       attrProp.addAfter(setter, attrProp.add(newLine))
     }
-    else if (setter != null && !readOnly) {
-      setter.ensureModifierState(KtTokens.PRIVATE_KEYWORD, readOnly)
+    else if (setter != null) {
+      // An open property cannot have a private setter, so protected is used instead.
+      val modifier = if (readOnly && attrProp.hasModifier(KtTokens.OPEN_KEYWORD)) KtTokens.PROTECTED_KEYWORD else KtTokens.PRIVATE_KEYWORD
+      setter.ensureModifierState(modifier, readOnly)
       // A setter without a body only carried the modifier, so once public it is dropped entirely.
-      if (!setter.hasBody()) {
+      if (!readOnly && !setter.hasBody()) {
         setter.delete()
       }
     }
