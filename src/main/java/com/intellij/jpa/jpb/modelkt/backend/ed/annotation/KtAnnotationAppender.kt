@@ -4,6 +4,7 @@ import com.intellij.codeInsight.actions.OptimizeImportsProcessor
 import com.intellij.jpa.jpb.model.backend.ed.annotation.AnnotationAppender
 import com.intellij.jpa.jpb.model.backend.ed.annotation.AnnotationInfo
 import com.intellij.jpa.jpb.model.backend.ed.annotation.TargetType
+import com.intellij.jpa.jpb.modelkt.backend.ed.escape
 import com.intellij.jpa.jpb.modelkt.util.addOrReplaceArgument
 import com.intellij.jpa.jpb.modelkt.util.getFqn
 import com.intellij.jpa.jpb.modelkt.util.removeArgument
@@ -211,8 +212,8 @@ class KtAnnotationAppender(val project: Project) : AnnotationAppender() {
         attrValue: String?,
         needWrap: Boolean
     ) {
-        // With needWrap the value is enclosed in double quotes, and nothing is escaped. A null
+        // With needWrap the value is escaped and enclosed in double quotes. A null
         // value removes the attribute.
-        setAnnotationAttributeValue(annotation, attrName, if (needWrap && attrValue != null) "\"$attrValue\"" else attrValue)
+        setAnnotationAttributeValue(annotation, attrName, if (needWrap && attrValue != null) "\"${attrValue.escape().replace("$", "\\$")}\"" else attrValue)
     }
 }
