@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class AssistantJobTest {
-  /** The sample without its plain module, so that its first source module has JPA. */
+  /** The sample without its plain module. */
   private static String project() throws Exception {
     Path dir = TestProjects.copySample();
     try (Stream<Path> walk = Files.walk(dir.resolve("plain"))) {
@@ -40,8 +40,9 @@ class AssistantJobTest {
   }
 
   @Test
-  void entitiesAreOfferedOnlyWhenTheFirstSourceModuleHasJpa() throws Exception {
-    assertEquals("no answer\n", run("chat", TestProjects.copySample().toString(), "get_persistence_entity_by_name", "Owner"));
+  void entitiesAreOfferedWhenAnySourceModuleHasJpa() throws Exception {
+    String owner = run("chat", TestProjects.copySample().toString(), "get_persistence_entity_by_name", "Owner");
+    assertTrue(owner.startsWith("persistence-entity Owner\n"), owner);
   }
 
   @Test

@@ -33,13 +33,12 @@ class EntityProvider : DomainProviderContextMapper<Entity>, PresentableProvider<
   override fun getId(): String = ID
 
   /**
-   * Decided by the first source module in scope alone; later modules are not consulted even if
-   * that one lacks JPA.
+   * Available when any source module in scope has JPA.
    */
   override fun isAvailable(searchScope: DomainSearchScope): Boolean {
     val modules = searchScope.modules ?: return false
     for (module in modules) {
-      if (DomainProviderUtils.isSourceModule(module)) return JpaUtil.isJpaAvailable(module)
+      if (DomainProviderUtils.isSourceModule(module) && JpaUtil.isJpaAvailable(module)) return true
     }
     return false
   }
