@@ -140,4 +140,16 @@ class DataSourceReferencesTest {
       """);
     assertEquals("0 problem(s)\n", run("inspect", dir.toString(), "JpaDataSourceORMInspection"));
   }
+
+  @Test
+  void anInheritanceStrategyBeingTypedIsNoStrategy() throws Exception {
+    Path dir = project("src/main/java/a/Shape.java", """
+      package a;
+      import javax.persistence.*;
+      @Entity @Table(name = "NO_SUCH_TABLE") @Inheritance(strategy = InheritanceType.JOI)
+      public class Shape { @Id Long id; }
+      """);
+    String output = run("inspect", dir.toString(), "JpaDataSourceORMInspection");
+    assertTrue(output.contains("NO_SUCH_TABLE") && output.endsWith("1 problem(s)\n"), output);
+  }
 }

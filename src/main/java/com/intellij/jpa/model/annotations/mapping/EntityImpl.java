@@ -95,7 +95,14 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
   public @Nullable PersistenceInheritanceType getInheritanceType(@Nullable PersistentObject context) {
     for (PsiClass c = myClass; c != null; c = c.getSuperClass()) {
       String strategy = stringValue(c, INHERITANCE_ANNO.all(), "strategy");
-      if (strategy != null) return PersistenceInheritanceType.valueOf(strategy.substring(strategy.lastIndexOf('.') + 1));
+      if (strategy != null) {
+        try {
+          return PersistenceInheritanceType.valueOf(strategy.substring(strategy.lastIndexOf('.') + 1));
+        }
+        catch (IllegalArgumentException e) {
+          return null;
+        }
+      }
     }
     return null;
   }
