@@ -82,7 +82,7 @@ public abstract class JpaAttributeType extends AttributeType {
     new JpaAttributeType(Embedded.class, JpaMessages.message("type.persistence.attr.embedded"), EMBEDDED_ANNO, EMBEDDED_ATTR_META) {
       @Override
       public boolean accepts(AttributeComponent component, ComponentType targetType) {
-        return component == SINGLE && (targetType == ANY || targetType == EMBEDDABLE || targetType == ComponentType.BASIC);
+        return component == SINGLE && (targetType == ANY || targetType == EMBEDDABLE);
       }
     };
   public static final AttributeType ONE_TO_ONE =
@@ -156,9 +156,8 @@ public abstract class JpaAttributeType extends AttributeType {
     new JpaAttributeType(Transient.class, JpaMessages.message("type.persistence.attr.transient"), TRANSIENT_ANNO, TRANSIENT_ATTR_META) {
       @Override
       public boolean accepts(AttributeComponent component, ComponentType targetType) {
-        // Transient accepts any target type but only a single component, so a transient collection
-        // value or key is rejected.
-        return component == SINGLE;
+        // Transient accepts any target type and any component, since the attribute is not persisted.
+        return true;
       }
     };
 
