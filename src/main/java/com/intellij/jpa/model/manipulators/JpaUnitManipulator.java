@@ -21,6 +21,7 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.codeStyle.JavaCodeStyleManager;
 import com.intellij.psi.PsiNameHelper;
 import com.intellij.psi.xml.XmlTag;
@@ -91,12 +92,12 @@ public final class JpaUnitManipulator implements PersistenceUnitManipulator {
       for (PersistentObject object : mappings.getPersistentObjects()) {
         PsiClass psiClass = object.getClazz().getValue();
         PsiFile file = psiClass == null ? null : psiClass.getContainingFile();
-        if (file != null && !ModuleUtilCore.findModuleForFile(file).equals(module)) continue;
+        if (file != null && !module.equals(ModuleUtilCore.findModuleForFile(file))) continue;
         if (file != null && file.getContainingDirectory() != null) return file.getContainingDirectory();
       }
     }
     List<VirtualFile> roots = ModuleRootManager.getInstance(module).getSourceRoots(JavaSourceRootType.SOURCE);
-    return roots.isEmpty() ? null : new PsiDirectory(module.getProject(), roots.get(0));
+    return roots.isEmpty() ? null : PsiManager.getInstance(module.getProject()).findDirectory(roots.get(0));
   }
 
   private final class CreateClassAction extends PersistenceAction {
