@@ -98,5 +98,6 @@ class PersistenceViewJobTest {
             id [icons/javaee/persistenceId.svg]
       """) && !tree.contains("Hidden"), tree);
     assertEquals("select in JPA\nselected: app / shop / orm.xml\n", run("selectin", dir, "src/main/resources/META-INF/orm.xml"));
+    assertEquals("select in JPA\nselected: app / shop / Order (shop.Order)\n", run("selectin", dir, "src/main/java/shop/Order.java:3"));
   }
 }

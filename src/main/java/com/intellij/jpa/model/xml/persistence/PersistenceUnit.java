@@ -25,6 +25,7 @@ import com.intellij.util.xml.ReadOnlyGenericValue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -155,7 +156,20 @@ public final class PersistenceUnit implements PersistencePackage {
 
   @Override
   public boolean includesClass(@NotNull PsiClass psiClass) {
-    return !isExcludeUnlistedClasses() || getClassNames().contains(psiClass.getQualifiedName());
+    return !isExcludeUnlistedClasses() || getClassNames().contains(psiClass.getQualifiedName()) || isInMappingFiles(psiClass);
+  }
+
+  /** Whether META-INF/orm.xml or a mapping file that the unit lists maps the class. */
+  private boolean isInMappingFiles(@NotNull PsiClass psiClass) {
+    Module module = ModuleUtilCore.findModuleForPsiElement(myTag);
+    if (module == null) return false;
+    List<String> paths = new ArrayList<>(List.of("META-INF/orm.xml"));
+    for (XmlTag mappingFile : myTag.findSubTags("mapping-file")) paths.add(mappingFile.getValue().getTrimmedText());
+    for (String path : paths) {
+      PersistenceMappings mappings = findMappings(module, path, PersistenceMappings.class);
+      if (mappings != null && mappings.getPersistentObjects().stream().anyMatch(o -> o.getClazz().getValue() == psiClass)) return true;
+    }
+    return false;
   }
 
   @Override
