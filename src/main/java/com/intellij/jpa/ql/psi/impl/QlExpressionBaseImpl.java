@@ -411,7 +411,7 @@ public class QlExpressionBaseImpl extends QlCompositeElementImpl implements QlEx
       public void visitNewExpression(@NotNull QlNewExpression o) {
         // Only a NEW that builds a list or a map is typed, as COLLECTION. NEW of any other kind
         // leaves the type null.
-        for (PsiElement element : o.getChildren()) {
+        for (PsiElement element = o.getFirstChild(); element != null; element = element.getNextSibling()) {
           final IElementType elementType = element.getNode().getElementType();
           if (elementType == QlTypes.QL_LIST || elementType == QlTypes.QL_MAP) {
             type.set(QlType.COLLECTION);
