@@ -17,6 +17,8 @@ class ConsoleJobTest {
                  run("console", DIR, "shop", "SELECT p.name, p.owner FROM Pet p WHERE p.owner.name = :name", "--param", "name=George"));
     assertEquals("1 row(s) updated\n", run("console", DIR, "shop", "UPDATE Owner o SET o.city = 'Paris' WHERE o.id = :id", "--param", "id=2L"));
     assertEquals("id | name | owner\n10 | Leo | Owner#1\n1 row(s)\n", run("console", DIR, "shop", "SELECT p FROM Pet p"));
+    assertEquals("value | id | name | owner\nnull |  |  | \n | 10 | Leo | Owner#1\n2 row(s)\n",
+                 run("console", DIR, "shop", "SELECT p FROM Owner o LEFT JOIN Pet p ON p.owner = o ORDER BY o.id DESC"));
   }
 
   @Test

@@ -8,6 +8,8 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -41,17 +43,25 @@ public abstract class QueryResultImpl {
 
   private void load() {
     if (myRows != null) return;
-    List<String> columns = null;
-    List<String[]> rows = new ArrayList<>();
+    List<String> columns = new ArrayList<>();
+    List<String> keys = new ArrayList<>();
+    List<Map<String, String>> byKey = new ArrayList<>();
     for (Object item : getResultList()) {
       Object[] values = item instanceof Object[] array ? array : new Object[]{item};
       List<String> names = new ArrayList<>();
       List<String> cells = new ArrayList<>();
       for (int i = 0; i < values.length; i++) addCells(values[i], values.length > 1 ? String.valueOf(i + 1) : null, names, cells);
-      if (columns == null) columns = names;
-      rows.add(cells.toArray(new String[0]));
+      Map<String, String> row = new HashMap<>();
+      for (int i = 0; i < names.size(); i++) {
+        String key = names.get(i) + "#" + Collections.frequency(names.subList(0, i), names.get(i));
+        if (!keys.contains(key)) { keys.add(key); columns.add(names.get(i)); }
+        row.put(key, cells.get(i));
+      }
+      byKey.add(row);
     }
-    myColumnNames = columns == null ? new String[0] : columns.toArray(new String[0]);
+    List<String[]> rows = new ArrayList<>();
+    for (Map<String, String> row : byKey) rows.add(keys.stream().map(k -> row.getOrDefault(k, "")).toArray(String[]::new));
+    myColumnNames = columns.toArray(new String[0]);
     myRows = rows;
   }
 
