@@ -58,7 +58,7 @@ final class JpaSelectInTarget extends FrameworkSelectInTarget {
           final DomElement rootElement = fileElement != null ? fileElement.getRootElement() : null;
           final PersistenceMappings mappings = rootElement instanceof PersistenceMappings ? (PersistenceMappings)rootElement : null;
           // A facet that lists the file as a descriptor ends the search. A mapping-file match does
-          // not, so later facets may append further entries.
+          // too, so only one facet contributes entries.
           for (PersistenceFacet facet : PersistenceCommonUtil.getAllPersistenceFacets(project)) {
             final ConfigFile configFile = ContainerUtil.find(facet.getDescriptors(), file -> file.getPsiFile() == xmlFile);
             if (configFile != null) {
@@ -77,6 +77,7 @@ final class JpaSelectInTarget extends FrameworkSelectInTarget {
                 ContainerUtil.addAll(treePath, getFacetTreePath(facet));
                 treePath.add(unit);
                 treePath.add(xmlFile);
+                break;
               }
             }
           }
