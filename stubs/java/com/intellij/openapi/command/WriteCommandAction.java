@@ -43,6 +43,12 @@ public final class WriteCommandAction {
     action.run();
   }
 
+  /** A named command over the files it changes; the stand-in host keeps no undo and runs it at once. */
+  public static void runWriteCommandAction(@Nullable Project project, @Nullable String commandName, @Nullable String groupId,
+                                           @NotNull Runnable action, PsiFile @NotNull ... files) {
+    action.run();
+  }
+
   public static <T> T runWriteCommandAction(@Nullable Project project, @NotNull com.intellij.openapi.util.Computable<T> action) {
     return action.compute();
   }
