@@ -42,6 +42,17 @@ class OrmStructureJobTest {
   }
 
   @Test
+  void anEntityTakesTheAttributesOfAMappedClassAboveAnUnmappedOne() throws Exception {
+    String dir = TestProjects.create(
+      "pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"),
+      "src/main/java/shop/Keyed.java", "package shop;\n@javax.persistence.MappedSuperclass\npublic class Keyed { @javax.persistence.Id Long id; }\n",
+      "src/main/java/shop/Plain.java", "package shop;\npublic class Plain extends Keyed { }\n",
+      "src/main/java/shop/Order.java", "package shop;\n@javax.persistence.Entity\npublic class Order extends Plain { }\n").toString();
+    String structure = run("structure", dir);
+    assertTrue(structure.contains("  Order [Javaee.PersistenceEntity]\n    id | Keyed [icons/javaee/persistenceId.svg]\n"), structure);
+  }
+
+  @Test
   void embeddableListsTheEntitiesThatEmbedIt() throws Exception {
     String dir = TestProjects.create(
       "pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"),

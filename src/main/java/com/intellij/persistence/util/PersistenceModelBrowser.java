@@ -47,8 +47,15 @@ public final class PersistenceModelBrowser {
   private @Nullable PersistentObject superObject(@NotNull PersistentObject object) {
     PsiClass psiClass = object.getClazz().getValue();
     PsiClass superClass = psiClass == null ? null : psiClass.getSuperClass();
-    return superClass == null || myFacet == null ? null : myFacet.getAnnotationEntityMappings().getPersistentObjects().stream()
-      .filter(o -> o.getClazz().getValue() == superClass).findFirst().orElse(null);
+    Set<PsiClass> seen = new HashSet<>();
+    while (superClass != null && myFacet != null && seen.add(superClass)) {
+      PsiClass candidate = superClass;
+      PersistentObject found = myFacet.getAnnotationEntityMappings().getPersistentObjects().stream()
+        .filter(o -> o.getClazz().getValue() == candidate).findFirst().orElse(null);
+      if (found != null) return found;
+      superClass = superClass.getSuperClass();
+    }
+    return null;
   }
 
   /** The attributes that a field or getter is, in the mapped class that declares it. */

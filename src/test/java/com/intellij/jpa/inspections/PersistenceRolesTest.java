@@ -77,7 +77,9 @@ class PersistenceRolesTest {
       "src/main/java/a/Base.java", "package a; import javax.persistence.*; public class Base { @PrePersist public void audit(Object o) { } }",
       "src/main/java/a/Audit.java", "package a; public class Audit extends Base { }",
       "src/main/java/a/Keyed.java", "package a; import javax.persistence.*; @MappedSuperclass public class Keyed { @EmbeddedId Key key; }",
-      "src/main/java/a/Order.java", "package a; import javax.persistence.*; @Entity @EntityListeners(Audit.class) public class Order extends Keyed { }");
+      "src/main/java/a/Order.java", "package a; import javax.persistence.*; @Entity @EntityListeners(Audit.class) public class Order extends Keyed { }",
+      "src/main/java/a/Plain.java", "package a; public class Plain extends Keyed { }",
+      "src/main/java/a/Item.java", "package a; import javax.persistence.*; @Entity public class Item extends Plain { }");
     assertEquals("0 problem(s)\n", run("inspect", dir.toString()));
   }
 

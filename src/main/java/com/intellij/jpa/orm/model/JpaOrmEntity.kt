@@ -47,23 +47,28 @@ class JpaOrmEntity(val persistentEntity: PersistentObject) : AbstractJpaOrmEntit
 
   override val parent: OrmEntity?
     get() {
-      // Returns null when the class is gone or has no superclass.
-      val parentClass = classPsiPointer?.element?.superClass ?: return null
-      val parentClassPointer = parentClass.createSmartPointer()
-      // Assumes a units provider is registered for the JPA framework; otherwise this throws.
-      val jpaOrmUnitsProvider = OrmUnitsProvider.getForFramework(JpaOrmFramework)!!
-      val module = parentClass.module()
-      // Units of the parent's module are preferred; without a module all project units are
-      // searched.
-      val ormUnits = module?.let { m -> jpaOrmUnitsProvider.getUnits(m) }
-                     ?: jpaOrmUnitsProvider.getUnits(parentClass.project)
-      // The first unit holding an entity whose pointer equals the parent's pointer wins; null if
-      // none matches.
-      return ormUnits.firstNotNullOfOrNull { unit ->
-        unit.entities.firstOrNull {
-          it.classPsiPointer == parentClassPointer
-        }
+      // Returns null when the class is gone or no class above it is mapped; unmapped classes
+      // between are passed over.
+      var parentClass = classPsiPointer?.element?.superClass
+      val seen = mutableSetOf<PsiClass>()
+      while (parentClass != null && seen.add(parentClass)) {
+        val parentClassPointer = parentClass.createSmartPointer()
+        // Assumes a units provider is registered for the JPA framework; otherwise this throws.
+        val jpaOrmUnitsProvider = OrmUnitsProvider.getForFramework(JpaOrmFramework)!!
+        val module = parentClass.module()
+        // Units of the parent's module are preferred; without a module all project units are
+        // searched.
+        val ormUnits = module?.let { m -> jpaOrmUnitsProvider.getUnits(m) }
+                       ?: jpaOrmUnitsProvider.getUnits(parentClass.project)
+        // The first unit holding an entity whose pointer equals the parent's pointer wins.
+        ormUnits.firstNotNullOfOrNull { unit ->
+          unit.entities.firstOrNull {
+            it.classPsiPointer == parentClassPointer
+          }
+        }?.let { return it }
+        parentClass = parentClass.superClass
       }
+      return null
     }
 
   /**
