@@ -105,6 +105,7 @@ public abstract class UnitSettingMapConfigurable<F extends PersistenceFacet, V> 
       myValues.add(value);
       myOriginal.add(value);
     }
+    ((AbstractTableModel)myView.getModel()).fireTableDataChanged();
   }
 
   @Override
