@@ -8,6 +8,7 @@ import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiManager
 import com.intellij.psi.PsiMember
 import com.intellij.psi.search.GlobalSearchScope
+import com.intellij.psi.util.PropertyUtilBase
 import com.intellij.psi.xml.XmlFile
 import com.intellij.util.xml.DomManager
 import com.intellij.util.xml.DomService
@@ -39,11 +40,11 @@ fun findMappingInXmlConfigurationFile(psiClass: PsiClass): Entity? {
 }
 
 /**
- * Matching is by name only, so a field and a getter with the same name resolve to the same
- * attribute.
+ * Matching is by property name only, so a field and a getter of the same property resolve to the
+ * same attribute.
  */
 fun findAttributeDefinitionInXmlConfigurationFile(member: PsiMember, mapping: Entity): AttributeBase? {
-  val memberName = member.getName()
+  val memberName = PropertyUtilBase.getPropertyName(member) ?: member.getName()
   val allAttributes = mapping.getAllAttributes()
   if (allAttributes == null) return null
   return allAttributes.firstOrNull { it.getName().getValue() == memberName }
