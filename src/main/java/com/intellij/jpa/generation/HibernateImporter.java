@@ -19,13 +19,29 @@ import com.intellij.psi.xml.XmlTag;
 import com.intellij.ide.highlighter.XmlFileType;
 import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.javaee.JavaeeUtil;
+import com.intellij.jpa.generation.ui.ImportMappingsDialog;
+import com.intellij.openapi.actionSystem.LangDataKeys;
+import com.intellij.openapi.application.ActionsKt;
+import com.intellij.openapi.fileChooser.FileChooser;
+import com.intellij.openapi.fileChooser.FileChooserDescriptor;
+import com.intellij.openapi.fileTypes.FileTypeRegistry;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.ui.TextFieldWithBrowseButton;
+import com.intellij.psi.PsiFile;
+import com.intellij.util.containers.ContainerUtil;
+import com.intellij.util.xml.ui.CaptionComponent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import javax.swing.JLabel;
 
 import static com.intellij.jpa.model.common.persistence.JpaAnnotationConstants.*;
 
@@ -53,7 +69,7 @@ public class HibernateImporter extends JpaMappingGenerator {
   @Override
   public boolean beforeGenerate(@NotNull DataContext dataContext) {
     if (!initFromContext(dataContext)) return false;
-    HibernateImporter$1 dialog = new HibernateImporter$1(this, myFacet, myUnitName);
+    ImportHibernateMappingsDialog dialog = new ImportHibernateMappingsDialog(this, myFacet, myUnitName);
     if (!dialog.showAndGet()) return false;
     myUnitName = dialog.getUnitName();
     return myFile != null;
@@ -163,5 +179,79 @@ public class HibernateImporter extends JpaMappingGenerator {
     if (column == null && columnTag != null) column = columnTag.getAttributeValue("name");
     if (column != null) result.put("name", column);
     return result;
+  }
+
+  /**
+   * Import dialog whose target picker accepts only Hibernate configuration or mapping XML files and
+   * records the choice on the importer.
+   */
+  private static final class ImportHibernateMappingsDialog extends ImportMappingsDialog {
+
+    ImportHibernateMappingsDialog(HibernateImporter importer, PersistenceFacet facet, String unitName) {
+      super(facet, unitName);
+      this.importer = importer;
+    }
+
+    @Override
+    public void setupTargetControls(JLabel targetLabel, TextFieldWithBrowseButton targetComponent, CaptionComponent captionComponent) {
+      this.setTitle(JpaMessages.message("dialog.title.import.hibernate.mappings"));
+      targetLabel.setText(JpaMessages.message("label.title.choose.hibernate.xml"));
+      captionComponent.setText(JpaMessages.message("caption.hibernate.import.text"));
+      captionComponent.setDescriptionText(JpaMessages.message("caption.hibernate.import.description"));
+      // The path can only come from the chooser, which keeps the shown text and importer.myFile in
+      // step.
+      targetComponent.getTextField().setEditable(false);
+      targetComponent.addActionListener(new ActionListener() {
+        @Override
+        public void actionPerformed(ActionEvent e) {
+          // Only directories and Hibernate configuration/mapping XML files are shown
+          FileChooserDescriptor descriptor = new FileChooserDescriptor(true, false, false, false, false, false) {
+            // Directories stay visible so the user can browse into them.
+            @Override
+            public boolean isFileVisible(VirtualFile file, boolean showHiddenFiles) {
+              if (file.isDirectory()) {
+                return true;
+              }
+              // Checks the file type first, so non-XML files are never parsed.
+              if (!FileTypeRegistry.getInstance().isFileOfType(file, XmlFileType.INSTANCE)) {
+                return false;
+              }
+              // Reading the PSI root tag requires a read action.
+              return ActionsKt.runReadAction(() -> isConfigurationOrMapping(file));
+            }
+          };
+          // Browsing is limited to the content roots of every module in the project.
+          descriptor.setRoots(ContainerUtil.concat(ContainerUtil.map(ModuleManager.getInstance(importer.getProject()).getModules(), (module) -> {
+            return Arrays.asList(ModuleRootManager.getInstance(module).getContentRoots());
+          })));
+          descriptor.putUserData(LangDataKeys.MODULE_CONTEXT, importer.myFacet.getModule());
+          descriptor.setTitle(JpaMessages.message("title.choose.hibernate.xml"));
+          VirtualFile file = FileChooser.chooseFile(descriptor, importer.getProject(), null);
+          // On cancel, the text and the earlier myFile are left unchanged.
+          if (file != null) {
+            importer.myFile = (XmlFile)PsiManager.getInstance(importer.getProject()).findFile(file);
+            targetComponent.getTextField().setText(file.getPath());
+          }
+        }
+
+        // Accepts a root tag of hibernate-configuration or hibernate-mapping. A null namespace
+        // rejects that tag. An empty namespace, or one containing the tag name, accepts it. The
+        // configuration tag is checked first.
+        final boolean isConfigurationOrMapping(VirtualFile file) {
+          PsiFile xmlFile = PsiManager.getInstance(importer.getProject()).findFile(file);
+          String tagNS = JavaeeUtil.getRootTagNS(xmlFile, "hibernate-configuration");
+          if (tagNS != null && (tagNS.isEmpty() || tagNS.contains("hibernate-configuration"))) {
+            return true;
+          }
+          tagNS = JavaeeUtil.getRootTagNS(xmlFile, "hibernate-mapping");
+          if (tagNS != null && (tagNS.isEmpty() || tagNS.contains("hibernate-mapping"))) {
+            return true;
+          }
+          return false;
+        }
+      });
+    }
+
+    final HibernateImporter importer;
   }
 }
