@@ -72,9 +72,8 @@ public final class AssignDataSourcesAction extends AnAction {
 
     // Commits pending document edits first so the facet model read by the dialog reflects what is
     // typed in open editors.
-    PsiDocumentManager.getInstance((facet).getModule().getProject()).commitAllDocuments();
-    //noinspection unchecked
-    showUnitDataSourceMappingDialog((PersistenceFacet)JpaConfigurationModel.createModifiablePersistenceFacet(facet));
+    PsiDocumentManager.getInstance(facet.getModule().getProject()).commitAllDocuments();
+    showUnitDataSourceMappingDialog(JpaConfigurationModel.createModifiablePersistenceFacet(facet));
   }
 
   /**
@@ -185,7 +184,7 @@ public final class AssignDataSourcesAction extends AnAction {
 
     @Override
     protected @Nullable DasDataSource getSettingValue(PersistencePackage unit) {
-      String id = myFacet.getDataSourceId((PersistencePackage)unit);
+      String id = myFacet.getDataSourceId(unit);
       DbDataSource result = myManager.findDataSource(id);
       // A stored id that fails to resolve maps to the missing placeholder, while a unit with no id
       // yields null.
@@ -206,7 +205,7 @@ public final class AssignDataSourcesAction extends AnAction {
     public @Nullable Object getData(@NotNull @NonNls String dataId) {
       if (CommonDataKeys.PSI_ELEMENT.is(dataId)) {
         // The selection may be a placeholder, which is not a DbDataSource, and so gives null.
-        DasDataSource value = (DasDataSource)getSelectedValue();
+        DasDataSource value = getSelectedValue();
         return ObjectUtils.tryCast(value, DbDataSource.class);
       }
       return null;

@@ -132,7 +132,7 @@ final class JpaClassLineMarkerProvider extends LineMarkerProviderDescriptor impl
       UElement uParent = UastUtils.getUParentForIdentifier(element);
       if (uParent instanceof UClass uClass) {
         for (UAnnotation annotation : uClass.getUAnnotations()) {
-          UIdentifier uAnchor = (UIdentifier)annotation.getUastAnchor();
+          UIdentifier uAnchor = annotation.getUastAnchor();
           if (uAnchor == null) continue;
 
           // In dumb mode the JAM model and indexes are unavailable, so the class kind is guessed
@@ -166,7 +166,7 @@ final class JpaClassLineMarkerProvider extends LineMarkerProviderDescriptor impl
 
       if (uParent instanceof UField uField) {
         for (UAnnotation annotation : uField.getUAnnotations()) {
-          UIdentifier uAnchor = (UIdentifier)annotation.getUastAnchor();
+          UIdentifier uAnchor = annotation.getUastAnchor();
           if (uAnchor == null) continue;
 
           Icon icon = switch (uAnchor.getName()) {
@@ -323,7 +323,7 @@ final class JpaClassLineMarkerProvider extends LineMarkerProviderDescriptor impl
     }
     if (mappedEntityClass instanceof JpaLineMarkersDetector.RoleMarkerEntityClass roleMappedEntityClass) {
       PersistenceClassRole[] roles = roleMappedEntityClass.getRoles();
-      PersistenceClassRole role = (PersistenceClassRole)ArrayUtil.getFirstElement(roles);
+      PersistenceClassRole role = ArrayUtil.getFirstElement(roles);
       // An empty role array gives no marker.
       if (role == null) return null;
 
@@ -527,7 +527,7 @@ final class JpaClassLineMarkerProvider extends LineMarkerProviderDescriptor impl
     for (PersistenceClassRole role : roles) {
       // The persistent object is preferred; the entity listener is used only when there is none.
       CommonModelElement model = role.getPersistentObject() != null ? role.getPersistentObject() : role.getEntityListener();
-      DomElement domModel = (DomElement)ModelMergerUtil.getImplementation(model, DomElement.class);
+      DomElement domModel = ModelMergerUtil.getImplementation(model, DomElement.class);
       // The set removes duplicate targets shared by several roles; models without a DOM
       // implementation are left out.
       if (domModel != null) result.add((CommonModelElement)domModel);
@@ -583,7 +583,7 @@ final class JpaClassLineMarkerProvider extends LineMarkerProviderDescriptor impl
   private static boolean isAnnotatedEntityInDumbMode(@NotNull UClass uClass) {
     return ContainerUtil.exists(uClass.getUAnnotations(),
                                 uAnnotation -> {
-                                  UIdentifier uAnchor = (UIdentifier)uAnnotation.getUastAnchor();
+                                  UIdentifier uAnchor = uAnnotation.getUastAnchor();
                                   if (uAnchor == null) return false;
                                   String name = uAnchor.getName();
                                   return JpaDumbModeAnnotations.ENTITY_SHORTNAME_ANNOTATIONS.contains(name);

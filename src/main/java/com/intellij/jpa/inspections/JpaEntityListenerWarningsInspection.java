@@ -160,7 +160,7 @@ public final class JpaEntityListenerWarningsInspection extends AbstractUastJpaIn
 
     // The UAST view does not show the methods just added, so it is rebuilt from the source PSI. If
     // that fails, the old view is kept and the file text is logged.
-    UClass uClass = (UClass)UastContextKt.toUElement(aClass.getSourcePsi(), UClass.class); // uClass need update after adding methods
+    UClass uClass = UastContextKt.toUElement(aClass.getSourcePsi(), UClass.class); // uClass need update after adding methods
     if (uClass != null) {
       aClass = uClass;
     }
@@ -178,7 +178,7 @@ public final class JpaEntityListenerWarningsInspection extends AbstractUastJpaIn
       if (uMethod == null || uMethod.findAnnotation(type.getMethodAnnotation().fqn(javaeeType)) != null) {
         continue;
       }
-      PsiMethod psiMethod = (PsiMethod)UElementKt.getAsJavaPsiElement(uMethod, PsiMethod.class);
+      PsiMethod psiMethod = UElementKt.getAsJavaPsiElement(uMethod, PsiMethod.class);
       if (psiMethod == null) {
         continue;
       }

@@ -6,7 +6,6 @@ import com.intellij.jpa.PersistenceUnitPropertiesProvider;
 import com.intellij.jpa.facet.JpaFacet;
 import com.intellij.jpa.facet.JpaModuleConfiguration;
 import com.intellij.jpa.model.common.persistence.mapping.EntityMappings;
-import com.intellij.jpa.model.common.persistence.mapping.PersistentObject;
 import com.intellij.jpa.providers.HibernateProvider;
 import com.intellij.jpa.util.JpaUtil;
 import com.intellij.openapi.module.Module;
@@ -102,11 +101,11 @@ public class VirtualPersistenceUnitModelHelper implements PersistenceUnitModelHe
 
   @Override
   public @NotNull List<? extends GenericValue<PsiClass>> getClasses() {
-    final EntityMappings mappings = (EntityMappings)myFacet.getAnnotationEntityMappings();
+    final EntityMappings mappings = myFacet.getAnnotationEntityMappings();
     if (mappings == null) return emptyList();
     // Only the classes that the annotation model already knows as persistent objects are listed.
     // If the annotation model is null, the list is empty.
-    return map(mappings.getPersistentObjects(), persistentObject -> ((PersistentObject)persistentObject).getClazz());
+    return map(mappings.getPersistentObjects(), persistentObject -> persistentObject.getClazz());
   }
 
   @Override
