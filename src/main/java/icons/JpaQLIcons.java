@@ -25,8 +25,7 @@ public final class JpaQLIcons {
     private static @NotNull Icon load(@NotNull String path, int cacheKey, int flags) {
         // Paths resolve through this class's own loader, so the SVG files must be reachable from
         // where this class was loaded.
-        @NotNull Icon icon = IconManager.getInstance().loadRasterizedIcon(path, JpaQLIcons.class.getClassLoader(), cacheKey, flags);
-        return icon;
+        return IconManager.getInstance().loadRasterizedIcon(path, JpaQLIcons.class.getClassLoader(), cacheKey, flags);
     }
 
 }

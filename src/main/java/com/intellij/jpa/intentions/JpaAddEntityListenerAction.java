@@ -315,8 +315,7 @@ public final class JpaAddEntityListenerAction extends PsiElementBaseIntentionAct
           // Marks the current place as a change place so navigation history can return here from
           // the new class.
           documentHistory.includeCurrentPlaceAsChangePlace();
-          final PsiClass psiClass = JavaDirectoryService.getInstance().createClass(directory, dialog.getClassName());
-          return psiClass;
+          return JavaDirectoryService.getInstance().createClass(directory, dialog.getClassName());
       });
       // The new class is opened with the caret at its brace, and listener callback methods are
       // generated there when an editor opens.

@@ -86,9 +86,7 @@ public class JpaEntityAttributesFinderRecursivePanel extends FinderRecursivePane
             sb.append(type.getPresentableText());
         }
 
-        final String s = sb.toString();
-
-        return s;
+        return sb.toString();
     }
 
     @Nullable

@@ -101,8 +101,7 @@ public class PersistenceUnitNodeDescriptor extends PersistenceNodeDescriptor<Per
     }
     // The SortedList is already ordered by DEFAULT_NODE_COMPARATOR, so the array comes out in that
     // order.
-    final JamNodeDescriptor[] array = children.toArray(JamNodeDescriptor.EMPTY_ARRAY);
-    return array;
+    return children.toArray(JamNodeDescriptor.EMPTY_ARRAY);
   }
 
   /**

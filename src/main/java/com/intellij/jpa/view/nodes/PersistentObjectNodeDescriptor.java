@@ -73,8 +73,7 @@ public class PersistentObjectNodeDescriptor<MyObject extends PersistentObject> e
       }
     }
 
-    final JamNodeDescriptor[] array = children.toArray(JamNodeDescriptor.EMPTY_ARRAY);
-    return array;
+    return children.toArray(JamNodeDescriptor.EMPTY_ARRAY);
   }
 
   @Override
