@@ -21,22 +21,21 @@ import com.intellij.util.xml.DomService
 fun findMappingInXmlConfigurationFile(psiClass: PsiClass): Entity? {
   val qualifiedName = psiClass.qualifiedName
   if (qualifiedName == null) return null
-  val classQualifiedName: String = qualifiedName
   // Only files in the class's own module are searched; a class outside any module yields null.
   val module = ModuleUtil.findModuleForFile(psiClass.containingFile)
   if (module == null) return null
   val scope = GlobalSearchScope.moduleScope(module)
-  val element = DomService.getInstance().getDomFileCandidates(EntityMappings::class.java, scope)
+  val candidateFiles = DomService.getInstance().getDomFileCandidates(EntityMappings::class.java, scope)
   val psiManager: PsiManager = PsiManager.getInstance(psiClass.getProject())
   val domManager: DomManager = DomManager.getDomManager(psiClass.getProject())
 
   // Looks through the module's entity-mappings files for an entity whose class attribute names this class
-  return element
+  return candidateFiles
     .asSequence()
     .mapNotNull { psiManager.findFile(it) as? XmlFile }
     .mapNotNull { domManager.getFileElement(it, EntityMappings::class.java)?.rootElement }
     .flatMap { it.entities }
-    .firstOrNull { it.clazz.xmlAttributeValue?.value == classQualifiedName }
+    .firstOrNull { it.clazz.xmlAttributeValue?.value == qualifiedName }
 }
 
 /**
