@@ -950,7 +950,7 @@ public final class HostRunner {
     String table = helper.generateTableName(entity.getClassName());
     out.println("entity name: " + (entityName == null ? "the class name" : entityName));
     out.println("table: " + (table == null ? "none" : table));
-    java.util.function.Function<String, String> converter = helper.creteDefaultAttrColumnConverter();
+    java.util.function.Function<String, String> converter = helper.createDefaultAttrColumnConverter();
     for (EntityAttribute attribute : entity.getAllAttributes()) {
       if (!attribute.isPersistent()) continue;
       String column = helper.generateAttributeColumnName(new EntityDesignHelper.AttrColumnInfo(attribute, entity, converter));

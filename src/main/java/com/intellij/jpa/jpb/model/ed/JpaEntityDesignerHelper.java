@@ -68,7 +68,7 @@ public class JpaEntityDesignerHelper extends EntityDesignHelper {
 
 
   @Override
-  public Function<String, String> creteDefaultAttrColumnConverter() {
+  public Function<String, String> createDefaultAttrColumnConverter() {
     String columnNameTemplate = JpaPluginProjectConfig.getState(this.project).columnNameTemplate;
     if (StringUtil.isEmpty(columnNameTemplate)) {
       return null;

@@ -88,7 +88,7 @@ class JpabToStringGenerator (
         if (existingMethod != null && existingMethod.isPhysical) {
           return@runWriteCommandAction
         }
-        val method = generateToSting() ?: return@runWriteCommandAction
+        val method = generateToString() ?: return@runWriteCommandAction
         val shortenMethod = CodeStyleManager.getInstance(editor.project!!).reformat(method)
         val offset = HEditorUtil.getCaretOffset(aClass, editor, insertPosition)
         val toAdd = templateHelper.addElementToClass(aClass, shortenMethod, offset)
@@ -127,7 +127,7 @@ class JpabToStringGenerator (
     }
   }
 
-  private fun generateToSting(): PsiElement? {
+  private fun generateToString(): PsiElement? {
     val psiClass: PsiClass = classPointer.element ?: return null
 
     val contextMap: MutableMap<String?, Any> = HashMap()

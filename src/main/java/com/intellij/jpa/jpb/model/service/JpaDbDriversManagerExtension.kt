@@ -35,9 +35,9 @@ class JpaDbDriversManagerExtension : DbDriversManagerExtension {
     override fun downloadDriversAndSaveState(project: Project, dbTypes: List<DbType>, successCallback: Runnable) {
         val driverClassMsg = if (dbTypes.size == 1) "class " else "classes "
         // Builds the list for the prompt, e.g. two types give "classes 'a.Driver', 'b.Driver'".
-        val driverClassMsg1 = driverClassMsg + dbTypes.joinToString(", ") { "'" + (it.driverClass ?: it.javaClass.name) + "'" }
+        val driverClassList = driverClassMsg + dbTypes.joinToString(", ") { "'" + (it.driverClass ?: it.javaClass.name) + "'" }
         val res = Messages.showYesNoDialog(
-            project, JpaModelBundle.message("driver.0.not.found", driverClassMsg1),
+            project, JpaModelBundle.message("driver.0.not.found", driverClassList),
             JpaModelBundle.message("driver.files.not.found"),
             JpaModelBundle.message("download.driver.files"),
             Messages.getCancelButton(), Messages.getWarningIcon()

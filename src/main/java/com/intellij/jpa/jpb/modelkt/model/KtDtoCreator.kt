@@ -140,14 +140,14 @@ class KtDtoCreator(val project: Project) : DtoCreator() {
         val psiFactory = KtPsiFactory.contextual(param)
         // Parameters without a default have no "=" token yet, so one is created (preceded by a
         // space) to anchor the new expression.
-        val anchor: PsiElement = param.equalsToken ?: createQualsToken(param, psiFactory)
+        val anchor: PsiElement = param.equalsToken ?: createEqualsToken(param, psiFactory)
         return param.addAfter(newDefaultValue, anchor) as KtExpression
     }
 
     /**
      * Appends " =" to the end of the parameter and returns the "=" element.
      */
-    private fun createQualsToken(param: KtParameter, psiFactory: KtPsiFactory): PsiElement {
+    private fun createEqualsToken(param: KtParameter, psiFactory: KtPsiFactory): PsiElement {
         param.add(psiFactory.createWhiteSpace())
         return param.add(psiFactory.createEQ())
     }

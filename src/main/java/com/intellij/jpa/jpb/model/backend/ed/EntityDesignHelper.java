@@ -38,7 +38,7 @@ public abstract class EntityDesignHelper {
   public abstract @Nullable String generateEntityName(@NotNull String className);
 
   /** Turns an attribute name into a column name; null if columns are left to their defaults. */
-  public abstract @Nullable Function<String, String> creteDefaultAttrColumnConverter();
+  public abstract @Nullable Function<String, String> createDefaultAttrColumnConverter();
 
   public abstract @Nullable String generateAttributeColumnName(AttrColumnInfo info);
 

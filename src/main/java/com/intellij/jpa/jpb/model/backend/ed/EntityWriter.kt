@@ -42,7 +42,7 @@ interface EntityWriter : HLanguageService {
     fun addSerializableParentIfNeeded(entityJavaClass: PsiClass)
 
     /** Makes the new superclass the class's parent in place of its current one (extract superclass). */
-    fun pullUpExtendsList(fromPsiClass: PsiClass, toPsiClass: PsiClass, targerDirectory: PsiDirectory)
+    fun pullUpExtendsList(fromPsiClass: PsiClass, toPsiClass: PsiClass, targetDirectory: PsiDirectory)
 
     /** A length on the attribute's column; none gives a large object (@Lob). */
     fun setAttributeLength(member: PsiMember, length: String?)

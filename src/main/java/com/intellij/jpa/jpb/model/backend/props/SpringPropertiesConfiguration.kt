@@ -41,10 +41,10 @@ class SpringPropertiesConfiguration(val project: Project) {
      * production sources.
      */
     fun loadAllPropertySources(): List<PropertySource> {
-        val scope = GlobalSearchScope.projectScope(project)
-        val scope1 = GlobalSearchScopesCore.projectProductionScope(project)
+        val applicationPropertiesScope = GlobalSearchScope.projectScope(project)
+        val configurationClassesScope = GlobalSearchScopesCore.projectProductionScope(project)
 
-        return loadPropertySourcesFromScope(scope, scope1)
+        return loadPropertySourcesFromScope(applicationPropertiesScope, configurationClassesScope)
     }
 
     fun loadPropertySourcesFromScope(

@@ -31,7 +31,7 @@ class AuditEntity private constructor(entity: EntityPsi, properties: EnversPrope
         attributes.addAll(audited)
         val helper = entity.psiClass.project.getService(EntityDesignHelper::class.java)
         audited.filter { it.isClass }.forEach { (it as EntityAttributeModel).column = it.columnPhysical
-            ?: helper.generateAttributeColumnName(EntityDesignHelper.AttrColumnInfo(it, entity, helper.creteDefaultAttrColumnConverter())) }
+            ?: helper.generateAttributeColumnName(EntityDesignHelper.AttrColumnInfo(it, entity, helper.createDefaultAttrColumnConverter())) }
         val revisionType = revisionEntity.attributes.firstOrNull { it.isId }?.type ?: BasicDatatype.Integer
         attributes.add(column(properties.revisionFieldName, revisionType, true))
         attributes.add(column(properties.revisionTypeFieldName, BasicDatatype.Byte))

@@ -27,7 +27,7 @@ class DataSourceCellRenderEx(val project: Project) : ColoredListCellRenderer<Dat
       // A custom store with a blank schema name is drawn like a plain RDBMS store, and the method
       // returns early.
       val customSchemaName = value.customSchemaName.also { if (it.isNullOrBlank()) {
-        customizeRdmsCellRender(value as AbstractRdbmsStore)
+        customizeRdbmsCellRender(value as AbstractRdbmsStore)
         return
       } }
 
@@ -44,7 +44,7 @@ class DataSourceCellRenderEx(val project: Project) : ColoredListCellRenderer<Dat
         customizeSchemaCellRender(value, customSchemaName!!)
       }
     } else if (value is AbstractRdbmsStore) {
-      customizeRdmsCellRender(value)
+      customizeRdbmsCellRender(value)
     } else {
       append(value?.toString() ?: "")
     }
@@ -64,7 +64,7 @@ class DataSourceCellRenderEx(val project: Project) : ColoredListCellRenderer<Dat
     append(customSchemaName, SimpleTextAttributes.REGULAR_BOLD_ATTRIBUTES)
   }
 
-  private fun customizeRdmsCellRender(value: AbstractRdbmsStore) {
+  private fun customizeRdbmsCellRender(value: AbstractRdbmsStore) {
     append(value.name)
     val dbProperties = value.dbProperties
     // Reads dbProperties with a safe call, so a null value prints "null" in the grey suffix.

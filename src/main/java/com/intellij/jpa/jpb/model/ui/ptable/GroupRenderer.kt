@@ -61,23 +61,23 @@ open class GroupRenderer : PTableCellRenderer(), PNameRenderer {
 
   protected open fun setIcon(item: PTableItem<*>, selected: Boolean, hasFocus: Boolean) {
     val icon = getIconForTableItem(item, selected, hasFocus)
-    val bis: Int
-    val ais: Int
+    val beforeIconSpacing: Int
+    val afterIconSpacing: Int
 
     if (icon != null) {
-      bis = PTableRenderUtils.getBeforeIconSpacing(PTableRenderUtils.getDepth(item), icon.iconWidth)
-      ais = PTableRenderUtils.getAfterIconSpacing(icon.iconWidth)
+      beforeIconSpacing = PTableRenderUtils.getBeforeIconSpacing(PTableRenderUtils.getDepth(item), icon.iconWidth)
+      afterIconSpacing = PTableRenderUtils.getAfterIconSpacing(icon.iconWidth)
     }
     else {
       // Without an icon, nested rows are still indented by the icon's width plus spacing, so their
       // text lines up with siblings that have an expand icon.
-      bis = if (PTableRenderUtils.getDepth(item) > 0) PTableRenderUtils.getIconWithSpacingWidth(item) else 0
-      ais = 0
+      beforeIconSpacing = if (PTableRenderUtils.getDepth(item) > 0) PTableRenderUtils.getIconWithSpacingWidth(item) else 0
+      afterIconSpacing = 0
     }
 
     super.setIcon(icon)
-    iconTextGap = ais
-    ipad = JBUI.insetsLeft(bis)
+    iconTextGap = afterIconSpacing
+    ipad = JBUI.insetsLeft(beforeIconSpacing)
   }
 
   protected open fun setText(item: PTableItem<*>, abbreviatedText: String) {

@@ -303,7 +303,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
     attributes.forEach { doAddAttribute(entity, entityClass, it, -1) }
   }
 
-    override fun pullUpExtendsList(fromPsiClass: PsiClass, toPsiClass: PsiClass, targerDirectory: PsiDirectory) {
+    override fun pullUpExtendsList(fromPsiClass: PsiClass, toPsiClass: PsiClass, targetDirectory: PsiDirectory) {
         val originalClass = (fromPsiClass as? KtLightClass)?.kotlinOrigin as? KtClassOrObject ?: return
         val newSuperClass = (toPsiClass as? KtLightClass)?.kotlinOrigin as? KtClassOrObject ?: return
 
@@ -331,7 +331,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
 
         // Segments that are Kotlin keywords are quoted so the qualified name parses; an empty or
         // null package means the new super class name is written unqualified.
-        val targetPackageFqName = targerDirectory.getFqNameWithImplicitPrefix()?.quoteSegmentsIfNeeded()
+        val targetPackageFqName = targetDirectory.getFqNameWithImplicitPrefix()?.quoteSegmentsIfNeeded()
 
         val newSuperTypeText = StringBuilder().apply {
             if (!targetPackageFqName.isNullOrEmpty()) {
