@@ -17,7 +17,7 @@ fun LC.setInsets(topBottom: Int, leftRight: Int): LC {
 /**
  * Values are raw pixels with no JBUI scaling, unlike Int.px.
  */
-fun createUnitValue(value: Int, isHorizontal: Boolean): UnitValue = UnitValue(value.toFloat(), "px", isHorizontal, 100, null)
+fun createUnitValue(value: Int, isHorizontal: Boolean): UnitValue = UnitValue(value.toFloat(), "px", isHorizontal, UnitValue.STATIC, null)
 
 /**
  * For example, 10.px gives "20px" when the UI scale is 2.
