@@ -387,8 +387,7 @@ class DatabaseArtifactsManager : Disposable {
     if (coords.size != 3) {
       throw IOException("Illegal maven coordinates " + item.url + " should be group:artifact:version")
     }
-    val result = manager.resolveDependency(coords[0], coords[1], coords[2], true, emptyList())!!
-    return result
+    return manager.resolveDependency(coords[0], coords[1], coords[2], true, emptyList())!!
   }
 
   /**

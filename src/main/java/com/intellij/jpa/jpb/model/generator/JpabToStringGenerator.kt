@@ -47,7 +47,7 @@ class JpabToStringGenerator (
 ) {
 
   private val classPointer: SmartPsiElementPointer<PsiClass> = SmartPointerManager.createPointer(psiClass)
-  private val templateHelper: TemplateHelper = TemplateHelper.getInstance(psiClass)!! as TemplateHelper
+  private val templateHelper: TemplateHelper = TemplateHelper.getInstance(psiClass)!!
   private val factory = JavaPsiFacade.getElementFactory(project)
   private val javaCodeStyleManager: JavaCodeStyleManager = JavaCodeStyleManager.getInstance(project)
   private val codeStyleManager: CodeStyleManager = CodeStyleManager.getInstance(project)
@@ -91,8 +91,7 @@ class JpabToStringGenerator (
         val method = generateToString() ?: return@runWriteCommandAction
         val shortenMethod = CodeStyleManager.getInstance(editor.project!!).reformat(method)
         val offset = HEditorUtil.getCaretOffset(aClass, editor, insertPosition)
-        val toAdd = templateHelper.addElementToClass(aClass, shortenMethod, offset)
-        toAdd
+        templateHelper.addElementToClass(aClass, shortenMethod, offset)
           ?.let { elt -> templateHelper.shortenReferences(elt) }
           ?.let { elt ->
             templateHelper.trimSpaces(elt as PsiMethod)
@@ -158,7 +157,7 @@ class JpabToStringGenerator (
     val source = SourceLanguage.from(psiClass)
     val methodText = GenerationUtil.velocityGenerateCode(
       psiClass,
-      selectedFields as Collection<PsiMember>?,
+      selectedFields,
       emptySet<PsiMember>(),
       LinkedHashMap(),
       contextMap,

@@ -1,7 +1,6 @@
 package com.intellij.jpa.jpb.model.service
 
 import com.intellij.jpa.jpb.model.backend.ed.indexing.EntitySearch
-import com.intellij.jpa.jpb.model.model.Entity
 import com.intellij.jpa.jpb.model.model.EntityModel
 import com.intellij.jpa.jpb.model.ui.entity.EntityAttributeContext
 import com.intellij.jpa.jpb.model.util.JpaUtils
@@ -30,9 +29,7 @@ class EntityAttributeContextResolver(
     }
 
     fun createContext(entityModel: EntityModel?, contextElement: PsiElement?): EntityAttributeContext {
-        // The cast means the model passed in must be an Entity or null; any other EntityModel
-        // makes this throw.
-        val entityClass = EntitySearch.getInstance(project).findEntityPsiClass(entityModel as Entity?)
+        val entityClass = EntitySearch.getInstance(project).findEntityPsiClass(entityModel)
         val referenceManager = JpabReferenceManager.getInstance(project)
         val sequenceInfos = referenceManager.getSequenceGenerators()
         // the module is taken from the context element, or from the entity class if there is none

@@ -51,7 +51,7 @@ class HEditorUtil {
             editor: Editor,
             insertPosition: InsertPosition
         ): Int {
-            val templateHelper = TemplateHelper.getInstance(aClass)!! as TemplateHelper
+            val templateHelper = TemplateHelper.getInstance(aClass)!!
             var offset = -1
             val fields = aClass.fields
             var rBraceObj = templateHelper.getRBrace(aClass)

@@ -62,7 +62,7 @@ class KtDtoCreator(val project: Project) : DtoCreator() {
         // Only Kotlin light classes are expected; a class without a Kotlin origin or primary
         // constructor yields no fields.
         assert(dtoClass is KtLightClass)
-        val ktDtoClass = (dtoClass as KtLightClass).kotlinOrigin as KtClassOrObject? ?: return emptyList()
+        val ktDtoClass = (dtoClass as KtLightClass).kotlinOrigin ?: return emptyList()
         val primaryConstructor = ktDtoClass.primaryConstructor ?: return emptyList()
         val valueParameterList = primaryConstructor.valueParameterList ?: return emptyList()
         val result = model.attributes.map { dtoModelAttr ->
@@ -70,7 +70,7 @@ class KtDtoCreator(val project: Project) : DtoCreator() {
             val attrText = generateField(model, dtoClass, ktDtoClass, dtoModelAttr, supplementaryText)
             val param = elementFactory.createParameter("$attrText")
             val addedParam = valueParameterList.addParameter(param)
-            val addedValueParam = addedParam.shortenReferences() as KtParameter
+            val addedValueParam = addedParam.shortenReferences()
             // A FLAT sub-DTO of a collection attribute gets no default value; every other
             // parameter defaults to the source member's initializer, or to null when there is
             // none.
@@ -123,7 +123,7 @@ class KtDtoCreator(val project: Project) : DtoCreator() {
         val member = attr?.member
         val ktElement = (member as? KtLightElement<*, *>)?.kotlinOrigin ?: return
         val importList = ktElement.containingKtFile?.importList ?: return
-        val dtoKtElement = (dtoJavaClass as KtLightClass).kotlinOrigin as? KtClassOrObject
+        val dtoKtElement = (dtoJavaClass as KtLightClass).kotlinOrigin
         val dtoImportList = dtoKtElement?.containingKtFile?.importList ?: return
         importList.imports.forEach { importDirective ->
             if (!dtoImportList.imports.any { importDirective.importedFqName == it.importedFqName }) {
@@ -257,7 +257,7 @@ class KtDtoCreator(val project: Project) : DtoCreator() {
         val innerDtoClass = file.classes[0]
 
         assert(ownerDtoClass is KtLightClass)
-        val ownerDtoParent = (ownerDtoClass as KtLightClass).kotlinOrigin as? KtClassOrObject ?: return
+        val ownerDtoParent = (ownerDtoClass as KtLightClass).kotlinOrigin ?: return
         val body = ownerDtoParent.getOrCreateBody()
         // Inserted just before the closing brace, so the nested class follows the owner's existing
         // members.

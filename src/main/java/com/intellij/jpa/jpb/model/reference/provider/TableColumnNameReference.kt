@@ -35,7 +35,7 @@ open class TableColumnNameReference(
     return try {
       return if (columnName.isNullOrBlank())
         null
-      else referenceManager.findAttributeMember(tableName, columnName) as PsiElement?
+      else referenceManager.findAttributeMember(tableName, columnName)
     } catch (e: Exception) {
       if (e is ControlFlowException) {
         throw e

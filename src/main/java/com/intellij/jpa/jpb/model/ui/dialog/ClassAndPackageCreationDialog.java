@@ -16,7 +16,6 @@ import com.intellij.psi.JavaDirectoryService;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiPackage;
-import com.intellij.ui.EditorComboBox;
 import com.intellij.ui.components.JBTextField;
 
 import java.util.Collections;
@@ -116,8 +115,7 @@ public abstract class ClassAndPackageCreationDialog<Result> extends StudioElemen
             throw new IllegalStateException("Selected item incorrect type");
         }
         PsiDirectory directory = ((DirectoryChooser.ItemWrapper) selectedItem).getDirectory();
-        PsiDirectory directory1 = DirectoryUtil.findOrCreatePackageDirectory(directory, getPackageName());
-        return directory1;
+        return DirectoryUtil.findOrCreatePackageDirectory(directory, getPackageName());
     }
 
     @NotNull
@@ -168,7 +166,7 @@ public abstract class ClassAndPackageCreationDialog<Result> extends StudioElemen
     }
 
     public void setPackageValue(@NlsSafe @NotNull String pack) {
-        ((EditorComboBox)targetPackageField.getChildComponent()).setItem(pack);
+        targetPackageField.getChildComponent().setItem(pack);
     }
 
     @NlsContexts.DialogTitle

@@ -186,7 +186,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
     assert(entityJavaClass is KtLightClass)
     // Only Kotlin light classes are handled; kotlinOrigin must be present, otherwise the non-null
     // assertion throws.
-    val entityClass = (entityJavaClass as KtLightClass).kotlinOrigin!! as KtClassOrObject
+    val entityClass = (entityJavaClass as KtLightClass).kotlinOrigin!!
 
     // New declarations go after the last non-whitespace element of the body,
     // or before it when it is followed by an error element.
@@ -217,7 +217,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
 
   override fun commitEntityToPsiWithoutAttribute(entity: Entity, entityJavaClass: PsiClass) {
     assert(entityJavaClass is KtLightClass)
-    val entityClass = (entityJavaClass as KtLightClass).kotlinOrigin!! as KtClassOrObject
+    val entityClass = (entityJavaClass as KtLightClass).kotlinOrigin!!
 
     WriteCommandAction.writeCommandAction(
       project,
@@ -233,7 +233,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
 
   override fun commitEntityToPsi(entity: Entity, entityJavaClass: PsiClass, toOptimizeImports: Boolean) {
     assert(entityJavaClass is KtLightClass)
-    val entityClass = (entityJavaClass as KtLightClass).kotlinOrigin!! as KtClassOrObject
+    val entityClass = (entityJavaClass as KtLightClass).kotlinOrigin!!
 
     WriteCommandAction.writeCommandAction(
       project,
@@ -265,8 +265,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
     // twice; if the library class cannot be found, the supertype is added anyway.
     if (serializableClass != null && entityJavaClass.isInheritor(serializableClass, true)) return
 
-    val entityClass = (entityJavaClass as KtLightClass).kotlinOrigin!! as KtClassOrObject
-    entityClass
+    (entityJavaClass as KtLightClass).kotlinOrigin!!
       .addSuperTypeListEntry(elementFactory.createSuperTypeEntry(serializableFqn!!))
       .shortenReferences()
   }
@@ -279,7 +278,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
     offsetPosition: Int
   ): PsiElement? {
     assert(entityJavaClass is KtLightClass)
-    val entityClass = (entityJavaClass as KtLightClass).kotlinOrigin!! as KtClassOrObject
+    val entityClass = (entityJavaClass as KtLightClass).kotlinOrigin!!
 
     val property = generateProperty(entityClass, entity, attribute, offsetPosition)
     // A null property means the attribute is method-based, so a getter is generated and inserted
@@ -304,8 +303,8 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
   }
 
     override fun pullUpExtendsList(fromPsiClass: PsiClass, toPsiClass: PsiClass, targetDirectory: PsiDirectory) {
-        val originalClass = (fromPsiClass as? KtLightClass)?.kotlinOrigin as? KtClassOrObject ?: return
-        val newSuperClass = (toPsiClass as? KtLightClass)?.kotlinOrigin as? KtClassOrObject ?: return
+        val originalClass = (fromPsiClass as? KtLightClass)?.kotlinOrigin ?: return
+        val newSuperClass = (toPsiClass as? KtLightClass)?.kotlinOrigin ?: return
 
         val bindingContext = originalClass.analyze(BodyResolveMode.PARTIAL)
 
@@ -427,13 +426,11 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
                     returnImpl.append(" &&\n            ")
                 }
             }
-            val s1 = String.format(EQUALS_TEMPLATE, entity.className, returnImpl.toString(),completeEqualsCheckParameterExpr())
-            toInsert.add(s1)
+            toInsert.add(String.format(EQUALS_TEMPLATE, entity.className, returnImpl.toString(),completeEqualsCheckParameterExpr()))
 
             // The attribute names become the vararg list, e.g. "java.util.Objects.hash(id, name)".
             val s2 = "override fun hashCode(): Int = java.util.Objects.hash(%1\$s)"
-            val s3 = String.format(s2, attrNames.joinToString(", "))
-            toInsert.add(s3)
+            toInsert.add(String.format(s2, attrNames.joinToString(", ")))
 
             if (!toInsert.isEmpty()) {
                 insertMethods(entityClass, toInsert)
@@ -520,7 +517,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
       // a callable declaration.
       if (member !is PsiField) return@run
       val property = (member as KtLightField).kotlinOrigin!! as KtCallableDeclaration
-      modifyAttribute(entity as Entity, attribute, property, isCommitUnknownType)
+      modifyAttribute(entity, attribute, property, isCommitUnknownType)
     }
   }
 
@@ -894,7 +891,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
         var catalogString: String? = ""
         var nameString: String? = ""
         var needComma = false
-        val table = EntityPsi.getInstance(entityClass.toLightClass()!! as PsiClass).table
+        val table = EntityPsi.getInstance(entityClass.toLightClass()!!).table
 
         // The name is written whenever the model has a table name and the PSI table is missing or
         // differs from it or from the entity name.
@@ -941,7 +938,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
         // schema, whose table name is empty or, when no annotation exists, still matches the class
         // or entity name; a new entity always gets or keeps the annotation.
         var tableAnn = entityClass.findAnnotation(project.getJpaFqn(entityClass.module(), JpaEntityAnnotation.Table))
-        val table = EntityPsi.getInstance(entityClass.toLightClass()!! as PsiClass).table
+        val table = EntityPsi.getInstance(entityClass.toLightClass()!!).table
         val model = entity as? EntityModel
         val entityIsNew = model?.isNew ?: false
         val shouldRemove = when {
@@ -1224,7 +1221,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
     var property : KtProperty? = null
     // Read-only handling applies only to properties; a function declaration comes back as null.
     if (addedProperty is KtProperty) {
-      setReadOnly(addedProperty as KtCallableDeclaration, attrToInsert.isReadOnly)
+      setReadOnly(addedProperty, attrToInsert.isReadOnly)
       property = addedProperty
     }
     return property
@@ -1272,7 +1269,7 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
       } as KtDeclaration
     } else
         entityClass.getOrCreateBody().addAfter(generatedField, newAnchor) as KtDeclaration
-    val addedDecl = declaration.shortenReferences()  as KtDeclaration
+    val addedDecl = declaration.shortenReferences()
     next = addedDecl.prevSibling
     // Two adjacent declarations with no whitespace between them get a newline; whitespace of fewer
     // than two lines is padded toward two, so a blank line separates the new declaration from the
@@ -2079,13 +2076,13 @@ open class KtEntityWriter(private val project: Project) : EntityWriter {
             entityModel.setTable(name)
             // The model name is updated first so that the annotation check sees the new table
             // name.
-            writer.checkTableAnnotation(entityModel as Entity, entityPsi.psiClass.navigationElement as KtClass)
+            writer.checkTableAnnotation(entityModel, entityPsi.psiClass.navigationElement as KtClass)
         }
 
         private fun setEntityNameLambda(entityPsi: EntityPsi, name: String, writer: KtEntityWriter) {
             val entityModel = entityPsi.model
             entityModel.setName(name)
-            writer.checkEntityAnnotation(entityModel as Entity, entityPsi.psiClass.navigationElement as KtClass)
+            writer.checkEntityAnnotation(entityModel, entityPsi.psiClass.navigationElement as KtClass)
         }
 
         fun getCollectionType(attribute: EntityAttribute) =

@@ -30,7 +30,7 @@ internal object IdClassCreator {
         for (entityIdAttr in entityModel.idAttributes) {
             dtoModel.attributes += DtoAttributeModel(entityIdAttr)
         }
-        (DtoCreator.getInstance(targetDirectory.project, generationLanguage.language)!! as DtoCreator).create(dtoModel, targetDirectory)
+        DtoCreator.getInstance(targetDirectory.project, generationLanguage.language)!!.create(dtoModel, targetDirectory)
     }
 
     /**
@@ -48,6 +48,6 @@ internal object IdClassCreator {
         for (entityIdAttr in attributes) {
             dtoModel.attributes += DtoAttributeModel(entityIdAttr)
         }
-        (DtoCreator.getInstance(psiClass.project, psiClass.language)!! as DtoCreator).create(dtoModel, psiClass.containingFile.containingDirectory)
+        DtoCreator.getInstance(psiClass.project, psiClass.language)!!.create(dtoModel, psiClass.containingFile.containingDirectory)
     }
 }

@@ -81,7 +81,7 @@ class KtAnnotationAppender(val project: Project) : AnnotationAppender() {
                         // back. An insertion that yields none is still made, but is left out of
                         // the result.
                         val addedAnnotationPsi =
-                            (prop.addAnnotationEntry(newAnnotation) as PsiElement).toUElement()?.javaPsi as? PsiAnnotation
+                            prop.addAnnotationEntry(newAnnotation).toUElement()?.javaPsi as? PsiAnnotation
                         if (addedAnnotationPsi != null) {
                             appendedAnnotations += addedAnnotationPsi
                         }
