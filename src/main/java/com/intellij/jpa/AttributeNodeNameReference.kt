@@ -19,7 +19,8 @@ import icons.JavaUltimateIcons
 
 /**
  * The attribute that a @NamedAttributeNode names: of the entity the graph is declared on, or, inside a @NamedSubgraph,
- * of the class that the attribute node using that subgraph refers to (a collection's element class).
+ * of the class that the attribute node using that subgraph refers to (a collection's element class), that node being
+ * inside another subgraph too.
  */
 class AttributeNodeNameReference(host: PsiLanguageInjectionHost) : PsiReferenceBase<PsiElement>(host), HighlightedReference {
   override fun resolve(): PsiElement? {
@@ -38,10 +39,12 @@ class AttributeNodeNameReference(host: PsiLanguageInjectionHost) : PsiReferenceB
     return PersistenceCommonUtil.createSharedModelBrowser().queryAttributes(persistentObject).findAll().toList()
   }
 
-  private fun findOwnerClass(): PsiClass? {
+  /** The class whose attributes the attribute node at the element names; a subgraph already visited gives none. */
+  private fun findOwnerClass(element: PsiElement = this.element, visited: MutableSet<PsiAnnotation> = mutableSetOf()): PsiClass? {
     val subgraph = enclosingAnnotation(element, JpaAnnotationConstants.NAMED_SUBGRAPH_ANNO.all())
     val graphOwner = PsiTreeUtil.getParentOfType(element, PsiClass::class.java) ?: return null
     if (subgraph == null) return graphOwner
+    if (!visited.add(subgraph)) return null
     val subgraphName = (subgraph.findDeclaredAttributeValue("name") as? PsiLiteralExpression)?.value as? String ?: return null
     val graph = enclosingAnnotation(subgraph, JpaAnnotationConstants.NAMED_ENTITY_GRAPH_ANNO.all()) ?: return null
     val node = PsiTreeUtil.findChildrenOfType(graph, PsiAnnotation::class.java).firstOrNull { node ->
@@ -49,7 +52,7 @@ class AttributeNodeNameReference(host: PsiLanguageInjectionHost) : PsiReferenceB
       (node.findDeclaredAttributeValue("subgraph") as? PsiLiteralExpression)?.value == subgraphName
     } ?: return null
     val attributeName = (node.findDeclaredAttributeValue("value") as? PsiLiteralExpression)?.value as? String ?: return null
-    val ownerObject = PersistentObjectImpl.getPersistentObject(graphOwner) ?: return null
+    val ownerObject = PersistentObjectImpl.getPersistentObject(findOwnerClass(node, visited) ?: return null) ?: return null
     val attribute = PersistenceCommonUtil.createSharedModelBrowser().queryAttributes(ownerObject).findAll()
                       .firstOrNull { it.name.value == attributeName } ?: return null
     val type = attribute.psiType as? PsiClassType ?: return null

@@ -41,4 +41,19 @@ class EntityGraphRefsJobTest {
     assertEquals("SubgraphNameReference \"owner-city\" -> @NamedSubgraph (" + PET + ":13)\n  variants: owner-city\n",
                  refs(PET, "subgraph = \"owner-city\"", 12));
   }
+
+  @Test
+  void anAttributeNodeOfANestedSubgraphResolvesInTheClassOfTheNodeUsingIt() throws Exception {
+    String owner = "package a; import java.util.List; import javax.persistence.*;\n@Entity @NamedEntityGraph(name = \"g\", " +
+                   "attributeNodes = @NamedAttributeNode(value = \"pets\", subgraph = \"pets\"), subgraphs = {" +
+                   "@NamedSubgraph(name = \"pets\", attributeNodes = @NamedAttributeNode(value = \"visits\", subgraph = \"visits\")), " +
+                   "@NamedSubgraph(name = \"visits\", attributeNodes = @NamedAttributeNode(\"date\"))})\n" +
+                   "public class Owner { @Id Long id; @OneToMany List<Pet> pets; }\n";
+    Path dir = TestProjects.create("pom.xml", TestProjects.pom("javax.persistence:javax.persistence-api"),
+      "src/main/java/a/Owner.java", owner,
+      "src/main/java/a/Pet.java", "package a; import java.util.List; import javax.persistence.*;\n@Entity public class Pet { @Id Long id; @OneToMany List<Visit> visits; }\n",
+      "src/main/java/a/Visit.java", "package a; import javax.persistence.*;\n@Entity public class Visit { @Id Long id; String date; }\n");
+    assertEquals("AttributeNodeNameReference \"date\" -> a.Visit.date (src/main/java/a/Visit.java:2)\n  variants: id, date\n",
+                 run("refs", dir.toString(), "src/main/java/a/Owner.java:" + (owner.indexOf("\"date\"") + 1)));
+  }
 }
