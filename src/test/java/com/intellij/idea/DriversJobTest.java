@@ -1,5 +1,6 @@
 package com.intellij.idea;
 
+import com.intellij.jpa.jpb.model.config.DatabaseDriversConfigState;
 import com.intellij.jpa.jpb.model.dbdrivers.DbDriversManager;
 import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.project.impl.ProjectLoader;
@@ -52,5 +53,9 @@ class DriversJobTest {
     DbDriversManager drivers = DbDriversManager.getInstance(ProjectLoader.open(dir));
     drivers.loadDriver("org.h2.Driver");
     assertThrows(ClassNotFoundException.class, () -> drivers.loadDriver("org.postgresql.Driver"));
+
+    // A chosen version that the list no longer has stays chosen, rather than the first listed one.
+    DatabaseDriversConfigState.getInstance().getOrCreateDriver("org.h2.Driver").setVersion("2.0.206");
+    assertTrue(run("settings", dir.toString(), PAGE).contains("  H2\n    Version: 2.0.206 [2.1.214, 2.2.224, 2.0.206]\n"));
   }
 }

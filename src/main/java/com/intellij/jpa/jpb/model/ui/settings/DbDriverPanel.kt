@@ -54,7 +54,7 @@ class DbDriverPanel : JPanel() {
     save()
     this.driver = null
     val artifact = driver?.id?.let { artifactsManager.findArtifactByDriverClass(it) }
-    versionBox.model = DefaultComboBoxModel(artifact?.versions?.map { it.version }?.toTypedArray() ?: arrayOf())
+    versionBox.model = DefaultComboBoxModel((artifact?.versions?.map { it.version }.orEmpty() + listOfNotNull(driver?.version)).distinct().toTypedArray())
     versionBox.selectedItem = driver?.version
     librariesArea.text = driver?.libraries?.joinToString("\n").orEmpty()
     this.driver = driver
