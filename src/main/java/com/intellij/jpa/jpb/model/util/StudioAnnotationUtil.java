@@ -4,11 +4,13 @@ import com.intellij.codeInsight.AnnotationUtil;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.jpa.jpb.model.backend.ed.annotation.attr.FqnDescriptor;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiArrayInitializerMemberValue;
 import com.intellij.psi.PsiImportStatement;
 import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.search.GlobalSearchScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -45,7 +47,9 @@ public final class StudioAnnotationUtil {
       String name = statement.getQualifiedName();
       if (!statement.isOnDemand() && name != null && name.endsWith("." + type)) return name.substring(0, name.length() - type.length()) + text;
     }
-    return Arrays.stream(file.getImportList().getImportStatements()).filter(s -> s.isOnDemand() && s.getQualifiedName() != null)
+    JavaPsiFacade facade = JavaPsiFacade.getInstance(file.getProject());
+    return Arrays.stream(file.getImportList().getImportStatements()).filter(s -> s.isOnDemand() && s.getQualifiedName() != null &&
+        facade.findClass(s.getQualifiedName() + "." + type, GlobalSearchScope.allScope(file.getProject())) != null)
       .map(s -> s.getQualifiedName() + "." + text).findFirst().orElse(file.getPackageName() + "." + text);
   }
 
