@@ -70,11 +70,11 @@ class JpaOrmUnit(val persistenceFacet: PersistenceFacet, val persistencePackage:
   }
 
   /**
-   * A nameless package yields an empty list, and a named one also yields an empty list as written.
+   * A nameless package yields an empty list, a named one the qualified names of the packages its model lists.
    */
   override fun getPackages(): List<String> {
-    val r = persistencePackage.name.value ?: return emptyList()
-    return listOf<String>()
+    persistencePackage.name.value ?: return emptyList()
+    return persistencePackage.modelHelper.packages.mapNotNull { it.value?.qualifiedName }
   }
 
   override fun registerEntityClass(entityClass: PsiClass) {
